@@ -1,0 +1,4 @@
+package com.mivarex.mira;
+
+public final class BuildConfig {
+}

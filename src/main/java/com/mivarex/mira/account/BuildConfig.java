@@ -1,0 +1,4 @@
+package com.mivarex.mira.account;
+
+public final class BuildConfig {
+}

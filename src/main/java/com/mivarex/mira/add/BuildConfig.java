@@ -1,0 +1,4 @@
+package com.mivarex.mira.add;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.mivarex.mira.add.component;
+
+public final class BuildConfig {
+}

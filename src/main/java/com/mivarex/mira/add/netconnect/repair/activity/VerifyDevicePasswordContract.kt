@@ -1,0 +1,16 @@
+package com.mivarex.mira.add.netconnect.repair.activity
+
+import com.videogo.app.BaseContract
+
+interface VerifyDevicePasswordContract {
+    /**
+     * The only callback: the user name and password that passed verification.
+     */
+    interface  View2: BaseContract.a {
+        fun returnResult(userName: String, password: String)
+    }
+
+    interface Presenter : BaseContract.Presenter {
+
+    }
+}

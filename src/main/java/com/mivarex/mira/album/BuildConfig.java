@@ -1,0 +1,4 @@
+package com.mivarex.mira.album;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.mivarex.mira.cameralist;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,53 @@
+package com.mivarex.mira.devicemgt;
+
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.util.DevPwdUtil;
+import com.videogo.util.MD5Util;
+
+import unnamed.DeviceSettingManager;
+import unnamed.Logger2;
+
+final class SaveEncryptPasswordThread extends Thread
+{
+	final DeviceEncryptPasswordActivity activity;
+	final String password;
+
+	SaveEncryptPasswordThread(DeviceEncryptPasswordActivity paramDeviceEncryptPasswordActivity, String paramString)
+	{
+		this.activity = paramDeviceEncryptPasswordActivity;
+		this.password = paramString;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			DeviceSettingManager.getInstance().setDeviceEncrypt(this.activity.deviceId, 1, this.password, null);
+
+			DeviceInfoEx localDeviceInfoEx = this.activity.deviceInfo;
+			String str = this.password;
+			localDeviceInfoEx.r(str);
+
+			DevPwdUtil.a(this.activity.deviceId, this.password, this.activity.deviceInfo.u("support_modify_pwd"));
+
+			String localObject = MD5Util.b(MD5Util.b(this.password));
+			this.activity.deviceInfo.l(localObject);
+
+			this.activity.deviceInfo.m(1);
+			try
+			{
+				Thread.sleep(5000L);
+			}
+			catch (InterruptedException localInterruptedException)
+			{
+				localInterruptedException.printStackTrace();
+			}
+			this.activity.sendHandlerMessage(0, 0);
+		} catch (VideoGoNetSDKException localVideoGoNetSDKException) {
+			Logger2.error("DeviceEncryptPasswordSetting", "save password fail, errCode:" + localVideoGoNetSDKException.getErrorCode());
+
+			this.activity.sendHandlerMessage(1, localVideoGoNetSDKException.getErrorCode());
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.mivarex.mira.library.view;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package com.mivarex.mira.localmgt.main.groups
+
+abstract class Group

@@ -1,0 +1,19 @@
+package com.mivarex.mira.login;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.videogo.arouter.account.IAccountRouterService;
+
+public class LoginSelectCountryActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    // The serialization service is fetched here even though this activity has no field that needs
+    // it.
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    LoginSelectCountryActivity substitute = (LoginSelectCountryActivity)target;
+    substitute.accountRouterService = ARouter.getInstance().navigation(IAccountRouterService.class);
+  }
+}

@@ -1,0 +1,7 @@
+package com.mivarex.mira.playback.calendar;
+
+/**
+ * Has no members.
+ */
+public class RemoteListContant {
+}

@@ -1,0 +1,47 @@
+package com.mivarex.mira.pre.alarmhost.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mivarex.mira.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills the preset-row holder from the same five ids as the custom-row binding, and clears them in
+ * unbind().
+ */
+public class AlarmTimeSettingAdapter$NormalViewHolder_ViewBinding implements Unbinder {
+    private AlarmTimeSettingAdapter.NormalViewHolder target;
+
+    public AlarmTimeSettingAdapter$NormalViewHolder_ViewBinding(AlarmTimeSettingAdapter.NormalViewHolder target,
+            View source) {
+        this.target = target;
+
+        target.mLableView = ViewFinder.findViewAsType(source, R.id.label_view, "field 'mLableView'", TextView.class);
+        target.mCheckedIv = ViewFinder.findViewAsType(source, R.id.icon_checked, "field 'mCheckedIv'", ImageView.class);
+        target.mCustomValueTv = ViewFinder.findViewAsType(source, R.id.custom_value, "field 'mCustomValueTv'", TextView.class);
+        target.mTopDividerView = ViewFinder.findView(source, R.id.top_divider, "field 'mTopDividerView'");
+        target.mFooterDivider = ViewFinder.findView(source, R.id.footer_divider, "field 'mFooterDivider'");
+    }
+
+    @Override
+    public void unbind() {
+        AlarmTimeSettingAdapter.NormalViewHolder target = this.target;
+        // A second unbind call throws instead of silently doing nothing.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // The reference is released first, so the state check above fails on any repeat call.
+        this.target = null;
+
+        target.mLableView = null;
+        target.mCheckedIv = null;
+        target.mCustomValueTv = null;
+        target.mTopDividerView = null;
+        target.mFooterDivider = null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.mivarex.mira.pre.alarmhost.axiom.model
+
+/**
+ * Marker type with no state.
+ */
+class MainSubsysTag

@@ -1,0 +1,4 @@
+package com.mivarex.ys.libs;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.mivarex.ys.libs.aroutes
+
+/**
+ * Declares no members, so every instance carries no state.
+ */
+class RouterItem

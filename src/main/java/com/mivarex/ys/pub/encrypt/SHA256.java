@@ -1,0 +1,4 @@
+package com.mivarex.ys.pub.encrypt;
+
+public class SHA256 {
+}

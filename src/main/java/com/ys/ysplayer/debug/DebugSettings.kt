@@ -1,0 +1,10 @@
+package com.ys.ysplayer.debug
+
+object DebugSettings {
+    /**
+     * Indexes 0 to 5 are shared with PlayTypeSettingActivity, where each index is bound to one
+     * toggle row; all start false.
+     */
+    @JvmField
+    val playTypeDisable = Array(6){false}
+}

@@ -1,0 +1,285 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.videogo.pre.http.bean.isapi.AdvanceConfigInfo;
+import com.videogo.pre.http.bean.isapi.CardInfo;
+import com.videogo.pre.http.bean.isapi.DeviceInfo;
+import com.videogo.pre.http.bean.isapi.OutputResp;
+import com.videogo.pre.http.bean.isapi.RemoteCtrlInfo;
+import com.videogo.pre.http.bean.isapi.SecurityCapResp;
+import com.videogo.pre.http.bean.isapi.SubSysStatusResp;
+import com.videogo.pre.http.bean.isapi.SubSysTimeInfo;
+import com.videogo.pre.http.bean.isapi.UserInfo;
+import com.videogo.pre.http.bean.isapi.UserList;
+import com.videogo.pre.http.bean.isapi.UserPermissionListResp;
+import com.videogo.pre.http.bean.isapi.ZoneItemConfigInfo;
+import com.videogo.pre.model.device.alarmhost.ExtDeviceType;
+import com.videogo.pre.model.device.alarmhost.axiom.AxiomExtDeviceInfo;
+import com.videogo.pre.model.device.alarmhost.axiom.LocalUserCache;
+import com.videogo.pre.model.device.alarmhost.axiom.ZoneStatusInfo;
+import com.videogo.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AxiomHubDataManager {
+    private static AxiomHubDataManager instance;
+    private List<OutputResp> outputList = new ArrayList<>();
+    private Map<String, AdvanceConfigInfo> advanceConfigMap = new HashMap<>();
+    public List<AxiomExtDeviceInfo> extDeviceList = new ArrayList<>();
+    public List<ZoneStatusInfo> zoneStatusList = new ArrayList<>();
+    private Map<String, DeviceInfo> deviceInfoMap = new HashMap<>();
+    public List<SubSysStatusResp> subSysStatusList = new ArrayList<>();
+    public Map<String, UserPermissionListResp> userPermissionMap = new HashMap<>();
+    public Map<String, UserList> userListMap = new HashMap<>();
+    public List<ZoneItemConfigInfo> zoneConfigList = new ArrayList<>();
+    public List<SubSysTimeInfo> subSysTimeList = new ArrayList<>();
+    public List<RemoteCtrlInfo> remoteCtrlList = new ArrayList<>();
+    public List<CardInfo> cardList = new ArrayList<>();
+    public boolean hasAlarm;
+    public boolean isArmed;
+    public boolean isBypass;
+    public String deviceId;
+    public String deviceName;
+    public String deviceSerial;
+    public int hostId;
+    public String ip;
+    public boolean isOnlineFlag;
+    public boolean isReady;
+    public boolean isSupported;
+    public boolean needRefresh;
+    public String password;
+    public String sessionId;
+    public String sn;
+
+    private AxiomHubDataManager() {
+    }
+
+    public static AxiomHubDataManager getInstance() {
+        if (instance == null) {
+            synchronized (AxiomHubDataManager.class) {
+                if (instance == null) {
+                    instance = new AxiomHubDataManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void clearZoneConfigList() {
+        this.zoneConfigList.clear();
+    }
+
+    public final void addZoneConfig(ZoneItemConfigInfo zoneItemConfigInfo) {
+        this.zoneConfigList.add(zoneItemConfigInfo);
+    }
+
+    public final void clearRemoteCtrlList() {
+        this.remoteCtrlList.clear();
+    }
+
+    public final void addRemoteCtrl(RemoteCtrlInfo remoteCtrlInfo) {
+        this.remoteCtrlList.add(remoteCtrlInfo);
+    }
+
+    public final void removeRemoteCtrl(int i) {
+        for (RemoteCtrlInfo remoteCtrlInfo : this.remoteCtrlList) {
+            if (remoteCtrlInfo.id == i) {
+                this.remoteCtrlList.remove(remoteCtrlInfo);
+                return;
+            }
+        }
+    }
+
+    public final void clearSubSysTimeList() {
+        this.subSysTimeList.clear();
+    }
+
+    public final void clearOutputList() {
+        this.outputList.clear();
+    }
+
+    public final void addOutput(OutputResp outputResp) {
+        this.outputList.add(outputResp);
+    }
+
+    public final OutputResp getOutput(int i) {
+        for (OutputResp outputResp : this.outputList) {
+            if (outputResp.id == i) {
+                return outputResp;
+            }
+        }
+        return null;
+    }
+
+    public final void clearZoneStatusList() {
+        this.zoneStatusList.clear();
+    }
+
+    public final void setZoneStatusList(List<ZoneStatusInfo> list) {
+        this.zoneStatusList.clear();
+        this.zoneStatusList.addAll(list);
+    }
+
+    public final void clearExtDeviceList() {
+        this.extDeviceList.clear();
+    }
+
+    public final void setExtDeviceList(List<AxiomExtDeviceInfo> list) {
+        this.extDeviceList.clear();
+        this.extDeviceList.addAll(list);
+    }
+
+    public final void removeZoneStatus(int i) {
+        for (ZoneStatusInfo zoneStatusInfo : this.zoneStatusList) {
+            if ((zoneStatusInfo.config != null && zoneStatusInfo.config.id == i) || (zoneStatusInfo.status != null && zoneStatusInfo.status.id == i)) {
+                this.zoneStatusList.remove(zoneStatusInfo);
+                return;
+            }
+        }
+    }
+
+    public final void resetRelateDetector(int i) {
+        for (ZoneItemConfigInfo zoneItemConfigInfo : this.zoneConfigList) {
+            if (zoneItemConfigInfo.Zone.id == i) {
+                zoneItemConfigInfo.Zone.relateDetector = Boolean.FALSE;
+                return;
+            }
+        }
+    }
+
+    public final void clearRelatedChannels(int i) {
+        for (ZoneItemConfigInfo zoneItemConfigInfo : this.zoneConfigList) {
+            if (zoneItemConfigInfo.Zone.id == i) {
+                if (zoneItemConfigInfo.Zone.RelatedChanList != null) {
+                    zoneItemConfigInfo.Zone.RelatedChanList.clear();
+                }
+                return;
+            }
+        }
+    }
+
+    public final void removeExtDevice(ExtDeviceType extDeviceType, int i) {
+        for (AxiomExtDeviceInfo axiomExtDeviceInfo : this.extDeviceList) {
+            if (axiomExtDeviceInfo.deviceType == extDeviceType && axiomExtDeviceInfo.id == i) {
+                this.extDeviceList.remove(axiomExtDeviceInfo);
+                return;
+            }
+        }
+    }
+
+    public final void renameExtDevice(ExtDeviceType extDeviceType, int i, String name) {
+        for (AxiomExtDeviceInfo axiomExtDeviceInfo : this.extDeviceList) {
+            if (axiomExtDeviceInfo.deviceType == extDeviceType && axiomExtDeviceInfo.id == i) {
+                axiomExtDeviceInfo.name = name;
+                return;
+            }
+        }
+    }
+
+    public final void addCard(CardInfo cardInfo) {
+        this.cardList.add(cardInfo);
+    }
+
+    public final void removeCard(int i) {
+        for (CardInfo cardInfo : this.cardList) {
+            if (i == cardInfo.id) {
+                this.cardList.remove(cardInfo);
+                return;
+            }
+        }
+    }
+
+    public final DeviceInfo getDeviceInfo(String key) {
+        return this.deviceInfoMap.get(key);
+    }
+
+    public final void putDeviceInfo(String key, DeviceInfo deviceInfo) {
+        this.deviceInfoMap.put(key, deviceInfo);
+    }
+
+    public final UserInfo findUserInfo(String key, SecurityCapResp securityCapResp) {
+        AxiomAuthUtil axiomAuthUtil = AxiomAuthUtil.INSTANCE;
+        String encrypt = AxiomAuthUtil.encrypt(this.deviceSerial, securityCapResp.keyIterateNum, "SALT_PLACEHOLDER");
+        UserList userList = this.userListMap.get(key);
+        if (userList != null && userList.userList != null && userList.userList.size() > 0) {
+            for (UserInfo userInfo : userList.userList) {
+                if (TextUtils.equals(userInfo.userName, encrypt)) {
+                    return userInfo;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final LocalUserCache.LoginUserInfo getLoginUserInfo(Context context) {
+        UserSession userSession = UserSession.INSTANCE;
+        com.videogo.pre.model.user.UserInfo userInfo = UserSession.getUserInfo();
+        String string = context.getSharedPreferences(userInfo == null ? "axiom" : "axiom_" + userInfo.getUserId(), 0).getString("user", null);
+        if (TextUtils.isEmpty(string)) {
+            return null;
+        }
+        LocalUserCache localUserCache = JsonUtils.fromJson(string, LocalUserCache.class);
+        if (localUserCache != null && localUserCache.list != null) {
+            for (LocalUserCache.LoginUserInfo loginUserInfo : localUserCache.list) {
+                if (TextUtils.equals(loginUserInfo.deviceId, this.deviceId)) {
+                    return loginUserInfo;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final void saveLoginUser(String username, String password, Context context) {
+        UserSession userSession = UserSession.INSTANCE;
+        com.videogo.pre.model.user.UserInfo userInfo = UserSession.getUserInfo();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(userInfo == null ? "axiom" : "axiom_" + userInfo.getUserId(), 0);
+        String string = sharedPreferences.getString("user", null);
+        LocalUserCache localUserCache = JsonUtils.fromJson(string, LocalUserCache.class);
+        LocalUserCache.LoginUserInfo loginUserInfo;
+        if (localUserCache == null || localUserCache.list == null) {
+            localUserCache = new LocalUserCache();
+            localUserCache.list = new ArrayList<>();
+            loginUserInfo = new LocalUserCache.LoginUserInfo();
+            loginUserInfo.deviceId = this.deviceId;
+            loginUserInfo.username = username;
+            loginUserInfo.password = password;
+            localUserCache.list.add(loginUserInfo);
+        } else {
+            boolean found = false;
+            for (LocalUserCache.LoginUserInfo existing : localUserCache.list) {
+                if (TextUtils.equals(this.deviceId, existing.deviceId)) {
+                    existing.username = username;
+                    existing.password = password;
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                loginUserInfo = new LocalUserCache.LoginUserInfo();
+                loginUserInfo.deviceId = this.deviceId;
+                loginUserInfo.username = username;
+                loginUserInfo.password = password;
+                localUserCache.list.add(loginUserInfo);
+            }
+        }
+        sharedPreferences.edit().putString("user", JsonUtils.toJson(localUserCache)).apply();
+    }
+
+    public final void clearSubSysStatusList() {
+        this.subSysStatusList.clear();
+    }
+
+    public static boolean isGuideShown(Context context) {
+        return context.getSharedPreferences("axiom", 0).getBoolean("show_guide", false);
+    }
+
+    public static void setGuideShown(Context context) {
+        context.getSharedPreferences("axiom", 0).edit().putBoolean("show_guide", true).apply();
+    }
+}

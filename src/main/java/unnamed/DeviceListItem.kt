@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adapter item that wraps one device for list layout.
+ */
+class DeviceListItem(val device: DeviceInfo2)

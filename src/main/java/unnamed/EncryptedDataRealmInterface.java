@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Stored encrypted payload. The salt index and version sit beside the data string, along with a
+ * long expiry.
+ */
+public interface EncryptedDataRealmInterface {
+    String realmGet$data();
+
+    long realmGet$expireTime();
+
+    int realmGet$saltIndex();
+
+    int realmGet$version();
+
+    void realmSet$data(String value);
+
+    void realmSet$expireTime(long value);
+
+    void realmSet$saltIndex(int value);
+
+    void realmSet$version(int value);
+}

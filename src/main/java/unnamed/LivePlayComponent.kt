@@ -1,0 +1,10 @@
+package unnamed
+
+class LivePlayComponent(host: PlayerComponentHost) : PlayTimeoutComponent(host) {
+    /**
+     * On timeout playback simply stops.
+     */
+    override fun onPlayTimeout() {
+        stopPlaying()
+    }
+}

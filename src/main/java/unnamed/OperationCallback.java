@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface OperationCallback {
+    void onStart();
+
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.videogo.security.sasl.SaslException;
+
+public interface SaslClientStep {
+    byte[] evaluateChallenge(byte[] challenge) throws SaslException;
+
+    boolean hasInitialResponse();
+}

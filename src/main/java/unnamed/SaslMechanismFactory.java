@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.videogo.security.sasl.SaslException;
+
+public interface SaslMechanismFactory {
+    SaslSession createClient() throws SaslException;
+
+    String[] getMechanismNames();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something with an active flag that can be reset.
+ */
+public interface StateHolder {
+    boolean isActive();
+
+    void reset();
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Called after the screen orientation changes.
+ */
+interface TitleOrientation {
+    fun onOrientationChanged()
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.videogo.util.XmlUtils
+
+/**
+ * Node lookups in an XML string; the first variant may return null when the node is absent.
+ */
+object XmlHelper {
+
+    fun getXmlValue(xml: String, nodeName: String): String? {
+        return XmlUtils.a(xml, nodeName)
+    }
+
+    fun getXmlValueWithDefault(xml: String, nodeName: String, defaultValue: String): String? {
+        return XmlUtils.a(xml, nodeName, defaultValue)
+    }
+}
