@@ -1,0 +1,18 @@
+package com.oblatix.ezdatasource.utils;
+
+import android.util.Log;
+
+/**
+ * Debug log of the data-source framework.
+ */
+public final class Logger {
+
+    private static final String TAG = "EZDataSource";
+
+    private Logger() {
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+}

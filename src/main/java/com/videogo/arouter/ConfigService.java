@@ -1,0 +1,15 @@
+package com.videogo.arouter;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * Route service that answers which device domain the current area uses.
+ */
+public interface ConfigService extends IProvider {
+
+    boolean isMainlandDevType();
+
+    String getMainlandDevDomain();
+
+    String getLiteDevDomain();
+}

@@ -1,0 +1,319 @@
+package com.videogo.camera;
+
+import android.text.TextUtils;
+
+import com.videogo.device.DeviceInfoEx;
+
+/**
+ * One channel (camera) of a cloud device as the app keeps it in memory: its id, device serial,
+ * channel number, name, state, video level and the stream settings the cloud gave for it.
+ *
+ * Many members have short names because their callers use them so; each short name is a view of
+ * a named value below.
+ */
+public class CameraInfoEx {
+
+    private String cameraId;
+    private String deviceSerial;
+    private int channelNo;
+    private String cameraName;
+    private int status;             // 1 online, 2 offline
+    private int videoLevel;         // index into the video level list
+    private String videoLevelList;  // dash separated stream types of the levels, e.g. "1-1-2"
+    private String capability;      // comma separated channel abilities, e.g. "1,0,0,1"
+    private boolean visible = true;
+    private boolean shown = true;
+    private boolean deleted;
+    private boolean virtual;
+    private boolean forceStreamTypeVtdu;
+    private int algorithmType;
+    private final ChannelStatus channelInfo = new ChannelStatus();
+
+    /** Connection type of the channel (2 and 5: the channel of a linked device). */
+    public int p;
+    /** Stream type the cloud forces (0: none). */
+    public int r;
+    /** Ticket of the stream. */
+    public String t;
+    /** Business URL of the stream. */
+    public String u;
+    /** The channel was shared with the user. */
+    public boolean y;
+    /** Result of adding a shared channel (-1: failed). */
+    public int addStatus;
+    /** Battery level in percent (0: unknown). */
+    public int batteryLevel;
+
+    public CameraInfoEx() {
+    }
+
+    // --------------------------------------------------------------- identity
+
+    public String getCameraId() {
+        return cameraId;
+    }
+
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
+    /** Camera id (short names). */
+    public String a() {
+        return cameraId;
+    }
+
+    public void a(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    /** Device serial (short names). */
+    public String d() {
+        return deviceSerial;
+    }
+
+    public void c(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
+    }
+
+    /** Channel number (short names). */
+    public int b() {
+        return channelNo;
+    }
+
+    public void b(int channelNo) {
+        this.channelNo = channelNo;
+    }
+
+    public String getCameraName() {
+        return cameraName;
+    }
+
+    public void setCameraName(String cameraName) {
+        this.cameraName = cameraName;
+    }
+
+    public String getName() {
+        return cameraName;
+    }
+
+    /** Camera name (short name). */
+    public String e() {
+        return cameraName;
+    }
+
+    // --------------------------------------------------------------- state
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** Status (short name): 1 online, 2 offline. */
+    public void h(int status) {
+        this.status = status;
+    }
+
+    public boolean isOnline() {
+        return status == 1;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public void setShown(boolean shown) {
+        this.shown = shown;
+    }
+
+    /** Shown in the lists (short names). */
+    public boolean n() {
+        return shown;
+    }
+
+    public void a(boolean shown) {
+        this.shown = shown;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    /** A virtual channel has no video of its own (e.g. the hub entry of an alarm panel). */
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    /** Shared with the user (short name). */
+    public boolean t() {
+        return y;
+    }
+
+    public int getBatteryPercent() {
+        return batteryLevel;
+    }
+
+    public ChannelStatus getChannelInfo() {
+        return channelInfo;
+    }
+
+    public int getAlgorithmType() {
+        return algorithmType;
+    }
+
+    public void setAlgorithmType(int algorithmType) {
+        this.algorithmType = algorithmType;
+    }
+
+    // --------------------------------------------------------------- video
+
+    public int getVideoLevel() {
+        return videoLevel;
+    }
+
+    public void setVideoLevel(int videoLevel) {
+        this.videoLevel = videoLevel;
+    }
+
+    /** Video level (short names). */
+    public int p() {
+        return videoLevel;
+    }
+
+    public void d(int videoLevel) {
+        this.videoLevel = videoLevel;
+    }
+
+    /** Stream types of the video levels, dash separated; "" when unknown. */
+    public String q() {
+        return videoLevelList == null ? "" : videoLevelList;
+    }
+
+    public void setVideoLevelList(String videoLevelList) {
+        this.videoLevelList = videoLevelList;
+    }
+
+    /** The forced stream goes through the VTDU. */
+    public boolean u() {
+        return forceStreamTypeVtdu || r != 0;
+    }
+
+    public void setForceStreamTypeVtdu(boolean forceStreamTypeVtdu) {
+        this.forceStreamTypeVtdu = forceStreamTypeVtdu;
+    }
+
+    // --------------------------------------------------------------- abilities
+
+    public String getCapability() {
+        return capability;
+    }
+
+    /** Channel abilities (short name): comma separated values. */
+    public void e(String capability) {
+        this.capability = capability;
+    }
+
+    /** Ability at a position of the ability list; 0 when absent. */
+    public int j(int index) {
+        if (TextUtils.isEmpty(capability) || index < 0) {
+            return 0;
+        }
+        String[] parts = capability.split(",");
+        if (index >= parts.length) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(parts[index].trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The channel plays without the device being online (a cloud-only channel). */
+    public boolean j() {
+        return j(0) == 1;
+    }
+
+    /**
+     * Channel that carries the talk of this camera's device: the camera's channel for a device
+     * that talks per channel, else 0 (the device itself).
+     */
+    public int a(DeviceInfoEx device) {
+        if (device == null) {
+            return 0;
+        }
+        return device.getChannelNumber() > 1 && j(3) == 1 ? channelNo : 0;
+    }
+
+    /** Takes over everything of another camera record. */
+    public void a(CameraInfoEx other) {
+        if (other == null || other == this) {
+            return;
+        }
+        cameraId = other.cameraId;
+        deviceSerial = other.deviceSerial;
+        channelNo = other.channelNo;
+        cameraName = other.cameraName;
+        status = other.status;
+        videoLevel = other.videoLevel;
+        videoLevelList = other.videoLevelList;
+        capability = other.capability;
+        visible = other.visible;
+        shown = other.shown;
+        deleted = other.deleted;
+        virtual = other.virtual;
+        forceStreamTypeVtdu = other.forceStreamTypeVtdu;
+        algorithmType = other.algorithmType;
+        p = other.p;
+        r = other.r;
+        t = other.t;
+        u = other.u;
+        y = other.y;
+        batteryLevel = other.batteryLevel;
+        channelInfo.signalStatus = other.channelInfo.signalStatus;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraInfoEx{" + deviceSerial + "/" + channelNo + ", " + cameraName + "}";
+    }
+
+    /** Signal state of a recorder channel (2: no signal). */
+    public static class ChannelStatus {
+        public int signalStatus;
+    }
+}

@@ -1,0 +1,1524 @@
+package com.videogo.device;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.videogo.camera.CameraInfoEx;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A cloud device as the app keeps it in memory: what the server said about it (name, model,
+ * category, version, status, support flags, network addresses), what the user entered for it
+ * (passwords, verify code) and the state of its connections (login to the device SDK, CAS keys,
+ * upgrade progress). Screens read and change it directly; the repositories fill it.
+ *
+ * Many members have short names because their callers use them so; each short name is a view of
+ * a named value below (see the comments next to them).
+ */
+public class DeviceInfoEx {
+
+    /** Devices logged in to the device SDK, by their SDK user id. */
+    public static final Map<Integer, DeviceInfoEx> userIdDeviceMap = new ConcurrentHashMap<>();
+
+    // ---------------------------------------------------------------- identity and description
+    private String deviceSerial;
+    private String fullSerial;
+    private String parentSerial;
+    private String name;
+    private String modelName;          // model name reported by the device, e.g. "DS-2CD2xx"
+    private String deviceCategory;     // category reported by the server, e.g. "IPC", "SCP"
+    private String deviceSeries;       // series, e.g. "DS-K"
+    private String deviceType;         // type name reported by the server
+    private String version;
+    private String vendor;
+    private String groupIdText;
+    private int groupId;
+    private int channelNumber;
+    private String supportExt;         // support flags, a JSON object {"support_xxx": value}
+    private transient Map<String, String> supportMap;
+    private int status;                // 1 online, other values offline
+    private boolean shared;
+    private boolean ownDevice = true;
+    private int userCount;
+
+    /** Kind of the device as the code compares it; set from the category/model when null. */
+    public DeviceModel model;
+    /** Account that shared the device with the user, for shared devices. */
+    public String owner;
+    /** Share record id of a shared device. */
+    public String shareId;
+    public int type;
+    public int addStatus;
+    public int cameraInfoStatus;
+    public int supportChannelNum;
+    public String ezDeviceCapability;
+
+    // ---------------------------------------------------------------- network addresses
+    private String deviceIp;
+    private int devicePort;
+    private int cmdPort;
+    private String localIp;
+    private int localCmdPort;
+    private int localStreamPort;
+    private int streamPort;
+    private String casIp;
+    private int casPort;
+    private int netType;
+    private int lanStatus;
+    private int upnpStatus;
+    private String domain;
+    private String address;
+    public int localPort;
+    public String vtmDomain;
+    public String vtmIp;
+    public int vtmPort;
+    /** VTM server address and port as the player reads them. */
+    public String Q;
+    public int S;
+    /** TTS (talk) server address and port. */
+    public String T;
+    public int U;
+    /** KMS server of the P2P keys: address (ap) and port text (ao) are read through getters. */
+    private String kmsAddress;
+    private String kmsPort;
+    public int p2pKeyVersion;
+    public String p2pLinkKey;
+    /** Seconds of free playing before a limit applies (0: no limit). */
+    public int ab;
+
+    // ---------------------------------------------------------------- credentials and keys
+    public String operationCode;
+    public String encryptKey;
+    public int encryptType;
+    private int isEncrypt;
+    private String encryptPwd;
+    private String password;
+    private String userName = "admin";
+    private String loginName;
+    private String loginPassword;
+    private String localPassword;
+    private String cloudPassword;
+    private String cachedUser;
+    private String cachedPassword;
+    private String savedPassword;
+    public String backupPassword;
+    public String inputPassword;
+    public String lastInputPassword;
+    private String staticKey;
+
+    // ---------------------------------------------------------------- device SDK session
+    private int netSdkUserId = -1;
+    private boolean netSdkLocked;
+    private boolean loginInProgress;
+    private boolean exceptionOccurred;
+    private boolean lastLoginStatus;
+
+    // ---------------------------------------------------------------- settings and states
+    public int timeFormat;
+    public int timePattern;
+    public int daylightSaving;
+    public String timeZoneCode;
+    public String timeZoneId;
+    public String language;
+    public int enableHCPlatform;
+    public int isOpenHCPlatform;
+    public int isActivated;
+    private int defence;
+    private int defenceStatus;
+    private int alarmSoundMode;
+    private int defencePlanStatus;
+    private int switchState;
+    private int notifyStatus;
+    private int onlineTime;
+    private int sleepStatus;
+    private int indicatorLightStatus = -1;
+    private int infraredLightStatus;
+    private Integer disturbModeStatus;
+    private boolean alarmNotifyOn;
+    private boolean alarmRemindOn;
+    private int syncStatus;
+    private int playType;
+    private String configData;
+
+    // ---------------------------------------------------------------- upgrade
+    private int upgradeStatus = -1;
+    public int upgradeProgress;
+    public int upgradeErrorCode;
+    private int needUpgrade;
+    private int newVersionFlag;
+    private boolean upgrading;
+    private boolean updating;
+
+    /** Door and lock states of door stations and doorbells (also read as deviceExtStatus). */
+    public final ExtStatus aP = new ExtStatus();
+    /** Mapped ports and domain of the device's HiDDNS entry. */
+    public final HiddnsInfo hiddnsInfo = new HiddnsInfo();
+    private final P2pSupport p2pSupport = new P2pSupport();
+
+    private List<CameraInfoEx> cameraList;
+
+    public DeviceInfoEx() {
+    }
+
+    // =============================================================== identity
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    /** Serial (short name). */
+    public String z() {
+        return deviceSerial;
+    }
+
+    public String getSerial() {
+        return deviceSerial;
+    }
+
+    public String getSerialNumber() {
+        return deviceSerial;
+    }
+
+    public String getSerialNo() {
+        return deviceSerial;
+    }
+
+    /** The cloud identifies a device by its serial. */
+    public String getDeviceId() {
+        return deviceSerial;
+    }
+
+    public String getDeviceID() {
+        return deviceSerial;
+    }
+
+    /** Key of the device in the repositories and the channel list: its serial. */
+    public String G() {
+        return deviceSerial;
+    }
+
+    public String getDeviceKey() {
+        return deviceSerial;
+    }
+
+    public String getChannelListKey() {
+        return deviceSerial;
+    }
+
+    public String getFullSerialNo() {
+        return fullSerial;
+    }
+
+    public void setFullSerial(String fullSerial) {
+        this.fullSerial = fullSerial;
+    }
+
+    public String getParentSerial() {
+        return parentSerial;
+    }
+
+    public void setParentSerial(String parentSerial) {
+        this.parentSerial = parentSerial;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDeviceName() {
+        return name;
+    }
+
+    /** The name, or the serial while the device has none. */
+    public String getDisplayName() {
+        return TextUtils.isEmpty(name) ? deviceSerial : name;
+    }
+
+    /** Model name reported by the device. */
+    public String getModel() {
+        return modelName;
+    }
+
+    public void setModel(String model) {
+        this.modelName = model;
+        this.model = null;
+    }
+
+    public String getModelName() {
+        return modelName;
+    }
+
+    /** Model name (short names). */
+    public String i() {
+        return modelName;
+    }
+
+    public String c() {
+        return modelName;
+    }
+
+    public String getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    public String getCategory() {
+        return deviceCategory;
+    }
+
+    public void setDeviceCategory(String deviceCategory) {
+        this.deviceCategory = deviceCategory;
+        this.model = null;
+    }
+
+    /** Category (short name). */
+    public String y() {
+        return deviceCategory;
+    }
+
+    public String getDeviceSeries() {
+        return deviceSeries;
+    }
+
+    public void setDeviceSeries(String deviceSeries) {
+        this.deviceSeries = deviceSeries;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getVendor() {
+        return vendor;
+    }
+
+    public void setVendor(String vendor) {
+        this.vendor = vendor;
+    }
+
+    public String getBrand() {
+        return vendor;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    /**
+     * Kind of the device: the kind named by its category when the category is a known one,
+     * otherwise the kind found in its model name, otherwise OTHER.
+     */
+    public DeviceModel getDeviceModel() {
+        if (model == null) {
+            DeviceModel m = DeviceModel.getDeviceModel(deviceCategory);
+            if (m == null) {
+                m = DeviceModel.getDeviceModel(modelName);
+            }
+            model = m == null ? DeviceModel.OTHER : m;
+        }
+        return model;
+    }
+
+    /** Kind (short name). */
+    public DeviceModel x() {
+        return getDeviceModel();
+    }
+
+    public int getChannelNumber() {
+        return channelNumber;
+    }
+
+    public void setChannelNumber(int channelNumber) {
+        this.channelNumber = channelNumber;
+    }
+
+    public int getChannelCount() {
+        return channelNumber;
+    }
+
+    /** Channel count (short name). */
+    public int w() {
+        return channelNumber;
+    }
+
+    public int getSupportChannelNum() {
+        return supportChannelNum;
+    }
+
+    /** Channel to address the device itself (1 for single-channel devices). */
+    public int getChannelNo() {
+        return 1;
+    }
+
+    /** Number of cameras known for the device: the loaded list, else its channel count. */
+    public int getCameraCount() {
+        return cameraList != null ? cameraList.size() : channelNumber;
+    }
+
+    public boolean isOwner() {
+        return ownDevice && !shared;
+    }
+
+    public void setOwner(boolean owner) {
+        this.ownDevice = owner;
+    }
+
+    public boolean isShared() {
+        return shared;
+    }
+
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
+
+    public void setShareDevice(boolean shared) {
+        this.shared = shared;
+    }
+
+    /** Shared (short name). */
+    public boolean B() {
+        return shared;
+    }
+
+    /** Only the owner can share a device, and not one of the simple (add-on) kinds. */
+    public boolean isShareable() {
+        return isOwner() && !isSimpleMode();
+    }
+
+    public boolean canShare() {
+        return isShareable();
+    }
+
+    public boolean hasManagePermission() {
+        return isOwner();
+    }
+
+    /** A device in simple mode offers no sharing or settings of its own (support flag). */
+    public boolean isSimpleMode() {
+        return getSupportValue("support_simple_mode") == 1;
+    }
+
+    public boolean isHikConnectDevice() {
+        return getSupportValue("support_hik_connect") != 0 || !"evbeza".equals(vendor);
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public void setUserCount(int userCount) {
+        this.userCount = userCount;
+    }
+
+    // =============================================================== support flags
+
+    public String getSupportExt() {
+        return supportExt;
+    }
+
+    public void setSupportExt(String supportExt) {
+        this.supportExt = supportExt;
+        this.supportMap = null;
+    }
+
+    public String getNetCapability() {
+        return getSupportString("support_net_capability");
+    }
+
+    public String getEzDeviceCapability() {
+        return ezDeviceCapability;
+    }
+
+    public void setEzDeviceCapability(String ezDeviceCapability) {
+        this.ezDeviceCapability = ezDeviceCapability;
+    }
+
+    /** Sets one support flag (the value is kept as text like those from the server). */
+    public void setSupportValue(String key, Object value) {
+        Map<String, String> map = supports();
+        if (value == null) {
+            map.remove(key);
+        } else {
+            map.put(key, String.valueOf(value));
+        }
+    }
+
+    private Map<String, String> supports() {
+        if (supportMap == null) {
+            Map<String, String> map = new HashMap<>();
+            if (!TextUtils.isEmpty(supportExt)) {
+                try {
+                    JsonElement root = new JsonParser().parse(supportExt);
+                    if (root.isJsonObject()) {
+                        JsonObject obj = root.getAsJsonObject();
+                        for (Map.Entry<String, JsonElement> e : obj.entrySet()) {
+                            JsonElement v = e.getValue();
+                            if (v == null || v.isJsonNull()) {
+                                continue;
+                            }
+                            map.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                        }
+                    }
+                } catch (RuntimeException ignored) {
+                    // unreadable support text: no flags
+                }
+            }
+            supportMap = map;
+        }
+        return supportMap;
+    }
+
+    /** Text of a support flag, null when the device does not report it. */
+    public String getSupportString(String key) {
+        return supports().get(key);
+    }
+
+    /** Value of a support flag; 0 when the device does not report it or it is not a number. */
+    public int getSupportValue(String key) {
+        String v = getSupportString(key);
+        if (v == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getSupportInt(String key) {
+        return getSupportValue(key);
+    }
+
+    public int getIntProperty(String key) {
+        return getSupportValue(key);
+    }
+
+    public int getIntValue(String key) {
+        return getSupportValue(key);
+    }
+
+    public int getIntAttr(String key) {
+        return getSupportValue(key);
+    }
+
+    public int getCapability(String key) {
+        return getSupportValue(key);
+    }
+
+    public String getStringAttr(String key) {
+        return getSupportString(key);
+    }
+
+    /** Support flag (short name). */
+    public int u(String key) {
+        return getSupportValue(key);
+    }
+
+    public boolean isTalkSupported() {
+        return getSupportValue("support_talk") > 0;
+    }
+
+    public boolean isUpgradeSupported() {
+        return getSupportValue("support_upgrade") == 1;
+    }
+
+    public boolean isPushNotDisturbSupported() {
+        return getSupportValue("support_disturb_mode") == 1 || getSupportValue("support_distrub_mode") == 1;
+    }
+
+    /** The device can be set up over the network (port / HiDDNS / language pages). */
+    public boolean isConfigurable() {
+        return isOnline() && isOwner();
+    }
+
+    public boolean supportsPlayback() {
+        return getSupportValue("support_remote_playback") != 0 || getSupportValue("support_cloud") == 1;
+    }
+
+    /** P2P abilities of the device, from its support flags. */
+    public P2pSupport ag() {
+        p2pSupport.v3 = getSupportValue("support_p2p_v3");
+        p2pSupport.v3Sec = getSupportValue("support_p2p_v3_sec");
+        p2pSupport.v3Playback = getSupportValue("support_p2p_v3_playback");
+        p2pSupport.directPlaybackEndFlag = getSupportValue("support_direct_playback_end_flag");
+        p2pSupport.directR = getSupportValue("support_direct_reverse");
+        return p2pSupport;
+    }
+
+    // =============================================================== status
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isOnline() {
+        return status == 1;
+    }
+
+    /** Online (short name). */
+    public boolean t() {
+        return isOnline();
+    }
+
+    /** Playable: the device is online (short name). */
+    public boolean au() {
+        return isOnline();
+    }
+
+    /** The record is complete enough to be used from the cache: it has a serial. */
+    public boolean az() {
+        return !TextUtils.isEmpty(deviceSerial);
+    }
+
+    /** A cloud device is never a LAN-only local device. */
+    public boolean L() {
+        return false;
+    }
+
+    public int getNetType() {
+        return netType;
+    }
+
+    public void setNetType(int netType) {
+        this.netType = netType;
+    }
+
+    /** Network type (short name). */
+    public int d() {
+        return netType;
+    }
+
+    public int getLocalNetworkStatus() {
+        return lanStatus;
+    }
+
+    public void setLocalNetworkStatus(int lanStatus) {
+        this.lanStatus = lanStatus;
+    }
+
+    public int getExternalNetworkStatus() {
+        return upnpStatus;
+    }
+
+    public void setExternalNetworkStatus(int upnpStatus) {
+        this.upnpStatus = upnpStatus;
+    }
+
+    /** LAN reachability (1) and UPnP mapping (1) (short names). */
+    public int an() {
+        return lanStatus;
+    }
+
+    public int ao() {
+        return upnpStatus;
+    }
+
+    public void refreshState() {
+        this.model = null;
+        this.supportMap = null;
+    }
+
+    public int getDefence() {
+        return defence;
+    }
+
+    public void setDefence(int defence) {
+        this.defence = defence;
+    }
+
+    public boolean isDefenceOn() {
+        return defence != 0;
+    }
+
+    public int getDefenceStatus() {
+        return defenceStatus;
+    }
+
+    public void setDefenceStatus(int defenceStatus) {
+        this.defenceStatus = defenceStatus;
+    }
+
+    public int getDefenceState() {
+        return defence;
+    }
+
+    public int getDefencePlanStatus() {
+        return defencePlanStatus;
+    }
+
+    public void setDefencePlanStatus(int defencePlanStatus) {
+        this.defencePlanStatus = defencePlanStatus;
+    }
+
+    public int getAlarmSoundMode() {
+        return alarmSoundMode;
+    }
+
+    public void setAlarmSoundMode(int alarmSoundMode) {
+        this.alarmSoundMode = alarmSoundMode;
+    }
+
+    public int getSwitchState() {
+        return switchState;
+    }
+
+    public void setSwitchState(int switchState) {
+        this.switchState = switchState;
+    }
+
+    public int getNotifyStatus() {
+        return notifyStatus;
+    }
+
+    public void setNotifyStatus(int notifyStatus) {
+        this.notifyStatus = notifyStatus;
+    }
+
+    public boolean isNotifyOn() {
+        return notifyStatus == 1;
+    }
+
+    public int getOnlineTimeStatus() {
+        return onlineTime;
+    }
+
+    public void setOnlineTime(int onlineTime) {
+        this.onlineTime = onlineTime;
+    }
+
+    public int getSleepStatus() {
+        return sleepStatus;
+    }
+
+    public void setSleepStatus(int sleepStatus) {
+        this.sleepStatus = sleepStatus;
+    }
+
+    public int getIndicatorLightStatus() {
+        return indicatorLightStatus;
+    }
+
+    public void setIndicatorLightStatus(int indicatorLightStatus) {
+        this.indicatorLightStatus = indicatorLightStatus;
+    }
+
+    public int getInfraredLightStatus() {
+        return infraredLightStatus;
+    }
+
+    public void setInfraredLightStatus(int infraredLightStatus) {
+        this.infraredLightStatus = infraredLightStatus;
+    }
+
+    public Integer getDisturbModeStatus() {
+        return disturbModeStatus;
+    }
+
+    public void setDisturbModeStatus(Integer disturbModeStatus) {
+        this.disturbModeStatus = disturbModeStatus;
+    }
+
+    public boolean isDisturbModeOpen() {
+        return disturbModeStatus != null && disturbModeStatus == 1;
+    }
+
+    public boolean isAlarmNotifyOn() {
+        return alarmNotifyOn;
+    }
+
+    public void setAlarmNotifyOn(boolean alarmNotifyOn) {
+        this.alarmNotifyOn = alarmNotifyOn;
+    }
+
+    public boolean isAlarmRemindOn() {
+        return alarmRemindOn;
+    }
+
+    public void setAlarmRemindOn(boolean alarmRemindOn) {
+        this.alarmRemindOn = alarmRemindOn;
+    }
+
+    /** How the device is being played now (0: not playing). */
+    public int getPlayType() {
+        return playType;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
+    public void clearPlayType() {
+        this.playType = 0;
+    }
+
+    public void setSyncStatus(int syncStatus) {
+        this.syncStatus = syncStatus;
+    }
+
+    public int getSyncStatus() {
+        return syncStatus;
+    }
+
+    public void setConfigData(String configData) {
+        this.configData = configData;
+    }
+
+    public String getConfigData() {
+        return configData;
+    }
+
+    /** Door/lock states (same object as aP). */
+    public ExtStatus getDeviceExtStatus() {
+        return aP;
+    }
+
+    public ExtStatus getExtStatus() {
+        return aP;
+    }
+
+    public boolean isHiddnsBound() {
+        return !TextUtils.isEmpty(hiddnsInfo.domainName) || !TextUtils.isEmpty(hiddnsInfo.domain);
+    }
+
+    // =============================================================== upgrade
+
+    public int getUpgradeStatus() {
+        return upgradeStatus;
+    }
+
+    public void setUpgradeStatus(int upgradeStatus) {
+        this.upgradeStatus = upgradeStatus;
+    }
+
+    public void setUpgradeErrorCode(int upgradeErrorCode) {
+        this.upgradeErrorCode = upgradeErrorCode;
+    }
+
+    public int getNeedUpgrade() {
+        return needUpgrade;
+    }
+
+    public void setNeedUpgrade(int needUpgrade) {
+        this.needUpgrade = needUpgrade;
+    }
+
+    public boolean hasNewVersion() {
+        return needUpgrade == 1 || newVersionFlag == 1;
+    }
+
+    public boolean isUpgradeAvailable() {
+        return needUpgrade == 1;
+    }
+
+    public int getNewVersionFlag() {
+        return newVersionFlag;
+    }
+
+    public void setNewVersionFlag(int newVersionFlag) {
+        this.newVersionFlag = newVersionFlag;
+    }
+
+    /** The last upgrade ended (3 success, 2 failure) or none runs (0). */
+    public boolean isUpgradeFinished() {
+        return upgradeStatus != 1;
+    }
+
+    public void setUpgrading(boolean upgrading) {
+        this.upgrading = upgrading;
+        if (upgrading) {
+            this.upgradeStatus = 1;
+        }
+    }
+
+    public boolean isUpgrading() {
+        return upgrading;
+    }
+
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    /** A device rebooting after a language or firmware switch needs a short wait. */
+    public boolean hasCountdownDelay() {
+        return getSupportValue("support_reboot_delay") == 1;
+    }
+
+    // =============================================================== addresses
+
+    public String getDeviceIp() {
+        return deviceIp;
+    }
+
+    public void setDeviceIp(String deviceIp) {
+        this.deviceIp = deviceIp;
+    }
+
+    /** Public address (short name). */
+    public String I() {
+        return deviceIp;
+    }
+
+    public String getExternalNetworkIp() {
+        return deviceIp;
+    }
+
+    public int getDevicePort() {
+        return devicePort;
+    }
+
+    public void setDevicePort(int devicePort) {
+        this.devicePort = devicePort;
+    }
+
+    public int getExternalNetworkPort() {
+        return cmdPort;
+    }
+
+    public int getPort() {
+        return devicePort;
+    }
+
+    public String getAddress() {
+        return !TextUtils.isEmpty(address) ? address : (!TextUtils.isEmpty(domain) ? domain : deviceIp);
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public int getCmdPort() {
+        return cmdPort;
+    }
+
+    public void setCmdPort(int cmdPort) {
+        this.cmdPort = cmdPort;
+    }
+
+    /** Command port (short name). */
+    public int n() {
+        return cmdPort;
+    }
+
+    public int getStreamPort() {
+        return streamPort;
+    }
+
+    public void setStreamPort(int streamPort) {
+        this.streamPort = streamPort;
+    }
+
+    /** Stream port (short name). */
+    public int o() {
+        return streamPort;
+    }
+
+    public String getLocalIp() {
+        return localIp;
+    }
+
+    public void setLocalIp(String localIp) {
+        this.localIp = localIp;
+    }
+
+    public String getLocalNetworkIp() {
+        return localIp;
+    }
+
+    /** LAN address (short name). */
+    public String J() {
+        return localIp;
+    }
+
+    public int getLocalCmdPort() {
+        return localCmdPort;
+    }
+
+    public void setLocalCmdPort(int localCmdPort) {
+        this.localCmdPort = localCmdPort;
+    }
+
+    public int getLocalNetworkPort() {
+        return localCmdPort;
+    }
+
+    public int getLanPort() {
+        return localCmdPort;
+    }
+
+    /** LAN command port (short name). */
+    public int p() {
+        return localCmdPort;
+    }
+
+    public int getLocalStreamPort() {
+        return localStreamPort;
+    }
+
+    public void setLocalStreamPort(int localStreamPort) {
+        this.localStreamPort = localStreamPort;
+    }
+
+    /** LAN stream port (short name). */
+    public int U() {
+        return localStreamPort;
+    }
+
+    public String getCasIp() {
+        return casIp;
+    }
+
+    public void setCasIp(String casIp) {
+        this.casIp = casIp;
+    }
+
+    public String getCasServerIp() {
+        return casIp;
+    }
+
+    /** CAS address (short name). */
+    public String W() {
+        return casIp;
+    }
+
+    public int getCasPort() {
+        return casPort;
+    }
+
+    public void setCasPort(int casPort) {
+        this.casPort = casPort;
+    }
+
+    public int getCasServerPort() {
+        return casPort;
+    }
+
+    /** CAS port (short name). */
+    public int Y() {
+        return casPort;
+    }
+
+    /** KMS address of the P2P keys (read as ap). */
+    public String getAp() {
+        return kmsAddress;
+    }
+
+    public void setAp(String kmsAddress) {
+        this.kmsAddress = kmsAddress;
+    }
+
+    /** KMS port text of the P2P keys (read as ao). */
+    public String getAo() {
+        return kmsPort;
+    }
+
+    public void setAo(String kmsPort) {
+        this.kmsPort = kmsPort;
+    }
+
+    // =============================================================== credentials
+
+    public String getOperationCode() {
+        return operationCode;
+    }
+
+    public void setOperationCode(String operationCode) {
+        this.operationCode = operationCode;
+    }
+
+    /** CAS operation code (short names: at, s). */
+    public String getAt() {
+        return operationCode;
+    }
+
+    public void s(String operationCode) {
+        this.operationCode = operationCode;
+    }
+
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+
+    public void setEncryptKey(String encryptKey) {
+        this.encryptKey = encryptKey;
+    }
+
+    /** CAS key (short names: au, t). */
+    public String getAu() {
+        return encryptKey;
+    }
+
+    public void t(String encryptKey) {
+        this.encryptKey = encryptKey;
+    }
+
+    /** CAS encryption type (short name av). */
+    public int getAv() {
+        return encryptType;
+    }
+
+    public void setAv(int encryptType) {
+        this.encryptType = encryptType;
+    }
+
+    public int getIsEncrypt() {
+        return isEncrypt;
+    }
+
+    public void setIsEncrypt(int isEncrypt) {
+        this.isEncrypt = isEncrypt;
+    }
+
+    /** Video encryption on (1) (short names). */
+    public int m() {
+        return isEncrypt;
+    }
+
+    public void m(int isEncrypt) {
+        this.isEncrypt = isEncrypt;
+    }
+
+    /** Video encryption password as the server keeps it (twice-MD5 of the password). */
+    public String getEncryptPwd() {
+        return encryptPwd;
+    }
+
+    public void setEncryptPassword(String encryptPwd) {
+        this.encryptPwd = encryptPwd;
+    }
+
+    public String getPasswordMd5() {
+        return encryptPwd;
+    }
+
+    /** Video encryption password (short names). */
+    public String Z() {
+        return encryptPwd;
+    }
+
+    public void l(String encryptPwd) {
+        this.encryptPwd = encryptPwd;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getDevicePassword() {
+        return password;
+    }
+
+    /** Device password (short names). */
+    public String am() {
+        return password;
+    }
+
+    public void r(String password) {
+        this.password = password;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUsername() {
+        return userName;
+    }
+
+    public void setUsername(String userName) {
+        this.userName = userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    /** Device login name and password for the device SDK (short names). */
+    public String aw() {
+        return !TextUtils.isEmpty(loginName) ? loginName : userName;
+    }
+
+    public String ax() {
+        return !TextUtils.isEmpty(loginPassword) ? loginPassword : password;
+    }
+
+    public void setCachedUser(String cachedUser) {
+        this.cachedUser = cachedUser;
+        this.loginName = cachedUser;
+    }
+
+    public void setCachedPassword(String cachedPassword) {
+        this.cachedPassword = cachedPassword;
+        this.loginPassword = cachedPassword;
+    }
+
+    public void setSavedPassword(String savedPassword) {
+        this.savedPassword = savedPassword;
+    }
+
+    public String getSavedPassword() {
+        return savedPassword;
+    }
+
+    /** Password the user entered for this device on this phone (read as ar). */
+    public String getAr() {
+        return localPassword;
+    }
+
+    public void setAr(String localPassword) {
+        this.localPassword = localPassword;
+    }
+
+    /** Verify code of the device as the cloud gave it (read as as). */
+    public String getAs() {
+        return cloudPassword;
+    }
+
+    public void setAs(String cloudPassword) {
+        this.cloudPassword = cloudPassword;
+    }
+
+    public String getStaticKey() {
+        return staticKey;
+    }
+
+    public void setStaticKey(String staticKey) {
+        this.staticKey = staticKey;
+    }
+
+    // =============================================================== device SDK session
+
+    public int getNetSdkUserId() {
+        return netSdkUserId;
+    }
+
+    public void setNetSdkUserId(int netSdkUserId) {
+        if (this.netSdkUserId >= 0) {
+            userIdDeviceMap.remove(this.netSdkUserId);
+        }
+        this.netSdkUserId = netSdkUserId;
+        if (netSdkUserId >= 0) {
+            userIdDeviceMap.put(netSdkUserId, this);
+        }
+    }
+
+    /** SDK login id (short names: aU field view, B(int)). */
+    public void B(int loginId) {
+        setNetSdkUserId(loginId);
+        this.aU = loginId;
+    }
+
+    /** Device SDK login id as the player reads it. */
+    public int aU = -1;
+
+    /** What the device SDK reported about the device at the last login. */
+    public final NET_DVR_DEVICEINFO_V30 aQ = new NET_DVR_DEVICEINFO_V30();
+
+    public NET_DVR_DEVICEINFO_V30 getNetSdkDeviceInfo() {
+        return aQ;
+    }
+
+    /**
+     * Logs in to the device through the device SDK, at its LAN address when one is known and
+     * otherwise at its public address, with the login name and password kept for it. Returns
+     * the SDK user id, or -1 when the login failed (the reason is the SDK's last error). A
+     * session that is still valid is reused.
+     */
+    public synchronized int login() {
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        if (netSdkUserId >= 0) {
+            if (!exceptionOccurred) {
+                return netSdkUserId;
+            }
+            sdk.NET_DVR_Logout_V30(netSdkUserId);
+            disconnect(false);
+        }
+        exceptionOccurred = false;
+        String ip;
+        int port;
+        if (!TextUtils.isEmpty(localIp)) {
+            ip = localIp;
+            port = localPort > 0 ? localPort : (localCmdPort > 0 ? localCmdPort : cmdPort);
+        } else {
+            ip = deviceIp;
+            port = cmdPort > 0 ? cmdPort : devicePort;
+        }
+        loginInProgress = true;
+        int userId = sdk.NET_DVR_Login_V30(ip, port, aw(), ax(), aQ);
+        loginInProgress = false;
+        lastLoginStatus = userId >= 0;
+        if (userId >= 0) {
+            setNetSdkUserId(userId);
+            aU = userId;
+        }
+        return userId;
+    }
+
+    public int loginNetSdk() {
+        return login();
+    }
+
+    /** Login (short name). */
+    public int aA() {
+        return login();
+    }
+
+    /** Makes sure a device SDK session exists, logging in again after an SDK exception. */
+    public void aB() {
+        if (netSdkUserId < 0 || exceptionOccurred) {
+            login();
+        }
+    }
+
+    public boolean isNetSdkLocked() {
+        return netSdkLocked;
+    }
+
+    public void setNetSdkLocked(boolean netSdkLocked) {
+        this.netSdkLocked = netSdkLocked;
+    }
+
+    public void setLoginInProgress(boolean loginInProgress) {
+        this.loginInProgress = loginInProgress;
+    }
+
+    public boolean isLoginInProgress() {
+        return loginInProgress;
+    }
+
+    public void setExceptionOccurred(boolean exceptionOccurred) {
+        this.exceptionOccurred = exceptionOccurred;
+    }
+
+    /** Result of the last device SDK login. */
+    public boolean ay() {
+        return lastLoginStatus;
+    }
+
+    public void setLastLoginStatus(boolean lastLoginStatus) {
+        this.lastLoginStatus = lastLoginStatus;
+    }
+
+    /**
+     * The device SDK reported an exception for this device's session: the session is dropped,
+     * the next use logs in again.
+     */
+    public void handleNetSdkException() {
+        exceptionOccurred = true;
+        disconnect(false);
+    }
+
+    /** Ends the device SDK session. */
+    public void disconnect(boolean clearCache) {
+        if (netSdkUserId >= 0) {
+            userIdDeviceMap.remove(netSdkUserId);
+            HCNetSDK.getInstance().NET_DVR_Logout_V30(netSdkUserId);
+        }
+        netSdkUserId = -1;
+        aU = -1;
+        lastLoginStatus = false;
+        loginInProgress = false;
+        if (clearCache) {
+            cachedUser = null;
+            cachedPassword = null;
+            loginName = null;
+            loginPassword = null;
+        }
+    }
+
+    public void disconnect() {
+        disconnect(false);
+    }
+
+    /** Logout (short name). */
+    public void e(boolean clearCache) {
+        disconnect(clearCache);
+    }
+
+    // =============================================================== cameras
+
+    public List<CameraInfoEx> getCameraList() {
+        return cameraList;
+    }
+
+    public void setCameraList(List<CameraInfoEx> cameraList) {
+        this.cameraList = cameraList;
+    }
+
+    /** Cameras (short names). */
+    public List<CameraInfoEx> aj() {
+        return cameraList;
+    }
+
+    public void b(List<CameraInfoEx> cameraList) {
+        this.cameraList = cameraList;
+    }
+
+    /** Forgets the cameras loaded for the device; they are loaded again on next use. */
+    public void resetCameraInfo() {
+        this.cameraList = null;
+        this.cameraInfoStatus = 0;
+    }
+
+    // =============================================================== copying
+
+    /** Takes over what the server says about the device from a fresher record. */
+    public void update(DeviceInfoEx other) {
+        if (other == null || other == this) {
+            return;
+        }
+        this.name = other.name;
+        this.modelName = other.modelName;
+        this.deviceCategory = other.deviceCategory;
+        this.deviceSeries = other.deviceSeries;
+        this.deviceType = other.deviceType;
+        this.version = other.version;
+        this.vendor = other.vendor;
+        this.channelNumber = other.channelNumber;
+        this.supportExt = other.supportExt;
+        this.supportMap = null;
+        this.model = null;
+        this.status = other.status;
+        this.shared = other.shared;
+        this.ownDevice = other.ownDevice;
+        this.owner = other.owner;
+        this.deviceIp = other.deviceIp;
+        this.devicePort = other.devicePort;
+        this.cmdPort = other.cmdPort;
+        this.streamPort = other.streamPort;
+        this.localIp = other.localIp;
+        this.localCmdPort = other.localCmdPort;
+        this.localStreamPort = other.localStreamPort;
+        this.casIp = other.casIp;
+        this.casPort = other.casPort;
+        this.isEncrypt = other.isEncrypt;
+        this.encryptPwd = other.encryptPwd;
+        this.defence = other.defence;
+        this.alarmSoundMode = other.alarmSoundMode;
+        this.upgradeStatus = other.upgradeStatus;
+        this.upgradeProgress = other.upgradeProgress;
+        this.needUpgrade = other.needUpgrade;
+        this.ezDeviceCapability = other.ezDeviceCapability;
+    }
+
+    /** Copies everything of another record, its session and cameras included. */
+    public void copyFrom(DeviceInfoEx other) {
+        if (other == null || other == this) {
+            return;
+        }
+        update(other);
+        this.deviceSerial = other.deviceSerial;
+        this.fullSerial = other.fullSerial;
+        this.parentSerial = other.parentSerial;
+        this.password = other.password;
+        this.userName = other.userName;
+        this.operationCode = other.operationCode;
+        this.encryptKey = other.encryptKey;
+        this.encryptType = other.encryptType;
+        this.netSdkUserId = other.netSdkUserId;
+        this.aU = other.aU;
+        this.cameraList = other.cameraList == null ? null : new ArrayList<>(other.cameraList);
+    }
+
+    @Override
+    public String toString() {
+        return "DeviceInfoEx{" + deviceSerial + ", " + name + ", " + deviceCategory + ", status=" + status + "}";
+    }
+
+    // =============================================================== nested states
+
+    /** Door and lock states of door stations and doorbells. */
+    public static class ExtStatus {
+        /** Lock (doorbell switch) state. */
+        public int a;
+        /** Door state as the card managers read it. */
+        public int h;
+        public int extInfoStatus;
+        public int doorStatus;
+        public int doorOpenDuration;
+        public int openDuration;
+        public int remotePasswordStatus;
+        public int status;
+        public String password;
+        public String openTime;
+        public int alarmDuration = -1;
+        public int batteryStatus = -1;
+
+        public int getBatteryStatus() {
+            return batteryStatus;
+        }
+    }
+
+    /** Mapped ports and domain of a device's HiDDNS entry. */
+    public static class HiddnsInfo {
+        public String domain;
+        public String domainName;
+        public int mappingMode;
+        public int cmdPort;
+        public int httpPort;
+        public int serverPort;
+        public int manualServerPort;
+        public int manualHttpPort;
+    }
+
+    /** P2P abilities read from the support flags. */
+    public static class P2pSupport {
+        public int v3;
+        public int v3Sec;
+        public int v3Playback;
+        public int directPlaybackEndFlag;
+        public int directR;
+    }
+}

@@ -1,0 +1,5 @@
+package com.videogo.eventbus;
+
+/** Asks the device setting screen to reload its information. */
+public class DeviceSettingInfoRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.videogo.eventbus;
+
+/** Posted after the user has logged out. */
+public class LogoutEvent {
+}

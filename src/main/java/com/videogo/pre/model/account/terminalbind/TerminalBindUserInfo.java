@@ -1,0 +1,25 @@
+package com.videogo.pre.model.account.terminalbind;
+
+/**
+ * Where a verification code goes: type ("PHONE" or "EMAIL") and the masked contact.
+ */
+public class TerminalBindUserInfo {
+    private String type;
+    private String fuzzyContact;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getFuzzyContact() {
+        return fuzzyContact;
+    }
+
+    public void setFuzzyContact(String fuzzyContact) {
+        this.fuzzyContact = fuzzyContact;
+    }
+}

@@ -1,0 +1,347 @@
+package com.videogo.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Small helpers shared by the screens: toasts, sizes, schedulers, checks of text input, window and
+ * device facts.
+ */
+public final class Utils {
+
+    private static final Pattern IPV4 = Pattern.compile(
+            "^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
+    private static final Pattern NUMERIC = Pattern.compile("^\\d+$");
+
+    private Utils() {
+    }
+
+    // ---------------------------------------------------------------- toasts
+
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            showToast(context, context.getString(resId));
+        }
+    }
+
+    public static void showToast(Context context, String text) {
+        if (context != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    /** Short toast of a string resource. */
+    public static void b(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    /** Short toast of a text. */
+    public static void b(Context context, String text) {
+        showToast(context, text);
+    }
+
+    /** Toast of a string resource followed by the error code. */
+    public static void b(Context context, int resId, int errorCode) {
+        showToast(context, getErrorTip(context, resId, errorCode));
+    }
+
+    /** Long toast of a string resource. */
+    public static void c(Context context, int resId) {
+        if (context != null) {
+            c(context, context.getString(resId));
+        }
+    }
+
+    /** Long toast of a text. */
+    public static void c(Context context, String text) {
+        if (context != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public static void showErrorToast(Context context, int resId, int errorCode) {
+        b(context, resId, errorCode);
+    }
+
+    /** The message of a string resource, with the error code in brackets when there is one. */
+    public static String getErrorTip(Context context, int resId, int errorCode) {
+        if (context == null) {
+            return "";
+        }
+        String text = context.getString(resId);
+        return errorCode != 0 ? text + " (" + errorCode + ")" : text;
+    }
+
+    // ---------------------------------------------------------------- sizes
+
+    public static int dip2px(Context context, float dp) {
+        if (context == null) {
+            return (int) dp;
+        }
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    /** Same as dip2px. */
+    public static int a(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    public static boolean isPad(Context context) {
+        if (context == null) {
+            return false;
+        }
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * Size of the play view: in portrait the full width at the given portrait height; otherwise the
+     * largest size of the picture's ratio (height / width) that fits the available area.
+     */
+    public static RelativeLayout.LayoutParams getPlayViewLayoutParams(float ratio, int orientation, int screenWidth,
+                                                                      int portraitHeight, int availableWidth, int availableHeight) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            return new RelativeLayout.LayoutParams(screenWidth, portraitHeight);
+        }
+        if (ratio <= 0) {
+            return new RelativeLayout.LayoutParams(availableWidth, availableHeight);
+        }
+        int height = availableHeight;
+        int width = (int) (height / ratio);
+        if (width > availableWidth) {
+            width = availableWidth;
+            height = (int) (width * ratio);
+        }
+        return new RelativeLayout.LayoutParams(width, height);
+    }
+
+    /** Same as getPlayViewLayoutParams. */
+    public static RelativeLayout.LayoutParams a(float ratio, int orientation, int screenWidth, int portraitHeight,
+                                                int availableWidth, int availableHeight) {
+        return getPlayViewLayoutParams(ratio, orientation, screenWidth, portraitHeight, availableWidth, availableHeight);
+    }
+
+    // ---------------------------------------------------------------- schedulers
+
+    /** Work on the IO pool, results on the main thread. */
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> observable) {
+                return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+
+    public static <T> Observable.Transformer<T, T> schedulersTransformer() {
+        return applySchedulers();
+    }
+
+    public static Scheduler getIoScheduler() {
+        return Schedulers.io();
+    }
+
+    public static Scheduler ioScheduler() {
+        return Schedulers.io();
+    }
+
+    public static Scheduler backgroundScheduler() {
+        return Schedulers.io();
+    }
+
+    /** The IO scheduler. */
+    public static Scheduler e() {
+        return Schedulers.io();
+    }
+
+    public static Scheduler getMainScheduler() {
+        return AndroidSchedulers.mainThread();
+    }
+
+    public static Scheduler getScheduler() {
+        return AndroidSchedulers.mainThread();
+    }
+
+    // ---------------------------------------------------------------- handler
+
+    public static void sendMessage(Handler handler, int what) {
+        if (handler != null) {
+            handler.sendEmptyMessage(what);
+        }
+    }
+
+    /** Same as sendMessage. */
+    public static void a(Handler handler, int what) {
+        sendMessage(handler, what);
+    }
+
+    // ---------------------------------------------------------------- text checks
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNumeric(String text) {
+        return text != null && NUMERIC.matcher(text).matches();
+    }
+
+    public static boolean isIpAddress(String text) {
+        return text != null && IPV4.matcher(text).matches();
+    }
+
+    public static boolean isValidIpAddress(String text) {
+        return isIpAddress(text) && !"0.0.0.0".equals(text) && !"255.255.255.255".equals(text);
+    }
+
+    /** A dotted mask whose ones all come before its zeros (255.255.255.0, not 255.0.255.0). */
+    public static boolean isValidSubnetMask(String text) {
+        if (!isIpAddress(text)) {
+            return false;
+        }
+        String[] parts = text.split("\\.");
+        long mask = 0;
+        for (String part : parts) {
+            mask = (mask << 8) | Integer.parseInt(part);
+        }
+        if (mask == 0) {
+            return false;
+        }
+        long inverted = ~mask & 0xFFFFFFFFL;
+        return (inverted & (inverted + 1)) == 0;
+    }
+
+    /** A seconds count as text: "45s", "2min", "2min 5s". */
+    public static String secondsToText(int seconds) {
+        if (seconds < 60) {
+            return seconds + "s";
+        }
+        int minutes = seconds / 60;
+        int rest = seconds % 60;
+        return rest == 0 ? minutes + "min" : minutes + "min " + rest + "s";
+    }
+
+    /**
+     * Short serial number of a full device serial: the last nine characters (a full serial ends
+     * with the nine-character short one).
+     */
+    public static String d(String fullSerial) {
+        if (fullSerial == null || fullSerial.length() <= 9) {
+            return fullSerial;
+        }
+        return fullSerial.substring(fullSerial.length() - 9);
+    }
+
+    /** Debug hook of the login timing; does nothing in this build. */
+    public static void d() {
+    }
+
+    /** Trace hook of failed connections; does nothing in this build. */
+    public static void logTrace() {
+    }
+
+    // ---------------------------------------------------------------- window and device
+
+    public static void initWindow(Window window) {
+        if (window != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        }
+    }
+
+    public static void setupWindow(Window window) {
+        initWindow(window);
+    }
+
+    public static boolean hasFlash(PackageManager packageManager) {
+        return packageManager != null && packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
+    /** The language of the app's locale ("en", "zh" ...). */
+    public static String getLanguage(Context context) {
+        Locale locale = context != null ? context.getResources().getConfiguration().locale : Locale.getDefault();
+        return locale.getLanguage();
+    }
+
+    @SuppressWarnings("deprecation")
+    public static String getLocalHardwareProperty() {
+        return Build.SERIAL;
+    }
+
+    /** Name of the process with the given id, or null when it cannot be read. */
+    public static String getProcessName(int pid) {
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
+            String name = reader.readLine();
+            if (name != null) {
+                name = name.trim();
+                int end = name.indexOf('\0');
+                return end >= 0 ? name.substring(0, end) : name;
+            }
+        } catch (Exception e) {
+            // not readable
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hash code of the first signing certificate of a package; 0 when it has none or is unknown. */
+    @SuppressWarnings("deprecation")
+    public static int getSignatureHashCode(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            Signature[] signatures = info.signatures;
+            if (signatures != null && signatures.length > 0) {
+                return signatures[0].hashCode();
+            }
+        } catch (Exception e) {
+            // unknown package
+        }
+        return 0;
+    }
+}

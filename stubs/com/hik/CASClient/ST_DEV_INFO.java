@@ -1,0 +1,9 @@
+// Stand-in for the Hikvision CAS client SDK (com.hik.CASClient; native library not available here).
+package com.hik.CASClient;
+
+public class ST_DEV_INFO {
+    public String szDevSerial;
+    public String szOperationCode;
+    public String szKey;
+    public int enEncryptType;
+}

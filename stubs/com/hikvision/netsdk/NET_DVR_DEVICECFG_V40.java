@@ -1,0 +1,7 @@
+// Stand-in for the Hikvision HCNetSDK Java binding (native library not available here).
+package com.hikvision.netsdk;
+
+public class NET_DVR_DEVICECFG_V40 extends NET_DVR_CONFIG {
+    public int dwSoftwareVersion;
+    public int dwSoftwareBuildDate;
+}
