@@ -147,13 +147,28 @@ final class RealmStore {
             return copyOut(value, done);
         }
         if (value instanceof Collection) {
-            RealmList<Object> list = new RealmList<>();
+            Collection<Object> copy = newCollection((Collection<?>) value);
             for (Object element : (Collection<?>) value) {
-                list.add(copyValueOut(element, done));
+                copy.add(copyValueOut(element, done));
             }
-            return list;
+            return copy;
         }
         return copyPlain(value);
+    }
+
+    /** An empty collection of the same kind: a RealmList for a RealmList (or a list type without a public constructor). */
+    @SuppressWarnings("unchecked")
+    private static Collection<Object> newCollection(Collection<?> like) {
+        if (!(like instanceof RealmList)) {
+            try {
+                return (Collection<Object>) like.getClass().getConstructor().newInstance();
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                if (!(like instanceof List)) {
+                    return new java.util.LinkedHashSet<>();
+                }
+            }
+        }
+        return new RealmList<>();
     }
 
     // ---------------------------------------------------------------- writes
@@ -212,11 +227,11 @@ final class RealmStore {
             return copyIn(value, update, false, done);
         }
         if (value instanceof Collection) {
-            RealmList<Object> list = new RealmList<>();
+            Collection<Object> copy = newCollection((Collection<?>) value);
             for (Object element : (Collection<?>) value) {
-                list.add(copyValueIn(element, update, done));
+                copy.add(copyValueIn(element, update, done));
             }
-            return list;
+            return copy;
         }
         return copyPlain(value);
     }

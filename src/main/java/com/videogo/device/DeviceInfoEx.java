@@ -56,7 +56,8 @@ public class DeviceInfoEx {
     public String owner;
     /** Share record id of a shared device. */
     public String shareId;
-    public int type;
+    /** Device type code as the server stores it. */
+    public String type;
     public int addStatus;
     public int cameraInfoStatus;
     public int supportChannelNum;
@@ -308,7 +309,7 @@ public class DeviceInfoEx {
         this.deviceType = deviceType;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

@@ -344,4 +344,16 @@ public final class Utils {
         }
         return 0;
     }
+
+    // ---------------------------------------------------------------- keys
+
+    /** The app's key for values it stores encrypted: from the package and the installation id. */
+    public static String getEncryptKey(Context context) {
+        return MD5Util.md5Hex(context.getPackageName() + ":" + Installation.id(context));
+    }
+
+    /** Same key as getEncryptKey. */
+    public static String getAesKey(Context context) {
+        return getEncryptKey(context);
+    }
 }

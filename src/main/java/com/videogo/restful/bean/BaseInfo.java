@@ -1,0 +1,7 @@
+package com.videogo.restful.bean;
+
+/**
+ * Parameters of a restful request; the request beans extend it with their own fields.
+ */
+public class BaseInfo {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+/**
+ * One prepared cloud API request (the return type of the Retrofit API methods): execute sends it
+ * on the calling thread and gives the parsed answer, or throws the API error.
+ */
+public interface ApiCall<T> {
+    T execute() throws VideoGoNetSDKException;
+}

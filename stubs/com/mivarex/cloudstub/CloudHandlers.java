@@ -1,0 +1,743 @@
+/*
+ * Part of the stand-in for the cloud API server (see CloudStandIn): the endpoint handlers. Each
+ * answers from the stand-in's state, in the field names the app's response beans read
+ * (LoginRespV3.loginUser/loginSession/loginArea, DeviceListResp.deviceInfos/cameraInfos/statusInfos,
+ * ShareReceiveInfoResp.shareInfos/stop, FilterListResp.page/alarms, ...).
+ */
+package com.mivarex.cloudstub;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class CloudHandlers {
+
+    private CloudHandlers() {
+    }
+
+    static void install(CloudStandIn s) {
+        installConfig(s);
+        installAccount(s);
+        installDevices(s);
+        installShares(s);
+        installMessages(s);
+    }
+
+    // ---------------------------------------------------------------- app start, region, config
+
+    private static void installConfig(CloudStandIn s) {
+        // ConfigApi.getServerInfo(): ServerInfoResp.systemConfigInfo (ServerInfo fields)
+        s.on("*.getServerInfo", c -> {
+            c.user();
+            URI u = URI.create(c.baseUrl);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("stun1Addr", u.getHost());
+            info.put("stun1Port", u.getPort());
+            info.put("stun2Addr", u.getHost());
+            info.put("stun2Port", u.getPort());
+            info.put("pushAddr", u.getHost());
+            info.put("pushHttpsPort", u.getPort());
+            info.put("pmsAddr", u.getHost());
+            info.put("pmsPort", u.getPort());
+            info.put("devicePicDomain", c.baseUrl);
+            info.put("dclogUrl", c.baseUrl);
+            return one("systemConfigInfo", info);
+        });
+        // ConfigApi.getGrayConfig("1,2"): GrayConfigResp.grayConfigInfos, one entry per asked type
+        s.on("*.getGrayConfig", c -> {
+            String types = c.argOr(0, "grayTypes", "types", "type", "keys");
+            Map<String, Object> infos = new LinkedHashMap<>();
+            if (types != null) {
+                for (String t : types.split(",")) {
+                    if (!t.trim().isEmpty()) {
+                        infos.put(t.trim(), s.grayConfigs().get(t.trim()));
+                    }
+                }
+            }
+            return one("grayConfigInfos", infos);
+        });
+        // ConfigApi.getP2PConfigInfo(): P2PConfigInfoResp ticket/secret/expireTime for the signed-in user
+        s.on("*.getP2PConfigInfo", c -> {
+            CloudState.Account a = c.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ticket", CloudState.md5("ticket" + a.userId + c.session().sessionId));
+            m.put("secret", CloudState.md5("secret" + a.userId));
+            m.put("expireTime", System.currentTimeMillis() + 24L * 3600 * 1000);
+            return m;
+        });
+        // GuestApi.getEnable(): GuestEnableResp.guest
+        s.on("*.getEnable", c -> one("guest", true));
+        // Region / server lookup for an area id: the stand-in serves every area itself.
+        CloudStandIn.Handler areaDomain = c -> {
+            int areaId = c.intParam(0, "areaId", "areaID", "countryId", "id");
+            if (areaId == 0 && c.arg(0) != null) {
+                try {
+                    areaId = Integer.parseInt(c.arg(0));
+                } catch (NumberFormatException ignored) {
+                    // not a number: keep 0
+                }
+            }
+            Map<String, Object> area = areaMap(c, areaId);
+            Map<String, Object> m = new LinkedHashMap<>(area);
+            m.put("areaDomain", area);
+            m.put("domain", c.baseUrl);
+            return m;
+        };
+        s.on("*.getAreaDomain", areaDomain);
+        s.on("*.getDomain", areaDomain);
+        s.on("*.getServerDomain", areaDomain);
+        s.on("*.getRegionDomain", areaDomain);
+    }
+
+    // ---------------------------------------------------------------- account
+
+    private static void installAccount(CloudStandIn s) {
+        CloudState st = s.state();
+        // Verification code for register / reset / sign-in: kept for the account it was sent to.
+        CloudStandIn.Handler sendCode = c -> {
+            String to = c.param("account", "userName", "username", "phone", "phoneNumber", "email", "contact",
+                    "mobile");
+            if (to == null) {
+                to = c.arg(0);
+            }
+            String type = c.param("bizType", "type", "smsType", "vercodeType");
+            CloudState.Session sess = c.session();
+            if ((to == null || to.matches("[A-Z_]+")) && sess != null) {
+                // requestVerifyCode("USER_DELETE") etc.: the code goes to the signed-in account
+                type = to;
+                to = st.accountsById.get(sess.userId).account;
+            }
+            if (to == null || to.isEmpty()) {
+                throw new CloudCall.Fail(101001, "no account to send the code to");
+            }
+            to = to.replace(" ", "");
+            if ("REGISTER".equalsIgnoreCase(type) && st.account(to) != null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_EXISTS, "account exists");
+            }
+            String code = st.nextCode();
+            st.verifyCodes.put(to, code);
+            Map<String, Object> contact = new LinkedHashMap<>();
+            contact.put("type", to.contains("@") ? "EMAIL" : "PHONE");
+            contact.put("fuzzyContact", fuzzy(to));
+            return one("contact", contact);
+        };
+        for (String n : new String[]{"getVerifyCode", "getVerCode", "sendVerifyCode", "requestVerifyCode",
+                "getRegisterVerifyCode", "getSmsCode", "sendSmsCode", "getVercode"}) {
+            s.on("*." + n, sendCode);
+        }
+        // Checks a code sent before (validatePhoneCode(account, code)).
+        CloudStandIn.Handler checkCode = c -> {
+            String to = c.argOr(0, "account", "userName", "phone", "phoneNumber", "email", "contact");
+            String code = c.argOr(1, "smsCode", "verifyCode", "code", "validateCode", "vercode");
+            checkVerifyCode(st, to, code);
+            return null;
+        };
+        for (String n : new String[]{"validatePhoneCode", "checkVerifyCode", "validateVerifyCode", "checkSmsCode",
+                "validateCode"}) {
+            s.on("*." + n, checkCode);
+        }
+        // Register: account + password (+ the code sent to the account).
+        CloudStandIn.Handler register = c -> {
+            String account = c.param("account", "userName", "username", "phone", "phoneNumber", "email");
+            String password = c.param("password", "pwd", "passWord");
+            String code = c.param("smsCode", "verifyCode", "code", "validateCode", "vercode");
+            if (account == null || password == null) {
+                throw new CloudCall.Fail(101001, "account and password are required");
+            }
+            account = account.replace(" ", "");
+            if (st.account(account) != null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_EXISTS, "account exists");
+            }
+            if (code != null || st.verifyCodes.containsKey(account)) {
+                checkVerifyCode(st, account, code);
+            }
+            CloudState.Account a = s.createAccount(account, password);
+            a.areaId = c.intParam(0, "areaId", "areaID");
+            st.verifyCodes.remove(account);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userId", a.userId);
+            m.put("userName", a.account);
+            return m;
+        };
+        for (String n : new String[]{"register", "registerUser", "userRegister", "registerAccount"}) {
+            s.on("*." + n, register);
+        }
+        // UserApi.login(account, md5(password), pwd_s / code, featureCode, hardwareVal / code, hardwareName, ...)
+        s.on("UserApi.login", c -> {
+            String account = c.argOr(0, "account", "userName", "username");
+            String password = c.argOr(1, "password", "passWord", "pwd");
+            String hardwareCode = c.argOr(3, "featureCode", "hardwareCode");
+            CloudState.Account a = st.account(account);
+            if (a == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            if (a.frozen) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_FROZEN, "account frozen");
+            }
+            if (!CloudState.normalizePassword(password).equals(a.passwordMd5)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_PASSWORD_WRONG, "password wrong");
+            }
+            return loginAnswer(c, a, open(st, a, hardwareCode));
+        });
+        // Sign in with a code sent by SMS / mail instead of the password.
+        CloudStandIn.Handler smsLogin = c -> {
+            String account = c.argOr(0, "account", "userName", "phone", "phoneNumber", "email");
+            String code = c.argOr(1, "smsCode", "verifyCode", "code", "vercode");
+            CloudState.Account a = st.account(account);
+            if (a == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            checkVerifyCode(st, a.account, code);
+            st.verifyCodes.remove(a.account);
+            return loginAnswer(c, a, open(st, a, c.param("featureCode", "hardwareCode")));
+        };
+        for (String n : new String[]{"loginBySms", "loginBySmsCode", "smsLogin", "loginWithSmsCode", "loginByVerifyCode",
+                "loginWithVerifyCode"}) {
+            s.on("*." + n, smsLogin);
+        }
+        s.on("*.logout", c -> {
+            CloudState.Session sess = c.session();
+            if (sess != null) {
+                st.sessions.remove(sess.sessionId);
+                st.refreshSessions.remove(sess.rfSessionId);
+            }
+            return null;
+        });
+        // UserApi.refreshSession(rfSessionId, featureCode, hardwareName): RefreshRespV3.sessionInfo
+        s.on("*.refreshSession", c -> {
+            String rf = c.argOr(0, "refreshSessionId", "rfSessionId");
+            CloudState.Session old = rf == null ? null : st.refreshSessions.remove(rf);
+            if (old == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SESSION_INVALID, "refresh session invalid");
+            }
+            st.sessions.remove(old.sessionId);
+            CloudState.Session sess = open(st, st.accountsById.get(old.userId), old.hardwareCode);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("sessionId", sess.sessionId);
+            info.put("refreshSessionId", sess.rfSessionId);
+            return one("sessionInfo", info);
+        });
+        s.on("*.getUserInfo", c -> one("userInfo", userMap(c.user())));
+        // WeakApi (guest sign-in tied to the phone's hardware code)
+        s.on("WeakApi.weakRegister", c -> {
+            String hw = c.argOr(0, "featureCode", "hardwareCode");
+            if (hw == null || hw.isEmpty()) {
+                throw new CloudCall.Fail(101001, "hardware code required");
+            }
+            String name = st.guestAccounts.get(hw);
+            CloudState.Account a = name == null ? null : st.account(name);
+            if (a == null) {
+                a = s.createAccount("guest-" + CloudState.md5(hw).substring(0, 12), CloudState.md5(hw));
+                st.guestAccounts.put(hw, a.account);
+            }
+            try {
+                a.areaId = Integer.parseInt(c.argOr(1, "areaId"));
+            } catch (RuntimeException ignored) {
+                // no area sent
+            }
+            return weakAnswer(c, a, open(st, a, hw));
+        });
+        s.on("WeakApi.weakValidate", c -> {
+            String sid = c.argOr(0, "sessionId", "tk");
+            CloudState.Session old = sid == null ? null : st.sessions.get(sid);
+            if (old == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SESSION_INVALID, "session invalid");
+            }
+            CloudState.Account a = st.accountsById.get(old.userId);
+            return weakAnswer(c, a, old);
+        });
+        // UserApi.getTokenList(featureCode, count): tokens for stream access
+        s.on("*.getTokenList", c -> {
+            CloudState.Account a = c.user();
+            int count = 1;
+            try {
+                count = Math.max(1, Integer.parseInt(c.argOr(1, "count")));
+            } catch (RuntimeException ignored) {
+                // default 1
+            }
+            List<String> tokens = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                tokens.add(CloudState.md5(a.userId + st.nextId("t")));
+            }
+            return one("tokens", tokens);
+        });
+    }
+
+    // ---------------------------------------------------------------- devices and cameras
+
+    private static void installDevices(CloudStandIn s) {
+        CloudState st = s.state();
+        // The signed-in account's device list (owned + accepted shares), paged.
+        CloudStandIn.Handler list = c -> {
+            CloudState.Account a = c.user();
+            List<CloudState.Device> all = s.visibleDevices(a);
+            int offset = c.intParam(0, "offset", "pageStart");
+            int limit = c.intParam(all.size(), "limit", "pageSize");
+            List<CloudState.Device> page = new ArrayList<>();
+            for (int i = offset; i < all.size() && page.size() < limit; i++) {
+                page.add(all.get(i));
+            }
+            Map<String, Object> m = deviceList(st, page, a);
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("offset", offset);
+            p.put("limit", limit);
+            p.put("totalResults", all.size());
+            p.put("hasNext", offset + page.size() < all.size());
+            m.put("page", p);
+            return m;
+        };
+        for (String n : new String[]{"getDevices", "getDeviceList", "getDeviceInfos", "getPagedList",
+                "getDeviceListAll", "getUserDevices"}) {
+            s.on("*." + n, list);
+        }
+        // DeviceApi.getDevice(serial, filter): one device in the DeviceListResp shape
+        s.on("*.getDevice", c -> {
+            CloudState.Account a = c.user();
+            String serial = c.argOr(0, "deviceSerial", "serial");
+            if (!st.canSee(a, serial)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "device not in this account");
+            }
+            List<CloudState.Device> one = new ArrayList<>();
+            one.add(st.devices.get(serial));
+            return deviceList(st, one, a);
+        });
+        // Camera list of the account (or of one device when a serial is sent).
+        CloudStandIn.Handler cameras = c -> {
+            CloudState.Account a = c.user();
+            String serial = c.param("deviceSerial", "serial");
+            List<Object> out = new ArrayList<>();
+            for (CloudState.Device d : s.visibleDevices(a)) {
+                if (serial == null || serial.equals(d.serial)) {
+                    for (CloudState.Camera cam : st.camerasOf(d.serial)) {
+                        out.add(cameraMap(cam, !a.userId.equals(d.ownerUserId)));
+                    }
+                }
+            }
+            return one("cameraInfos", out);
+        };
+        for (String n : new String[]{"getCameraList", "getCameras", "getCameraInfos", "getCameraInfoList"}) {
+            s.on("*." + n, cameras);
+        }
+        // DeviceOperateApi.searchDeviceInfo(serial, featureCode): whether and how the device can be added
+        s.on("*.searchDeviceInfo", c -> {
+            CloudState.Account a = c.user();
+            String serial = c.argOr(0, "deviceSerial", "serial");
+            CloudState.Device d = st.devices.get(serial);
+            if (d == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "device does not exist");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("serial", d.serial);
+            info.put("deviceSerial", d.serial);
+            info.put("model", d.deviceType);
+            info.put("deviceType", d.deviceType);
+            info.put("displayName", d.name);
+            info.put("status", d.status);
+            info.put("releaseVersion", d.version);
+            info.put("addMode", 0);
+            info.put("owned", a.userId.equals(d.ownerUserId));
+            info.put("added", d.ownerUserId != null);
+            Map<String, Object> m = new LinkedHashMap<>(info);
+            m.put("searchDeviceInfo", info);
+            m.put("deviceInfo", info);
+            return m;
+        });
+        // DeviceOperateApi.addDevice(serial, validateCode): binds the device to the signed-in account
+        s.on("*.addDevice", c -> {
+            CloudState.Account a = c.user();
+            String serial = c.argOr(0, "deviceSerial", "serial");
+            String code = c.argOr(1, "validateCode", "verifyCode");
+            CloudState.Device d = st.devices.get(serial);
+            if (d == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "device does not exist");
+            }
+            if (d.ownerUserId != null) {
+                throw new CloudCall.Fail(a.userId.equals(d.ownerUserId) ? 102020 : 102030,
+                        "device already added");
+            }
+            if (d.status == 0) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_OFFLINE, "device offline");
+            }
+            if (code == null || code.isEmpty()) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_NEEDS_CODE, "validate code required");
+            }
+            if (d.validateCode != null && !d.validateCode.equalsIgnoreCase(code)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_TAKEN, "validate code wrong");
+            }
+            s.bindDevice(a, d);
+            return null;
+        });
+        // DeviceOperateApi.deleteDevice(serial, featureCode): unbinds; its shares go too
+        s.on("*.deleteDevice", c -> {
+            CloudState.Account a = c.user();
+            String serial = c.argOr(0, "deviceSerial", "serial");
+            CloudState.Device d = st.devices.get(serial);
+            if (d == null || !a.userId.equals(d.ownerUserId)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "device not in this account");
+            }
+            d.ownerUserId = null;
+            st.cameras.removeIf(cam -> cam.deviceSerial.equals(serial));
+            st.shares.removeIf(sh -> sh.deviceSerial.equals(serial));
+            return null;
+        });
+    }
+
+    // ---------------------------------------------------------------- shares
+
+    private static void installShares(CloudStandIn s) {
+        CloudState st = s.state();
+        // Shares the signed-in account received: ShareReceiveInfoResp.shareInfos / stop
+        s.on("*.getShareReceiveList", c -> {
+            CloudState.Account a = c.user();
+            int pageIndex = parseInt(c.argOr(0, "pageStart", "pageIndex", "page"), 0);
+            int pageSize = parseInt(c.argOr(1, "pageSize", "limit"), 100);
+            List<CloudState.Share> mine = new ArrayList<>();
+            for (CloudState.Share sh : st.shares) {
+                if (a.account.equals(sh.toAccount) && sh.state != 2) {
+                    mine.add(sh);
+                }
+            }
+            List<Object> out = new ArrayList<>();
+            int from = pageIndex * pageSize;
+            for (int i = from; i < mine.size() && out.size() < pageSize; i++) {
+                out.add(shareMap(st, mine.get(i)));
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("shareInfos", out);
+            m.put("stop", from + out.size() >= mine.size());
+            return m;
+        });
+        // Number of shares waiting for the signed-in account: ShareCountResp.count
+        s.on("*.getShareCount", c -> {
+            CloudState.Account a = c.user();
+            int n = 0;
+            for (CloudState.Share sh : st.shares) {
+                if (a.account.equals(sh.toAccount) && sh.state == 0) {
+                    n++;
+                }
+            }
+            return one("count", n);
+        });
+        // ShareApi.acceptShare(shareId): ShareReceiveResp.deviceInfo / cameraInfos
+        s.on("*.acceptShare", c -> {
+            CloudState.Account a = c.user();
+            CloudState.Share sh = receivedShare(st, a, c.argOr(0, "shareId"));
+            sh.state = 1;
+            CloudState.Device d = st.devices.get(sh.deviceSerial);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("deviceInfo", deviceMap(d));
+            List<Object> cams = new ArrayList<>();
+            for (CloudState.Camera cam : st.camerasOf(d.serial)) {
+                cams.add(cameraMap(cam, true));
+            }
+            m.put("cameraInfos", cams);
+            return m;
+        });
+        s.on("*.rejectShare", c -> {
+            receivedShare(st, c.user(), c.argOr(0, "shareId")).state = 2;
+            return null;
+        });
+        // Leaving a share (the receiver) or taking it back (the owner)
+        s.on("*.quitShare", c -> {
+            CloudState.Account a = c.user();
+            String id = c.argOr(0, "shareId");
+            boolean removed = st.shares.removeIf(sh -> sh.shareId.equals(id)
+                    && (a.account.equals(sh.toAccount) || a.userId.equals(sh.fromUserId)));
+            if (!removed) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such share");
+            }
+            return null;
+        });
+        // Making a share: the owner names the device and the account to share with.
+        CloudStandIn.Handler share = c -> {
+            CloudState.Account a = c.user();
+            String serial = c.param("deviceSerial", "serial");
+            String to = c.param("account", "shareAccount", "toAccount", "userName", "receiver");
+            CloudState.Device d = serial == null ? null : st.devices.get(serial);
+            if (d == null || !a.userId.equals(d.ownerUserId)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "device not owned");
+            }
+            if (to == null || st.account(to) == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_UNKNOWN, "no such account");
+            }
+            return one("shareId", s.createShare(a, serial, to).shareId);
+        };
+        for (String n : new String[]{"shareDevice", "addShare", "createShare"}) {
+            s.on("*." + n, share);
+        }
+    }
+
+    // ---------------------------------------------------------------- alarms and call logs
+
+    private static void installMessages(CloudStandIn s) {
+        CloudState st = s.state();
+        // getAlarms(limit, queryType, deviceSerial): FilterListResp.page / alarms, newest first
+        s.on("*.getAlarms", c -> alarmPage(st, c.user(), parseInt(c.argOr(0, "limit"), 15),
+                c.argOr(2, "deviceSerial", "serial"), -1, 0, Long.MAX_VALUE, 0));
+        // getAlarmBySerialAndTime(limit, queryType, alarmType, deviceSerial, start, end, offset)
+        s.on("*.getAlarmBySerialAndTime", c -> alarmPage(st, c.user(), parseInt(c.argOr(0, "limit"), 15),
+                c.argOr(3, "deviceSerial"), parseInt(c.argOr(2, "alarmType"), -1),
+                parseLong(c.argOr(4, "startTime", "alarmStart"), 0), parseLong(c.argOr(5, "endTime", "alarmEnd"),
+                        Long.MAX_VALUE), parseInt(c.argOr(6, "offset"), 0)));
+        CloudStandIn.Handler read = c -> {
+            CloudState.Account a = c.user();
+            String id = c.param("alarmId", "alarmIds", "id", "msgId");
+            for (CloudState.Alarm al : st.alarms) {
+                if (st.canSee(a, al.deviceSerial) && (id == null || id.contains(al.alarmId))) {
+                    al.read = true;
+                }
+            }
+            return null;
+        };
+        s.on("*.setAlarmRead", read);
+        s.on("*.setAllAlarmRead", read);
+        CloudStandIn.Handler delete = c -> {
+            CloudState.Account a = c.user();
+            String id = c.param("alarmId", "alarmIds", "id", "msgId");
+            st.alarms.removeIf(al -> st.canSee(a, al.deviceSerial) && (id == null || id.contains(al.alarmId)));
+            return null;
+        };
+        s.on("*.deleteAlarm", delete);
+        s.on("*.deleteAllAlarm", delete);
+        // Call logs of the signed-in account's door stations, newest first
+        CloudStandIn.Handler calls = c -> {
+            CloudState.Account a = c.user();
+            String serial = c.param("deviceSerial", "serial");
+            List<Object> out = new ArrayList<>();
+            for (int i = st.callLogs.size() - 1; i >= 0; i--) {
+                CloudState.CallLog cl = st.callLogs.get(i);
+                if (st.canSee(a, cl.deviceSerial) && (serial == null || serial.equals(cl.deviceSerial))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", cl.id);
+                    m.put("deviceSerial", cl.deviceSerial);
+                    m.put("channelNo", cl.channelNo);
+                    m.put("callTime", cl.callTime);
+                    m.put("status", cl.status);
+                    m.put("duration", cl.duration);
+                    CloudState.Device d = st.devices.get(cl.deviceSerial);
+                    m.put("deviceName", d == null ? cl.deviceSerial : d.name);
+                    out.add(m);
+                }
+            }
+            return one("callingLogs", out);
+        };
+        for (String n : new String[]{"getCallingLogs", "getCallLogs", "getCallingLogList", "getCallLogList",
+                "getCallingRecords"}) {
+            s.on("*." + n, calls);
+        }
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    private static Map<String, Object> alarmPage(CloudState st, CloudState.Account a, int limit, String serial,
+            int alarmType, long start, long end, int offset) {
+        List<CloudState.Alarm> hits = new ArrayList<>();
+        for (int i = st.alarms.size() - 1; i >= 0; i--) {
+            CloudState.Alarm al = st.alarms.get(i);
+            if (st.canSee(a, al.deviceSerial) && (serial == null || serial.isEmpty() || serial.equals(al.deviceSerial))
+                    && (alarmType < 0 || alarmType == al.alarmType) && al.alarmTime >= start && al.alarmTime <= end) {
+                hits.add(al);
+            }
+        }
+        List<Object> out = new ArrayList<>();
+        for (int i = offset; i < hits.size() && out.size() < limit; i++) {
+            CloudState.Alarm al = hits.get(i);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("alarmId", al.alarmId);
+            m.put("deviceSerial", al.deviceSerial);
+            m.put("channelNo", al.channelNo);
+            m.put("alarmType", al.alarmType);
+            m.put("alarmTime", al.alarmTime);
+            m.put("alarmName", al.alarmName);
+            m.put("picUrl", al.picUrl);
+            m.put("isRead", al.read ? 1 : 0);
+            CloudState.Device d = st.devices.get(al.deviceSerial);
+            m.put("deviceName", d == null ? al.deviceSerial : d.name);
+            out.add(m);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("offset", offset);
+        page.put("limit", limit);
+        page.put("totalResults", hits.size());
+        page.put("hasNext", offset + out.size() < hits.size());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("page", page);
+        m.put("alarms", out);
+        return m;
+    }
+
+    private static CloudState.Session open(CloudState st, CloudState.Account a, String hardwareCode) {
+        CloudState.Session sess = new CloudState.Session(CloudState.md5(st.nextId("s")),
+                CloudState.md5(st.nextId("r")), a.userId, hardwareCode);
+        st.sessions.put(sess.sessionId, sess);
+        st.refreshSessions.put(sess.rfSessionId, sess);
+        return sess;
+    }
+
+    /** LoginRespV3: loginUser, loginSession, loginArea. */
+    private static Map<String, Object> loginAnswer(CloudCall c, CloudState.Account a, CloudState.Session sess) {
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("sessionId", sess.sessionId);
+        session.put("rfSessionId", sess.rfSessionId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("loginUser", userMap(a));
+        m.put("loginSession", session);
+        m.put("loginArea", areaMap(c, a.areaId));
+        return m;
+    }
+
+    /** LoginResp of the guest sign-in: tk, userId, areaDomain, loginInfo. */
+    private static Map<String, Object> weakAnswer(CloudCall c, CloudState.Account a, CloudState.Session sess) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("sessionId", sess.sessionId);
+        info.put("httpDomain", c.baseUrl);
+        info.put("cloudserviceShield", 0);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("tk", sess.sessionId);
+        m.put("userId", a.userId);
+        m.put("areaDomain", c.baseUrl);
+        m.put("loginInfo", info);
+        return m;
+    }
+
+    private static Map<String, Object> userMap(CloudState.Account a) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", a.userId);
+        m.put("username", a.account);
+        m.put("phone", a.phone);
+        m.put("email", a.email);
+        m.put("userCode", a.userCode);
+        m.put("areaId", a.areaId);
+        m.put("needTrans", false);
+        m.put("transferringToStandaloneRegion", false);
+        return m;
+    }
+
+    /** AreaDomain: the stand-in is the API and web domain of every area. */
+    private static Map<String, Object> areaMap(CloudCall c, int areaId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("areaId", areaId);
+        m.put("apiDomain", c.baseUrl);
+        m.put("webDomain", c.baseUrl);
+        return m;
+    }
+
+    /** DeviceListResp: deviceInfos, cameraInfos and the per-serial maps its filters fill. */
+    private static Map<String, Object> deviceList(CloudState st, List<CloudState.Device> devices, CloudState.Account a) {
+        List<Object> deviceInfos = new ArrayList<>();
+        List<Object> cameraInfos = new ArrayList<>();
+        Map<String, Object> statusInfos = new LinkedHashMap<>();
+        Map<String, Object> connectionInfos = new LinkedHashMap<>();
+        for (CloudState.Device d : devices) {
+            deviceInfos.add(deviceMap(d));
+            for (CloudState.Camera cam : st.camerasOf(d.serial)) {
+                cameraInfos.add(cameraMap(cam, !a.userId.equals(d.ownerUserId)));
+            }
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("deviceSerial", d.serial);
+            status.put("diskNum", 0);
+            status.put("globalStatus", d.status);
+            statusInfos.put(d.serial, status);
+            Map<String, Object> conn = new LinkedHashMap<>();
+            conn.put("deviceSerial", d.serial);
+            conn.put("netType", "wire");
+            connectionInfos.put(d.serial, conn);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("deviceInfos", deviceInfos);
+        m.put("cameraInfos", cameraInfos);
+        m.put("statusInfos", statusInfos);
+        m.put("connectionInfos", connectionInfos);
+        return m;
+    }
+
+    /** com.videogo.pre.model.device.DeviceInfo fields. */
+    private static Map<String, Object> deviceMap(CloudState.Device d) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("deviceSerial", d.serial);
+        m.put("name", d.name);
+        m.put("fullSerial", d.serial);
+        m.put("version", d.version);
+        m.put("status", d.status);
+        m.put("userDeviceCreateTime", d.createTime);
+        m.put("deviceType", d.deviceType);
+        m.put("customType", d.deviceType);
+        m.put("deviceCategory", d.deviceCategory);
+        m.put("channelNumber", d.channelNumber);
+        m.put("offlineNotify", 0);
+        return m;
+    }
+
+    private static Map<String, Object> cameraMap(CloudState.Camera cam, boolean shared) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("cameraId", cam.cameraId);
+        m.put("deviceSerial", cam.deviceSerial);
+        m.put("channelNo", cam.channelNo);
+        m.put("cameraName", cam.cameraName);
+        m.put("videoLevel", cam.videoLevel);
+        m.put("status", cam.status);
+        m.put("isShared", shared ? "1" : "0");
+        return m;
+    }
+
+    private static Map<String, Object> shareMap(CloudState st, CloudState.Share sh) {
+        CloudState.Device d = st.devices.get(sh.deviceSerial);
+        CloudState.Account from = st.accountsById.get(sh.fromUserId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("shareId", sh.shareId);
+        m.put("deviceSerial", sh.deviceSerial);
+        m.put("deviceName", d == null ? sh.deviceSerial : d.name);
+        m.put("ownerAccount", from == null ? "" : from.account);
+        m.put("sharer", from == null ? "" : from.account);
+        m.put("state", sh.state);
+        m.put("createTime", sh.createTime);
+        return m;
+    }
+
+    private static CloudState.Share receivedShare(CloudState st, CloudState.Account a, String shareId) {
+        for (CloudState.Share sh : st.shares) {
+            if (sh.shareId.equals(shareId) && a.account.equals(sh.toAccount)) {
+                return sh;
+            }
+        }
+        throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such share");
+    }
+
+    private static void checkVerifyCode(CloudState st, String account, String code) {
+        String sent = account == null ? null : st.verifyCodes.get(account.replace(" ", ""));
+        if (sent == null || code == null || !sent.equals(code.trim())) {
+            throw new CloudCall.Fail(CloudStandIn.CODE_VERIFY_CODE_WRONG, "verification code wrong");
+        }
+    }
+
+    private static String fuzzy(String to) {
+        if (to.length() <= 4) {
+            return to;
+        }
+        return to.substring(0, 2) + "****" + to.substring(to.length() - 2);
+    }
+
+    private static Map<String, Object> one(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, value);
+        return m;
+    }
+
+    private static int parseInt(String v, int dflt) {
+        try {
+            return v == null || v.isEmpty() ? dflt : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static long parseLong(String v, long dflt) {
+        try {
+            return v == null || v.isEmpty() ? dflt : Long.parseLong(v.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+}

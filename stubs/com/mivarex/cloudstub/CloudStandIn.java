@@ -1,0 +1,482 @@
+/*
+ * Stand-in for the cloud API server that the app's Retrofit clients (com.videogo.pre.http.api.*,
+ * ApConfigApi, PushApi, built by RetrofitFactory on LocalInfo's server address) and its restful
+ * requests call. The real one is a sign-in service and a server that commands devices; it is not
+ * rebuilt. This plain HTTP server on 127.0.0.1 keeps what it is sent (accounts, sessions, devices,
+ * cameras, shares, alarms, call logs) and answers from it.
+ *
+ * Routes come from the app's own Retrofit interfaces: each method's @GET/@POST/... path and its
+ * parameter annotations are read at start, and the request goes to the handler named
+ * "Interface.method" (or "*.method"). Handlers read the call's arguments by position (the order the
+ * app's callers pass them) or by the names they were sent under.
+ *
+ * Wire format (what the app's response beans and call adapter read):
+ *  - v3 answers: a JSON object with "meta": {"code": 200, "message": ..., "moreInfo": ...} and the
+ *    bean's fields beside it; an error is HTTP 200 with meta.code = the error code the app's
+ *    VideoGoNetSDKException carries and compares (101014 wrong password, 101013 unknown account,
+ *    101002 account exists, 101011 wrong verification code, 102000 no such device, 99997 session
+ *    invalid ...), plus the bean fields that go with that error (e.g. loginArea).
+ *  - restful answers (/api/...): {"resultCode": "0", "resultDes": ...} and fields; errors carry the
+ *    code in resultCode.
+ *  - a method the stand-in does not serve: HTTP 501 with meta.code 99999 (server error).
+ */
+package com.mivarex.cloudstub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class CloudStandIn {
+
+    public static final int CODE_OK = 200;
+    /** The code the app handles as "session invalid" (ActivityUtilsService.handleSessionError). */
+    public static final int CODE_SESSION_INVALID = 99997;
+    public static final int CODE_SERVER_ERROR = 99999;
+    public static final int CODE_ACCOUNT_EXISTS = 101002;
+    public static final int CODE_VERIFY_CODE_WRONG = 101011;
+    public static final int CODE_ACCOUNT_UNKNOWN = 101013;
+    public static final int CODE_PASSWORD_WRONG = 101014;
+    public static final int CODE_LOGIN_NEEDS_CODE = 101015;
+    public static final int CODE_ACCOUNT_FROZEN = 101016;
+    public static final int CODE_DEVICE_UNKNOWN = 102000;
+    public static final int CODE_DEVICE_OFFLINE = 102003;
+    public static final int CODE_DEVICE_TAKEN = 102032;
+    public static final int CODE_DEVICE_NEEDS_CODE = 105002;
+
+    /** An endpoint handler: returns the bean fields to answer with (meta is added), or throws CloudCall.Fail. */
+    public interface Handler {
+        Map<String, Object> handle(CloudCall call);
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final CloudState state = new CloudState();
+    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    private final Map<String, Handler> restful = new LinkedHashMap<>();
+    private final List<CloudRoutes.Route> routes = new ArrayList<>();
+    private final List<String> requestLog = new ArrayList<>();
+    private final Map<String, Object> grayConfigs = new LinkedHashMap<>();
+    private HttpServer server;
+    private ExecutorService executor;
+    private String baseUrl;
+
+    public CloudStandIn() {
+        CloudHandlers.install(this);
+    }
+
+    // ---------------------------------------------------------------- life cycle
+
+    /** Starts on 127.0.0.1 with a free port and returns the base URL, e.g. "http://127.0.0.1:40123/". */
+    public synchronized String start() {
+        if (server != null) {
+            return baseUrl;
+        }
+        for (String name : CloudRoutes.API_INTERFACES) {
+            try {
+                addApi(Class.forName(name, false, CloudStandIn.class.getClassLoader()));
+            } catch (ClassNotFoundException | LinkageError absent) {
+                // interface not in the build (yet): nothing calls it
+            }
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("cloud stand-in cannot bind", e);
+        }
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Serves one more Retrofit interface (one not in the built-in list). */
+    public synchronized void addApi(Class<?> api) {
+        for (CloudRoutes.Route r : CloudRoutes.read(api)) {
+            boolean known = false;
+            for (CloudRoutes.Route have : routes) {
+                known |= have.key.equals(r.key);
+            }
+            if (!known) {
+                routes.add(r);
+            }
+        }
+    }
+
+    /** Sets (or replaces) the handler of "Interface.method", "*.method" or a restful path "/api/...". */
+    public synchronized void on(String endpoint, Handler handler) {
+        if (endpoint.startsWith("/")) {
+            restful.put(endpoint, handler);
+        } else {
+            handlers.put(endpoint, handler);
+        }
+    }
+
+    // ---------------------------------------------------------------- seeding and inspection
+
+    /** Registers an account as the register endpoint would; returns its user id. */
+    public synchronized String addAccount(String account, String password) {
+        CloudState.Account a = createAccount(account, password);
+        return a.userId;
+    }
+
+    /** Freezes an account (login answers 101016). */
+    public synchronized void freezeAccount(String account) {
+        requireAccount(account).frozen = true;
+    }
+
+    /** A device that exists in the cloud (online, not yet added by anyone); an account adds it with its validate code. */
+    public synchronized void addCloudDevice(String serial, String deviceType, String validateCode, int channels) {
+        CloudState.Device d = state.devices.get(serial);
+        if (d == null) {
+            d = new CloudState.Device(serial);
+            state.devices.put(serial, d);
+        }
+        d.deviceType = deviceType;
+        d.deviceCategory = deviceType;
+        d.validateCode = validateCode;
+        d.channelNumber = Math.max(1, channels);
+        d.name = deviceType + "(" + serial + ")";
+    }
+
+    /** A device already added to an account (as the add-device endpoint would leave it). */
+    public synchronized void addDeviceToAccount(String account, String serial, String deviceType, int channels) {
+        addCloudDevice(serial, deviceType, "ABCDEF", channels);
+        bindDevice(requireAccount(account), state.devices.get(serial));
+    }
+
+    /** Sets a device online (status 1) or offline (0). */
+    public synchronized void setDeviceOnline(String serial, boolean online) {
+        CloudState.Device d = state.devices.get(serial);
+        if (d == null) {
+            throw new IllegalArgumentException("no device " + serial);
+        }
+        d.status = online ? 1 : 0;
+    }
+
+    /** Shares an owned device with another account (a waiting share, as the share endpoint leaves it); returns the share id. */
+    public synchronized String shareDevice(String ownerAccount, String serial, String toAccount) {
+        CloudState.Account owner = requireAccount(ownerAccount);
+        if (!state.canSee(owner, serial)) {
+            throw new IllegalArgumentException(ownerAccount + " does not own " + serial);
+        }
+        return createShare(owner, serial, toAccount).shareId;
+    }
+
+    /** An alarm as a device reports it; returns the alarm id. */
+    public synchronized String postAlarm(String serial, int channelNo, int alarmType, long alarmTimeMillis, String alarmName) {
+        CloudState.Alarm a = new CloudState.Alarm(state.nextId("alarm"), serial, channelNo, alarmType, alarmTimeMillis);
+        a.alarmName = alarmName;
+        state.alarms.add(a);
+        return a.alarmId;
+    }
+
+    /** A call log as a door station reports it; returns its id. */
+    public synchronized String postCallLog(String serial, int channelNo, long callTimeMillis, int status, int durationSeconds) {
+        CloudState.CallLog c = new CloudState.CallLog(state.nextId("call"), serial, channelNo, callTimeMillis, status, durationSeconds);
+        state.callLogs.add(c);
+        return c.id;
+    }
+
+    /** A gray (feature switch) config the config endpoint answers for its type. */
+    public synchronized void setGrayConfig(int type, Map<String, Object> config) {
+        grayConfigs.put(String.valueOf(type), config);
+    }
+
+    /** The last verification code sent to an account (what the SMS or mail would carry). */
+    public synchronized String lastVerifyCode(String account) {
+        return state.verifyCodes.get(account);
+    }
+
+    public synchronized boolean hasAccount(String account) {
+        return state.account(account) != null;
+    }
+
+    /** Serials in the account's device list (owned, then accepted shares). */
+    public synchronized List<String> deviceSerials(String account) {
+        CloudState.Account a = requireAccount(account);
+        List<String> out = new ArrayList<>();
+        for (CloudState.Device d : visibleDevices(a)) {
+            out.add(d.serial);
+        }
+        return out;
+    }
+
+    /** Number of signed-in sessions of the account. */
+    public synchronized int sessionCount(String account) {
+        CloudState.Account a = requireAccount(account);
+        int n = 0;
+        for (CloudState.Session s : state.sessions.values()) {
+            if (s.userId.equals(a.userId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** "METHOD /path -> endpoint" of every request received, oldest first. */
+    public synchronized List<String> requests() {
+        return Collections.unmodifiableList(new ArrayList<>(requestLog));
+    }
+
+    // ---------------------------------------------------------------- shared by the handlers
+
+    CloudState state() {
+        return state;
+    }
+
+    Map<String, Object> grayConfigs() {
+        return grayConfigs;
+    }
+
+    CloudState.Account requireAccount(String account) {
+        CloudState.Account a = state.account(account);
+        if (a == null) {
+            throw new IllegalArgumentException("no account " + account);
+        }
+        return a;
+    }
+
+    CloudState.Account createAccount(String account, String password) {
+        String name = account.replace(" ", "");
+        if (state.account(name) != null) {
+            throw new CloudCall.Fail(CODE_ACCOUNT_EXISTS, "account exists");
+        }
+        CloudState.Account a = new CloudState.Account(state.nextId("u"), name,
+                CloudState.normalizePassword(password), state.nextId("c"));
+        if (name.contains("@")) {
+            a.email = name;
+        } else {
+            a.phone = name;
+        }
+        state.accountsByName.put(name, a);
+        state.accountsById.put(a.userId, a);
+        return a;
+    }
+
+    void bindDevice(CloudState.Account a, CloudState.Device d) {
+        d.ownerUserId = a.userId;
+        d.createTime = String.valueOf(System.currentTimeMillis());
+        if (state.camerasOf(d.serial).isEmpty()) {
+            for (int ch = 1; ch <= d.channelNumber; ch++) {
+                state.cameras.add(new CloudState.Camera(d.serial + "-" + ch, d.serial, ch,
+                        d.channelNumber == 1 ? d.name : d.name + " " + ch));
+            }
+        }
+    }
+
+    CloudState.Share createShare(CloudState.Account owner, String serial, String toAccount) {
+        CloudState.Share s = new CloudState.Share(state.nextId("share"), serial, owner.userId,
+                toAccount.replace(" ", ""), System.currentTimeMillis());
+        state.shares.add(s);
+        return s;
+    }
+
+    List<CloudState.Device> visibleDevices(CloudState.Account a) {
+        List<CloudState.Device> out = state.devicesOf(a.userId);
+        for (CloudState.Device d : state.sharedTo(a)) {
+            if (!out.contains(d)) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getRawPath();
+            Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+            byte[] raw = readAll(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            int status;
+            String answer;
+            synchronized (this) {
+                Object[] found = route(method, decode(path), query);
+                CloudCall call = new CloudCall(method, decode(path), (String) found[0], state, baseUrl);
+                for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+                    if (!h.getValue().isEmpty()) {
+                        call.headers.put(h.getKey(), h.getValue().get(0));
+                    }
+                }
+                call.params.putAll(query);
+                call.body = body;
+                if (type != null && type.contains("x-www-form-urlencoded")) {
+                    call.params.putAll(parseForm(body));
+                } else if (body.trim().startsWith("{")) {
+                    call.addJsonBody(body);
+                }
+                CloudRoutes.Route r = (CloudRoutes.Route) found[1];
+                if (r != null) {
+                    @SuppressWarnings("unchecked")
+                    List<String> pathValues = (List<String>) found[2];
+                    for (int i = 0; i < r.pathNames.size(); i++) {
+                        call.params.put(r.pathNames.get(i), pathValues.get(i));
+                    }
+                    call.args = new String[r.argNames.length];
+                    for (int i = 0; i < r.argNames.length; i++) {
+                        call.args[i] = r.argIsBody[i] ? body : (r.argNames[i] == null ? null : call.param(r.argNames[i]));
+                    }
+                }
+                boolean isRestful = r == null && restful.containsKey(call.endpoint);
+                Handler h = isRestful ? restful.get(call.endpoint) : handlerFor(r);
+                requestLog.add(method + " " + call.path + " -> " + (h == null ? "(not served) " : "") + call.endpoint);
+                Map<String, Object> out = new LinkedHashMap<>();
+                if (h == null) {
+                    status = 501;
+                    out.put("meta", meta(CODE_SERVER_ERROR, "not served by the cloud stand-in: " + call.endpoint));
+                } else {
+                    status = 200;
+                    try {
+                        Map<String, Object> fields = h.handle(call);
+                        if (isRestful) {
+                            out.put("resultCode", "0");
+                            out.put("resultDes", "success");
+                        } else {
+                            out.put("meta", meta(CODE_OK, "Operation succeeded"));
+                        }
+                        if (fields != null) {
+                            out.putAll(fields);
+                        }
+                    } catch (CloudCall.Fail f) {
+                        if (isRestful) {
+                            out.put("resultCode", String.valueOf(f.code));
+                            out.put("resultDes", f.getMessage());
+                        } else {
+                            out.put("meta", meta(f.code, f.getMessage()));
+                        }
+                        if (f.extra != null) {
+                            out.putAll(f.extra);
+                        }
+                    }
+                }
+                answer = GSON.toJson(out);
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            ex.sendResponseHeaders(status, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        } catch (RuntimeException e) {
+            byte[] bytes = GSON.toJson(Collections.singletonMap("meta", meta(CODE_SERVER_ERROR, String.valueOf(e))))
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** [endpoint name, Route or null, path values]: the Retrofit route that fits best, else the restful path. */
+    private Object[] route(String method, String path, Map<String, String> query) {
+        CloudRoutes.Route best = null;
+        List<String> bestValues = null;
+        int bestScore = -1;
+        CloudCall probe = new CloudCall(method, path, "", state, baseUrl);
+        probe.params.putAll(query);
+        for (CloudRoutes.Route r : routes) {
+            List<String> values = r.match(method, path);
+            if (values != null) {
+                int score = r.score(probe) * 2 + (handlerFor(r) != null ? 1 : 0);
+                if (score > bestScore) {
+                    best = r;
+                    bestValues = values;
+                    bestScore = score;
+                }
+            }
+        }
+        if (best != null) {
+            return new Object[]{best.key, best, bestValues};
+        }
+        return new Object[]{path.startsWith("/") ? path : "/" + path, null, null};
+    }
+
+    private Handler handlerFor(CloudRoutes.Route r) {
+        if (r == null) {
+            return null;
+        }
+        Handler h = handlers.get(r.key);
+        return h != null ? h : handlers.get("*." + r.methodName);
+    }
+
+    static Map<String, Object> meta(int code, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put("moreInfo", null);
+        return m;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> parseForm(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return out;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            if (!k.isEmpty() && !out.containsKey(k)) {
+                out.put(k, v);
+            }
+        }
+        return out;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+}

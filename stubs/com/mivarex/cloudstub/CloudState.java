@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the cloud API server's data (accounts, sessions, devices, cameras, shares, alarms,
+ * call logs). The real server is a sign-in service and a device command server that is not rebuilt
+ * here; this keeps in memory what the app (or a test) sent and the handlers answer from it.
+ */
+package com.mivarex.cloudstub;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** Everything the stand-in server keeps. All access goes through the owning CloudStandIn's lock. */
+public final class CloudState {
+
+    public static final class Account {
+        public final String userId;
+        /** Login name as the app sends it: country code + phone number, or an e-mail address. */
+        public final String account;
+        public String email;
+        public String phone;
+        /** Lower-case MD5 hex of the password (the app sends MD5 at login). */
+        String passwordMd5;
+        public final String userCode;
+        public int areaId;
+        public boolean frozen;
+
+        Account(String userId, String account, String passwordMd5, String userCode) {
+            this.userId = userId;
+            this.account = account;
+            this.passwordMd5 = passwordMd5;
+            this.userCode = userCode;
+        }
+    }
+
+    public static final class Session {
+        public final String sessionId;
+        public final String rfSessionId;
+        public final String userId;
+        public final String hardwareCode;
+
+        Session(String sessionId, String rfSessionId, String userId, String hardwareCode) {
+            this.sessionId = sessionId;
+            this.rfSessionId = rfSessionId;
+            this.userId = userId;
+            this.hardwareCode = hardwareCode;
+        }
+    }
+
+    /** A device known to the cloud; ownerUserId is null until an account adds it. */
+    public static final class Device {
+        public final String serial;
+        public String name;
+        public String deviceType;
+        public String deviceCategory;
+        public String version = "V5.5.0 build 180101";
+        public String validateCode;
+        public int channelNumber;
+        public int status = 1;
+        public String ownerUserId;
+        public String createTime;
+
+        Device(String serial) {
+            this.serial = serial;
+        }
+    }
+
+    public static final class Camera {
+        public final String cameraId;
+        public final String deviceSerial;
+        public final int channelNo;
+        public String cameraName;
+        public int videoLevel = 2;
+        public int status = 1;
+
+        Camera(String cameraId, String deviceSerial, int channelNo, String cameraName) {
+            this.cameraId = cameraId;
+            this.deviceSerial = deviceSerial;
+            this.channelNo = channelNo;
+            this.cameraName = cameraName;
+        }
+    }
+
+    public static final class Share {
+        public final String shareId;
+        public final String deviceSerial;
+        public final String fromUserId;
+        public final String toAccount;
+        /** 0 waiting, 1 accepted, 2 rejected. */
+        public int state;
+        public final long createTime;
+
+        Share(String shareId, String deviceSerial, String fromUserId, String toAccount, long createTime) {
+            this.shareId = shareId;
+            this.deviceSerial = deviceSerial;
+            this.fromUserId = fromUserId;
+            this.toAccount = toAccount;
+            this.createTime = createTime;
+        }
+    }
+
+    public static final class Alarm {
+        public final String alarmId;
+        public final String deviceSerial;
+        public final int channelNo;
+        public final int alarmType;
+        public final long alarmTime;
+        public String alarmName;
+        public String picUrl = "";
+        public boolean read;
+
+        Alarm(String alarmId, String deviceSerial, int channelNo, int alarmType, long alarmTime) {
+            this.alarmId = alarmId;
+            this.deviceSerial = deviceSerial;
+            this.channelNo = channelNo;
+            this.alarmType = alarmType;
+            this.alarmTime = alarmTime;
+        }
+    }
+
+    public static final class CallLog {
+        public final String id;
+        public final String deviceSerial;
+        public final int channelNo;
+        public final long callTime;
+        /** Call status as the device reported it (answered, missed, ...). */
+        public final int status;
+        public final int duration;
+
+        CallLog(String id, String deviceSerial, int channelNo, long callTime, int status, int duration) {
+            this.id = id;
+            this.deviceSerial = deviceSerial;
+            this.channelNo = channelNo;
+            this.callTime = callTime;
+            this.status = status;
+            this.duration = duration;
+        }
+    }
+
+    final Map<String, Account> accountsByName = new LinkedHashMap<>();
+    final Map<String, Account> accountsById = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    final Map<String, Session> refreshSessions = new LinkedHashMap<>();
+    final Map<String, Device> devices = new LinkedHashMap<>();
+    final List<Camera> cameras = new ArrayList<>();
+    final List<Share> shares = new ArrayList<>();
+    final List<Alarm> alarms = new ArrayList<>();
+    final List<CallLog> callLogs = new ArrayList<>();
+    /** Verification codes sent, by the account (phone or e-mail) they were sent to. */
+    final Map<String, String> verifyCodes = new LinkedHashMap<>();
+    final Map<String, String> guestAccounts = new LinkedHashMap<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    String nextId(String prefix) {
+        return prefix + ids.incrementAndGet();
+    }
+
+    /** A 6-digit code derived from the running id counter, so each request gets a new one. */
+    String nextCode() {
+        return String.format(Locale.ROOT, "%06d", (ids.incrementAndGet() * 7919L) % 1000000L);
+    }
+
+    Account account(String name) {
+        return name == null ? null : accountsByName.get(name.replace(" ", ""));
+    }
+
+    List<Device> devicesOf(String userId) {
+        List<Device> out = new ArrayList<>();
+        for (Device d : devices.values()) {
+            if (userId.equals(d.ownerUserId)) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** Devices the account received as accepted shares. */
+    List<Device> sharedTo(Account a) {
+        List<Device> out = new ArrayList<>();
+        for (Share s : shares) {
+            if (s.state == 1 && a.account.equals(s.toAccount)) {
+                Device d = devices.get(s.deviceSerial);
+                if (d != null && !out.contains(d)) {
+                    out.add(d);
+                }
+            }
+        }
+        return out;
+    }
+
+    List<Camera> camerasOf(String serial) {
+        List<Camera> out = new ArrayList<>();
+        for (Camera c : cameras) {
+            if (c.deviceSerial.equals(serial)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** True when the account owns the device or received it as an accepted share. */
+    boolean canSee(Account a, String serial) {
+        Device d = devices.get(serial);
+        return d != null && (a.userId.equals(d.ownerUserId) || sharedTo(a).contains(d));
+    }
+
+    /** Passwords are kept and compared as lower-case MD5 hex; a 32-hex value is taken as MD5 already. */
+    static String normalizePassword(String password) {
+        if (password == null) {
+            return "";
+        }
+        if (password.matches("[0-9a-fA-F]{32}")) {
+            return password.toLowerCase(Locale.ROOT);
+        }
+        return md5(password);
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+            return String.format(Locale.ROOT, "%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
