@@ -29,4 +29,14 @@ public final class Streams {
         Integer type = playing.get(serial + "/" + channel);
         return type == null ? -1 : type;
     }
+
+    /** True when any channel of the device is being played. */
+    public static synchronized boolean isPlaying(String serial) {
+        for (String key : playing.keySet()) {
+            if (key.startsWith(serial + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -58,6 +58,8 @@ public class EZStreamClientManager {
     private boolean reverseDirectStarted;
     private final Map<Integer, EZStreamClient> clients = new HashMap<>();
     private int nextClient;
+    /** Devices with a preconnect started (startPreconnect), by serial. */
+    private final Map<String, InitParam> preconnects = new HashMap<>();
 
     private EZStreamClientManager(Context context, String keyProject) {
         this.context = context;
@@ -143,5 +145,27 @@ public class EZStreamClientManager {
 
     public synchronized boolean isP2PPreviewing(String deviceSerial, int channelNo) {
         return Streams.clientType(deviceSerial, channelNo) == Streams.CLIENT_TYPE_P2P;
+    }
+
+    /**
+     * Starts a preconnect to a device: the stand-in keeps the parameters (no server is reached, so
+     * no preconnect result is reported). 0 when kept, -1 without a device serial.
+     */
+    public synchronized int startPreconnect(InitParam initParam) {
+        if (initParam == null || initParam.szDevSerial == null || initParam.szDevSerial.isEmpty()) {
+            return -1;
+        }
+        preconnects.put(initParam.szDevSerial, initParam);
+        return 0;
+    }
+
+    /** True while a preconnected device has a channel playing. */
+    public synchronized boolean isPlayingWithPreconnect(String deviceSerial) {
+        return preconnects.containsKey(deviceSerial) && Streams.isPlaying(deviceSerial);
+    }
+
+    /** Forgets the preconnect of a device. */
+    public synchronized void clearPreconnectInfo(String deviceSerial) {
+        preconnects.remove(deviceSerial);
     }
 }

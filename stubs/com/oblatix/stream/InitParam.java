@@ -8,7 +8,7 @@ public class InitParam {
     public int iP2PVersion;
     public EZP2PServerInfo[] p2pServerList;
     public byte[] szP2PLinkKey;
-    public short usP2PKeyVer;
+    public int usP2PKeyVer;
     public int iStreamSource;
     public int iStreamType;
     public int iChannelNumber;

@@ -301,6 +301,32 @@ public final class Utils {
         return locale.getLanguage();
     }
 
+    /**
+     * The app's language as the number the cloud's form parameter "lang" takes: 1 for Chinese,
+     * 2 for every other language (English texts).
+     */
+    public static int getLanguageCode() {
+        return "zh".equals(Locale.getDefault().getLanguage()) ? 1 : 2;
+    }
+
+    /**
+     * A file name for what the URL points at: its last path segment without the query, with every
+     * character other than letters, digits, '.', '_' and '-' turned into '_'
+     * ("https://h/certs/ca.cer?v=2" gives "ca.cer").
+     */
+    public static String urlToFileName(String url) {
+        String name = url == null ? "" : url;
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        while (name.endsWith("/")) {
+            name = name.substring(0, name.length() - 1);
+        }
+        name = name.substring(name.lastIndexOf('/') + 1);
+        return name.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
     @SuppressWarnings("deprecation")
     public static String getLocalHardwareProperty() {
         return Build.SERIAL;

@@ -1,0 +1,73 @@
+package com.videogo.alarm;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * One alarm message as the message list and the picture screen show it: which device and
+ * channel raised it, when, of which type, its picture (and whether the picture is encrypted, with
+ * the checksum of its key), whether it was read, and the alarm it is linked to (a detector alarm
+ * that triggered a camera).
+ * <p>
+ * messageInfoType is the message kind (1 alarm, 2 leave message, 3 device event, 5 panel (evbeza)
+ * message ...); alarmTypeValue the type number within that kind (an AlarmType id for alarms).
+ */
+public class AlarmLogInfo {
+
+    /** Server id of the alarm. */
+    public String alarmId = "";
+    /** Key of the list entry (used to page on from it). */
+    public String alarmKey = "";
+    /** Local id of the entry in the list (checked / selected state). */
+    public String logId = "";
+    public String deviceSerial = "";
+    /** Serial of the device whose camera shows a linked alarm (null: the alarm's own device). */
+    public String linkedDeviceSerial;
+    public int channelNo = -1;
+    /** Time the alarm happened, "yyyy-MM-dd HH:mm:ss". */
+    public String alarmTime;
+    public String alarmStartTime;
+    public int messageInfoType = 1;
+    public int alarmTypeValue = -1;
+    /** Name shown for the type when the server names it (doorbell, panel events). */
+    public String typeName;
+    /** Name of the alarm's source as the server sent it (device or detector name). */
+    public String sourceName;
+    public String picUrl;
+    public boolean encrypted;
+    public String checksum;
+    public String picChecksum;
+    /** 0: not read yet. */
+    public int readStatus;
+    public int checkState = -1;
+    /** Extra text of the alarm (the detector zone, the trigger). */
+    public String expandText;
+    public AlarmLogInfo linkedAlarm;
+
+    public AlarmType getAlarmType() {
+        return AlarmType.getAlarmTypeById(alarmTypeValue);
+    }
+
+    public void setAlarmTypeValue(int alarmTypeValue) {
+        this.alarmTypeValue = alarmTypeValue;
+    }
+
+    public String getSourceName() {
+        return sourceName == null ? "" : sourceName;
+    }
+
+    /** Camera channel to open for this alarm (the alarm's channel, 1 when none was given). */
+    public int getChannelIndex() {
+        return channelNo > 0 ? channelNo : 1;
+    }
+
+    public String getExpandText(Context context) {
+        return expandText == null ? "" : expandText;
+    }
+
+    /** True when a detector alarm is shown through the picture of a linked camera. */
+    public boolean isIpcLinkedAlarm() {
+        return linkedAlarm != null && linkedAlarm.getAlarmType() == AlarmType.DETECTOR_IPC_LINK
+                || !TextUtils.isEmpty(linkedDeviceSerial) && !linkedDeviceSerial.equals(deviceSerial);
+    }
+}

@@ -1,0 +1,11 @@
+package com.videogo.pre.http.bean.camera;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+import com.videogo.pre.model.camera.VtmInfo;
+
+/**
+ * The stream server (VTM) of a camera channel.
+ */
+public class VtmInfoResp extends BaseRespV3 {
+    public VtmInfo streamServerConfig;
+}

@@ -1,0 +1,9 @@
+package com.videogo.pre.http.bean.user;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+
+/**
+ * Answer of the account cancellation.
+ */
+public class CancellationRespV3 extends BaseRespV3 {
+}

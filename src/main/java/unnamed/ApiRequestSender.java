@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+import com.videogo.restful.parser.PaserProxy;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * The restful (form-post) client of the cloud API. It keeps the session id of the logged-in user
+ * and posts requests to the server-address setting (LocalInfo.getServerAddressWithFlags), parsing
+ * the answers with the request's BaseResponse. Failures are VideoGoNetSDKExceptions: 99991 for
+ * a request that could not be sent or was cancelled, 99997 for a request without parameters, and
+ * the parser's codes for the answers.
+ */
+public final class ApiRequestSender {
+
+    private static final String TAG = "ApiRequestSender";
+    private static volatile ApiRequestSender instance;
+    private static final AtomicInteger SEQUENCE = new AtomicInteger();
+
+    /** Session id of the logged-in user; empty when nobody is logged in. */
+    public volatile String sessionId = "";
+
+    public final RestClient client = new RestClient();
+    public final RestClient apiClient = client;
+    public final RestClient requester = client;
+    public final RestClient restClient = client;
+    public final RestClient requestClient = client;
+
+    private ApiRequestSender() {
+    }
+
+    public static ApiRequestSender getInstance() {
+        if (instance == null) {
+            synchronized (ApiRequestSender.class) {
+                if (instance == null) {
+                    instance = new ApiRequestSender();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static String getSessionId() {
+        return getInstance().sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId == null ? "" : sessionId;
+    }
+
+    /** A new number for each request that needs one (device commands). */
+    public static int getSequenceNumber() {
+        return SEQUENCE.incrementAndGet();
+    }
+
+    /** Cancels the restful requests still running. */
+    public static void cancelPending() {
+        getInstance().client.cancelAll();
+    }
+
+    /** Posts the form fields of a request to a path of the API server and parses the answer. */
+    public static final class RestClient {
+
+        private final List<Call> running = new java.util.ArrayList<Call>();
+
+        public Object postRequest(List<NameValuePair> params, String path, BaseResponse parser) throws VideoGoNetSDKException {
+            if (params == null) {
+                throw new VideoGoNetSDKException("params error", 99997);
+            }
+            String base = LocalInfo.getServerAddressWithFlags(false, true);
+            if (TextUtils.isEmpty(base)) {
+                throw new VideoGoNetSDKException("server address not set", 99991);
+            }
+            String url = base.endsWith("/") && path.startsWith("/") ? base + path.substring(1) : base + path;
+            FormBody.Builder form = new FormBody.Builder();
+            for (NameValuePair pair : params) {
+                if (pair != null && pair.getName() != null) {
+                    form.add(pair.getName(), pair.getValue() == null ? "" : pair.getValue());
+                }
+            }
+            Request request = new Request.Builder().url(url).post(form.build()).build();
+            OkHttpClient http = HttpClientFactory.getDefaultInstance().client;
+            Call call = http.newCall(request);
+            synchronized (running) {
+                running.add(call);
+            }
+            String body;
+            try {
+                Response response = call.execute();
+                try {
+                    ResponseBody responseBody = response.body();
+                    body = responseBody == null ? null : responseBody.string();
+                } finally {
+                    response.close();
+                }
+            } catch (IOException e) {
+                Logger2.error(TAG, "post " + path + " failed: " + e);
+                throw new VideoGoNetSDKException("Network error", 99991);
+            } finally {
+                synchronized (running) {
+                    running.remove(call);
+                }
+            }
+            return PaserProxy.parseResponse(body, parser, new RequestStatus());
+        }
+
+        public Object request(List<NameValuePair> params, String path, BaseResponse parser) throws VideoGoNetSDKException {
+            return postRequest(params, path, parser);
+        }
+
+        public Object send(List<NameValuePair> params, String path, BaseResponse parser) throws VideoGoNetSDKException {
+            return postRequest(params, path, parser);
+        }
+
+        public Object post(List<NameValuePair> params, String path, BaseResponse parser) throws VideoGoNetSDKException {
+            return postRequest(params, path, parser);
+        }
+
+        public Object execute(List<NameValuePair> params, String path, BaseResponse parser) throws VideoGoNetSDKException {
+            return postRequest(params, path, parser);
+        }
+
+        void cancelAll() {
+            synchronized (running) {
+                for (Call call : running) {
+                    call.cancel();
+                }
+                running.clear();
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.oblatix.ezdatasource.db.DbSession;
+import com.oblatix.ezdatasource.db.RealmSession;
+import com.videogo.data.db.UserDbComponent;
+
+import io.realm.Realm;
+
+/**
+ * The app's Realm databases as a whole.
+ */
+public final class AppRealmDatabase {
+
+    private AppRealmDatabase() {
+    }
+
+    /**
+     * Empties the user database (devices, cameras, their settings) of the current user, as when
+     * another user signs in.
+     */
+    public static void clearAll() {
+        DbSession session = new RealmSession(new UserDbComponent());
+        session.beginTransaction();
+        try {
+            ((Realm) session.getDbObject()).deleteAll();
+            session.commit();
+        } catch (RuntimeException e) {
+            session.rollback();
+            throw e;
+        } finally {
+            session.release();
+        }
+    }
+}
