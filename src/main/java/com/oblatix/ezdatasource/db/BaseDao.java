@@ -67,6 +67,11 @@ public abstract class BaseDao<Model, Key> implements Dao<Model> {
     }
 
     @Override
+    public long count() {
+        return dbCount(null);
+    }
+
+    @Override
     public long count(Query query) {
         return dbCount(query);
     }

@@ -20,6 +20,9 @@ public interface Dao<Model> {
     /** One stored model matching the query, or null. */
     Model selectOne(Query query);
 
+    /** Number of stored models. */
+    long count();
+
     /** Number of stored models matching the query. */
     long count(Query query);
 

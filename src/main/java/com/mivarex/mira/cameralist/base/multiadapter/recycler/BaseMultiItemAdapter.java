@@ -49,6 +49,10 @@ public class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         register(clazz, manager);
     }
 
+    public void register(Class<?> clazz, ViewHolderManagerGroup<?> group) {
+        addManagerGroup(clazz, group);
+    }
+
     /** Items of the class get the manager that the group picks for each of them. */
     public void addManagerGroup(Class<?> clazz, ViewHolderManagerGroup<?> group) {
         typeManager.getItemBindings().put(ItemTypeManager.getClassName(clazz), group);
