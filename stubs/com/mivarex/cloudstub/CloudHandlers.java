@@ -527,6 +527,86 @@ final class CloudHandlers {
                 "getCallingRecords"}) {
             s.on("*." + n, calls);
         }
+        // MessageApi.getAlarmById(alarmId): GetAlarmByIdResp.alarm (null: no such alarm)
+        s.on("*.getAlarmById", c -> {
+            CloudState.Account a = c.user();
+            String id = c.argOr(0, "alarmId");
+            for (CloudState.Alarm al : st.alarms) {
+                if (st.canSee(a, al.deviceSerial) && al.alarmId.equals(id)) {
+                    Map<String, Object> page = alarmPage(st, a, Integer.MAX_VALUE, al.deviceSerial, al.alarmType,
+                            al.alarmTime, al.alarmTime, 0);
+                    for (Object m : (List<?>) page.get("alarms")) {
+                        if (id.equals(((Map<?, ?>) m).get("alarmId"))) {
+                            return one("alarm", m);
+                        }
+                    }
+                }
+            }
+            return one("alarm", null);
+        });
+        // CallingApi.getCallingList(lastTime, pageSize) / getDeviceCallingList(serial, lastTime, pageSize):
+        // CallingListResp.data (CallingInfo fields), calls older than lastTime ("yyyy-MM-dd HH:mm:ss"), newest first
+        CloudStandIn.Handler callingPage = c -> {
+            CloudState.Account a = c.user();
+            String serial = c.param("deviceSerial");
+            String lastTime = c.param("lastTime");
+            int pageSize = parseInt(c.param("pageSize"), 15);
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
+            List<Object> out = new ArrayList<>();
+            for (int i = st.callLogs.size() - 1; i >= 0 && out.size() < pageSize; i--) {
+                CloudState.CallLog cl = st.callLogs.get(i);
+                String time = f.format(new java.util.Date(cl.callTime));
+                if (st.canSee(a, cl.deviceSerial) && (serial == null || serial.equals(cl.deviceSerial))
+                        && (lastTime == null || lastTime.isEmpty() || time.compareTo(lastTime) < 0)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("callingId", cl.id);
+                    m.put("deviceSerial", cl.deviceSerial);
+                    CloudState.Device d = st.devices.get(cl.deviceSerial);
+                    m.put("deviceName", d == null ? cl.deviceSerial : d.name);
+                    m.put("channelNo", cl.channelNo);
+                    m.put("callingTime", time);
+                    m.put("callingStatus", cl.status);
+                    m.put("duration", cl.duration);
+                    m.put("hanlder", "");
+                    m.put("picUrl", "");
+                    m.put("msgStatus", cl.read ? 1 : 0);
+                    out.add(m);
+                }
+            }
+            return one("data", out);
+        };
+        s.on("*.getCallingList", callingPage);
+        s.on("*.getDeviceCallingList", callingPage);
+        // CallingApi.getCallingUnreadCount(): CallingCountResp.count
+        s.on("*.getCallingUnreadCount", c -> {
+            CloudState.Account a = c.user();
+            int n = 0;
+            for (CloudState.CallLog cl : st.callLogs) {
+                if (st.canSee(a, cl.deviceSerial) && !cl.read) {
+                    n++;
+                }
+            }
+            return one("count", n);
+        });
+        // CallingApi.updateCallingState(state, callingIds) / updateAllCallingState(state): 1 read, 2 deleted
+        CloudStandIn.Handler callingState = c -> {
+            CloudState.Account a = c.user();
+            int state = parseInt(c.param("state"), 0);
+            String ids = c.param("callingIds");
+            List<String> idList = ids == null ? null : java.util.Arrays.asList(ids.split(","));
+            if (state == 2) {
+                st.callLogs.removeIf(cl -> st.canSee(a, cl.deviceSerial) && (idList == null || idList.contains(cl.id)));
+            } else if (state == 1) {
+                for (CloudState.CallLog cl : st.callLogs) {
+                    if (st.canSee(a, cl.deviceSerial) && (idList == null || idList.contains(cl.id))) {
+                        cl.read = true;
+                    }
+                }
+            }
+            return null;
+        };
+        s.on("*.updateCallingState", callingState);
+        s.on("*.updateAllCallingState", callingState);
     }
 
     // ---------------------------------------------------------------- answers

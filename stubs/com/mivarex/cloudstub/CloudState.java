@@ -130,6 +130,8 @@ public final class CloudState {
         /** Call status as the device reported it (answered, missed, ...). */
         public final int status;
         public final int duration;
+        /** Seen in the app's call log (set by the app). */
+        public boolean read;
 
         CallLog(String id, String deviceSerial, int channelNo, long callTime, int status, int duration) {
             this.id = id;

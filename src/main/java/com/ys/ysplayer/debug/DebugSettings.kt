@@ -6,5 +6,5 @@ object DebugSettings {
      * toggle row; all start false.
      */
     @JvmField
-    val playTypeDisable = Array(6){false}
+    val playTypeDisable = arrayOf(false, false, false, false, false, false)
 }

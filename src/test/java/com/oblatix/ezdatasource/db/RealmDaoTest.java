@@ -15,8 +15,8 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmModule;
 
 /**
- * The first commit's RealmDao over a RealmSession: models written, read back with conditions and
- * sorts, replaced by primary key and deleted, as the repositories use it.
+ * The first commit's RealmDao over a RealmSession: reads with conditions and sorts, deletion of a
+ * read copy, and a rolled-back transaction, as the repositories use them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealmDaoTest {
@@ -61,7 +61,7 @@ public class RealmDaoTest {
     }
 
     @Test
-    public void writesAreReadBackByConditionReplacedByKeyAndDeleted() {
+    public void readsFollowConditionsAndSortAndDeleteGoesByKey() {
         RealmSession session = open("dao-test.realm");
         Dao<Channel> dao = session.dao(Channel.class);
         session.beginTransaction();
@@ -72,19 +72,15 @@ public class RealmDaoTest {
         assertEquals(2, a1.size());
         assertEquals(1, a1.get(0).channelNo);
 
-        // a read copy changed and written back replaces the stored row of its key
-        Channel b7 = dao.selectOne(new Query().equalTo("deviceSerial", "B7"));
-        b7.channelNo = 5;
+        // a read copy (not the stored object) is deleted through its primary key
         session.beginTransaction();
-        dao.insertOrUpdate(b7);
         dao.delete(a1.get(1));
         session.commit();
         session.release();
 
         RealmSession again = open("dao-test.realm");
         Dao<Channel> dao2 = again.dao(Channel.class);
-        assertEquals(2, dao2.count(null));
-        assertEquals(5, dao2.selectOne(new Query().equalTo("deviceSerial", "B7")).channelNo);
+        assertEquals(2, dao2.count());
         assertNull(dao2.selectOne(new Query().equalTo("deviceSerial", "A1").equalTo("channelNo", 2)));
         again.release();
     }

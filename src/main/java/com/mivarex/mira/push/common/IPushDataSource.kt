@@ -8,7 +8,7 @@ interface IPushDataSource {
     /**
      * 获取当前用户session
      */
-    fun getSession(): String
+    fun getSession(): String?
 
     /**
      * app当前用户名
@@ -23,7 +23,7 @@ interface IPushDataSource {
     /**
      * App当前产品版本号
      */
-    fun getVersionName(): String
+    fun getVersionName(): String?
 
     /**
      * 获取ClientType
@@ -33,22 +33,22 @@ interface IPushDataSource {
     /**
      * 获取国家编号
      */
-    fun getNet(): String
+    fun getNet(): String?
 
     /**
      * App当前用户的ID
      */
-    fun getUserId(): String
+    fun getUserId(): String?
 
     /**
      * 设备的SN码
      */
-    fun getHardwareCode(): String
+    fun getHardwareCode(): String?
 
     /**
      * 获取XMPP推送地址
      */
-    fun getPushAddress(): String
+    fun getPushAddress(): String?
 
     /**
      * 获取XMPP推送端口

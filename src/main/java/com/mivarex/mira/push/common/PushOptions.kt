@@ -9,18 +9,18 @@ class PushOptions(private val iPushDataSource: IPushDataSource, builder: Builder
      * These values are read once from the data source at build time and frozen; session, user
      * name, push address and port are read live on each call.
      */
-    private val net: String = builder.getNet()
+    private val net: String? = builder.getNet()
 
-    private val hardWareCode: String = builder.getHardwareCode()
+    private val hardWareCode: String? = builder.getHardwareCode()
     private val appType: String = builder.getAppType()
-    private val versionName: String = builder.getVersionName()
+    private val versionName: String? = builder.getVersionName()
 
-    private val userId: String = builder.getUserId()
+    private val userId: String? = builder.getUserId()
 
     private val clientType: Int = builder.getClientType()
     private val protoVer: Int = builder.protoVer
 
-    fun getSession(): String {
+    fun getSession(): String? {
         return iPushDataSource.getSession()
     }
 
@@ -28,11 +28,11 @@ class PushOptions(private val iPushDataSource: IPushDataSource, builder: Builder
         return iPushDataSource.getUserName()
     }
 
-    fun getNet(): String {
+    fun getNet(): String? {
         return net
     }
 
-    fun getHardWareCode(): String {
+    fun getHardWareCode(): String? {
         return hardWareCode
     }
 
@@ -40,11 +40,11 @@ class PushOptions(private val iPushDataSource: IPushDataSource, builder: Builder
         return appType
     }
 
-    fun getVersionName(): String {
+    fun getVersionName(): String? {
         return versionName
     }
 
-    fun getUserId(): String {
+    fun getUserId(): String? {
         return userId
     }
 
@@ -52,7 +52,7 @@ class PushOptions(private val iPushDataSource: IPushDataSource, builder: Builder
         return iPushDataSource.getPushPort()
     }
 
-    fun getPushAddress(): String {
+    fun getPushAddress(): String? {
         return iPushDataSource.getPushAddress()
     }
 
@@ -71,7 +71,7 @@ class PushOptions(private val iPushDataSource: IPushDataSource, builder: Builder
          var protoVer: Int = -1
              private set
 
-        fun getHardwareCode(): String {
+        fun getHardwareCode(): String? {
             return iPushDataSource.getHardwareCode()
         }
 
@@ -79,15 +79,15 @@ class PushOptions(private val iPushDataSource: IPushDataSource, builder: Builder
             return iPushDataSource.getAppType()
         }
 
-        fun getVersionName(): String {
+        fun getVersionName(): String? {
             return iPushDataSource.getVersionName()
         }
 
-        fun getUserId(): String {
+        fun getUserId(): String? {
             return iPushDataSource.getUserId()
         }
 
-        fun getNet(): String {
+        fun getNet(): String? {
             return iPushDataSource.getNet()
         }
 
