@@ -19,7 +19,7 @@ public class SADPDevice implements Serializable {
     /** IPv6 gateway */
     public String e;
     /** IPv6 prefix length */
-    public int f;
+    public byte f;
     /** MAC address */
     public String g;
     /** full serial number */
@@ -31,7 +31,7 @@ public class SADPDevice implements Serializable {
     /** activated */
     public boolean k;
     /** DHCP on (1) or off (0) */
-    public int l;
+    public byte l;
     /** HTTP port */
     public int m;
     /** software version */
@@ -60,9 +60,9 @@ public class SADPDevice implements Serializable {
     public void setIpv6Address(String v) { d = v; }
     public String getIpv6Gateway() { return e; }
     public void setIpv6Gateway(String v) { e = v; }
-    public int getIpv6MaskLen() { return f; }
+    public byte getIpv6MaskLen() { return f; }
     public void setIpv6MaskLen(byte v) { f = v; }
-    public int getDhcpEnabled() { return l; }
+    public byte getDhcpEnabled() { return l; }
     public void setDhcpEnabled(byte v) { l = v; }
     public int getHttpPort() { return m; }
     public void setHttpPort(int v) { m = v; }

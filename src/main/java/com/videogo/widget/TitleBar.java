@@ -334,6 +334,30 @@ public class TitleBar extends FrameLayout {
         return toggleButton;
     }
 
+    /**
+     * A check text button on the right: it shows uncheckedText, and checkedText while checked;
+     * each click toggles it and the listener hears the change.
+     */
+    public CheckTextButton addCheckTextButton(final CharSequence uncheckedText, final CharSequence checkedText,
+                                              final CompoundButton.OnCheckedChangeListener listener) {
+        CheckTextButton button = new CheckTextButton(getContext());
+        button.setText(uncheckedText);
+        button.setBackgroundDrawable(null);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        button.setTextColor(getResources().getColor(R.color.title_bar_text));
+        button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                buttonView.setText(isChecked ? checkedText : uncheckedText);
+                if (listener != null) {
+                    listener.onCheckedChanged(buttonView, isChecked);
+                }
+            }
+        });
+        rightLayout.addView(button, buttonParams(0));
+        return button;
+    }
+
     // ---- helpers ----
 
     private Button newImageButton(int imageResource, OnClickListener clickListener) {

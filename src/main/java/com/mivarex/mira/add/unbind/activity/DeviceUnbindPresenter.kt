@@ -10,21 +10,21 @@ import java.util.concurrent.TimeUnit
 import kotlin.text.Charsets
 import rx.schedulers.Schedulers
 import unnamed.Logger2
-import unnamed.MainThreadScheduler
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.SadpStringDecoder
-import unnamed.bii
-import unnamed.bim
-import unnamed.bit
+import rx.Observable
+import rx.Subscriber
+import rx.functions.Action1
 
 class DeviceUnbindPresenter(private val view: DeviceUnbindContract.DeviceUnbindView) : BasePresenter(view), DeviceUnbindContract.Presenter {
 
     fun stopSearch() {
         Logger2.log("DeviceUnbindPresenter", "停止搜索。。。")
         // SADP_Stop runs on a new thread; the result is observed on the main thread.
-        bii.a(StopSearchTask)
-                .b(Schedulers.newThread())
-                .a(MainThreadScheduler.get())
-                .d()
+        Observable.fromCallable(StopSearchTask)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
     }
 
     companion object {
@@ -77,8 +77,8 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.DeviceUnbindV
             Logger2.log("DeviceUnbindPresenter", "开始倒计时....")
             // Emits one value after 20000 ms (20 s), which the subscriber reports as a search
             // timeout.
-            val timeObservable = bii.a(0L)
-                    .a(20000L, TimeUnit.MILLISECONDS)
+            val timeObservable = Observable.just(0L)
+                    .delay(20000L, TimeUnit.MILLISECONDS)
             presenter.subscribeAsync(timeObservable, CountdownSubscriber(presenter))
         }
     }
@@ -94,7 +94,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.DeviceUnbindV
             val device = toSadpDevice(info)
             Logger2.log("DeviceUnbindPresenter", "搜到设备${device.serialNo}")
 
-            bii.a(Callable<SADPDevice?> {
+            Observable.fromCallable(Callable<SADPDevice?> {
                 // Matches by substring, so a serial number that only contains the key also counts
                 // as found; with an empty key every device matches.
                 if (device.serialNo.contains(serialFilter)) {
@@ -103,9 +103,9 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.DeviceUnbindV
                 } else {
                     null
                 }
-            }).b(Schedulers.immediate())
-                    .a(MainThreadScheduler.get())
-                    .b(bit<SADPDevice?> { t ->
+            }).subscribeOn(Schedulers.immediate())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Action1<SADPDevice?> { t ->
                         if (t != null) {
                             view.onDeviceFound(t)
                         }
@@ -117,7 +117,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.DeviceUnbindV
     /**
      * 倒计时
      */
-    private class CountdownSubscriber(private val presenter: DeviceUnbindPresenter) : bim<Long?>() {
+    private class CountdownSubscriber(private val presenter: DeviceUnbindPresenter) : Subscriber<Long?>() {
 
         override fun onCompleted() {
         }
@@ -147,7 +147,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.DeviceUnbindV
 
         // 开始搜索设备
         Logger2.log("DeviceUnbindPresenter", "开始搜索设备....")
-        bii.a(Callable {
+        Observable.fromCallable(Callable {
             // Clears SADP state before sending the inquiry and starting the search.
             Sadp.getInstance().SADP_Clearup()
             Sadp.getInstance().SADP_SendInquiry()
@@ -162,9 +162,9 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.DeviceUnbindV
                 result = false
             }
             result
-        }).b(Schedulers.newThread())
-                .a(MainThreadScheduler.get())
-                .b(bit<Boolean> {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<Boolean> {
                     if (it) {
                         // The countdown starts only after the search has started without error.
                         startCountdown(this)

@@ -1,0 +1,17 @@
+// Plain form of what the Kotlin Android Extensions plugin generated for res/layout/activity_reset_dev_pwd_error_code.xml.
+package kotlinx.android.synthetic.main.activity_reset_dev_pwd_error_code
+
+import android.app.Activity
+import android.app.Dialog
+import android.support.v4.app.Fragment
+import android.view.View
+import com.mivarex.mira.R
+
+val Activity.title_bar: com.videogo.widget.TitleBar get() = findViewById(R.id.title_bar)
+val Fragment.title_bar: com.videogo.widget.TitleBar get() = view!!.findViewById(R.id.title_bar)
+val Dialog.title_bar: com.videogo.widget.TitleBar get() = findViewById(R.id.title_bar)
+val View.title_bar: com.videogo.widget.TitleBar get() = findViewById(R.id.title_bar)
+val Activity.qa_btn: android.widget.Button get() = findViewById(R.id.qa_btn)
+val Fragment.qa_btn: android.widget.Button get() = view!!.findViewById(R.id.qa_btn)
+val Dialog.qa_btn: android.widget.Button get() = findViewById(R.id.qa_btn)
+val View.qa_btn: android.widget.Button get() = findViewById(R.id.qa_btn)
