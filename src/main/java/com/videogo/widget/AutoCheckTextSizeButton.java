@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import unnamed.AppResources2;
+import com.mivarex.mira.R;
 
 /**
  * 自动调整字体大小的按钮
@@ -29,8 +29,8 @@ public class AutoCheckTextSizeButton extends CheckTextButton {
 		super(context, attrs, defStyle);
 		// get the custom attributes
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				AppResources2.Styleable.AutoTextSizeView, defStyle, 0);
-		minTextSize = a.getDimension(AppResources2.Styleable.AutoTextSizeView_minTextSize, 0);
+				R.styleable.AutoTextSizeView, defStyle, 0);
+		minTextSize = a.getDimension(R.styleable.AutoTextSizeView_minTextSize, 0);
 		a.recycle();
 
 		// paint for font calculations

@@ -8,7 +8,7 @@ import io.realm.RealmList;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelerRuntimeException;
 
-import unnamed.ParcelWrapper;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper around WeekPlan. The fields are written and read in a fixed order: identity,
@@ -57,7 +57,7 @@ public class WeekPlan$$Parcelable
      */
     public static void write(com.videogo.pre.model.device.filter.timeplan.WeekPlan plan, android.os.Parcel parcel, int flags, IdentityCollection collection)
     {
-        int existing = collection.b(plan);
+        int existing = collection.getKey(plan);
         if (existing != -1)
         {
             parcel.writeInt(existing);
@@ -65,7 +65,7 @@ public class WeekPlan$$Parcelable
         {
             // A new plan gets an identity first, and its fields follow. On the reading side,
             // read() uses that identity to restore shared references.
-            int identity = collection.a(plan);
+            int identity = collection.put(plan);
             parcel.writeInt(identity);
             parcel.writeString(plan.realmGet$weekDay());
             (new com.videogo.pre.model.device.filter.timeplan.TimePlan.RealmListParcelConverter()).toParcel(plan.realmGet$timePlan(), parcel);
@@ -84,28 +84,28 @@ public class WeekPlan$$Parcelable
     public static com.videogo.pre.model.device.filter.timeplan.WeekPlan read(android.os.Parcel parcel, IdentityCollection collection)
     {
         int identity = parcel.readInt();
-        if (collection.a(identity))
+        if (collection.containsKey(identity))
         {
-            if (collection.b(identity))
+            if (collection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (com.videogo.pre.model.device.filter.timeplan.WeekPlan)collection.c(identity);
+                return (com.videogo.pre.model.device.filter.timeplan.WeekPlan)collection.get(identity);
             }
         } else
         {
             // A slot is reserved before the plan is built, so a nested read of the same identity
             // meets the reservation instead of recursing.
-            int reservation = collection.a(IdentityCollection.a);
+            int reservation = collection.reserve();
             com.videogo.pre.model.device.filter.timeplan.WeekPlan plan = new com.videogo.pre.model.device.filter.timeplan.WeekPlan();
-            collection.a(reservation, plan);
+            collection.put(reservation, plan);
             plan.realmSet$weekDay(parcel.readString());
             // The order here must match write(): the weekDay string comes first, then the TimePlan
             // list converter.
             plan.realmSet$timePlan((RealmList)(new com.videogo.pre.model.device.filter.timeplan.TimePlan.RealmListParcelConverter()).fromParcel(parcel));
             // The identity is bound to the finished plan only after its fields are read.
-            collection.a(identity, plan);
+            collection.put(identity, plan);
             return plan;
         }
     }

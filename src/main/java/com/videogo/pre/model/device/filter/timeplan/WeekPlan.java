@@ -9,19 +9,19 @@ import java.util.List;
 
 import org.parceler.Parcel;
 
-import unnamed.AppResources2;
-import unnamed.RealmModel2;
-import unnamed.ParcelableRealmClass;
+import com.mivarex.mira.R;
+import io.realm.RealmModel;
+import io.realm.annotations.RealmClass;
 import unnamed.DayTimePlanRealmInterface;
-import unnamed.ManagedObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model for one weekday's time plans, also marked for Parceler so it can cross process
  * boundaries through WeekPlan$$Parcelable.
  */
-@ParcelableRealmClass
+@RealmClass
 @Parcel
-public class WeekPlan implements RealmModel2, DayTimePlanRealmInterface {
+public class WeekPlan implements RealmModel, DayTimePlanRealmInterface {
 
     RealmList<TimePlan> timePlan;
     String weekDay;
@@ -30,8 +30,8 @@ public class WeekPlan implements RealmModel2, DayTimePlanRealmInterface {
     public WeekPlan() {
         // When the instance is a managed subclass, its object context is injected at construction
         // so the accessors below work against it.
-        if (this instanceof ManagedObject) {
-            ((ManagedObject) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -86,19 +86,19 @@ public class WeekPlan implements RealmModel2, DayTimePlanRealmInterface {
     public static String getWeekDayText(Context context, int position) {
         switch (position) {
             case 0:
-                return context.getResources().getString(AppResources2.string.monday);
+                return context.getResources().getString(R.string.monday);
             case 1:
-                return context.getResources().getString(AppResources2.string.tuesday);
+                return context.getResources().getString(R.string.tuesday);
             case 2:
-                return context.getResources().getString(AppResources2.string.wednesday);
+                return context.getResources().getString(R.string.wednesday);
             case 3:
-                return context.getResources().getString(AppResources2.string.thursday);
+                return context.getResources().getString(R.string.thursday);
             case 4:
-                return context.getResources().getString(AppResources2.string.friday);
+                return context.getResources().getString(R.string.friday);
             case 5:
-                return context.getResources().getString(AppResources2.string.saturday);
+                return context.getResources().getString(R.string.saturday);
             case 6:
-                return context.getResources().getString(AppResources2.string.sunday);
+                return context.getResources().getString(R.string.sunday);
             default:
                 return "";
         }
@@ -114,19 +114,19 @@ public class WeekPlan implements RealmModel2, DayTimePlanRealmInterface {
             int position = Integer.parseInt(realmGet$weekDay());
             switch (position) {
                 case 0:
-                    return context.getResources().getString(AppResources2.string.monday);
+                    return context.getResources().getString(R.string.monday);
                 case 1:
-                    return context.getResources().getString(AppResources2.string.tuesday);
+                    return context.getResources().getString(R.string.tuesday);
                 case 2:
-                    return context.getResources().getString(AppResources2.string.wednesday);
+                    return context.getResources().getString(R.string.wednesday);
                 case 3:
-                    return context.getResources().getString(AppResources2.string.thursday);
+                    return context.getResources().getString(R.string.thursday);
                 case 4:
-                    return context.getResources().getString(AppResources2.string.friday);
+                    return context.getResources().getString(R.string.friday);
                 case 5:
-                    return context.getResources().getString(AppResources2.string.saturday);
+                    return context.getResources().getString(R.string.saturday);
                 case 6:
-                    return context.getResources().getString(AppResources2.string.sunday);
+                    return context.getResources().getString(R.string.sunday);
                 default:
                     return "";
             }
