@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.videogo.devicemgt.add.AddDeviceType
 import org.greenrobot.eventbus.EventBus
-import unnamed.ResourceIds
+import com.mivarex.mira.R as ResourceIds
 
 /**
  * 设备类型选择适配器
@@ -28,7 +28,7 @@ class DeviceTypeChooseAdapter(val clazzName: String) : RecyclerView.Adapter<Recy
         // after items shift.
         vh.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                EventBus.a().d(ItemClickEvent(vh.adapterPosition, clazzName))
+                EventBus.getDefault().post(ItemClickEvent(vh.adapterPosition, clazzName))
             }
         })
 
