@@ -11,7 +11,7 @@ class WifiInfoPresenterImpl(view: WifiInfoContract.WifiInfoView) : WifiInfoContr
     companion object {
         @JvmStatic
         fun getCurrentSsid(): String? {
-            return LocationServiceUtils.currentSsid()
+            return LocationServiceUtils.currentSsid
         }
 
         @JvmStatic

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.videogo.restful.bean.resp.AreaItem
-import unnamed.Func1
+import rx.functions.Func1
 
 /**
  * Returns the first area item whose id matches, or null when there is none.

@@ -24,9 +24,9 @@ public class GuestEnableDataSource
         GuestApi api = RetrofitFactory.getRetrofit(64, RetrofitFactory.BaseUrlType.DOMAIN).create(GuestApi.class);
         GuestEnableResp obj = api.getEnable().execute();
         if (obj != null) {
-            PreferenceKeys.supportGuest.set(obj.guest);
-            PreferenceKeys.supportGuestGetTime.set(System.currentTimeMillis());
-            EventBus.getDefault().d(new GuestEvent());
+            PreferenceKeys.SUPPORT_GUEST.setValue(obj.guest);
+            PreferenceKeys.SUPPORT_GUEST_GET_TIME.setValue(System.currentTimeMillis());
+            EventBus.getDefault().post(new GuestEvent());
             return obj.guest;
         } else {
             return false;

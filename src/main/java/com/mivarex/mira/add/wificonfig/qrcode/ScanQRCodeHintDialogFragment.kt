@@ -10,7 +10,7 @@ import com.videogo.app.BaseDialog
 import com.videogo.devicemgt.add.AddDeviceType
 import com.videogo.widget.GifView
 import unnamed.AddDeviceData
-import unnamed.ResourceIds
+import com.mivarex.mira.R as ResourceIds
 
 /**
  * Hint dialog with an animated guide for scanning the QR code.
@@ -33,7 +33,7 @@ class ScanQRCodeHintDialogFragment : BaseDialog(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<GifView>(ResourceIds.id.gif_iv).setMovieResource(ResourceIds.raw.saoyisao)
+        view!!.findViewById<GifView>(ResourceIds.id.gif_iv).setMovieResource(ResourceIds.raw.saoyisao)
         // hintType 0 shows the doorbell hint only for DOORBELL_FIRST_GENERAL_WIRELESS; for other
         // types the layout's own visibility is kept. Any value other than 0 or 1 changes nothing.
         when(hintType) {
@@ -41,13 +41,13 @@ class ScanQRCodeHintDialogFragment : BaseDialog(), View.OnClickListener {
                 val addData = AddDeviceData.getInstance()
                 val productInfo = addData.addDeviceType
                 if (productInfo != null && productInfo === AddDeviceType.DOORBELL_FIRST_GENERAL_WIRELESS) {
-                    requireView().findViewById<TextView>(ResourceIds.id.doorbell_hint).visibility = View.VISIBLE
+                    view!!.findViewById<TextView>(ResourceIds.id.doorbell_hint).visibility = View.VISIBLE
                 }
             }
-            1 -> requireView().findViewById<TextView>(ResourceIds.id.doorbell_hint).visibility = View.GONE
+            1 -> view!!.findViewById<TextView>(ResourceIds.id.doorbell_hint).visibility = View.GONE
         }
 
-        requireView().findViewById<TextView>(ResourceIds.id.i_know_btn).setOnClickListener (this)
+        view!!.findViewById<TextView>(ResourceIds.id.i_know_btn).setOnClickListener (this)
     }
 
     override fun onClick(v: View?) {

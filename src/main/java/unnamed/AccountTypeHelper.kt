@@ -11,7 +11,7 @@ object AccountTypeHelper {
             val mode = ConfigKeys.loginMode.get()
 
             if (mode == 2) {
-                if (LocalInfo.getInstance()
+                if (LocalInfo
                         .isCloudLogin()
                 ) {
                     return 2
@@ -19,7 +19,7 @@ object AccountTypeHelper {
             }
 
             if (mode == 1) {
-                if (LocalInfo.getInstance()
+                if (LocalInfo
                         .isCloudLogin()
                 ) {
                     return 8
@@ -28,9 +28,9 @@ object AccountTypeHelper {
 
             // For mode 3 the cloud-login check runs twice; the result is the same as one check.
             if (mode != 0) {
-                if (LocalInfo.getInstance()
+                if (LocalInfo
                         .isCloudLogin() && mode == 3) {
-                    if (LocalInfo.getInstance()
+                    if (LocalInfo
                             .isCloudLogin()
                     ) {
                         return 4

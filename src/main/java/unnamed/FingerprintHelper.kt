@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.oblatix.ezvizlog.OblatixLog
 import com.mivarex.mira.util.ActivityUtils
 import com.videogo.util.Utils
-import com.ys.ysplayer.R
+import com.mivarex.mira.R
 
 /**
  * Entry points for fingerprint login; the auth dialog and its error handling live in

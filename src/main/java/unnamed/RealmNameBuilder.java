@@ -13,7 +13,7 @@ public final class RealmNameBuilder {
         if (isHCRealm) {
             name.append("hc.");
         } else {
-            String user = PreferenceKeys.userId.get();
+            String user = PreferenceKeys.user_id.getValue();
             if (!TextUtils.isEmpty(user)) {
                 // Only the first five characters of the user id are used, so ids sharing that
                 // prefix map to the same name.

@@ -1,0 +1,28 @@
+package com.videogo.restful.model.accountmgr;
+
+import com.videogo.restful.bean.BaseInfo;
+import com.videogo.restful.bean.req.ModifyPwdInfo;
+import com.videogo.restful.model.BaseRequest;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Changes the logged-in user's password (/api/user/password/modify).
+ */
+public class ModifyPwdReq extends BaseRequest {
+
+    @Override
+    public List<NameValuePair> buidParams(BaseInfo baseInfo) {
+        addPublicParams(baseInfo);
+        if (baseInfo instanceof ModifyPwdInfo) {
+            ModifyPwdInfo info = (ModifyPwdInfo) baseInfo;
+            nvps.add(new BasicNameValuePair("oldPassword", info.getOldPassword()));
+            nvps.add(new BasicNameValuePair("newPassword", info.getNewPassword()));
+            return nvps;
+        }
+        return null;
+    }
+}
