@@ -61,14 +61,4 @@ public class CrashReport {
     public static synchronized void postCatchedException(Throwable throwable) {
         caught.add(throwable);
     }
-
-    /** Stand-in only: the user id last given. */
-    public static synchronized String getUserId() {
-        return userId;
-    }
-
-    /** Stand-in only: the caught exceptions given so far. */
-    public static synchronized List<Throwable> getCaughtExceptions() {
-        return new ArrayList<>(caught);
-    }
 }
