@@ -7,6 +7,10 @@ import com.videogo.restful.bean.resp.AreaItem
 
 object AreaManager {
 
+    /** The area manager, as Java callers name it. */
+    @JvmField
+    val instance = this
+
     /**
      * 区域信息的内存缓存
      */

@@ -34,14 +34,18 @@ object HexCodec {
         return out
     }
 
-    /** Hex text held in a byte buffer (ending at the first 0 byte, if any) to bytes. */
+    /**
+     * A fixed byte buffer holding a C string, as the SADP SDK fills its structures (serial number,
+     * addresses, MAC as plain text), to the bytes before its first 0 byte; a buffer without a 0 byte
+     * is returned whole. Cutting again at the first 0 leaves the bytes as they are.
+     */
     @JvmStatic
-    fun decode(hexBytes: ByteArray): ByteArray {
-        var end = hexBytes.indexOf(0.toByte())
+    fun decode(bytes: ByteArray): ByteArray {
+        var end = bytes.indexOf(0.toByte())
         if (end < 0) {
-            end = hexBytes.size
+            end = bytes.size
         }
-        return decode(String(hexBytes, 0, end, Charsets.US_ASCII))
+        return bytes.copyOf(end)
     }
 
     @JvmStatic

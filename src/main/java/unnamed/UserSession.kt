@@ -6,6 +6,10 @@ import com.videogo.pre.model.user.UserInfo
 
 object UserSession {
 
+    /** The session object, as Java callers name it. */
+    @JvmField
+    val instance = this
+
     /**
      * 用户Session id
      */

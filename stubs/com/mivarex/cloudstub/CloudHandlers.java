@@ -292,6 +292,20 @@ final class CloudHandlers {
                 "getDeviceListAll", "getUserDevices"}) {
             s.on("*." + n, list);
         }
+        // UserDeviceApi.isapi(serial, [channelNo,] apiKey, apiData): an ISAPI request tunnelled to the
+        // device; an alarm hub stand-in (standin.AxiomHub) answers it, the answer text is in "data".
+        s.on("UserDeviceApi.isapi", c -> {
+            CloudState.Account a = c.user();
+            String serial = c.param("deviceSerial");
+            if (!st.canSee(a, serial)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "device not in this account");
+            }
+            standin.AxiomHub hub = standin.AxiomHub.bySerial(serial);
+            if (hub == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no ISAPI device with this serial");
+            }
+            return one("data", hub.handle(c.param("apiData")));
+        });
         // DeviceApi.getDevice(serial, filter): one device in the DeviceListResp shape
         s.on("*.getDevice", c -> {
             CloudState.Account a = c.user();

@@ -12,4 +12,9 @@ public interface ConfigService extends IProvider {
     String getMainlandDevDomain();
 
     String getLiteDevDomain();
+
+    /** The cloud server address the app is set to (the add flow hands it to devices it repairs). */
+    default String getServerAddress() {
+        return unnamed.LocalInfo.getServerAddress();
+    }
 }

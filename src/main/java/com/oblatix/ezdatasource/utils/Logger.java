@@ -2,6 +2,8 @@ package com.oblatix.ezdatasource.utils;
 
 import android.util.Log;
 
+import com.oblatix.ezdatasource.EZDataSource;
+
 /**
  * Debug log of the data-source framework.
  */
@@ -13,6 +15,8 @@ public final class Logger {
     }
 
     public static void d(String msg) {
-        Log.d(TAG, msg);
+        if (EZDataSource.loggable) {
+            Log.d(TAG, msg);
+        }
     }
 }

@@ -14,29 +14,30 @@ import java.util.List;
  */
 public enum AddDeviceType {
 
-    WIRELESS_IPC(1, "Wi-Fi Camera", true, false, false,
+    WIRELESS_IPC(1, R.string.add_device_type_wifi_camera, true, false, false,
             NetConfigType.SMART_CONFIG, NetConfigType.AP_MODE, NetConfigType.QRCODE_BITMAP, NetConfigType.LINE_CONNECT),
-    W2S(2, "Router", false, false, false,
+    W2S(2, R.string.add_device_type_router, false, false, false,
             NetConfigType.LINE_CONNECT),
-    DOORBELL(-1, "Doorbell", true, false, false,
+    DOORBELL(-1, R.string.add_device_type_doorbell, true, false, false,
             NetConfigType.QRCODE_BITMAP, NetConfigType.AP_MODE),
-    DOORBELL_FIRST_GENERAL_WIRELESS(3, "Doorbell (1st generation)", true, false, false,
+    DOORBELL_FIRST_GENERAL_WIRELESS(3, R.string.add_device_type_doorbell_first, true, false, false,
             NetConfigType.QRCODE_BITMAP, NetConfigType.SMART_CONFIG),
-    DOORBELL_SECOND_GENERAL(4, "Doorbell (2nd generation)", true, false, true,
+    DOORBELL_SECOND_GENERAL(4, R.string.add_device_type_doorbell_second, true, false, true,
             NetConfigType.AP_MODE),
-    OBLATIX_DOORBELL(5, "Doorbell", true, false, false,
+    OBLATIX_DOORBELL(5, R.string.add_device_type_doorbell, true, false, false,
             NetConfigType.OBLATIX_AP_MODE),
-    AXIOM_HUB(6, "Alarm Hub", true, false, true,
+    AXIOM_HUB(6, R.string.add_device_type_alarm_hub, true, false, true,
             NetConfigType.AP_MODE, NetConfigType.LINE_CONNECT);
 
     private final int id;
-    private final String deviceTypeName;
+    /** The kind's name as shown (text resource). */
+    private final int deviceTypeName;
     private final boolean supportWifi;
     private final boolean support5GWiFi;
     private final boolean manualSwitchAP;
     private final NetConfigType[] netConfigTypes;
 
-    AddDeviceType(int id, String deviceTypeName, boolean supportWifi, boolean support5GWiFi,
+    AddDeviceType(int id, int deviceTypeName, boolean supportWifi, boolean support5GWiFi,
                   boolean manualSwitchAP, NetConfigType... netConfigTypes) {
         this.id = id;
         this.deviceTypeName = deviceTypeName;
@@ -50,7 +51,7 @@ public enum AddDeviceType {
         return id;
     }
 
-    public String getDeviceTypeName() {
+    public int getDeviceTypeName() {
         return deviceTypeName;
     }
 

@@ -34,7 +34,7 @@ class DeviceTypeChooseAdapter(val clazzName: String) : RecyclerView.Adapter<Recy
 
         vh.imageView?.setImageResource(type.smallDeviceImage)
 
-        vh.nameView?.text = type.deviceTypeName
+        vh.nameView?.setText(type.deviceTypeName)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -9,7 +9,7 @@ interface ChimeNoInstallContract {
     interface Presenter : BaseContract.Presenter {
     }
 
-    interface ChimeNoInstallView : BaseContract.a{
+    interface ChimeNoInstallView : BaseContract.View{
         /**
          * Called after the chime settings are saved; status carries the duration that was sent.
          */

@@ -11,7 +11,7 @@ interface RepairFindDeviceContract {
     /**
      * Callbacks the presenter uses to report search results back to the screen.
      */
-    interface  View2: BaseContract.a {
+    interface  View2: BaseContract.View {
         fun onDeviceFound(deviceInfo: SadpDeviceInfo)
         fun showNotInSameLan()
     }

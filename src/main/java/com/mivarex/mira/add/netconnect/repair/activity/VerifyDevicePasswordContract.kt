@@ -6,7 +6,7 @@ interface VerifyDevicePasswordContract {
     /**
      * The only callback: the user name and password that passed verification.
      */
-    interface  View2: BaseContract.a {
+    interface  View2: BaseContract.View {
         fun returnResult(userName: String, password: String)
     }
 

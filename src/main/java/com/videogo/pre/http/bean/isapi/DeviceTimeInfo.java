@@ -1,0 +1,13 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * Hub-wide times (/ISAPI/SecurityCP/Configuration/deviceTime).
+ */
+public class DeviceTimeInfo {
+    public DeviceTime deviceTime;
+
+    public static class DeviceTime {
+        public Integer permeterDelayTime;
+        public Integer sounderTime;
+    }
+}

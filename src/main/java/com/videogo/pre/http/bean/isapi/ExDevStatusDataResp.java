@@ -1,0 +1,13 @@
+package com.videogo.pre.http.bean.isapi;
+
+import java.util.List;
+
+/**
+ * Status of the hub's peripherals.
+ */
+public class ExDevStatusDataResp {
+    public List<OutputListResp> OutputList;
+    public List<OutputModListResp> OutputModList;
+    public List<RepeaterListResp> RepeaterList;
+    public List<SirenListResp> SirenList;
+}

@@ -1,0 +1,10 @@
+package com.videogo.pre.http.bean.isapi;
+
+import java.util.List;
+
+/**
+ * Capability option list of a number field.
+ */
+public class OptionNumberListResp {
+    public List<Integer> opt;
+}

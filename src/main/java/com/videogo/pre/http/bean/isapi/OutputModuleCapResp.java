@@ -1,0 +1,10 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * Output module capability.
+ */
+public class OutputModuleCapResp {
+    public RangeResp id;
+    public RangeResp name;
+    public OptionResp method;
+}

@@ -1,0 +1,13 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * Configuration of one output module.
+ */
+public class OutputModuleInfo {
+    public int id;
+    public String name;
+    public Boolean related;
+    public String seq;
+    public Integer linkageAddress;
+    public String type;
+}

@@ -1,0 +1,10 @@
+package com.videogo.pre.http.bean.isapi;
+
+import java.util.List;
+
+/**
+ * Reply of /ISAPI/SecurityCP/Configuration/outputModules.
+ */
+public class OutputModuleResp extends BaseResponseStatusResp {
+    public List<ConfigOutputModuleInfo> list;
+}

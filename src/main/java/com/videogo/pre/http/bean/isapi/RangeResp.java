@@ -1,0 +1,9 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * Capability range of a number or of a text length.
+ */
+public class RangeResp {
+    public int min;
+    public int max;
+}

@@ -1,0 +1,13 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * Body of /ISAPI/SecurityCP/Configuration/registerMode.
+ */
+public class RegisterModeReq {
+    public RegisterMode registerMode;
+
+    public static class RegisterMode {
+        public String mode;
+        public String exDevType;
+    }
+}

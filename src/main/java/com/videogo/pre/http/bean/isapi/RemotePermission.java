@@ -1,0 +1,9 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * What a user may do remotely.
+ */
+public class RemotePermission {
+    public boolean parameterConfig;
+    public boolean upgrade;
+}

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * One item of a siren status list.
+ */
+public class SirenListResp {
+    public OutputResp Siren;
+}

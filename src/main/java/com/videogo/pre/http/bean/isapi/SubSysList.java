@@ -1,0 +1,10 @@
+package com.videogo.pre.http.bean.isapi;
+
+import java.util.List;
+
+/**
+ * Subsystem id list.
+ */
+public class SubSysList {
+    public List<Integer> id;
+}

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * One item of the subsystem status list.
+ */
+public class SubSysResp {
+    public SubSysStatusResp SubSys;
+}

@@ -1,0 +1,12 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * System management settings of the hub (/ISAPI/SecurityCP/Configuration/systemManage).
+ */
+public class SystemManageInfo {
+    public Manage manage;
+
+    public static class Manage {
+        public Integer sysVolume;
+    }
+}

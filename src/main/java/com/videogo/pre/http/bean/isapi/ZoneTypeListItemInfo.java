@@ -1,0 +1,15 @@
+package com.videogo.pre.http.bean.isapi;
+
+import java.util.List;
+
+/**
+ * One zone type of the zone capability, with the properties it supports.
+ */
+public class ZoneTypeListItemInfo {
+    public ZoneTypeInfo ZoneType;
+
+    public static class ZoneTypeInfo {
+        public String type;
+        public List<String> sptProp;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the user switched the arming state of an alarm hub.
+ */
+public class ArmSwitchEvent {
+}

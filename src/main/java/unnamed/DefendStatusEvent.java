@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: an alarm host's defence zones changed state.
+ */
+public class DefendStatusEvent {
+}

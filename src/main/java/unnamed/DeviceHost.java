@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.videogo.app.BaseActivity;
+import com.videogo.device.DeviceInfoEx;
+
+/**
+ * The screen that hosts the device-setting rows: it gives them the device they configure and the
+ * activity they show dialogs, toasts and further pages from.
+ */
+public interface DeviceHost {
+
+    DeviceInfoEx getDevice();
+
+    BaseActivity getActivity();
+
+    /** The same device as {@link #getDevice()}; some rows ask for it under this name. */
+    default DeviceInfoEx getDeviceInfo() {
+        return getDevice();
+    }
+}

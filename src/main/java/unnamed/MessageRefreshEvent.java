@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: the message list must be reloaded.
+ */
+public class MessageRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: a Pyronix panel's main screen must be reloaded.
+ */
+public class PyroMainEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event: a QR code scan finished.
+ */
+public class QrCodeResultEvent {
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+
+import com.mivarex.mira.devicelist.TimeZoneData;
+
+import java.util.List;
+
+/** Rows of the time zone list: each zone's display name, the device's current zone checked. */
+public class TimeZoneAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<TimeZoneData> timeZones;
+    private final int selectedPosition;
+
+    public TimeZoneAdapter(Context context, List<TimeZoneData> timeZones, int selectedPosition) {
+        this.context = context;
+        this.timeZones = timeZones;
+        this.selectedPosition = selectedPosition;
+    }
+
+    @Override
+    public int getCount() {
+        return timeZones.size();
+    }
+
+    @Override
+    public TimeZoneData getItem(int position) {
+        return timeZones.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CheckedTextView view = (CheckedTextView) convertView;
+        if (view == null) {
+            view = (CheckedTextView) LayoutInflater.from(context)
+                    .inflate(android.R.layout.simple_list_item_single_choice, parent, false);
+        }
+        view.setText(getItem(position).getDisPlayName());
+        view.setChecked(position == selectedPosition);
+        return view;
+    }
+}
