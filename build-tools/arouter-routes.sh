@@ -15,3 +15,5 @@ javac -proc:only -processorpath "$pcp" -processor com.alibaba.android.arouter.co
 find "$GEN_DIR" -name '*.java' > "$GEN_DIR/sources.txt"
 javac -nowarn -encoding UTF-8 --release 17 -proc:none -cp "$cp" -d "$CLASSES_DIR" @"$GEN_DIR/sources.txt"
 echo "arouter-routes: $(echo "$classes" | wc -l) @Route classes, $(wc -l < "$GEN_DIR/sources.txt") route table classes"
+# ARouter cannot scan dex files on a JVM: loadRouterMap() registers the tables, as the arouter-register plugin makes it do
+java -cp "$(ls "$PROCESSOR_DIR"/asm-*.jar)" "$(dirname "$0")/ArouterRegister.java" "$CLASSES_DIR"

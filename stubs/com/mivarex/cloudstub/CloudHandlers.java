@@ -23,6 +23,7 @@ final class CloudHandlers {
         installDevices(s);
         installShares(s);
         installMessages(s);
+        installDeviceSettings(s);
     }
 
     // ---------------------------------------------------------------- app start, region, config
@@ -481,6 +482,71 @@ final class CloudHandlers {
         for (String n : new String[]{"shareDevice", "addShare", "createShare"}) {
             s.on("*." + n, share);
         }
+    }
+
+    // ---------------------------------------------------------------- device settings (restful)
+
+    private static void installDeviceSettings(CloudStandIn s) {
+        CloudState st = s.state();
+        // DeviceSettingManager.setDeviceName: /api/device/updateName deviceSerial, deviceName
+        s.on("/api/device/updateName", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            String name = c.param("deviceName", "name");
+            if (name == null || name.trim().isEmpty()) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "name empty");
+            }
+            d.name = name;
+            return null;
+        });
+        // ModifyDeviceNameActivity (camera): /api/camera/updateName cameraId, name
+        s.on("/api/camera/updateName", c -> {
+            c.user();
+            String id = c.param("cameraId", "cameraID");
+            for (CloudState.Device d : st.devices.values()) {
+                for (CloudState.Camera cam : st.camerasOf(d.serial)) {
+                    if (cam.cameraId.equals(id)) {
+                        cam.cameraName = c.param("name");
+                        return null;
+                    }
+                }
+            }
+            throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such camera");
+        });
+        // DeviceSettingsApi: a base station's video mode, a battery camera's power mode
+        s.on("/api/device/videoMode/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            int mode = parseInt(c.param("videoMode"), 0);
+            if (mode != 1 && mode != 2) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "video mode unknown");
+            }
+            d.videoMode = mode;
+            return null;
+        });
+        s.on("/api/device/powerMode/get", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            Integer mode = d.powerModes.get(parseInt(c.param("channelNo"), 1));
+            return one("powerMode", mode == null ? 2 : mode);
+        });
+        s.on("/api/device/powerMode/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            int mode = parseInt(c.param("powerMode"), 0);
+            if (mode < 1 || mode > 3) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "power mode unknown");
+            }
+            d.powerModes.put(parseInt(c.param("channelNo"), 1), mode);
+            return null;
+        });
+    }
+
+    /** The device a restful request names (deviceSerial), which the signed-in account must own. */
+    private static CloudState.Device ownedDevice(CloudState st, CloudCall c) {
+        CloudState.Account a = c.user();
+        String serial = c.param("deviceSerial", "serial");
+        CloudState.Device d = serial == null ? null : st.devices.get(serial);
+        if (d == null || !a.userId.equals(d.ownerUserId)) {
+            throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such device");
+        }
+        return d;
     }
 
     // ---------------------------------------------------------------- alarms and call logs

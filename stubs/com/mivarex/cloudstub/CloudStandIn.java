@@ -153,6 +153,40 @@ public final class CloudStandIn {
         return a.userId;
     }
 
+    /** A signed-in session of the account, as a login opens it; returns its session id. */
+    public synchronized String openSession(String account) {
+        CloudState.Account a = requireAccount(account);
+        CloudState.Session sess = new CloudState.Session(CloudState.md5(state.nextId("s")),
+                CloudState.md5(state.nextId("r")), a.userId, "");
+        state.sessions.put(sess.sessionId, sess);
+        state.refreshSessions.put(sess.rfSessionId, sess);
+        return sess.sessionId;
+    }
+
+    /** The name the cloud keeps for a device. */
+    public synchronized String deviceName(String serial) {
+        return requireDevice(serial).name;
+    }
+
+    /** A base station's video mode as the cloud keeps it (1 PAL, 2 NTSC). */
+    public synchronized int videoMode(String serial) {
+        return requireDevice(serial).videoMode;
+    }
+
+    /** A battery camera's power mode as the cloud keeps it (1 to 3), 0 when never set. */
+    public synchronized int powerMode(String serial, int channelNo) {
+        Integer mode = requireDevice(serial).powerModes.get(channelNo);
+        return mode == null ? 0 : mode;
+    }
+
+    private CloudState.Device requireDevice(String serial) {
+        CloudState.Device d = state.devices.get(serial);
+        if (d == null) {
+            throw new IllegalArgumentException("no device " + serial);
+        }
+        return d;
+    }
+
     /** Freezes an account (login answers 101016). */
     public synchronized void freezeAccount(String account) {
         requireAccount(account).frozen = true;

@@ -63,6 +63,10 @@ public final class CloudState {
         public int status = 1;
         public String ownerUserId;
         public String createTime;
+        /** Video mode of a base station (1 PAL, 2 NTSC). */
+        public int videoMode = 1;
+        /** Power mode of each battery camera by channel (1 high performance, 2 balance, 3 super energy). */
+        public final Map<Integer, Integer> powerModes = new LinkedHashMap<>();
 
         Device(String serial) {
             this.serial = serial;

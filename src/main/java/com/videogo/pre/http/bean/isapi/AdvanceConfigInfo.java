@@ -5,7 +5,7 @@ import com.videogo.util.JsonUtils;
 /**
  * Advanced parameters of the hub (/ISAPI/SecurityCP/Configuration/advanceCfg).
  */
-public class AdvanceConfigInfo {
+public class AdvanceConfigInfo extends BaseResponseStatusResp {
     public AdvancedParameter AdvancedParameter;
 
     public static class AdvancedParameter {

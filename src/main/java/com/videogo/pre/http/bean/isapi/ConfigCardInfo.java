@@ -3,6 +3,6 @@ package com.videogo.pre.http.bean.isapi;
 /**
  * Request/reply item of /ISAPI/SecurityCP/Configuration/card.
  */
-public class ConfigCardInfo {
+public class ConfigCardInfo extends BaseResponseStatusResp {
     public CardInfo Card;
 }

@@ -3,6 +3,6 @@ package com.videogo.pre.http.bean.isapi;
 /**
  * Request/reply item of /ISAPI/SecurityCP/Configuration/remoteCtrl.
  */
-public class ConfigRemoteCtrlInfo {
+public class ConfigRemoteCtrlInfo extends BaseResponseStatusResp {
     public RemoteCtrlInfo RemoteCtrl;
 }

@@ -5,7 +5,7 @@ import com.videogo.util.JsonUtils;
 /**
  * Request/reply item of /ISAPI/SecurityCP/Configuration/zones.
  */
-public class ZoneItemConfigInfo {
+public class ZoneItemConfigInfo extends BaseResponseStatusResp {
     public ZoneConfigResp Zone;
 
     /** A deep copy (through its JSON form), so the copy can be edited and sent without touching this one. */

@@ -1,0 +1,18 @@
+package com.videogo.restful.model.cameramgr;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+
+/**
+ * Answer of /api/device/notify/switch: true once the server took the change; an error result throws.
+ */
+public class NotifySwitchResp extends BaseResponse {
+
+    @Override
+    public Object parse(String response) throws JSONException, VideoGoNetSDKException {
+        checkResponse(response);
+        return Boolean.TRUE;
+    }
+}

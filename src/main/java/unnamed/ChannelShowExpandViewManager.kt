@@ -1,0 +1,4 @@
+package unnamed
+
+/** Channel row of the favourites channel picker. */
+class ChannelShowExpandViewManager(listener: DeviceItemListener) : ChannelHolderManager<ChannelItemViewHolder>(listener)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Device row of the single-channel picker. */
+class DeviceInfoExViewManager(listener: DeviceItemListener) : DeviceGroupViewManager(listener)
