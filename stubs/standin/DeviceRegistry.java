@@ -166,6 +166,16 @@ public final class DeviceRegistry {
                 } catch (NumberFormatException ignored) {
                 }
             }
+            String recordings = p.getProperty(k + "recordings");
+            if (recordings != null) {
+                // channel:start-stop[:type],... e.g. 1:20240131T080000Z-20240131T083000Z
+                for (String entry : recordings.split(",")) {
+                    String[] f = entry.trim().split("[:-]");
+                    if (f.length >= 3) {
+                        d.recordings.add(new String[]{f[0], f[1], f[2], f.length > 3 ? f[3] : "1"});
+                    }
+                }
+            }
             String wifi = p.getProperty(k + "wifiNetworks");
             if (wifi != null) {
                 for (String pair : wifi.split(",")) {

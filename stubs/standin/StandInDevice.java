@@ -44,6 +44,11 @@ public final class StandInDevice {
     /** Alarm output names and states, indexed from 0. */
     public final Map<Integer, String> alarmOutputNames = new LinkedHashMap<>();
     public final Map<Integer, Boolean> alarmOutputStates = new LinkedHashMap<>();
+    /**
+     * Recordings on the device's storage that a record search finds, in time order. Each is
+     * {channel, start, stop, type} with times as "yyyyMMdd'T'HHmmss'Z'" (20240131T080000Z).
+     */
+    public final java.util.List<String[]> recordings = new java.util.ArrayList<>();
 
     // state the stand-ins change
     public String wifiSsid;

@@ -8,4 +8,12 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
  */
 public interface ApiCall<T> {
     T execute() throws VideoGoNetSDKException;
+
+    /**
+     * The request as an Observable: each subscription sends it (on the subscribing thread) and
+     * emits the answer, or the API error.
+     */
+    default rx.Observable<T> b() {
+        return rx.Observable.fromCallable(this::execute);
+    }
 }

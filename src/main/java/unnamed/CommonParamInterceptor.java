@@ -96,7 +96,8 @@ public final class CommonParamInterceptor implements Interceptor {
             newBuilder.method(request.method(), newBody);
         }
         if (this.replaceHost) {
-            newBuilder.url(request.url().newBuilder().host(LocalInfo.getServerAddressWithFlags(false, true).replace("https://", "")).build());
+            okhttp3.HttpUrl server = okhttp3.HttpUrl.get(LocalInfo.getServerAddressWithFlags(false, true));
+            newBuilder.url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build());
         }
         try {
             newRequest = newBuilder.build();

@@ -42,7 +42,7 @@ object DeviceModelDetector {
     fun detectDeviceModel(deviceInfo: DeviceInfoEx?): DeviceModel {
         if (deviceInfo == null) return DeviceModel.OTHER
         // Any doorbell type match goes straight to EZVIZDOORBELL and skips the category check.
-        if (!isDoorbellModel(deviceInfo.getDeviceType()) && !isCsDoorbellModel(deviceInfo.getDeviceType())) {
+        if (!isDoorbellModel(deviceInfo.getDeviceTypeName()) && !isCsDoorbellModel(deviceInfo.getDeviceTypeName())) {
             deviceInfo.getDeviceModel()
             // Known categories take priority over the reported device model.
             val firstModel = when (deviceInfo.getDeviceCategory()) {

@@ -8,7 +8,8 @@ import com.mivarex.mira.R;
 
 /**
  * Views of a device row in the expandable channel lists: title and status texts, the expand
- * arrow, the favourite mark and the row's background and click areas. A view that the row's
+ * arrow, the favourite mark, a group row's name and extra icon, the divider and the row's
+ * background and click areas. A view that the row's
  * layout lacks stays null.
  */
 public class ExpandListViewHolder {
@@ -22,6 +23,9 @@ public class ExpandListViewHolder {
     public ImageView arrowIcon;
     public ImageView expandIv;
     public ImageView favouriteIcon;
+    public TextView groupNameText;
+    public ImageView extraIcon;
+    public View divider;
 
     public ExpandListViewHolder(View view) {
         itemView = view;
@@ -34,5 +38,8 @@ public class ExpandListViewHolder {
         arrowIcon = (ImageView) view.findViewById(R.id.device_arrow_iv);
         expandIv = (ImageView) view.findViewById(R.id.device_expand_iv);
         favouriteIcon = (ImageView) view.findViewById(R.id.device_favourite_iv);
+        groupNameText = (TextView) view.findViewById(R.id.group_name_tv);
+        extraIcon = (ImageView) view.findViewById(R.id.extra_iv);
+        divider = view.findViewById(R.id.divider_view);
     }
 }

@@ -38,6 +38,8 @@ public final class LocalInfo {
     public static String lastStamp = "";
     private String domainAddress = "";
     public String serverAddress = "";
+    /** Set while the account logs out: device lists are then left as they are. */
+    public volatile boolean logouting;
     public String regionInfo;
     public String extraInfo;
     public String loginName;

@@ -124,8 +124,10 @@ public class CASClient {
     }
 
     /**
-     * Searches the device's recordings. The stand-in keeps no recordings, so a known device gives
-     * an empty last page (1); -1 with the error otherwise.
+     * Searches the device's recordings (StandInDevice.recordings) of the channel that overlap the
+     * window szStartTime..szStopTime, at most maxCount a call; returns 1 when this page is the
+     * last, 0 when more follow (the caller searches again from the last stop time), -1 with the
+     * error otherwise.
      */
     public int serchRecordFileEx(ST_SERVER_INFO server, String sessionId, ST_DEV_INFO devInfo,
                                  ST_SEARCH_RECORD_INFO searchInfo, int maxCount, List<ST_FINDFILE_V17> files,
@@ -136,6 +138,27 @@ public class CASClient {
         }
         if (!channel(device, searchInfo.iChannelNo)) {
             return -1;
+        }
+        String from = searchInfo.szStartTime == null ? "" : searchInfo.szStartTime;
+        String to = searchInfo.szStopTime == null ? "99999999T999999Z" : searchInfo.szStopTime;
+        int found = 0;
+        for (String[] r : device.recordings) {
+            // the times share one fixed-width form, so text order is time order
+            if (Integer.parseInt(r[0]) != searchInfo.iChannelNo || r[2].compareTo(from) <= 0 || r[1].compareTo(to) >= 0) {
+                continue;
+            }
+            if (found == maxCount) {
+                return 0;
+            }
+            ST_FINDFILE_V17 file = new ST_FINDFILE_V17();
+            file.szFileName = device.serial + "_" + r[0] + "_" + r[1];
+            file.szStartTime = r[1];
+            file.szStopTime = r[2];
+            file.iFileType = Integer.parseInt(r[3]);
+            file.iIsCrypt = device.encrypted ? 1 : 0;
+            file.szCheckSum = "";
+            files.add(file);
+            found++;
         }
         return 1;
     }

@@ -23,6 +23,7 @@ final class CloudHandlers {
         installDevices(s);
         installShares(s);
         installMessages(s);
+        installAlarmHosts(s);
         installDeviceSettings(s);
     }
 
@@ -522,6 +523,27 @@ final class CloudHandlers {
             d.videoMode = mode;
             return null;
         });
+        // VideoIntercomBiz: a doorbell's volumes (cmd 1 the microphone, 0 the loudspeaker)
+        s.on("/api/device/doorbell/voice/get", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("auIn", d.micVolume);
+            m.put("auOut", d.speakerVolume);
+            return m;
+        });
+        s.on("/api/device/doorbell/voice/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            int volume = parseInt(c.param("volume"), -1);
+            if (volume < 0 || volume > 100) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "volume out of range");
+            }
+            if (parseInt(c.param("cmd"), 0) == 1) {
+                d.micVolume = volume;
+            } else {
+                d.speakerVolume = volume;
+            }
+            return null;
+        });
         s.on("/api/device/powerMode/get", c -> {
             CloudState.Device d = ownedDevice(st, c);
             Integer mode = d.powerModes.get(parseInt(c.param("channelNo"), 1));
@@ -539,6 +561,77 @@ final class CloudHandlers {
     }
 
     /** The device a restful request names (deviceSerial), which the signed-in account must own. */
+    // ---------------------------------------------------------------- legacy alarm hosts
+
+    /** The account's legacy alarm host named by deviceSerial (standin.LegacyAlarmHost). */
+    private static standin.LegacyAlarmHost legacyHost(CloudState st, CloudCall c) {
+        CloudState.Device d = ownedDevice(st, c);
+        standin.LegacyAlarmHost host = standin.LegacyAlarmHost.bySerial(d.serial);
+        if (host == null) {
+            throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "not an alarm host");
+        }
+        return host;
+    }
+
+    private static void installAlarmHosts(CloudStandIn s) {
+        CloudState st = s.state();
+        s.on("/api/device/alarmhost/voice/get", c -> {
+            standin.LegacyAlarmHost host = legacyHost(st, c);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("soundEnable", host.soundEnable);
+            m.put("soundStatus", host.soundStatus);
+            return m;
+        });
+        s.on("/api/device/alarmhost/voice/set", c -> {
+            standin.LegacyAlarmHost host = legacyHost(st, c);
+            int status = parseInt(c.param("status"), -1);
+            if (host.soundEnable == 0 || (status != 0 && status != 1)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "voice prompt cannot be set");
+            }
+            host.soundStatus = status;
+            return new LinkedHashMap<String, Object>();
+        });
+        s.on("/api/device/alarmhost/detector/types", c -> one("detecType", String.join(",", legacyHost(st, c).detectorTypes)));
+        s.on("/api/device/alarmhost/zone/types", c -> one("zoneType", String.join(",", legacyHost(st, c).zoneTypes)));
+        s.on("/api/device/alarmhost/detector/type/set", c -> {
+            standin.LegacyAlarmHost host = legacyHost(st, c);
+            standin.LegacyAlarmHost.Detector d = host.detectors.get(parseInt(c.param("defendId"), -1));
+            String type = c.param("type");
+            if (d == null || !host.detectorTypes.contains(type)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "no such detector or type");
+            }
+            d.type = type;
+            return new LinkedHashMap<String, Object>();
+        });
+        s.on("/api/device/alarmhost/detector/name/set", c -> {
+            standin.LegacyAlarmHost host = legacyHost(st, c);
+            standin.LegacyAlarmHost.Detector d = host.detectors.get(parseInt(c.param("defendId"), -1));
+            String name = c.param("name");
+            if (d == null || name == null || name.trim().isEmpty()) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "no such detector or empty name");
+            }
+            d.name = name;
+            return new LinkedHashMap<String, Object>();
+        });
+        // Learns a detector into the account's alarm host that hears it.
+        s.on("/api/device/alarmhost/detector/add", c -> {
+            CloudState.Account a = c.user();
+            String detector = c.param("detectorSerial");
+            int subSystem = parseInt(c.param("subSystemId"), -1);
+            for (standin.LegacyAlarmHost host : standin.LegacyAlarmHost.all()) {
+                CloudState.Device d = st.devices.get(host.serial);
+                if (d != null && a.userId.equals(d.ownerUserId) && host.detectorsInRange.contains(detector)) {
+                    standin.LegacyAlarmHost.Detector added = host.addDetector(detector, subSystem);
+                    if (added == null) {
+                        throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "no such subsystem");
+                    }
+                    return one("defendId", added.id);
+                }
+            }
+            throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no alarm host of the account hears this detector");
+        });
+    }
+
     private static CloudState.Device ownedDevice(CloudState st, CloudCall c) {
         CloudState.Account a = c.user();
         String serial = c.param("deviceSerial", "serial");

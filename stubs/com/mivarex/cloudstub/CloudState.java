@@ -63,6 +63,9 @@ public final class CloudState {
         public int status = 1;
         public String ownerUserId;
         public String createTime;
+        /** A doorbell's microphone and loudspeaker volumes (0 to 100). */
+        public int micVolume = 50;
+        public int speakerVolume = 50;
         /** Video mode of a base station (1 PAL, 2 NTSC). */
         public int videoMode = 1;
         /** Power mode of each battery camera by channel (1 high performance, 2 balance, 3 super energy). */

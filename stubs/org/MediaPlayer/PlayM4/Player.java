@@ -2,8 +2,9 @@
 // available here). Nothing is decoded or drawn: each port keeps the state the callers set (open stream
 // or file, playing, paused, sound, callbacks, key) and answers from it. Data input while playing counts
 // as shown frames (the display callback fires once for the first one; the picture size is the size of
-// the SurfaceHolder given to play); data input while the pre-record flag is on goes to the pre-record
-// callback, which is how callers record. Failures leave a code for getLastError(port).
+// the SurfaceHolder given to play; a file that is not empty shows its first frame when it plays); data
+// input while the pre-record flag is on goes to the pre-record callback, which is how callers record.
+// Failures leave a code for getLastError(port).
 package org.MediaPlayer.PlayM4;
 
 import android.graphics.Rect;
@@ -367,6 +368,18 @@ public class Player {
         p.playing = true;
         p.paused = false;
         p.playStartMillis = System.currentTimeMillis();
+        if (p.file != null && !p.shownFrame && new File(p.file).length() > 0) {
+            // a file holds its frames: the first one shows as soon as it plays, from the
+            // decoding thread as the library does it
+            p.shownFrame = true;
+            final PlayerCallBack.PlayerDisplayCB display = p.displayCB;
+            final Rect r = frame(p);
+            final int port = nPort;
+            if (display != null) {
+                new Thread(() -> display.onDisplay(port, new byte[0], 0, r.width(), r.height(), 0, 0, 0),
+                        "PlayM4-file-" + nPort).start();
+            }
+        }
         return true;
     }
 

@@ -132,6 +132,14 @@ public final class OblatixLog {
         record(event);
     }
 
+    /**
+     * One event, with how it is to be sent: INSTANT events are meant to leave at once rather than
+     * with the queue. This build uploads nothing, so both kinds are queued alike.
+     */
+    public static void log(Object event, LogType type) {
+        log(event);
+    }
+
     /** Several events that belong together. */
     public static void group(Object... events) {
         if (events == null) {

@@ -6,6 +6,13 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.RefreshChannelListViewEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+import unnamed.ActivityStack;
 
 /**
  * Route service ("/common/activity/service") through which the feature modules open the shell's
@@ -30,4 +37,22 @@ public interface ActivityUtilsService extends IProvider {
     void showOfflineActivity(Activity activity);
 
     boolean isInLiveVideoActivity();
+
+    /**
+     * Leaves the add-device flow: closes the open screens of the flow (package
+     * com.mivarex.mira.add) and the given one; refreshList asks the device list to reload.
+     */
+    default void quitAddDevice(Activity activity, boolean refreshList) {
+        for (Activity open : new ArrayList<>(ActivityStack.getInstance().activityStack)) {
+            if (open.getClass().getName().startsWith("com.mivarex.mira.add.")) {
+                open.finish();
+            }
+        }
+        if (activity != null) {
+            activity.finish();
+        }
+        if (refreshList) {
+            EventBus.getDefault().post(new RefreshChannelListViewEvent());
+        }
+    }
 }

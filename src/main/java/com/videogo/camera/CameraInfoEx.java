@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.videogo.device.DeviceInfoEx;
 
+import unnamed.CameraInfo2;
+
 /**
  * One channel (camera) of a cloud device as the app keeps it in memory: its id, device serial,
  * channel number, name, state, video level and the stream settings the cloud gave for it.
@@ -11,7 +13,7 @@ import com.videogo.device.DeviceInfoEx;
  * Many members have short names because their callers use them so; each short name is a view of
  * a named value below.
  */
-public class CameraInfoEx {
+public class CameraInfoEx implements CameraInfo2 {
 
     private String cameraId;
     private String deviceSerial;
@@ -43,6 +45,8 @@ public class CameraInfoEx {
     public int addStatus;
     /** Battery level in percent (0: unknown). */
     public int batteryLevel;
+    /** The video of the channel is encrypted (its device's encryption is on). */
+    private boolean encrypted;
 
     public CameraInfoEx() {
     }
@@ -312,6 +316,62 @@ public class CameraInfoEx {
         return "CameraInfoEx{" + deviceSerial + "/" + channelNo + ", " + cameraName + "}";
     }
 
+
+    // --------------------------------------------------------------- as the device list reads it (CameraInfo2)
+
+    /** Channel number on the device. */
+    @Override
+    public int getChannelIndex() {
+        return channelNo;
+    }
+
+    @Override
+    public int getChannelStatus() {
+        return status;
+    }
+
+    @Override
+    public String getChannelName() {
+        return cameraName;
+    }
+
+    /** Key of the channel's device in the device list: the serial of a cloud device. */
+    @Override
+    public String getThumbnailUrl() {
+        return deviceSerial;
+    }
+
+    /** Kind of the channel's device: 1 a cloud (P2P) device (channels of devices added by address are 0). */
+    @Override
+    public int getVideoQuality() {
+        return 1;
+    }
+
+    /** Connection type of the channel (p). */
+    @Override
+    public int getCameraType() {
+        return p;
+    }
+
+    @Override
+    public boolean isShared() {
+        return y;
+    }
+
+    @Override
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+    }
+
+    /** Battery level of the channel's camera in percent, as the device list shows it. */
+    @Override
+    public int getStatusCode() {
+        return getBatteryPercent();
+    }
     /** Signal state of a recorder channel (2: no signal). */
     public static class ChannelStatus {
         public int signalStatus;

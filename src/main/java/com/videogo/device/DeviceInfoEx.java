@@ -8,12 +8,16 @@ import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.videogo.camera.CameraInfoEx;
+import com.videogo.pre.model.device.EZStreamDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.CameraInfo2;
+import unnamed.DeviceInfo2;
 
 /**
  * A cloud device as the app keeps it in memory: what the server said about it (name, model,
@@ -24,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Many members have short names because their callers use them so; each short name is a view of
  * a named value below (see the comments next to them).
  */
-public class DeviceInfoEx {
+public class DeviceInfoEx implements DeviceInfo2 {
 
     /** Devices logged in to the device SDK, by their SDK user id. */
     public static final Map<Integer, DeviceInfoEx> userIdDeviceMap = new ConcurrentHashMap<>();
@@ -167,6 +171,20 @@ public class DeviceInfoEx {
 
     private List<CameraInfoEx> cameraList;
 
+    /** Stream (CAS) information of the device as the stream SDK gave it; kept with its connection. */
+    public EZStreamDeviceInfo ezStreamDeviceInfo;
+    /** When the device was added to the account (ms), as the server reports it. */
+    private long addTime;
+    /** Picture of the device (URL). */
+    private String coverUrl;
+    private String hardwareVersion;
+    /** Alarms of the device not read yet. */
+    private int alarmCount;
+    /** Whether the device records to its SD card (true) or on schedule (false). */
+    private boolean sdRecordMode;
+    private boolean recordEnabled;
+    private boolean defaultPassword;
+
     public DeviceInfoEx() {
     }
 
@@ -301,7 +319,8 @@ public class DeviceInfoEx {
         this.deviceSeries = deviceSeries;
     }
 
-    public String getDeviceType() {
+    /** Type name reported by the server. */
+    public String getDeviceTypeName() {
         return deviceType;
     }
 
@@ -1390,8 +1409,11 @@ public class DeviceInfoEx {
 
     // =============================================================== cameras
 
-    public List<CameraInfoEx> getCameraList() {
-        return cameraList;
+    /** The cameras, as the device list pages read them (the same list as aj()). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<CameraInfo2> getCameraList() {
+        return (List<CameraInfo2>) (List<?>) cameraList;
     }
 
     public void setCameraList(List<CameraInfoEx> cameraList) {
@@ -1521,5 +1543,155 @@ public class DeviceInfoEx {
         public int v3Playback;
         public int directPlaybackEndFlag;
         public int directR;
+    }
+
+    // =============================================================== as the device list reads it (DeviceInfo2)
+
+    /** Kind of device for the device list: 1 a cloud (P2P) device; devices added by address are 0. */
+    @Override
+    public int getDeviceType() {
+        return 1;
+    }
+
+    @Override
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    /** The video of the device is encrypted. */
+    @Override
+    public boolean isEncryptedDevice() {
+        return isEncrypt == 1;
+    }
+
+    @Override
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    /** The device supports pan-tilt-zoom (its support_ptz flag is set). */
+    @Override
+    public boolean isPtzSupported() {
+        return u("support_ptz") > 0;
+    }
+
+    @Override
+    public String getHardwareVersion() {
+        return hardwareVersion;
+    }
+
+    public void setHardwareVersion(String hardwareVersion) {
+        this.hardwareVersion = hardwareVersion;
+    }
+
+    /** Public address of the device. */
+    @Override
+    public String getDeviceAddress() {
+        return getDeviceIp();
+    }
+
+    @Override
+    public int getDeviceStatus() {
+        return status;
+    }
+
+    /** A newer firmware is offered for the device. */
+    @Override
+    public boolean isUpgradable() {
+        return needUpgrade == 1;
+    }
+
+    @Override
+    public int getAlarmCount() {
+        return alarmCount;
+    }
+
+    public void setAlarmCount(int alarmCount) {
+        this.alarmCount = alarmCount;
+    }
+
+    @Override
+    public int getLocalPort() {
+        return localPort;
+    }
+
+    /** Forgets the device SDK session and the kind read from the server data. */
+    @Override
+    public void resetState() {
+        disconnect(false);
+        refreshState();
+    }
+
+    /** A device SDK session is open. */
+    @Override
+    public boolean isConnected() {
+        return netSdkUserId >= 0;
+    }
+
+    /** The device answers on the local network. */
+    @Override
+    public boolean isLanOnline() {
+        return lanStatus == 1;
+    }
+
+    /** A password is kept for the device. */
+    @Override
+    public boolean isPasswordEnabled() {
+        return !TextUtils.isEmpty(password);
+    }
+
+    /** The device still has the password it came with (as the server reports it). */
+    @Override
+    public boolean isDefaultPassword() {
+        return defaultPassword;
+    }
+
+    public void setDefaultPassword(boolean defaultPassword) {
+        this.defaultPassword = defaultPassword;
+    }
+
+    /** Switches between SD-card recording (true) and scheduled recording; returns the former mode (1 SD card, 0 schedule). */
+    @Override
+    public int setDisplayMode(boolean isSDRecord) {
+        int old = sdRecordMode ? 1 : 0;
+        sdRecordMode = isSDRecord;
+        return old;
+    }
+
+    @Override
+    public void setRecordEnabled(boolean isRecord) {
+        this.recordEnabled = isRecord;
+    }
+
+    public boolean isRecordEnabled() {
+        return recordEnabled;
+    }
+
+    /** The cameras (channels) of the device. */
+    @Override
+    public List<CameraInfo2> getChannels() {
+        return getCameraList();
+    }
+
+    /** Channel opened first: the first camera's, or 1 when no camera is known. */
+    @Override
+    public int getDefaultChannel() {
+        if (cameraList != null && !cameraList.isEmpty()) {
+            return cameraList.get(0).getChannelNo();
+        }
+        return 1;
+    }
+
+    @Override
+    public int getStatusCode() {
+        return status;
     }
 }

@@ -97,6 +97,11 @@ public class SwipeDragLayout extends FrameLayout {
         menuOpen = false;
     }
 
+    /** Closes the menu; the rows call it with animate false (it always closes at once here). */
+    public void closeMenu(boolean animate) {
+        closeMenu();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!swipeEnable) {

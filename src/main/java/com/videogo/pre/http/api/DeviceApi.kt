@@ -1,6 +1,7 @@
 package com.videogo.pre.http.api
 
 import com.videogo.pre.http.bean.BaseRespV3
+import com.videogo.pre.http.bean.device.DeviceListResp
 import com.videogo.pre.http.bean.device.P2PInfoResp
 import com.videogo.pre.http.bean.device.TransmissionResp
 
@@ -88,4 +89,11 @@ interface DeviceApi {
     /** Lets the owner reset the device's password. */
     @PUT("v3/userdevices/v1/devices/{deviceSerial}/password/reset")
     fun resetDevicePwd(@Path("deviceSerial") deviceSerial: String): ApiCall<BaseRespV3>
+
+    /** One device in the device-list shape; filter names the parts wanted (comma separated). */
+    @GET("v3/userdevices/v1/devices/{deviceSerial}")
+    fun getDevice(
+        @Path("deviceSerial") deviceSerial: String,
+        @Query("filter") filter: String
+    ): ApiCall<DeviceListResp>
 }

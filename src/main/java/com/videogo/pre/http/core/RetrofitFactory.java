@@ -67,6 +67,11 @@ public class RetrofitFactory {
         return getRetrofit(9, BaseUrlType.CUSTOM, baseUrl);
     }
 
+    /** The app's usual API client: client type 0 at the account's domain (getDomainRetrofit). */
+    public static Retrofit getRetrofit() {
+        return getDomainRetrofit();
+    }
+
     public static Retrofit getRetrofit(int clientType, BaseUrlType urlType) {
         return getRetrofit(clientType, urlType, null);
     }

@@ -2,13 +2,14 @@ package com.videogo.pre.model.camera
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.videogo.device.BaseDmInfo
 
 /**
  * A camera named by where it lives, small enough to pass between pages: a cloud camera by its
  * device serial and channel number, a local (LAN) camera by its device's database id, channel
- * number and channel type.
+ * number and channel type. The playback picker hands a list of them back as its BaseDmInfo list.
  */
-class SimpleDeviceCameraPair : Parcelable {
+class SimpleDeviceCameraPair : BaseDmInfo {
     var deviceSerial: String? = null
         private set
     var deviceDbId: Long = 0

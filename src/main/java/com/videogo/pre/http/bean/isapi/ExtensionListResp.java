@@ -11,7 +11,7 @@ public class ExtensionListResp {
         public String name;
         public String type;
         public String status;
-        public Integer address;
+        public int address;
         public String moduleAttrib;
         public boolean tamperEvident;
     }

@@ -13,7 +13,7 @@ public class OutputResp {
     public OutputStatus status;
     public ChargeStatus charge;
     public boolean tamperEvident;
-    public Integer address;
+    public int address;
     public int signal;
     public String sirenAttrib;
     public String keypadAttrib;
