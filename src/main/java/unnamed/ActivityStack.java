@@ -13,6 +13,8 @@ public class ActivityStack {
     /** 保存已打开的Activity对象 */
     public List<Activity> activityStack = new ArrayList<Activity>();
     public Activity currentActivity;
+    /** The main screen while it is open (set by MainTabActivity). */
+    public Activity mainActivity;
 
     /** 保存Activity对象，使用名字标记 */
     public final HashMap<String,Activity> taggedActivities = new HashMap<String,Activity>();

@@ -28,7 +28,7 @@ class AddDeviceOperate(next: AbstractOperate?, private val presenter: NetRepairP
         }
         val serial = presenter.deviceInfo.deviceSerialNo ?: presenter.deviceInfo.fullSerialNo
         Observable.fromCallable {
-            RetrofitFactory.getDomainRetrofit().create(DeviceOperateApi::class.java)
+            RetrofitFactory.getDomainRetrofitType1().create(DeviceOperateApi::class.java)
                 .addDevice(serial, verifyCode).execute()
         }
             .subscribeOn(Schedulers.io())

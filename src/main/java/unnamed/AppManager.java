@@ -22,7 +22,7 @@ public final class AppManager {
     private boolean needRefetch = false;
     public CASClient casClient = null; // CAS Client
     public StunClient stunClient = null; // Stun Client
-    public LocalInfo appState = null;
+    public LocalInfo localInfo = null;
     public Application application = null;
 
     private final Object lock = new Object();

@@ -21,7 +21,7 @@ class RepairStateOperate(private val presenter: NetRepairPresenter) :
         super.start()
         val serial = presenter.deviceInfo.deviceSerialNo ?: presenter.deviceInfo.fullSerialNo
         Observable.fromCallable {
-            RetrofitFactory.getDomainRetrofit().create(DeviceOperateApi::class.java)
+            RetrofitFactory.getDomainRetrofitType1().create(DeviceOperateApi::class.java)
                 .searchDeviceInfo(serial, "").execute().searchDeviceInfo
         }
             .map { SearchDeviceOperate.toSearchDeviceInfo(it) }

@@ -43,7 +43,7 @@ class SearchDeviceOperate(next: AbstractOperate?, private val presenter: NetRepa
             throw IllegalStateException("repair time is over")
         }
         return try {
-            RetrofitFactory.getDomainRetrofit().create(DeviceOperateApi::class.java)
+            RetrofitFactory.getDomainRetrofitType1().create(DeviceOperateApi::class.java)
                 .searchDeviceInfo(serial, "").execute().searchDeviceInfo?.let { toSearchDeviceInfo(it) }
         } catch (e: Exception) {
             null

@@ -222,6 +222,11 @@ final class CloudHandlers {
             return one("sessionInfo", info);
         });
         s.on("*.getUserInfo", c -> one("userInfo", userMap(c.user())));
+        // UserApi.agreePolicy(): the signed-in user accepts the updated privacy policy.
+        s.on("UserApi.agreePolicy", c -> {
+            c.user();
+            return null;
+        });
         // WeakApi (guest sign-in tied to the phone's hardware code)
         s.on("WeakApi.weakRegister", c -> {
             String hw = c.argOr(0, "featureCode", "hardwareCode");

@@ -176,6 +176,7 @@ class NetworkManager private constructor() {
      * Plain list with no locking, so changes must not overlap with refreshes running on the
      * handler thread.
      */
+    @JvmField
     val listeners = ArrayList<NetworkListener>()
 
     /**

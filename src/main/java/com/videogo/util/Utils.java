@@ -382,4 +382,32 @@ public final class Utils {
     public static String getAesKey(Context context) {
         return getEncryptKey(context);
     }
+
+    /** This install's id: made on the first call, then kept in the app's preferences. */
+    public static String getUuid(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
+        String uuid = prefs.getString("uuid", null);
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("uuid", uuid).commit();
+        }
+        return uuid;
+    }
+
+    /** Lets Firebase messaging start by itself when Google Play services are on the phone. */
+    public static void initGoogleService(Context context) {
+        boolean available = com.google.android.gms.common.GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(context) == com.google.android.gms.common.ConnectionResult.SUCCESS;
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().setAutoInitEnabled(available);
+    }
+
+    /** Whether a login session is held (the session id of the last login). */
+    public static boolean hasLocalSession() {
+        return !TextUtils.isEmpty(unnamed.UserSession.getSessionId());
+    }
+
+    /** Drops the session of a login that failed, so the next login starts anew. */
+    public static void resetLoginState() {
+        unnamed.UserSession.INSTANCE.clearSession();
+    }
 }

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.ActivityStack;
 import unnamed.DeviceChangedEvent;
 import unnamed.MainTabEvent;
 
@@ -72,6 +73,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 : getIntent().getIntExtra(EXTRA_TAB_INDEX, TAB_HOME);
         switchTab(tab);
         EventBus.getDefault().register(this);
+        ActivityStack.getInstance().mainActivity = this;
     }
 
     @Override
@@ -91,6 +93,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (ActivityStack.getInstance().mainActivity == this) {
+            ActivityStack.getInstance().mainActivity = null;
+        }
         super.onDestroy();
     }
 
