@@ -16,6 +16,10 @@ import org.xml.sax.SAXException
  */
 object AreaRepository {
 
+    /** The repository, as Java callers name it. */
+    @JvmField
+    val instance = this
+
     private var cachedAreas: List<AreaItem>? = null
 
     @JvmStatic

@@ -55,6 +55,8 @@ public final class LocalInfo {
     public int useCount = 0;
     public int displayIndexY = 0;
     public int displayIndexX = 0;
+    /** Size of the list icons in pixels for this screen (set by the loading page). */
+    public int iconSize = 0;
     public boolean isPay;
     public boolean isForced = false;
     public long time = 0;

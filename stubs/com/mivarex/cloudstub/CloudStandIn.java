@@ -168,6 +168,11 @@ public final class CloudStandIn {
         return requireDevice(serial).name;
     }
 
+    /** A doorbell's microphone volume as the cloud keeps it. */
+    public synchronized int micVolume(String serial) {
+        return requireDevice(serial).micVolume;
+    }
+
     /** A base station's video mode as the cloud keeps it (1 PAL, 2 NTSC). */
     public synchronized int videoMode(String serial) {
         return requireDevice(serial).videoMode;

@@ -1,0 +1,35 @@
+package com.mivarex.mira.devicemgt
+
+import com.oblatix.ezdatasource.AsyncListener
+import com.oblatix.ezdatasource.From
+import com.videogo.app.BasePresenter
+import com.videogo.exception.BaseException
+import unnamed.DeviceRepository
+
+class ShareDeviceSettingPresenter(val view: ShareDeviceSettingContract.ShareDeviceSettingView) :
+    BasePresenter(view), ShareDeviceSettingContract.Presenter {
+
+    fun loadSensitivity(deviceId: String) {
+        view.showLoading()
+        // Despite its name, loadSensitivity shows the device line count as the sensitivity.
+        DeviceRepository.getDeviceLineCount(deviceId).asyncGet(object : AsyncListener<Int?, BaseException>() {
+            override fun onError(error: BaseException?) {
+                // The error is assumed to be a BaseException; any other type makes this cast
+                // throw.
+                val exception = error as BaseException?
+                super.onError(exception)
+                exception!!.errorCode
+                view.showLoadError()
+            }
+
+            override fun onResult(result: Int?, from: From?) {
+                // A null count is treated as a load failure.
+                if (result != null) {
+                    view.showSensitivity(result)
+                } else {
+                    view.showLoadError()
+                }
+            }
+        })
+    }
+}

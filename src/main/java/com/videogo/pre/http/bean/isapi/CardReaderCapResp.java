@@ -1,0 +1,23 @@
+package com.videogo.pre.http.bean.isapi;
+
+/**
+ * Reply of the card readers' capabilities request of an alarm hub: the ranges of a reader's id,
+ * name length and subsystem number.
+ */
+public class CardReaderCapResp extends BaseResponseStatusResp {
+    public CardReaderCap CardReaderCap;
+
+    public CardReaderCap getCardReaderCap() {
+        return CardReaderCap;
+    }
+
+    public static class CardReaderCap {
+        public RangeResp id;
+        public RangeResp name;
+        public RangeResp subSystemNo;
+
+        public RangeResp getSubSystemNo() {
+            return subSystemNo;
+        }
+    }
+}
