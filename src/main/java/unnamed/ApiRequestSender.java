@@ -2,6 +2,10 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.videogo.restful.ReflectionUtils;
+import com.videogo.restful.bean.req.CloudDetailInfo;
+import com.videogo.restful.bean.req.GetCloudFiles;
+import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.BaseResponse;
 import com.videogo.restful.parser.PaserProxy;
@@ -18,6 +22,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The restful (form-post) client of the cloud API. It keeps the session id of the logged-in user
@@ -71,6 +79,64 @@ public final class ApiRequestSender {
     /** Cancels the restful requests still running. */
     public static void cancelPending() {
         getInstance().client.cancelAll();
+    }
+
+    /** Public form fields of every request: the session id once logged in. */
+    private List<NameValuePair> publicParams() {
+        List<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
+        if (!TextUtils.isEmpty(sessionId)) {
+            params.add(new BasicNameValuePair("sessionId", sessionId));
+        }
+        return params;
+    }
+
+    /** A camera's cloud files between two times, one page of the search. */
+    @SuppressWarnings("unchecked")
+    public List<CloudFile> getCloudFiles(GetCloudFiles info) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", info.getDeviceSerial()));
+        params.add(new BasicNameValuePair("channelNo", String.valueOf(info.getChannelNo())));
+        params.add(new BasicNameValuePair("startTime", info.getStartTime()));
+        params.add(new BasicNameValuePair("endTime", info.getEndTime()));
+        params.add(new BasicNameValuePair("fileType", String.valueOf(info.getFileType())));
+        params.add(new BasicNameValuePair("pageStart", String.valueOf(info.getPageStart())));
+        params.add(new BasicNameValuePair("pageSize", String.valueOf(info.getPageSize())));
+        return (List<CloudFile>) client.postRequest(params, "/api/cloud/files/get", new CloudFilesResponse());
+    }
+
+    /** Details (cover picture, download path, key checksum) of the cloud files whose ids are given. */
+    @SuppressWarnings("unchecked")
+    public List<CloudFile> getCloudFileDetails(CloudDetailInfo info) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("fileIds", info.getFileIds()));
+        if (!TextUtils.isEmpty(info.getDeviceSerial())) {
+            params.add(new BasicNameValuePair("deviceSerial", info.getDeviceSerial()));
+        }
+        return (List<CloudFile>) client.postRequest(params, "/api/cloud/files/detail", new CloudFilesResponse());
+    }
+
+    /** The cloud files of the given ids with their details (the same look-up as getCloudFileDetails). */
+    public List<CloudFile> getCloudFileList(CloudDetailInfo info) throws VideoGoNetSDKException {
+        return getCloudFileDetails(info);
+    }
+
+    /** Answer listing cloud files in "cloudFiles" (none when the key is absent). */
+    static final class CloudFilesResponse extends BaseResponse {
+
+        @Override
+        public Object parse(String response) throws JSONException, VideoGoNetSDKException {
+            checkResponse(response);
+            List<CloudFile> files = new java.util.ArrayList<CloudFile>();
+            JSONArray array = new JSONObject(response).optJSONArray("cloudFiles");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    CloudFile file = new CloudFile();
+                    ReflectionUtils.convertJsonToObject(array.getJSONObject(i), file);
+                    files.add(file);
+                }
+            }
+            return files;
+        }
     }
 
     /** Posts the form fields of a request to a path of the API server and parses the answer. */

@@ -2,7 +2,8 @@ package com.videogo.pre.http.bean.isapi;
 
 /**
  * Reply of the keypads' capabilities request of an alarm hub: the ranges of a keypad's id, name
- * length and subsystem number.
+ * length and subsystem number, and the methods (add ...) it
+ * supports.
  */
 public class KeypadCapResp extends BaseResponseStatusResp {
     public KeypadCap KeypadCap;
@@ -15,9 +16,14 @@ public class KeypadCapResp extends BaseResponseStatusResp {
         public RangeResp id;
         public RangeResp name;
         public RangeResp subSystemNo;
+        public OptionResp method;
 
         public RangeResp getSubSystemNo() {
             return subSystemNo;
+        }
+
+        public OptionResp getMethod() {
+            return method;
         }
     }
 }

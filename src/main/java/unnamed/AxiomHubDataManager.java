@@ -57,6 +57,33 @@ public class AxiomHubDataManager {
     public String sessionId;
     public String sn;
 
+    /** User name of the hub login (digest authentication of the ISAPI requests). */
+    public String userName;
+    /** IV of the current encrypted exchange, as AxiomAuthUtil.getIv made it (32 hex characters). */
+    public String iv;
+    /**
+     * Text of the last 400/401 answer of the hub: the digest nonce (AlarmHostException's message),
+     * kept by the user check.
+     */
+    public String errorMessage;
+    /** True while the user check of the hub has not yet passed. */
+    public boolean isLoginPending;
+
+    /** The nonce for digest authentication: the one the hub's last 400/401 answer handed out. */
+    public final String getNonce() {
+        return this.errorMessage;
+    }
+
+    /** Requests carry a digest Authorization once the hub has handed out a nonce and a user is set. */
+    public final boolean getUseDigest() {
+        return !TextUtils.isEmpty(this.errorMessage) && this.userName != null;
+    }
+
+    /** The subsystem status list (the same list as subSysStatusList). */
+    public final List<SubSysStatusResp> getSubsysList() {
+        return this.subSysStatusList;
+    }
+
     private AxiomHubDataManager() {
     }
 
@@ -205,7 +232,7 @@ public class AxiomHubDataManager {
 
     public final UserInfo findUserInfo(String key, SecurityCapResp securityCapResp) {
         AxiomAuthUtil axiomAuthUtil = AxiomAuthUtil.INSTANCE;
-        String encrypt = AxiomAuthUtil.encrypt(this.deviceSerial, securityCapResp.keyIterateNum, "SALT_PLACEHOLDER");
+        String encrypt = AxiomAuthUtil.INSTANCE.encrypt(this.deviceSerial, securityCapResp.keyIterateNum, "SALT_PLACEHOLDER");
         UserList userList = this.userListMap.get(key);
         if (userList != null && userList.userList != null && userList.userList.size() > 0) {
             for (UserInfo userInfo : userList.userList) {

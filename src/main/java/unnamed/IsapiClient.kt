@@ -43,12 +43,12 @@ object IsapiClient {
      * Two Retrofit services are created from different factory methods, create() and createV3().
      * Every request method in this object goes through userDeviceApi from createV3().
      */
-    private val deviceApi = RetrofitFactory.create().create(DeviceApi::class.java)
+    private val deviceApi = RetrofitFactory.getDomainRetrofit().create(DeviceApi::class.java)
     /**
      * Both services are created once, when the object is first accessed, and shared by all callers
      * because this is a Kotlin object.
      */
-    private val userDeviceApi = RetrofitFactory.createV3().create(UserDeviceApi::class.java)
+    private val userDeviceApi = RetrofitFactory.getDomainRetrofitType1().create(UserDeviceApi::class.java)
 
     @JvmStatic
     fun getDeviceInfo(serial: String): ApiCall<UserDeviceResp> {

@@ -120,12 +120,12 @@ public class AlarmHostDataSource extends BaseDataSource {
         // payload in the debug log.
         Logger2.debug(logTag, "SubSystems = " + res);
         // 2. 解析返回的外层数据,向上层抛出异常
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
         // 3. 解析返回的内层数据
-        SubSystemResp subSystemResponse = AxiomAuthUtil.parseJson(info.data, SubSystemResp.class);
+        SubSystemResp subSystemResponse = AxiomAuthUtil.INSTANCE.parseJson(info.data, SubSystemResp.class);
         // A payload that does not parse to an object is reported as AlarmHostException(-1). This
         // is the same code used for every "no usable response" case in this class.
         if (subSystemResponse == null) {
@@ -148,11 +148,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ZoneResp getZones(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getZoneStatus(deviceSerial).execute().data;
         Logger2.debug(logTag, "Zones = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ZoneResp parseData = AxiomAuthUtil.parseJson(info.data, ZoneResp.class);
+        ZoneResp parseData = AxiomAuthUtil.INSTANCE.parseJson(info.data, ZoneResp.class);
         if (parseData == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -170,11 +170,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ExDevStatusResp getExDevStatus(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getExDevStatus(deviceSerial).execute().data;
         Logger2.debug(logTag, "ExDevStatus = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ExDevStatusResp result = AxiomAuthUtil.parseJson(info.data, ExDevStatusResp.class);
+        ExDevStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ExDevStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -191,11 +191,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static BatteryStatusResp getBatteryStatus(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getBatteryStatus(deviceSerial).execute().data;
         Logger2.debug(logTag, "Battery = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BatteryStatusResp result = AxiomAuthUtil.parseJson(info.data, BatteryStatusResp.class);
+        BatteryStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BatteryStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -212,11 +212,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static CommunicationResp getCommunication(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getCommunicationStatus(deviceSerial).execute().data;
         Logger2.debug(logTag, "Communication = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        CommunicationResp result = AxiomAuthUtil.parseJson(info.data, CommunicationResp.class);
+        CommunicationResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, CommunicationResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -234,11 +234,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static BaseResponseStatusResp armSubSystem(String deviceSerial, String deviceResourceMode, String data) throws BaseException {
         String res = IsapiClient.INSTANCE.armArea(deviceSerial, deviceResourceMode, data).execute().data;
         Logger2.debug(logTag, "arm subsystem = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -256,11 +256,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static BaseResponseStatusResp disarmSubSystem(String deviceSerial, String deviceResourceMode) throws BaseException {
         String res = IsapiClient.INSTANCE.disarmArea(deviceSerial,deviceResourceMode).execute().data;
         Logger2.debug(logTag, "disarm subsystem = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -278,11 +278,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static BaseResponseStatusResp clearAlarm(String deviceSerial, String deviceResourceMode) throws BaseException {
         String res = IsapiClient.INSTANCE.clearAlarm(deviceSerial, deviceResourceMode).execute().data;
         Logger2.debug(logTag, "clear alarm = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -299,11 +299,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static GetOutputResp getOutput(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getOutputs(deviceSerial).execute().data;
         Logger2.debug(logTag, "get output = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        GetOutputResp result = AxiomAuthUtil.parseJson(info.data, GetOutputResp.class);
+        GetOutputResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, GetOutputResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -322,11 +322,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configOutput(String deviceSerial, int id, ConfigOutputInfo configOutputInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setOutputConfig(deviceSerial, id, configOutputInfo).execute().data;
         Logger2.info(logTag, "config output = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -343,11 +343,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void bypassZone(String deviceSerial, int id) throws BaseException{
         String res = IsapiClient.INSTANCE.bypassZone(deviceSerial, id).execute().data;
         Logger2.debug(logTag, "bypass = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -363,11 +363,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static GetZoneConfigResp getZoneConfig(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getZoneConfig(deviceSerial).execute().data;
         Logger2.debug(logTag, "get zone config = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        GetZoneConfigResp result = AxiomAuthUtil.parseJson(info.data, GetZoneConfigResp.class);
+        GetZoneConfigResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, GetZoneConfigResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -385,11 +385,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configZone(String deviceSerial, int id, ZoneItemConfigInfo configInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setZoneConfig(deviceSerial, id, configInfo).execute().data;
         Logger2.debug(logTag, "config zone = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -406,11 +406,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void controlOutput(String deviceSerial, int id, ControlOutputReq controlOutputReq) throws BaseException {
         String res = IsapiClient.INSTANCE.controlOutput(deviceSerial, id, controlOutputReq).execute().data;
         Logger2.debug(logTag, "control output = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -426,11 +426,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SirenCapabilityResp getSirenCapability(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getWirelessSirenCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "siren capability = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SirenCapabilityResp result = AxiomAuthUtil.parseJson(info.data, SirenCapabilityResp.class);
+        SirenCapabilityResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SirenCapabilityResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -447,11 +447,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SirenResp getSiren(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getWirelessSiren(deviceSerial).execute().data;
         Logger2.debug(logTag, "siren = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SirenResp result = AxiomAuthUtil.parseJson(info.data, SirenResp.class);
+        SirenResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SirenResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -468,11 +468,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configSiren(String deviceSerial, int id, ConfigSirenItemInfo configSirenItemInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setWirelessSiren(deviceSerial, id, configSirenItemInfo).execute().data;
         Logger2.debug(logTag, "config siren = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -489,11 +489,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ConfigRemoteCtrlInfo getRemoteCtrl(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getRemoteCtrlCurrentAdd(deviceSerial).execute().data;
         Logger2.debug(logTag, "remote ctrl  = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ConfigRemoteCtrlInfo result = AxiomAuthUtil.parseJson(info.data, ConfigRemoteCtrlInfo.class);
+        ConfigRemoteCtrlInfo result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ConfigRemoteCtrlInfo.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -510,11 +510,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configRemoteCtrl(String deviceSerial, int id, ConfigRemoteCtrlReq req) throws BaseException {
         String res = IsapiClient.INSTANCE.setRemoteCtrl(deviceSerial, id, req).execute().data;
         Logger2.debug(logTag, "config remote ctrl = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -531,11 +531,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static RemoteCtrlListResp getRemoteCtrlList(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getRemoteCtrl(deviceSerial).execute().data;
         Logger2.debug(logTag, "remote ctrl list  = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        RemoteCtrlListResp result = AxiomAuthUtil.parseJson(info.data, RemoteCtrlListResp.class);
+        RemoteCtrlListResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, RemoteCtrlListResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -552,11 +552,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void deleteRemoteCtrl(String deviceSerial, int id) throws BaseException {
         String res = IsapiClient.INSTANCE.deleteRemoteCtrl(deviceSerial, id).execute().data;
         Logger2.debug(logTag, "delete remote ctrl = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -573,11 +573,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ConfigCardInfo getCard(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getCardCurrentAdd(deviceSerial).execute().data;
         Logger2.debug(logTag, "card = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ConfigCardInfo result = AxiomAuthUtil.parseJson(info.data, ConfigCardInfo.class);
+        ConfigCardInfo result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ConfigCardInfo.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -594,11 +594,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configCard(String deviceSerial, int id, ConfigCardReq configCardReq) throws BaseException {
         String res = IsapiClient.INSTANCE.setCard(deviceSerial, id, configCardReq).execute().data;
         Logger2.debug(logTag, "config card = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -614,11 +614,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static CardListResp getCardList(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getCard(deviceSerial).execute().data;
         Logger2.debug(logTag, "card list = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        CardListResp result = AxiomAuthUtil.parseJson(info.data, CardListResp.class);
+        CardListResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, CardListResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -635,11 +635,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void deleteCard(String deviceSerial, int id) throws BaseException {
         String res = IsapiClient.INSTANCE.deleteCard(deviceSerial, id).execute().data;
         Logger2.debug(logTag, "delete card = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -655,11 +655,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static RepeaterCapabilityResp getRepeaterCapability(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getRepeaterCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "repeater capability = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        RepeaterCapabilityResp result = AxiomAuthUtil.parseJson(info.data, RepeaterCapabilityResp.class);
+        RepeaterCapabilityResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, RepeaterCapabilityResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -676,11 +676,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static RepeaterResp getRepeater(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getRepeaters(deviceSerial).execute().data;
         Logger2.debug(logTag, "repeater = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        RepeaterResp result = AxiomAuthUtil.parseJson(info.data, RepeaterResp.class);
+        RepeaterResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, RepeaterResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -697,11 +697,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configRepeater(String deviceSerial, int id, ConfigRepeaterInfo configRepeaterInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setRepeater(deviceSerial, id, configRepeaterInfo).execute().data;
         Logger2.debug(logTag, "config repeater = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -717,11 +717,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static OutputModuleCapabilityResp getOutputModuleCapability(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getOutputModuleCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "output module capability = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        OutputModuleCapabilityResp result = AxiomAuthUtil.parseJson(info.data, OutputModuleCapabilityResp.class);
+        OutputModuleCapabilityResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, OutputModuleCapabilityResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -738,11 +738,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configOutputModule(String deviceSerial, int id, ConfigOutputModuleInfo configOutputModuleInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setOutputModule(deviceSerial, id, configOutputModuleInfo).execute().data;
         Logger2.debug(logTag, "config output module  = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -758,11 +758,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static OutputModuleResp getOutputModule(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getOutputModules(deviceSerial).execute().data;
         Logger2.debug(logTag, "output module = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        OutputModuleResp result = AxiomAuthUtil.parseJson(info.data, OutputModuleResp.class);
+        OutputModuleResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, OutputModuleResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -779,11 +779,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SubSysTimeCapabilityResp getSubSysTimeCapability(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getSubSysTimeCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "subsystem time capability  = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SubSysTimeCapabilityResp result = AxiomAuthUtil.parseJson(info.data, SubSysTimeCapabilityResp.class);
+        SubSysTimeCapabilityResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SubSysTimeCapabilityResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -800,11 +800,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SubSysTimeResp getSubSysTime(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getSubSysTime(deviceSerial).execute().data;
         Logger2.debug(logTag, "subsystem time = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SubSysTimeResp result = AxiomAuthUtil.parseJson(info.data, SubSysTimeResp.class);
+        SubSysTimeResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SubSysTimeResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -821,11 +821,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configSubSys(String deviceSerial, int id, ConfigSubSysTimeInfo configSubSysTimeInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setSubSysTime(deviceSerial, id, configSubSysTimeInfo).execute().data;
         Logger2.debug(logTag, "config subsystem = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -841,11 +841,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static OutputCapResp getOutputCap(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getOutputCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "outputcap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        OutputCapResp result = AxiomAuthUtil.parseJson(info.data, OutputCapResp.class);
+        OutputCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, OutputCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -862,11 +862,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static RemoteCtrlCapResp getRemoteCtrlCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getRemoteCtrlCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "remotectrl cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        RemoteCtrlCapResp result = AxiomAuthUtil.parseJson(info.data, RemoteCtrlCapResp.class);
+        RemoteCtrlCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, RemoteCtrlCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -883,11 +883,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ZoneCapResp getZoneCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getZoneCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "zones cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ZoneCapResp result = AxiomAuthUtil.parseJson(info.data, ZoneCapResp.class);
+        ZoneCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ZoneCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -904,11 +904,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static CardCapResp getCardCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getCardCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "card cap  = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        CardCapResp result = AxiomAuthUtil.parseJson(info.data, CardCapResp.class);
+        CardCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, CardCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -925,11 +925,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void recoverBypass(String deviceSerial, int id) throws BaseException {
         String res = IsapiClient.INSTANCE.recoverBypass(deviceSerial, id).execute().data;
         Logger2.debug(logTag, "bypass recover = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -945,11 +945,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static HostConfigCapResp getHostConfigCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getConfigCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "config cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        HostConfigCapResp result = AxiomAuthUtil.parseJson(info.data, HostConfigCapResp.class);
+        HostConfigCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, HostConfigCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -966,7 +966,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static DeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getDeviceInfo(deviceSerial).execute().data;
         Logger2.debug(logTag, "device info = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
@@ -992,7 +992,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void setDeviceInfo(String deviceSerial, DeviceInfo deviceInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setDeviceInfo(deviceSerial, deviceInfo).execute().data;
         Logger2.debug(logTag, "response status = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
@@ -1020,7 +1020,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static UserCheckResponse checkUser(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.checkUser(deviceSerial).execute().data;
         Logger2.debug(logTag, "user check = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
@@ -1044,7 +1044,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static UserList getUsers(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getUsers(deviceSerial).execute().data;
         Logger2.debug(logTag, "users = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
@@ -1067,7 +1067,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static UserPermissionListResp getUserPermissionList(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getUserPermission(deviceSerial).execute().data;
         Logger2.debug(logTag, "user permission list = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
@@ -1090,7 +1090,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SecurityCapResp getSecurityCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getSecurityCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "security cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
@@ -1114,7 +1114,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void updateUserInfo(String deviceSerial, UserInfo userInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setUser(deviceSerial, userInfo).execute().data;
         Logger2.debug(logTag, "update user info = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
@@ -1139,11 +1139,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static AdvanceConfigCapResp getAdvanceConfigCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getAdvanceConfigCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "advance config cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        AdvanceConfigCapResp result = AxiomAuthUtil.parseJson(info.data, AdvanceConfigCapResp.class);
+        AdvanceConfigCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, AdvanceConfigCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1160,11 +1160,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static AdvanceConfigInfo getAdvanceConfig(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getAdvanceConfig(deviceSerial).execute().data;
         Logger2.debug(logTag, "advance config = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        AdvanceConfigInfo result = AxiomAuthUtil.parseJson(info.data, AdvanceConfigInfo.class);
+        AdvanceConfigInfo result = AxiomAuthUtil.INSTANCE.parseJson(info.data, AdvanceConfigInfo.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1181,11 +1181,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void setAdvanceConfig(String deviceSerial, AdvanceConfigInfo configInfo) throws BaseException {
         String res = IsapiClient.INSTANCE.setAdvanceConfig(deviceSerial, configInfo).execute().data;
         Logger2.debug(logTag, "set advance config = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1201,11 +1201,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SystemFaultResp getSystemFault(String deviceSerial, SubSysListReq subSysListReq) throws BaseException {
         String res = IsapiClient.INSTANCE.getSystemFaults(deviceSerial, subSysListReq).execute().data;
         Logger2.debug(logTag, "get sysfault = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SystemFaultResp result = AxiomAuthUtil.parseJson(info.data, SystemFaultResp.class);
+        SystemFaultResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SystemFaultResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1222,11 +1222,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void confirmSystemFault(String deviceSerial, SubSysListReq subSysListReq) throws BaseException {
         String res = IsapiClient.INSTANCE.controlSystemFault(deviceSerial, subSysListReq).execute().data;
         Logger2.debug(logTag, "confirm sysfault = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1242,11 +1242,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static CertificationStandardCapResp getCertificationStandardCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getCertificationStandardCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "standard cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        CertificationStandardCapResp result = AxiomAuthUtil.parseJson(info.data, CertificationStandardCapResp.class);
+        CertificationStandardCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, CertificationStandardCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1263,11 +1263,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void setCertificationStandard(String deviceSerial, CertificationStandardReq req) throws BaseException {
         String res = IsapiClient.INSTANCE.setCertificationStandard(deviceSerial, req).execute().data;
         Logger2.debug(logTag, "set device standard = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1283,11 +1283,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ArmStatusResp getArmStatus(String deviceSerial, SubSysListReq subSysListReq) throws BaseException{
         String res = IsapiClient.INSTANCE.getArmStatus(deviceSerial, subSysListReq).execute().data;
         Logger2.debug(logTag, "arm status = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ArmStatusResp result = AxiomAuthUtil.parseJson(info.data, ArmStatusResp.class);
+        ArmStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ArmStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1303,11 +1303,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static ZoneSearchResp searchZones(String deviceSerial, ZoneCondReq zoneCondReq) throws BaseException {
         String res = IsapiClient.INSTANCE.getZoneStatusByCondition(deviceSerial, zoneCondReq).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ZoneSearchResp result = AxiomAuthUtil.parseJson(info.data, ZoneSearchResp.class);
+        ZoneSearchResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ZoneSearchResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1323,11 +1323,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static ZoneItemConfigInfo getZoneConfigItem(String deviceSerial, int id) throws BaseException {
         String res = IsapiClient.INSTANCE.getZone(deviceSerial, id).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ZoneItemConfigInfo result = AxiomAuthUtil.parseJson(info.data, ZoneItemConfigInfo.class);
+        ZoneItemConfigInfo result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ZoneItemConfigInfo.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1343,11 +1343,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static NotRelatedZoneResp getNotRelatedZone(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getNotRelateZones(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        NotRelatedZoneResp result = AxiomAuthUtil.parseJson(info.data, NotRelatedZoneResp.class);
+        NotRelatedZoneResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, NotRelatedZoneResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1363,11 +1363,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static OutputModStatusResp getOutputModStatus(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getOutputModuleStatus(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        OutputModStatusResp result = AxiomAuthUtil.parseJson(info.data, OutputModStatusResp.class);
+        OutputModStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, OutputModStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1384,11 +1384,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SirenStatusResp getSirenStatus(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getSirenStatus(deviceSerial).execute().data;
         Logger2.debug(logTag, "siren status = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SirenStatusResp result = AxiomAuthUtil.parseJson(info.data, SirenStatusResp.class);
+        SirenStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SirenStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1404,11 +1404,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static RepeaterStatusResp getRepeaterStatus(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getRepeaterStatus(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        RepeaterStatusResp result = AxiomAuthUtil.parseJson(info.data, RepeaterStatusResp.class);
+        RepeaterStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, RepeaterStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1424,11 +1424,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static OutputSearchResp searchOutputs(String deviceSerial, OutputCondReq outputCondReq) throws BaseException {
         String res = IsapiClient.INSTANCE.getOutputStatus(deviceSerial, outputCondReq).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        OutputSearchResp result = AxiomAuthUtil.parseJson(info.data, OutputSearchResp.class);
+        OutputSearchResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, OutputSearchResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1445,11 +1445,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static OutputConfigSearchResp getOutputConfig(String deviceSerial, OutputCondReq outputCondReq) throws BaseException {
         String res = IsapiClient.INSTANCE.getOutputsByCondition(deviceSerial, outputCondReq).execute().data;
         Logger2.debug(logTag, "output config = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        OutputConfigSearchResp result = AxiomAuthUtil.parseJson(info.data, OutputConfigSearchResp.class);
+        OutputConfigSearchResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, OutputConfigSearchResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1466,11 +1466,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static RemoteCtrlModeCapResp getRemoteCtrlModeCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getRemoteCtrlModeCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "remotectrl mode cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        RemoteCtrlModeCapResp result = AxiomAuthUtil.parseJson(info.data, RemoteCtrlModeCapResp.class);
+        RemoteCtrlModeCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, RemoteCtrlModeCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1488,11 +1488,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ExtentionConfigResp getExtensionConfig(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getExtensionModule(deviceSerial).execute().data;
         Logger2.debug(logTag, "extension config = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ExtentionConfigResp result = AxiomAuthUtil.parseJson(info.data, ExtentionConfigResp.class);
+        ExtentionConfigResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ExtentionConfigResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1509,11 +1509,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static CardModeCapResp getCardModeCap(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getCardModeCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "card mode cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        CardModeCapResp result = AxiomAuthUtil.parseJson(info.data, CardModeCapResp.class);
+        CardModeCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, CardModeCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1530,11 +1530,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void controlCardMode(String deviceSerial, CtrlCardModeReq req) throws BaseException{
         String res = IsapiClient.INSTANCE.setCardMode(deviceSerial, req).execute().data;
         Logger2.debug(logTag, "ctrl card mode = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1549,11 +1549,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static void controlRemoteCtrlMode(String deviceSerial, CtrlRemoteCtrlModeReq req) throws BaseException {
         String res = IsapiClient.INSTANCE.setRemoteCtrlMode(deviceSerial, req).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1569,11 +1569,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static ConfigRemoteCtrlInfo getRemoteCtrlInfo(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getRemoteCtrlCurrentAddAsync(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ConfigRemoteCtrlInfo result = AxiomAuthUtil.parseJson(info.data, ConfigRemoteCtrlInfo.class);
+        ConfigRemoteCtrlInfo result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ConfigRemoteCtrlInfo.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1590,11 +1590,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static ConfigCardInfo getCardInfo(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getCardCurrentAddAsync(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ConfigCardInfo result = AxiomAuthUtil.parseJson(info.data, ConfigCardInfo.class);
+        ConfigCardInfo result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ConfigCardInfo.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1611,11 +1611,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ExtensionModuleCapResp getExtensionModuleCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getExtensionModuleCapabilities(deviceSerial).execute().data;
         Logger2.debug(logTag, "extension cap = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ExtensionModuleCapResp result = AxiomAuthUtil.parseJson(info.data, ExtensionModuleCapResp.class);
+        ExtensionModuleCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ExtensionModuleCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1632,11 +1632,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configExtension(String deviceSerial, int id, ExtentionConfigResp.ExtentionListItem extentionListItem) throws BaseException {
         String res = IsapiClient.INSTANCE.setExtensionModule(deviceSerial, id, extentionListItem).execute().data;
         Logger2.debug(logTag, "config extension = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1652,11 +1652,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void setRegisterMode(String deviceSerial, RegisterModeReq req) throws BaseException{
         String res = IsapiClient.INSTANCE.setRegisterMode(deviceSerial, req).execute().data;
         Logger2.debug(logTag, "register mode = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp response = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp response = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (response == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1672,11 +1672,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SubsysConfigResp getSubsysConfig(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getSubSys(deviceSerial).execute().data;
         Logger2.debug(logTag, "subsys config = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SubsysConfigResp result = AxiomAuthUtil.parseJson(info.data, SubsysConfigResp.class);
+        SubsysConfigResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SubsysConfigResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1692,11 +1692,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static void controlSiren(String deviceSerial, int id, CtrlSirenReq req) throws BaseException {
         String res = IsapiClient.INSTANCE.controlSiren(deviceSerial, id, req).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp result = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1711,11 +1711,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static DeviceTimeCapResp getDeviceTimeCap(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getDeviceTimeCapabilities(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        DeviceTimeCapResp result = AxiomAuthUtil.parseJson(info.data, DeviceTimeCapResp.class);
+        DeviceTimeCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, DeviceTimeCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1731,11 +1731,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static DeviceTimeInfo getDeviceTime(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getDeviceTime(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        DeviceTimeInfo result = AxiomAuthUtil.parseJson(info.data, DeviceTimeInfo.class);
+        DeviceTimeInfo result = AxiomAuthUtil.INSTANCE.parseJson(info.data, DeviceTimeInfo.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1751,11 +1751,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static void setDeviceTime(String deviceSerial, DeviceTimeInfo deviceTimeInfo) throws BaseException{
         String res = IsapiClient.INSTANCE.setDeviceTime(deviceSerial, deviceTimeInfo).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp response = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp response = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (response == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1770,11 +1770,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static SystemManageCapResp getSystemManageCap(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getSystemManageCapabilities(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SystemManageCapResp result = AxiomAuthUtil.parseJson(info.data, SystemManageCapResp.class);
+        SystemManageCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SystemManageCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1790,11 +1790,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static SystemManageInfo getSystemManage(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getSystemManage(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        SystemManageInfo result = AxiomAuthUtil.parseJson(info.data, SystemManageInfo.class);
+        SystemManageInfo result = AxiomAuthUtil.INSTANCE.parseJson(info.data, SystemManageInfo.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1810,11 +1810,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static void setSystemManage(String deviceSerial, SystemManageInfo systemManageInfo) throws BaseException{
         String res = IsapiClient.INSTANCE.setSystemManage(deviceSerial, systemManageInfo).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp response = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp response = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (response == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1829,11 +1829,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static CardReaderCapResp getCardReaderCap(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getCardReaderCapabilities(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        CardReaderCapResp result = AxiomAuthUtil.parseJson(info.data, CardReaderCapResp.class);
+        CardReaderCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, CardReaderCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1849,11 +1849,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static void configCardReader(String deviceSerial, int id, CardReaderInfo cardReaderInfo) throws BaseException{
         String res = IsapiClient.INSTANCE.setCardReader(deviceSerial, id, cardReaderInfo).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp response = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp response = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (response == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1868,11 +1868,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static AllCardReaderResp getAllCardReaders(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getCardReader(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        AllCardReaderResp result = AxiomAuthUtil.parseJson(info.data, AllCardReaderResp.class);
+        AllCardReaderResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, AllCardReaderResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1888,11 +1888,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static KeypadCapResp getKeypadCap(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getKeypadCapabilities(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        KeypadCapResp result = AxiomAuthUtil.parseJson(info.data, KeypadCapResp.class);
+        KeypadCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, KeypadCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1908,11 +1908,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static void configKeypad(String deviceSerial,int id, KeypadInfo keypadInfo) throws BaseException{
         String res = IsapiClient.INSTANCE.setKeypad(deviceSerial, id, keypadInfo).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        BaseResponseStatusResp response = AxiomAuthUtil.parseJson(info.data, BaseResponseStatusResp.class);
+        BaseResponseStatusResp response = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
         if (response == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1927,11 +1927,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static AllKeypadResp getAllKeypads(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getKeypad(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        AllKeypadResp result = AxiomAuthUtil.parseJson(info.data, AllKeypadResp.class);
+        AllKeypadResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, AllKeypadResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1947,11 +1947,11 @@ public class AlarmHostDataSource extends BaseDataSource {
      */
     public static RegisterModeCapResp getRegisterModeCap(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getRegisterModeCapabilities(deviceSerial).execute().data;
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        RegisterModeCapResp result = AxiomAuthUtil.parseJson(info.data, RegisterModeCapResp.class);
+        RegisterModeCapResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, RegisterModeCapResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1968,11 +1968,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static CardReaderStatusResp getCardReaderStatus(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getCardReaderStatus(deviceSerial).execute().data;
         Logger2.debug(logTag, "card reader status = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        CardReaderStatusResp result = AxiomAuthUtil.parseJson(info.data, CardReaderStatusResp.class);
+        CardReaderStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, CardReaderStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -1989,11 +1989,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static KeypadStatusResp getKeypadStatus(String deviceSerial) throws BaseException{
         String res = IsapiClient.INSTANCE.getKeypadStatus(deviceSerial).execute().data;
         Logger2.debug(logTag, "key pad status = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        KeypadStatusResp result = AxiomAuthUtil.parseJson(info.data, KeypadStatusResp.class);
+        KeypadStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, KeypadStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
@@ -2010,11 +2010,11 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ExtensionStatusResp getExtensionStatus(String deviceSerial) throws BaseException {
         String res = IsapiClient.INSTANCE.getExtensionModuleStatus(deviceSerial).execute().data;
         Logger2.debug(logTag, "extension status = " + res);
-        AxiomResponseInfo info = AxiomAuthUtil.parseResponse(res);
+        AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
         if (info.exception != null) {
             throw info.exception;
         }
-        ExtensionStatusResp result = AxiomAuthUtil.parseJson(info.data, ExtensionStatusResp.class);
+        ExtensionStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, ExtensionStatusResp.class);
         if (result == null) {
             throw new AlarmHostException(-1);
         } else {
