@@ -81,10 +81,10 @@ import unnamed.PyroMessageEvent;
 import unnamed.PyroStateEvent;
 import unnamed.QrCodeResultEvent;
 import unnamed.SubSystemEvent;
-import unnamed.SimpleSubscriberInfo;
-import unnamed.SubscriberInfo;
-import unnamed.SubscriberInfoIndex;
-import unnamed.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import unnamed.SwitchStatusEvent;
 import unnamed.TerminalBindEvent;
 
@@ -103,105 +103,105 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         // Method names and parameter types must match the real subscriber methods, or lookup fails
         // when the class registers.
-        putIndex(new SimpleSubscriberInfo(DefendSettingActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DefendSettingActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", DefendStatusEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", DefendSettingEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AxiomMainActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AxiomMainActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("refresh", AddCardEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("addDevice", AddAxiomDeviceEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("completeRefresh", RefreshCompleteEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("startRefresh", ShowRefreshEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MessageTabFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MessageTabFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", CallerInfoErrorEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, true),
+            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(CallingLogListFragment.class, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, true),
+        putIndex(new SimpleSubscriberInfo(CallingLogListFragment.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", CallingIdEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(TerminalListActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(TerminalListActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(DetectorBindCameraActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DetectorBindCameraActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", DefendStatusEvent.class),
         }));
 
-        putIndex(new SimpleSubscriberInfo(CardManagementActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(CardManagementActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("refresh", RefreshCardEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SADPDeviceListActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SADPDeviceListActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", RefreshSadpListEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EvbezaMainActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(EvbezaMainActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", PyroInputEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", PyroStateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", PyroArmEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", PyroMainEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LanguageSwitchProgressActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(LanguageSwitchProgressActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("upgradeProgress", UpgradeProgressEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AddDeiceHomeActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AddDeiceHomeActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", DeviceChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(QrCodeCaptureActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(QrCodeCaptureActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", QrCodeResultEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(PyroHistoryActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(PyroHistoryActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", PyroHistoryEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MessageFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MessageFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", AlarmMessageEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, true),
+            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", AlarmLogWrapper.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(CallLogListFragment.class, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, true),
+        putIndex(new SimpleSubscriberInfo(CallLogListFragment.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", CallingIdEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EntraceGuardMainActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(EntraceGuardMainActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateDoorStatus", UpdateEntranceStatusEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EvbezaSetting.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(EvbezaSetting.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", PyroHistoryEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(DeviceSettingActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DeviceSettingActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", DeviceStatusEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", DeviceSettingInfoRefreshEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(NetUpdateLoginActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(NetUpdateLoginActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", DeviceChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MessageImageActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MessageImageActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", AlarmLogWrapper.class, ThreadMode.MAIN),
         }));
 
         // UnreadMessageEvent is sticky here, so a freshly created tab sees the latest unread
         // count.
-        putIndex(new SimpleSubscriberInfo(MainTabActivity.class, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN, true),
+        putIndex(new SimpleSubscriberInfo(MainTabActivity.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", RefreshSessionExpireEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
@@ -210,11 +210,11 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onEventMainThread", DeviceChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AxiomDeviceSettingActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AxiomDeviceSettingActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRefreshDevice", RefreshAxiomDeviceSetting.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AxiomHubMainActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AxiomHubMainActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("switchArmStatus", ArmSwitchEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("refreshSubsys", AddCardEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("gotoAddDevice", AddAxiomDeviceEvent.class, ThreadMode.MAIN),
@@ -223,7 +223,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("refreshStart", ShowRefreshEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AlarmMainActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AlarmMainActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", UpdatSubSystemEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", AlarmHostDelayEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", SubSystemEvent.class, ThreadMode.MAIN),
@@ -232,52 +232,52 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onEventMainThread", AlarmStateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(PyroMessageListFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(PyroMessageListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", PyroMessageEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(W2sWireLessConfigActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(W2sWireLessConfigActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", W2sWifiConfigEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AlarmHostDelayActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AlarmHostDelayActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", AlarmHostDelayEvent.class, ThreadMode.MAIN),
         }));
 
         // This second MessageFragment, in the alarm package, is a distinct key from the one above
         // despite the shared simple name.
-        putIndex(new SimpleSubscriberInfo(com.mivarex.mira.message.alarm.MessageFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(com.mivarex.mira.message.alarm.MessageFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", AlarmMessageEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, true),
+            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", AlarmLogWrapper.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(TerminalValidateCodeGetActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(TerminalValidateCodeGetActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AxiomMainNewActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AxiomMainNewActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("refresh", AddCardEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("updateTitle", DeviceNameChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AccountSafeActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AccountSafeActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(NetUpdateActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(NetUpdateActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", DeviceChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EvbezaInputListActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(EvbezaInputListActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", PyroInputEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LocalMgtFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(LocalMgtFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", UpdateMyTabEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LanguageListActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(LanguageListActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateStatus", SwitchStatusEvent.class, ThreadMode.MAIN),
         }));
 

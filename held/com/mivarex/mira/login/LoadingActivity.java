@@ -50,7 +50,7 @@ import unnamed.AppPrefs;
 import unnamed.CertManager;
 import unnamed.LocalInfo;
 import unnamed.Logger2;
-import unnamed.LoginEnvironment;
+import unnamed.FingerprintSupport;
 import unnamed.LoginRepository;
 import unnamed.PreferenceKeys;
 import unnamed.RemoteUserRepository;
@@ -72,19 +72,19 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
      */
     protected static final int RESULT_CODE_FINGERPRINT_LOGIN = 0x467;
 
-    @BindView
+    @BindView(R.id.loading_version)
     TextView        loadingVersion       = null;
-    @BindView
+    @BindView(R.id.security_certificate_tv)
     TextView        securityCertificate = null;
-    @BindView
+    @BindView(R.id.hc_loading_1)
     ImageView        hcLoading1;
-    @BindView
+    @BindView(R.id.hc_loading_2)
     ImageView        hcLoading2;
-    @BindView
+    @BindView(R.id.hc_loading_3)
     ImageView        hcLoading3;
-    @BindView
+    @BindView(R.id.root_view)
     RelativeLayout rootLayout;
-    @BindView
+    @BindView(R.id.oem_loading_bg)
     ImageView oem_loading_bg;
 
     @Autowired IAccountRouterService accountRouterService;
@@ -116,10 +116,10 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
         boolean keepDeviceSessionForOpenLogin = getIntent().getBooleanExtra("com.videogo.EXTRA_FLAG", false);
         if (!keepDeviceSessionForOpenLogin) {
             // 统计启动开始时间
-            TimeConsumingEzLogTools.instance.start(LAUNCH.getValue());
+            TimeConsumingEzLogTools.INSTANCE.start(LAUNCH.getValue());
         }
         // 统计启动开始时间
-        TimeConsumingEzLogTools.instance.startSecondPhase(LAUNCH.getValue());
+        TimeConsumingEzLogTools.INSTANCE.startSecondPhase(LAUNCH.getValue());
         // The content view must be set before ButterKnife.bind, because binding looks up the views
         // in this layout.
         setContentView(R.layout.loading_page);
@@ -136,8 +136,8 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
             // 隐藏安全认证文本
             securityCertificate.setVisibility(View.INVISIBLE);
         }
-        String version = localInfo.appVersion;
-        if (Utils.isEmpty(localInfo.appVersion)) {
+        String version = localInfo.versionName;
+        if (Utils.isEmpty(localInfo.versionName)) {
             try {
                 PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 version = pinfo.versionName;
@@ -180,7 +180,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                     startActivity(intent);
                     finish();
                     // 统计启动结束时间
-                    TimeConsumingEzLogTools.instance.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.NOT_LOGIN.getValue());
+                    TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.NOT_LOGIN.getValue());
                 }
             }, DELAY_TIME_SHOWQRCODE);
         } else {
@@ -213,8 +213,8 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
 
                     // The fingerprint screen is used only when it is supported, the last login
                     // mode was 1, a refresh session id exists and fingerprints are enabled.
-                    if (LoginEnvironment.isSupported() && PreferenceKeys.lastLoginMode.get().intValue() == 1
-                            && !TextUtils.isEmpty(UserSession.instance.getRfSessionId()) && AppPrefs.fingerprintsEnabled.get() == Boolean.TRUE) {
+                    if (FingerprintSupport.isSupported() && PreferenceKeys.LAST_LOGIN_MODE.getValue().intValue() == 1
+                            && !TextUtils.isEmpty(UserSession.instance.getRfSessionId()) && AppPrefs.fingerprintsEnabled.getValue() == Boolean.TRUE) {
                         // 如果指纹登录成功过，需要验证指纹
                         PlayerManager.startCachePreconnect();
                         // Auto login and the user refresh start in the background while the
@@ -223,7 +223,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                         RemoteUserRepository.refresh(true).asyncRemote(null);
                         startActivityForResult(new Intent(this, FingerprintLoginActivity.class), RESULT_CODE_FINGERPRINT_LOGIN);
                         // 统计启动结束时间
-                        TimeConsumingEzLogTools.instance.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.FINGERPRINT_LOGIN.getValue());
+                        TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.FINGERPRINT_LOGIN.getValue());
                         return;
                     }
                 } else {
@@ -250,7 +250,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
             handler.removeCallbacks(pendingNavigation);
         }
         // 取消统计
-        TimeConsumingEzLogTools.instance.cancel(LAUNCH.getValue());
+        TimeConsumingEzLogTools.INSTANCE.cancel(LAUNCH.getValue());
     }
 
     // 预处理
@@ -263,7 +263,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
             notificationMessage = localBundle.getString("NOTIFICATION_MESSAGE");
         }
         CertManager.getInstance().fetchCertList();
-        PreferenceKeys.homeSource.set(0);
+        PreferenceKeys.HOME_SOURCE.setValue(0);
     }
 
     /**
@@ -297,7 +297,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                 }
                 finish();
                 // 统计启动结束时间
-                TimeConsumingEzLogTools.instance.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.NOT_LOGIN.getValue());
+                TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.NOT_LOGIN.getValue());
             }
         }, (loginEndTime - loginStartTime) < DELAY_TIME_SHOWQRCODE ? (DELAY_TIME_SHOWQRCODE - (loginEndTime - loginStartTime)) : 0);
     }
@@ -313,7 +313,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
             // callbacks decide what happens next. Cancelling the dialog retries login.
             case 89978:
                 // 在转移中
-                com.videogo.log.timeconsuming.TimeConsumingEzLogTools.instance.cancel(LAUNCH.getValue());
+                com.videogo.log.timeconsuming.TimeConsumingEzLogTools.INSTANCE.cancel(LAUNCH.getValue());
                 UserTransferringDialog.Companion.showDialog(this, new UserTransferringDialog.TransferListener() {
                     @Override
                     public void onTransferCancel() {
@@ -340,7 +340,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                 accountRouterService.goToAccountTransferred(this, countryCode, account, password);
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
                 finish();
-                TimeConsumingEzLogTools.instance.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.ACCOUNT_TRANSFER.getValue());
+                TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.ACCOUNT_TRANSFER.getValue());
                 break;
             case 99991:
                 ActivityUtils.goToLoginPage((Context) LoadingActivity.this);
@@ -378,9 +378,9 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
         // as a failed login or a failed session refresh.
         if (errorCode != 89979 && errorCode != 89978) {
             if (isInRefreshSessionFlow) {
-                com.videogo.log.timeconsuming.TimeConsumingEzLogTools.instance.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.REFRESH_SESSION_FAILED.getValue());
+                com.videogo.log.timeconsuming.TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.REFRESH_SESSION_FAILED.getValue());
             } else {
-                com.videogo.log.timeconsuming.TimeConsumingEzLogTools.instance.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.ACCOUNT_LOGIN_FAILED.getValue());
+                com.videogo.log.timeconsuming.TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.ACCOUNT_LOGIN_FAILED.getValue());
             }
         }
     }
@@ -408,7 +408,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                     // 跳转到告警详情
                     AlarmLogInfoEx alarmLogInfo = AnalyzePushMessageManager.parsePushMessage(this, notificationExt, notificationMessage, null, null);
                     // A home source of 1 marks that the launch came from a notification.
-                    PreferenceKeys.homeSource.set(1);
+                    PreferenceKeys.HOME_SOURCE.setValue(1);
 
                     Intent intent = new Intent(this, MessageImageActivity.class);
                     /* 这个EXTRA_ALARM_INFO用来存放推送过来显示的那条告警消息 */
@@ -425,7 +425,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else if (notificationFlag == 4) {// 跳转到分享设备界面
-                    PreferenceKeys.homeSource.set(1);
+                    PreferenceKeys.HOME_SOURCE.setValue(1);
                     Intent intent = new Intent(this, ShareReceiveListActivity.class);
                     startActivity(intent);
                 } else {
@@ -442,9 +442,9 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
         }
         finish();
         if (isInRefreshSessionFlow) {
-            com.videogo.log.timeconsuming.TimeConsumingEzLogTools.instance.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.REFRESH_SESSION_SUCCESS.getValue());
+            com.videogo.log.timeconsuming.TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.REFRESH_SESSION_SUCCESS.getValue());
         } else {
-            com.videogo.log.timeconsuming.TimeConsumingEzLogTools.instance.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.ACCOUNT_LOGIN_SUCCESS.getValue());
+            com.videogo.log.timeconsuming.TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.ACCOUNT_LOGIN_SUCCESS.getValue());
         }
     }
 

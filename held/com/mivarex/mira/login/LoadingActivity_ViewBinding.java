@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mivarex.mira.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This binds the views of loading_page to the fields of LoadingActivity. A missing view makes
@@ -21,13 +21,13 @@ public class LoadingActivity_ViewBinding implements Unbinder {
   public LoadingActivity_ViewBinding(LoadingActivity target, View source) {
     this.target = target;
 
-    target.loadingVersion = ViewFinder.findRequiredView(source, R.id.loading_version, "field 'loadingVersion'", TextView.class);
-    target.securityCertificate = ViewFinder.findRequiredView(source, R.id.security_certificate_tv, "field 'securityCertificate'", TextView.class);
-    target.hcLoading1 = ViewFinder.findRequiredView(source, R.id.hc_loading_1, "field 'hcLoading1'", ImageView.class);
-    target.hcLoading2 = ViewFinder.findRequiredView(source, R.id.hc_loading_2, "field 'hcLoading2'", ImageView.class);
-    target.hcLoading3 = ViewFinder.findRequiredView(source, R.id.hc_loading_3, "field 'hcLoading3'", ImageView.class);
-    target.rootLayout = ViewFinder.findRequiredView(source, R.id.root_view, "field 'rootLayout'", RelativeLayout.class);
-    target.oem_loading_bg = ViewFinder.findRequiredView(source, R.id.oem_loading_bg, "field 'oem_loading_bg'", ImageView.class);
+    target.loadingVersion = Utils.findRequiredViewAsType(source, R.id.loading_version, "field 'loadingVersion'", TextView.class);
+    target.securityCertificate = Utils.findRequiredViewAsType(source, R.id.security_certificate_tv, "field 'securityCertificate'", TextView.class);
+    target.hcLoading1 = Utils.findRequiredViewAsType(source, R.id.hc_loading_1, "field 'hcLoading1'", ImageView.class);
+    target.hcLoading2 = Utils.findRequiredViewAsType(source, R.id.hc_loading_2, "field 'hcLoading2'", ImageView.class);
+    target.hcLoading3 = Utils.findRequiredViewAsType(source, R.id.hc_loading_3, "field 'hcLoading3'", ImageView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootLayout'", RelativeLayout.class);
+    target.oem_loading_bg = Utils.findRequiredViewAsType(source, R.id.oem_loading_bg, "field 'oem_loading_bg'", ImageView.class);
   }
 
   /**

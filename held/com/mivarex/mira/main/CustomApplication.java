@@ -71,8 +71,8 @@ import unnamed.LoginController;
 import unnamed.LoginController$4;
 import unnamed.UserSession;
 import unnamed.AppManager;
-import unnamed.AppManager$1;
-import unnamed.AppManager$2;
+import unnamed.AppManagerExceptionCallback;
+import unnamed.AppManagerFileNameGenerator;
 import unnamed.AreaManager;
 import unnamed.EncryptedImageDownloader;
 import unnamed.StoragePermissionChecker;
@@ -85,17 +85,17 @@ import unnamed.GlobalVariable;
 import unnamed.LocalInfo;
 import unnamed.Logger2;
 import unnamed.AppResources2;
-import unnamed.bfs;
-import unnamed.bii;
-import unnamed.cd;
-import unnamed.dr;
-import unnamed.du;
+import android.support.multidex.MultiDex;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import org.greenrobot.eventbus.EventBusBuilder;
+import rx.Observable;
 import unnamed.ph;
 import unnamed.DeviceSessionManager;
 import unnamed.CameraGroup;
 import unnamed.FavoriteChannel;
 import unnamed.FavoriteManager;
-import unnamed.LocalDeviceManager;
+import unnamed.LocalDeviceManager2;
 import unnamed.OblatixPushReceiver;
 
 /**
@@ -157,7 +157,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // reads appManager.application or context must run after these assignments.
         appManager.application = this;
         EZDataSource.loggable = false;
-        Realm.a(this);
+        Realm.init(this);
         DbManager.init(this);
         Logger2.debug("AppManager", "AppManager init time 1 " + (SystemClock.elapsedRealtime() - managerStartAt));
         appManager.context = getApplicationContext();
@@ -172,9 +172,9 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         GlobalVariable.init(this);
 
         AreaRepository areaRepository = AreaRepository.instance;
-        bii<List<AreaItem>> areaObservable = AreaRepository.loadAreasObservable(this);
+        Observable<List<AreaItem>> areaObservable = AreaRepository.loadAreasObservable(this);
         if (areaObservable != null)
-            areaObservable.d();
+            areaObservable.subscribe();
 
         // Each native SDK call is guarded against UnsatisfiedLinkError, so a missing or unloadable
         // native library only logs and startup goes on without that SDK.
@@ -189,7 +189,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             try {
                 // Connection timeout for the network SDK, in milliseconds (5000 = 5 s).
                 appManager.netSdk.NET_DVR_SetConnectTime(5000);
-                appManager.netSdk.NET_DVR_SetExceptionCallBack(new AppManager$1(appManager));
+                appManager.netSdk.NET_DVR_SetExceptionCallBack(new AppManagerExceptionCallback(appManager));
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
             }
@@ -206,7 +206,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         deviceInfo.clientType = "3124";
         // netType is read after NetworkManager.init(this) on the line above; reading it before
         // that call would query an uninitialised manager.
-        deviceInfo.netType = NetworkManager.getInstance().getCurrentNetworkInfo().netType;
+        deviceInfo.netType = NetworkManager.getInstance().getNetworkInfo().getSubTypeName();
         deviceInfo.channel = "google_play";
         deviceInfo.clientCode = "3000124";
         try {
@@ -242,7 +242,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // Create global configuration and initialize ImageLoader with this configuration
         File cacheDir = new File(appManager.localInfo.appDir, "ImageCache");
         File decryptDir = new File(appManager.localInfo.appDir, "Decrypt");
-        AppManager$2 generator = new AppManager$2(appManager);
+        AppManagerFileNameGenerator generator = new AppManagerFileNameGenerator(appManager);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .threadPoolSize(Constant.CPU_COUNT * 2)
                 .denyCacheImageMultipleSizesInMemory()
@@ -260,8 +260,8 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         MediaStateManager.init(this);
 
         // Builds a one-minute-interval request for PingWorker and hands it to the scheduler.
-        dr.a pingRequestBuilder = new dr.a(PingWorker.class).a(1L, TimeUnit.MINUTES);
-        du.a().a(pingRequestBuilder.c());
+        OneTimeWorkRequest.Builder pingRequestBuilder = new OneTimeWorkRequest.Builder(PingWorker.class).setInitialDelay(1L, TimeUnit.MINUTES);
+        WorkManager.getInstance().enqueue(pingRequestBuilder.build());
 
         Logger2.info("AppManager", "initialize done");
         Logger2.debug(TAG, "application init time 3 " + (SystemClock.elapsedRealtime() - startAt));
@@ -272,27 +272,24 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             if (result == ConnectionResult.SUCCESS) {
                 // Records whether Google Play services are available. Any exception in the check
                 // also stores false, so the flag is always written.
-                PreferenceKeys.isSupportGoogleService.save(true);
+                PreferenceKeys.IS_SUPPORT_GOOGLE_SERVICE.setValue(true);
                 Logger2.error(TAG, "FirebaseAnalytics setAnalyticsCollectionEnabled :true ");
             } else {
-                PreferenceKeys.isSupportGoogleService.save(false);
+                PreferenceKeys.IS_SUPPORT_GOOGLE_SERVICE.setValue(false);
             }
         } catch (Exception e) {
-            PreferenceKeys.isSupportGoogleService.save(false);
+            PreferenceKeys.IS_SUPPORT_GOOGLE_SERVICE.setValue(false);
         }
 
         Logger2.debug(TAG, "application init time DeviceManager4 " + (SystemClock.elapsedRealtime() - startAt));
 
         //直接在application中初始化调用生成的代码
-        bfs eventBus = EventBus.b();
+        EventBusBuilder eventBus = EventBus.builder();
         HikConnectEventBusIndex mHikConnectIndex = new HikConnectEventBusIndex();
-        // Adds the generated index to the EventBus builder's index list, creating the list first
-        // if it is null, before the default instance is built on the next lines.
-        if (eventBus.j == null) {
-            eventBus.j = new ArrayList<>();
-        }
-        eventBus.j.add(mHikConnectIndex);
-        eventBus.b();
+        // Adds the generated index to the EventBus builder before the default instance is built
+        // on the next line.
+        eventBus.addIndex(mHikConnectIndex);
+        eventBus.installDefaultEventBus();
         DeviceAddressCache.init(CustomApplication.this);
 
         DeviceSessionManager.getInstance().init(this);
@@ -421,7 +418,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before onCreate.
-        cd.a(this);
+        MultiDex.install(this);
         Logger2.info(TAG, "CustomApplication::attachBaseContext()");
     }
 
@@ -439,7 +436,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         for (final CameraGroup cameraGroup : cameraGroups) {
             List<FavoriteChannel> favoriteChannels = cameraGroup.getChannels();
             for (FavoriteChannel favoriteChannel : favoriteChannels) {
-                LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(favoriteChannel.deviceId);
+                LocalDevice localDevice = LocalDeviceManager2.getInstance().getDevice(favoriteChannel.deviceId);
                 if (localDevice == null) {
                     continue;
                 }
@@ -456,7 +453,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
     // 保存DDNS设备的地址信息并更新设备
     private static void refreshDdnsDevices() {
 
-        List<LocalDevice> mDevices = LocalDeviceManager.getInstance().getDevices();
+        List<LocalDevice> mDevices = LocalDeviceManager2.getInstance().getDevices();
 
         // Only DDNS-registered devices are touched. Each one's DDNS and STUN info is cached by
         // serial number before the device record is updated.
@@ -464,7 +461,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             if (localDevice.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
                 DeviceAddressCache.getInstance().putDdnsInfo(localDevice.serialNo, localDevice.getDdnsInfo());
                 DeviceAddressCache.getInstance().putStunInfo(localDevice.serialNo, localDevice.getStunInfo());
-                LocalDeviceManager.getInstance().updateDevice(localDevice.getDeviceInfo());
+                LocalDeviceManager2.getInstance().updateDevice(localDevice.getDeviceInfo());
             }
         }
         return;
