@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.oblatix.ezdatasource.db.DbSession;
+import com.oblatix.ezdatasource.db.RealmComponent;
 import com.oblatix.ezdatasource.db.RealmSession;
 import com.videogo.data.db.UserDbComponent;
 
@@ -19,7 +20,12 @@ public final class AppRealmDatabase {
      * another user signs in.
      */
     public static void clearAll() {
-        DbSession session = new RealmSession(new UserDbComponent());
+        clear(new UserDbComponent());
+    }
+
+    /** Empties one database. */
+    public static void clear(RealmComponent component) {
+        DbSession session = new RealmSession(component);
         session.beginTransaction();
         try {
             ((Realm) session.getDbObject()).deleteAll();

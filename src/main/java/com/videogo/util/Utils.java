@@ -383,15 +383,9 @@ public final class Utils {
         return getEncryptKey(context);
     }
 
-    /** This install's id: made on the first call, then kept in the app's preferences. */
+    /** This install's id (see Installation). */
     public static String getUuid(Context context) {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
-        String uuid = prefs.getString("uuid", null);
-        if (TextUtils.isEmpty(uuid)) {
-            uuid = java.util.UUID.randomUUID().toString();
-            prefs.edit().putString("uuid", uuid).commit();
-        }
-        return uuid;
+        return Installation.id(context);
     }
 
     /** Lets Firebase messaging start by itself when Google Play services are on the phone. */
