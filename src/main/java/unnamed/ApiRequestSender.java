@@ -1,6 +1,16 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+
+import com.videogo.pre.http.api.DeviceFilterApi;
+import com.videogo.pre.http.bean.device.filter.SwitchStatusInfoResp;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.device.filter.SwitchStatusInfo;
+import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 
 import com.videogo.restful.ReflectionUtils;
 import com.videogo.restful.bean.req.CloudDetailInfo;
@@ -79,6 +89,58 @@ public final class ApiRequestSender {
     /** Cancels the restful requests still running. */
     public static void cancelPending() {
         getInstance().client.cancelAll();
+    }
+
+    /** The switches of a device (type and on/off) as the cloud keeps them. */
+    public List<DeviceSwitchStatus> getDeviceSwitchStatus(String deviceSerial) throws VideoGoNetSDKException {
+        SwitchStatusInfoResp resp = RetrofitFactory.getDomainRetrofit().create(DeviceFilterApi.class)
+                .getSwitchStatusInfo(deviceSerial).execute();
+        List<DeviceSwitchStatus> result = new java.util.ArrayList<DeviceSwitchStatus>();
+        if (resp != null && resp.switchStatusInfos != null) {
+            List<SwitchStatusInfo> infos = resp.switchStatusInfos.get(deviceSerial);
+            if (infos != null) {
+                for (SwitchStatusInfo info : infos) {
+                    DeviceSwitchStatus status = new DeviceSwitchStatus();
+                    status.setDeviceSerial(info.getDeviceSerial() == null ? deviceSerial : info.getDeviceSerial());
+                    status.setChannelNo(info.getChannelNo());
+                    status.setType(info.getType());
+                    status.setStatus(info.isEnable() ? 1 : 0);
+                    result.add(status);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The picture verify code the server makes for a seed (the same seed goes with the code when
+     * it is sent, see DeviceUnbindApi), as a drawable.
+     */
+    public static Drawable getVerifyCodeImage(String verifyCodeSeed) throws VideoGoNetSDKException {
+        String base = LocalInfo.getServerAddressWithFlags(false, true);
+        if (TextUtils.isEmpty(base)) {
+            throw new VideoGoNetSDKException("server address not set", 99991);
+        }
+        String url = (base.endsWith("/") ? base : base + "/") + "api/device/unbind/verifycode?verifyCodeSeed="
+                + (verifyCodeSeed == null ? "" : verifyCodeSeed);
+        Request request = new Request.Builder().url(url).get().build();
+        try {
+            Response response = HttpClientFactory.getDefaultInstance().client.newCall(request).execute();
+            try {
+                ResponseBody body = response.body();
+                byte[] bytes = body == null ? null : body.bytes();
+                Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                if (!response.isSuccessful() || bitmap == null) {
+                    throw new VideoGoNetSDKException("verify code image unavailable", 99991);
+                }
+                return new BitmapDrawable(null, bitmap);
+            } finally {
+                response.close();
+            }
+        } catch (IOException e) {
+            Logger2.error(TAG, "verify code image failed: " + e);
+            throw new VideoGoNetSDKException("Network error", 99991);
+        }
     }
 
     /** Public form fields of every request: the session id once logged in. */

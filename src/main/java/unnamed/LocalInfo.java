@@ -53,8 +53,11 @@ public final class LocalInfo {
     public String oauthToken = null;
     public boolean isPending = true;
     public int useCount = 0;
-    public int displayIndexY = 0;
-    public int displayIndexX = 0;
+    public int screenHeight = 0;
+    public int screenWidth = 0;
+    public int maxWidth = 0;
+    public int minWidth = 0;
+    public int titleBarHeight = 0;
     /** Size of the list icons in pixels for this screen (set by the loading page). */
     public int iconSize = 0;
     public boolean isPay;
@@ -113,7 +116,15 @@ public final class LocalInfo {
     public boolean isFlaggedSecure = false;
     public boolean isRefreshing = false;
     public boolean isShowGuide = true;
-    private boolean isOffline = false;
+    public boolean isOffline = false;
+    // sound on/off of live view and playback
+    public boolean soundOpen = true;
+    // red dots of the Me tab
+    public boolean hasSoftwareUpdate = false;
+    public boolean hasNewImages = false;
+    // the device that was just added or accepted, shown first in the device list
+    public String addDeviceId = null;
+    public String currentOperatingDeviceSerial = null;
 
     public Map<String, List<DefendTypeInfo>> defendTypeMap = new HashMap<String, List<DefendTypeInfo>>();
     public Map<String, List<DefendTypeInfo>> defendTypeMapSub = new HashMap<String, List<DefendTypeInfo>>();
@@ -243,8 +254,10 @@ public final class LocalInfo {
     }
 
     public final void setDisplayIndex(int x, int y) {
-        this.displayIndexY = y;
-        displayIndexX = x;
+        this.screenHeight = y;
+        screenWidth = x;
+        maxWidth = Math.max(x, y);
+        minWidth = Math.min(x, y);
     }
 
 

@@ -314,7 +314,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
             case 89978:
                 // 在转移中
                 com.videogo.log.timeconsuming.TimeConsumingEzLogTools.INSTANCE.cancel(LAUNCH.getValue());
-                UserTransferringDialog.Companion.showDialog(this, new UserTransferringDialog.TransferListener() {
+                UserTransferringDialog.Launcher.showDialog(this, new UserTransferringDialog.TransferListener() {
                     @Override
                     public void onTransferCancel() {
                         startPresenterLoad(false);

@@ -12,6 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
+import com.mivarex.mira.util.ActivityUtils;
+
 import unnamed.ActivityStack;
 
 /**
@@ -54,5 +56,20 @@ public interface ActivityUtilsService extends IProvider {
         if (refreshList) {
             EventBus.getDefault().post(new RefreshChannelListViewEvent());
         }
+    }
+
+    /** Whether the main page is running (a login then only goes back to it). */
+    default boolean hasLaunched() {
+        return ActivityStack.getInstance().mainActivity != null;
+    }
+
+    /** Opens the main page; with finish the given activity is closed. */
+    default void openMainPage(Activity activity, boolean finish) {
+        ActivityUtils.goToMainPage(activity, finish);
+    }
+
+    /** Goes back to the main page; with finish the given activity is closed. */
+    default void navigateBack(Activity activity, boolean finish) {
+        ActivityUtils.navigateBack(activity, finish);
     }
 }

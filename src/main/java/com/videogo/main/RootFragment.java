@@ -60,6 +60,19 @@ public class RootFragment extends Fragment {
         return getResourceString(resId);
     }
 
+    /** Call before starting another screen: closes the soft keyboard this screen may have open. */
+    public void beforeStartActivity() {
+        Activity activity = getActivity();
+        if (activity == null || activity.getCurrentFocus() == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
     public void launchActivity(Class<? extends Activity> target) {
         if (getActivity() != null) {
             startActivity(new Intent(getActivity(), target));

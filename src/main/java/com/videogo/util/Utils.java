@@ -404,4 +404,9 @@ public final class Utils {
     public static void resetLoginState() {
         unnamed.UserSession.INSTANCE.clearSession();
     }
+
+    /** Removes the notifications that the app has posted. */
+    public static void clearNotifications(Context context) {
+        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    }
 }

@@ -25,6 +25,23 @@ public class MemoryCacheWrapper extends CacheStore {
     public MemoryCacheWrapper() {
     }
 
+    /** The picture kept under the key, or null. */
+    public Bitmap get(String key) {
+        return key == null ? null : pictures.get(key);
+    }
+
+    public void put(String key, Bitmap bitmap) {
+        if (key != null && bitmap != null) {
+            pictures.put(key, bitmap);
+        }
+    }
+
+    public void remove(String key) {
+        if (key != null) {
+            pictures.remove(key);
+        }
+    }
+
     @Override
     public boolean contains(String key) {
         return key != null && pictures.get(key) != null;

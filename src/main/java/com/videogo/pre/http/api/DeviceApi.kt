@@ -4,6 +4,7 @@ import com.videogo.pre.http.bean.BaseRespV3
 import com.videogo.pre.http.bean.device.DeviceListResp
 import com.videogo.pre.http.bean.device.P2PInfoResp
 import com.videogo.pre.http.bean.device.TransmissionResp
+import com.videogo.pre.http.bean.device.doorbell.ChimeInfo
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -96,4 +97,21 @@ interface DeviceApi {
         @Path("deviceSerial") deviceSerial: String,
         @Query("filter") filter: String
     ): ApiCall<DeviceListResp>
+
+    /** The chime a doorbell's channel rings (type and duration). */
+    @GET("v3/devconfig/v1/chime/{deviceSerial}/{channelNo}")
+    fun getDeviceChimeInfo(
+        @Path("deviceSerial") deviceSerial: String,
+        @Path("channelNo") channelNo: Int
+    ): Observable<ChimeInfo>
+
+    /** Sets the chime a doorbell's channel rings: its type and ring duration in seconds. */
+    @FormUrlEncoded
+    @PUT("v3/devconfig/v1/chime/{deviceSerial}/{channelNo}")
+    fun setDeviceChimeInfo(
+        @Path("deviceSerial") deviceSerial: String,
+        @Path("channelNo") channelNo: Int,
+        @Field("type") type: Int,
+        @Field("duration") duration: Int
+    ): Observable<Any>
 }

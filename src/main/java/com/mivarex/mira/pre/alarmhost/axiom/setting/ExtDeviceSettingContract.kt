@@ -8,7 +8,7 @@ import com.videogo.pre.model.device.alarmhost.axiom.AxiomExtDeviceInfo
  * Contract between the external-device settings screen and its presenter.
  */
 class ExtDeviceSettingContract {
-    internal interface Presenter : BaseAxiomContract.Presenter {
+    interface Presenter : BaseAxiomContract.Presenter {
         fun loadDevice(device: AxiomExtDeviceInfo)
 
         fun openNameEditor()
@@ -21,7 +21,7 @@ class ExtDeviceSettingContract {
         fun deleteCard()
     }
 
-    internal interface View2 : BaseAxiomContract.BaseAxiomView {
+    interface View2 : BaseAxiomContract.BaseAxiomView {
         fun showDeviceInfo(deviceInfo: AxiomExtDeviceInfo)
 
         fun showNameEditable(name: String, editable: Boolean)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * What an output or siren is linked to (the "linkage" field).
  */
 public enum LinkageType {
-    ZONE("zone"), MANUAL_CTRL("manualCtrl");
+    ZONE("zone"), MANUAL_CTRL("manualCtrl"), ALARM("alarm"), ARMING("arming"), DISARMING("disarming");
 
     private final String value;
 

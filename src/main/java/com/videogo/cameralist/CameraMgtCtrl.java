@@ -1,0 +1,150 @@
+package com.videogo.cameralist;
+
+import android.content.Context;
+
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.SearchDeviceInfo;
+import com.videogo.exception.ExtraException;
+import com.videogo.pre.http.api.DeviceApi;
+import com.videogo.pre.http.api.DeviceOperateApi;
+import com.videogo.pre.http.bean.device.DeviceListResp;
+import com.videogo.pre.http.bean.device.operate.SearchDeviceResp;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.device.DeviceInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import unnamed.CameraManager;
+import unnamed.DeviceManager;
+import unnamed.LocalInfo;
+import unnamed.Logger2;
+import unnamed.SearchDeviceOperate;
+
+/**
+ * Blocking cloud operations on the account's devices (run them off the UI thread): search a device
+ * by serial before adding it, add it with its verify code, reload one device from the cloud into
+ * DeviceManager, and keep the device list's entries.
+ */
+public final class CameraMgtCtrl {
+
+    private static final String TAG = "CameraMgtCtrl";
+    /** Parts of a device the single-device request asks for. */
+    private static final String DEVICE_FILTER = "CONNECTION,SWITCH,STATUS,WIFI,NODISTURB,P2P,KMS,HIDDNS";
+
+    private CameraMgtCtrl() {
+    }
+
+    private static String featureCode() {
+        LocalInfo localInfo = LocalInfo.getInstance();
+        return localInfo == null ? "" : localInfo.getHardwareCode();
+    }
+
+    /** What the cloud knows of the device (online, model, how it is added); null when nothing. */
+    public static SearchDeviceInfo searchDevice(String serial) throws VideoGoNetSDKException {
+        SearchDeviceResp resp = RetrofitFactory.getDomainRetrofitType1().create(DeviceOperateApi.class)
+                .searchDeviceInfo(serial, featureCode()).execute();
+        if (resp == null || resp.searchDeviceInfo == null) {
+            return null;
+        }
+        return SearchDeviceOperate.toSearchDeviceInfo(resp.searchDeviceInfo);
+    }
+
+    /**
+     * Search for a device of a given kind (1: a device being added). The cloud's search takes no
+     * kind, so this is the plain search.
+     */
+    public static SearchDeviceInfo searchDeviceByType(String serial, int type) throws VideoGoNetSDKException {
+        return searchDevice(serial);
+    }
+
+    public static SearchDeviceInfo searchDeviceWithType(String serial, int type) throws VideoGoNetSDKException {
+        return searchDeviceByType(serial, type);
+    }
+
+    /**
+     * Adds the device to the account with its verify code, then loads it; returns the device as
+     * DeviceManager keeps it.
+     */
+    public static DeviceInfoEx addDevice(String serial, String validateCode)
+            throws VideoGoNetSDKException, ExtraException {
+        RetrofitFactory.getDomainRetrofitType1().create(DeviceOperateApi.class)
+                .addDevice(serial, validateCode).execute();
+        refreshDevice(serial);
+        return DeviceManager.getInstance().getDeviceBySerial(serial);
+    }
+
+    /** Keeps a device of the loaded device list in DeviceManager (and its connection record). */
+    public static void addDevice(DeviceInfoEx deviceInfo) {
+        if (deviceInfo == null) {
+            return;
+        }
+        DeviceManager.getInstance().addDeviceInfo(deviceInfo, false);
+    }
+
+    /**
+     * Reloads one device from the cloud into DeviceManager: its name, state, model, version,
+     * capabilities and stream server. ExtraException when the cloud does not return it.
+     */
+    public static void refreshDevice(String serial) throws VideoGoNetSDKException, ExtraException {
+        DeviceListResp resp = RetrofitFactory.getDomainRetrofit().create(DeviceApi.class)
+                .getDevice(serial, DEVICE_FILTER).execute();
+        DeviceInfo info = null;
+        if (resp != null && resp.deviceInfos != null) {
+            for (DeviceInfo d : resp.deviceInfos) {
+                if (d != null && serial != null && serial.equalsIgnoreCase(d.getDeviceSerial())) {
+                    info = d;
+                    break;
+                }
+            }
+        }
+        if (info == null) {
+            throw new ExtraException("device not found: " + serial, 0);
+        }
+        DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(serial);
+        boolean isNew = device == null;
+        if (isNew) {
+            device = new DeviceInfoEx();
+            device.setDeviceSerial(info.getDeviceSerial());
+        }
+        device.setName(info.getName());
+        device.setStatus(info.getStatus());
+        device.setModel(info.getDeviceType());
+        device.setDeviceCategory(info.getDeviceCategory());
+        device.setVersion(info.getVersion());
+        device.setChannelNumber(info.getChannelNumber());
+        device.setSupportExt(info.getSupportExt());
+        device.setEzDeviceCapability(info.getEzDeviceCapability());
+        device.setCasIp(info.getCasIp());
+        device.setCasPort(info.getCasPort());
+        DeviceManager.getInstance().addDeviceInfo(device, false);
+        Logger2.debug(TAG, "refreshDevice " + serial + (isNew ? " (new)" : ""));
+    }
+
+    /** Reloads one device from the cloud (short name). */
+    public static void b(String serial) throws VideoGoNetSDKException, ExtraException {
+        refreshDevice(serial);
+    }
+
+    /** Checks that the device is (still) known to the cloud for this account. */
+    public static void verifyDevice(String serial, int type) throws VideoGoNetSDKException, ExtraException {
+        refreshDevice(serial);
+    }
+
+    /** After a change made on the server (such as a new name): keeps the changed device. */
+    public static void updateDevice(Context context, DeviceInfoEx deviceInfo) {
+        addDevice(deviceInfo);
+    }
+
+    /**
+     * The first camera of a device, reloading the device from the cloud when none is cached; null
+     * when it has none.
+     */
+    public static CameraInfoEx getCamera(String serial) throws VideoGoNetSDKException, ExtraException {
+        CameraInfoEx camera = CameraManager.getInstance().getCameraInfo(serial);
+        if (camera == null) {
+            refreshDevice(serial);
+            camera = CameraManager.getInstance().getCameraInfo(serial);
+        }
+        return camera;
+    }
+}

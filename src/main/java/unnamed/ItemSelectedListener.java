@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears which item a LoopView stopped on. */
+public interface ItemSelectedListener {
+    void onItemSelected(int index);
+}
