@@ -68,6 +68,53 @@ public class AxiomHubDataManager {
     public String errorMessage;
     /** True while the user check of the hub has not yet passed. */
     public boolean isLoginPending;
+    /** True while the hub is unlocked by a passed user check; only then LogoutManager arms the auto lock. */
+    public boolean isUnlocked;
+    /** Set when LogoutManager.initHandler has to make its auto-lock handler anew; initHandler clears it. */
+    public boolean handlerPending = true;
+    /** True from the moment the auto lock opened the user check until that check is passed. */
+    public boolean isLogoutInProgress;
+
+    /** Set from the device when a hub screen is opened (ControlPanelServiceImpl): firmware upgrade allowed. */
+    public boolean upgradeSupported;
+    /** The hub's vendor, as the device list has it. */
+    public String vendor;
+    /** The user owns the hub (not shared with them). */
+    public boolean owner;
+    /** The camera channels cached for the open hub; reset when another hub is opened. */
+    public java.util.List<?> channels;
+    /** The channel shown first for the open hub; reset when another hub is opened. */
+    public Object defaultChannel;
+    /** The user check was opened for the open hub's error answer, so it is not opened twice (ErrorHandler). */
+    public boolean userVerifyShown;
+
+    /** The hub's serial (the same value as deviceSerial). */
+    public final String getSerialNumber() {
+        return this.deviceSerial;
+    }
+
+    public final void setSerialNumber(String serialNumber) {
+        this.deviceSerial = serialNumber;
+    }
+
+    /** Whether the hub's lists have to be read again (the same flag as needRefresh). */
+    public final boolean getNeedsRefresh() {
+        return this.needRefresh;
+    }
+
+    public final void setNeedsRefresh(boolean needsRefresh) {
+        this.needRefresh = needsRefresh;
+    }
+
+    /** The hub's id in requests and capability caches: its serial. */
+    public final String getHubId() {
+        return this.deviceSerial;
+    }
+
+    /** The hub's name as the user named it. */
+    public final String getHubName() {
+        return this.deviceName;
+    }
 
     /** The nonce for digest authentication: the one the hub's last 400/401 answer handed out. */
     public final String getNonce() {

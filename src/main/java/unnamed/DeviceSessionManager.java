@@ -33,7 +33,6 @@ public class DeviceSessionManager {
 
     private final Map<Long, Integer> registrations = new HashMap<>();
     private Context context;
-    private int lastError;
 
     private DeviceSessionManager() {
     }
@@ -50,19 +49,13 @@ public class DeviceSessionManager {
         HCNetSDK.getInstance().NET_DVR_SetConnectTime(CONNECT_TIMEOUT);
     }
 
-    /** SDK error code of the last failed login. */
-    public int getLastError() {
-        return lastError;
-    }
-
     public boolean isLoggedIn(LocalDevice device) {
         return device != null && device.loginId >= 0;
     }
 
     /**
      * Logs in unless a session is open. On success the device takes the serial number and the
-     * channel and alarm output counts the device reports; false on failure (the SDK's error code
-     * is kept, see getLastError).
+     * channel and alarm output counts the device reports; false on failure (the reason is the SDK's last error).
      */
     public synchronized boolean login(LocalDevice device) {
         if (device == null) {
@@ -76,11 +69,9 @@ public class DeviceSessionManager {
         int userId = sdk.NET_DVR_Login_V30(device.getLoginAddress(), device.port, device.userName,
                 device.password, info);
         if (userId < 0) {
-            lastError = sdk.NET_DVR_GetLastError();
-            Logger2.error(TAG, "login failed " + device + ", error " + lastError);
+            Logger2.error(TAG, "login failed " + device + ", error " + sdk.NET_DVR_GetLastError());
             return false;
         }
-        lastError = 0;
         device.loginId = userId;
         device.netSdkDeviceInfo = info;
         String serial = new String(info.sSerialNumber, StandardCharsets.UTF_8).trim();

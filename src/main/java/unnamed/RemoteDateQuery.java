@@ -62,6 +62,16 @@ public final class RemoteDateQuery {
         return days;
     }
 
+    /** Instance form of {@link #queryDaysByDevice} (the date picker holds the instance). */
+    public Set<Integer> getRecordDays(DeviceInfoEx deviceInfo, int channelNo, Date date) throws BaseException {
+        return queryDaysByDevice(deviceInfo, channelNo, date);
+    }
+
+    /** Instance form of {@link #queryDaysBySerial}. */
+    public Set<Integer> getRecordDaysBySerial(String deviceSerial, int channelNo, Date date) {
+        return queryDaysBySerial(deviceSerial, channelNo, date);
+    }
+
     /** First moment and last second of date's month. */
     private static Calendar[] monthOf(Date date) {
         Calendar start = Calendar.getInstance();

@@ -494,6 +494,17 @@ final class CloudHandlers {
 
     private static void installDeviceSettings(CloudStandIn s) {
         CloudState st = s.state();
+        // DeviceApi.isapi(deviceSerial, cmdId, data): an ISAPI request tunnelled to an access-control
+        // terminal (standin.EntranceTerminal); its answer text is in TransmissionResp.data.
+        s.on("DeviceApi.isapi", c -> {
+            String serial = c.param("deviceSerial");
+            standin.EntranceTerminal t = standin.EntranceTerminal.bySerial(serial);
+            String answer = t == null ? null : t.handle(c.param("data"));
+            if (answer == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no ISAPI answer from this device");
+            }
+            return one("data", answer);
+        });
         // DeviceSettingManager.setDeviceName: /api/device/updateName deviceSerial, deviceName
         s.on("/api/device/updateName", c -> {
             CloudState.Device d = ownedDevice(st, c);
@@ -547,6 +558,25 @@ final class CloudHandlers {
             } else {
                 d.speakerVolume = volume;
             }
+            return null;
+        });
+        // DeviceApi: the chime a doorbell rings (v3/devconfig/v1/chime/{deviceSerial}/{channelNo})
+        s.on("*.getDeviceChimeInfo", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("type", d.chimeType);
+            m.put("duration", d.chimeDuration);
+            return m;
+        });
+        s.on("*.setDeviceChimeInfo", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            int type = parseInt(c.param("type"), 0);
+            int duration = parseInt(c.param("duration"), -1);
+            if (type < 1 || type > 3 || duration < 0) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "chime type or duration out of range");
+            }
+            d.chimeType = type;
+            d.chimeDuration = duration;
             return null;
         });
         s.on("/api/device/powerMode/get", c -> {

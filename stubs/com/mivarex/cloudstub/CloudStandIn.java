@@ -12,12 +12,15 @@
  *
  * Wire format (what the app's response beans and call adapter read):
  *  - v3 answers: a JSON object with "meta": {"code": 200, "message": ..., "moreInfo": ...} and the
- *    bean's fields beside it; an error is HTTP 200 with meta.code = the error code the app's
- *    VideoGoNetSDKException carries and compares (101014 wrong password, 101013 unknown account,
- *    101002 account exists, 101011 wrong verification code, 102000 no such device, 99997 session
- *    invalid ...), plus the bean fields that go with that error (e.g. loginArea).
+ *    bean's fields beside it; an error is HTTP 200 with meta.code = the server's code, from which
+ *    the app's call adapter makes the error code its VideoGoNetSDKException carries and compares
+ *    (100000 + meta.code). Handlers fail with the app's codes (101014 wrong password, 101013
+ *    unknown account, 101002 account exists, 101011 wrong verification code, 102000 no such
+ *    device ...), sent on the wire less 100000 (1014, 1013 ...); codes under 100000 (the app's own,
+ *    such as 99997 session invalid) are sent as they are. The bean fields that go with that error
+ *    (e.g. loginArea) are sent beside it.
  *  - restful answers (/api/...): {"resultCode": "0", "resultDes": ...} and fields; errors carry the
- *    code in resultCode.
+ *    code in resultCode, on the wire in the same way (the app's BaseResponse adds 100000).
  *  - a method the stand-in does not serve: HTTP 501 with meta.code 99999 (server error).
  */
 package com.mivarex.cloudstub;
@@ -171,6 +174,12 @@ public final class CloudStandIn {
     /** A doorbell's microphone volume as the cloud keeps it. */
     public synchronized int micVolume(String serial) {
         return requireDevice(serial).micVolume;
+    }
+
+    /** A doorbell's chime as the cloud keeps it: {type, duration in seconds}. */
+    public synchronized int[] chime(String serial) {
+        CloudState.Device d = requireDevice(serial);
+        return new int[]{d.chimeType, d.chimeDuration};
     }
 
     /** A base station's video mode as the cloud keeps it (1 PAL, 2 NTSC). */
@@ -415,10 +424,10 @@ public final class CloudStandIn {
                         }
                     } catch (CloudCall.Fail f) {
                         if (isRestful) {
-                            out.put("resultCode", String.valueOf(f.code));
+                            out.put("resultCode", String.valueOf(wireCode(f.code)));
                             out.put("resultDes", f.getMessage());
                         } else {
-                            out.put("meta", meta(f.code, f.getMessage()));
+                            out.put("meta", meta(wireCode(f.code), f.getMessage()));
                         }
                         if (f.extra != null) {
                             out.putAll(f.extra);
@@ -475,6 +484,11 @@ public final class CloudStandIn {
         }
         Handler h = handlers.get(r.key);
         return h != null ? h : handlers.get("*." + r.methodName);
+    }
+
+    /** The code sent for an app error code: the app adds 100000 to what the server sends. */
+    static int wireCode(int appCode) {
+        return appCode >= 100000 ? appCode - 100000 : appCode;
     }
 
     static Map<String, Object> meta(int code, String message) {

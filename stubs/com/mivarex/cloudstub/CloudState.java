@@ -66,6 +66,9 @@ public final class CloudState {
         /** A doorbell's microphone and loudspeaker volumes (0 to 100). */
         public int micVolume = 50;
         public int speakerVolume = 50;
+        /** The chime a doorbell rings (type 1 mechanical, 2 electronic, 3 none) and its ring time in seconds. */
+        public int chimeType = 1;
+        public int chimeDuration = 5;
         /** Video mode of a base station (1 PAL, 2 NTSC). */
         public int videoMode = 1;
         /** Power mode of each battery camera by channel (1 high performance, 2 balance, 3 super energy). */

@@ -337,7 +337,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                 String countryCode = info.getLogintc();
                 String account = info.getLoginaccount();
                 String password = info.getPassword();
-                accountRouterService.goToAccountTransferred(this, countryCode, account, password);
+                accountRouterService.openMigration(this, countryCode, account, password);
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
                 finish();
                 TimeConsumingEzLogTools.INSTANCE.endWithInfo(LAUNCH.getValue(), LaunchCustinfo.ACCOUNT_TRANSFER.getValue());
@@ -365,7 +365,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
             // For this code the activity is not finished, so the password page opens on top of it.
             case 101102:
                 // 强制跳转到密码修改页面
-                accountRouterService.goToModifyPassword(this);
+                accountRouterService.openAreaSelectionWithFlag(this);
                 break;
             default:
                 ActivityUtils.goToLoginPage((Context) LoadingActivity.this);

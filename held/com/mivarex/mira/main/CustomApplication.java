@@ -84,7 +84,7 @@ import unnamed.DeviceAddressCache;
 import unnamed.GlobalVariable;
 import unnamed.LocalInfo;
 import unnamed.Logger2;
-import unnamed.AppResources2;
+import com.mivarex.mira.R;
 import android.support.multidex.MultiDex;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -320,7 +320,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             versionName = "";
         }
         if (Config.IS_CUSTOM_BUILD) {
-            strategy.setAppVersion(versionName + "_custom_" + context.getString(AppResources2.string.app_name));
+            strategy.setAppVersion(versionName + "_custom_" + context.getString(R.string.app_name));
         }
         CrashReport.setIsDevelopmentDevice(context, false);
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);

@@ -72,4 +72,14 @@ public interface ActivityUtilsService extends IProvider {
     default void navigateBack(Activity activity, boolean finish) {
         ActivityUtils.navigateBack(activity, finish);
     }
+
+    /** A session that the cloud refused: the user logs in again. */
+    default void handleSessionError(Activity activity) {
+        ActivityUtils.handleSessionError(activity);
+    }
+
+    /** A token that the cloud refused: the user logs in again. */
+    default void handleTokenError(Activity activity) {
+        ActivityUtils.handleSessionExpired(activity);
+    }
 }

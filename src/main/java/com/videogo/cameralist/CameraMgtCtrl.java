@@ -86,7 +86,7 @@ public final class CameraMgtCtrl {
      * capabilities and stream server. ExtraException when the cloud does not return it.
      */
     public static void refreshDevice(String serial) throws VideoGoNetSDKException, ExtraException {
-        DeviceListResp resp = RetrofitFactory.getDomainRetrofit().create(DeviceApi.class)
+        DeviceListResp resp = RetrofitFactory.getDomainRetrofitType1().create(DeviceApi.class)
                 .getDevice(serial, DEVICE_FILTER).execute();
         DeviceInfo info = null;
         if (resp != null && resp.deviceInfos != null) {

@@ -59,6 +59,14 @@ public class TimeAlbumManager {
     ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
     public boolean aborted;
+    /**
+     * Kept for RemotePlayBackHelper's time-album player (a second version of this class that the
+     * first commit joins here): rounds played so far, whether to play again after the last
+     * picture, and the index of the picture on screen.
+     */
+    public int playRound;
+    public boolean loop;
+    public int currentIndex;
 
     public final void resume() {
         synchronized (lock) {
@@ -183,6 +191,22 @@ public class TimeAlbumManager {
                     }
                 }
             }
+        }
+    }
+
+    /** Fills in the cover details of up to ten files from index (run on a load pool). */
+    public static final class LoadImageTask implements Runnable {
+        private final TimeAlbumManager manager;
+        private final int index;
+
+        public LoadImageTask(TimeAlbumManager manager, int index) {
+            this.manager = manager;
+            this.index = index;
+        }
+
+        @Override
+        public void run() {
+            manager.fetchCoverInfo(index);
         }
     }
 

@@ -28,4 +28,14 @@ public class MemoryChannel {
     public boolean a() {
         return b == 0;
     }
+
+    /** true for a channel of a device added by address (same as a()) */
+    public boolean isLocalDevice() {
+        return a();
+    }
+
+    /** db id (add time) of the channel's local device */
+    public long getDeviceId() {
+        return c;
+    }
 }

@@ -4,14 +4,17 @@ import android.content.Context
 import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
+import android.widget.SectionIndexer
 import android.widget.TextView
 import com.videogo.restful.bean.resp.AreaItem
 
 /**
  * Rows of the area picker: "name (+telephone code)", the selected one highlighted. In direct select
- * mode a tap only reports the item; in search mode the list shows the search results.
+ * mode a tap only reports the item; in search mode the list shows the search results. As the side
+ * bar's SectionIndexer, a section is a letter (its char value) and leads to the first area whose
+ * name starts with it.
  */
-class AreaListAdapter(private val context: Context) : RecyclerView.Adapter<AreaListAdapter.Holder>() {
+class AreaListAdapter(private val context: Context) : RecyclerView.Adapter<AreaListAdapter.Holder>(), SectionIndexer {
 
     interface OnItemClickListener {
         fun onItemClick(item: AreaItem)
@@ -62,4 +65,14 @@ class AreaListAdapter(private val context: Context) : RecyclerView.Adapter<AreaL
         holder.textView.setBackgroundColor(if (selected) Color.parseColor("#FFE3F2FD") else Color.TRANSPARENT)
         holder.textView.setOnClickListener { onItemClickListener?.onItemClick(item) }
     }
+
+    override fun getSections(): Array<Any> = data.mapNotNull { it.name?.firstOrNull()?.uppercaseChar() }
+        .distinct().toTypedArray()
+
+    /** The first row whose name starts with the letter whose char value is section; -1 if none. */
+    override fun getPositionForSection(section: Int): Int =
+        data.indexOfFirst { it.name?.firstOrNull()?.uppercaseChar()?.code == section }
+
+    override fun getSectionForPosition(position: Int): Int =
+        data.getOrNull(position)?.name?.firstOrNull()?.uppercaseChar()?.code ?: 0
 }

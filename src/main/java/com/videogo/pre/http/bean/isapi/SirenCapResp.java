@@ -12,4 +12,6 @@ public class SirenCapResp {
     public OptionResp linkage;
     public OptionResp method;
     public List<Integer> supportVolumeIDList;
+    /** Addresses of the wireless receivers the device can be linked to. */
+    public OptionNumberListResp linkageAddress;
 }

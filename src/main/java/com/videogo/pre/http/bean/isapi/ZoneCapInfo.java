@@ -17,4 +17,6 @@ public class ZoneCapInfo {
     public OptionResp silentEnabled;
     public OptionResp RelatedChan;
     public boolean isSptAddDetector;
+    /** Addresses of the wireless receivers the device can be linked to. */
+    public OptionNumberListResp linkageAddress;
 }

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.videogo.device.DeviceInfoEx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the evbeza (Pyronix) alarm panels of the logged-in user: started after login when the
+ * device list holds one, it records which panels are there for the panel screens to connect to.
+ */
+public final class EvbezaManager {
+
+    private static EvbezaManager instance;
+
+    private Context context;
+    private final List<String> deviceIds = new ArrayList<>();
+
+    private EvbezaManager() {
+    }
+
+    public static synchronized EvbezaManager getInstance() {
+        if (instance == null) {
+            instance = new EvbezaManager();
+        }
+        return instance;
+    }
+
+    /** Takes the evbeza panels of the current device list. */
+    public synchronized void start(Context context) {
+        this.context = context.getApplicationContext();
+        deviceIds.clear();
+        for (DeviceInfoEx device : DeviceManager.getInstance().getDeviceListCopy()) {
+            if ("evbeza".equals(device.getCategory())) {
+                deviceIds.add(device.getDeviceSerial());
+            }
+        }
+    }
+}

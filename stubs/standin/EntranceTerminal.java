@@ -1,0 +1,100 @@
+// Stand-in support (not part of any SDK): an access-control terminal (door station) that the app
+// reaches through the cloud's ISAPI tunnel (DeviceApi.isapi, see CloudHandlers). It keeps its event
+// log and answers the event search (POST /ISAPI/AccessControl/AcsEvent?format=json) from it.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class EntranceTerminal {
+
+    public static final class Event {
+        public int major;
+        public int minor;
+        /** ISAPI time, "yyyy-MM-ddTHH:mm:ss+hh:mm". */
+        public String time;
+        public String name;
+        public String cardNo;
+        public int doorNo = 1;
+    }
+
+    private static final Map<String, EntranceTerminal> TERMINALS = new LinkedHashMap<>();
+
+    public final String serial;
+    public final List<Event> events = new ArrayList<>();
+
+    public EntranceTerminal(String serial) {
+        this.serial = serial;
+    }
+
+    public static synchronized void add(EntranceTerminal t) {
+        TERMINALS.put(t.serial, t);
+    }
+
+    public static synchronized EntranceTerminal bySerial(String serial) {
+        return TERMINALS.get(serial);
+    }
+
+    public static synchronized void clear() {
+        TERMINALS.clear();
+    }
+
+    public Event addEvent(int major, int minor, String time, String name, String cardNo) {
+        Event e = new Event();
+        e.major = major;
+        e.minor = minor;
+        e.time = time;
+        e.name = name;
+        e.cardNo = cardNo;
+        events.add(e);
+        return e;
+    }
+
+    /** Answers one tunnelled ISAPI request ("METHOD /ISAPI/...\r\n body"); null when not served. */
+    public synchronized String handle(String apiData) {
+        if (apiData == null) {
+            return null;
+        }
+        int eol = apiData.indexOf("\r\n");
+        String requestLine = eol < 0 ? apiData : apiData.substring(0, eol);
+        String body = eol < 0 ? "" : apiData.substring(eol + 2).trim();
+        if (!requestLine.startsWith("POST /ISAPI/AccessControl/AcsEvent")) {
+            return null;
+        }
+        JsonObject cond = new Gson().fromJson(body, JsonObject.class).getAsJsonObject("AcsEventCond");
+        int position = cond.has("searchResultPosition") ? cond.get("searchResultPosition").getAsInt() : 0;
+        int max = cond.has("maxResults") ? cond.get("maxResults").getAsInt() : 30;
+        int major = cond.has("major") ? cond.get("major").getAsInt() : 0;
+        int minor = cond.has("minor") ? cond.get("minor").getAsInt() : 0;
+        String start = cond.has("startTime") ? cond.get("startTime").getAsString() : "";
+        String end = cond.has("endTime") ? cond.get("endTime").getAsString() : "9";
+        List<Event> matches = new ArrayList<>();
+        for (Event e : events) {
+            // Times of one terminal share a zone, so their text order is their time order.
+            String t = e.time.substring(0, 19);
+            if ((major == 0 || e.major == major) && (minor == 0 || e.minor == minor)
+                    && t.compareTo(start.substring(0, Math.min(19, start.length()))) >= 0
+                    && t.compareTo(end.substring(0, Math.min(19, end.length()))) <= 0) {
+                matches.add(e);
+            }
+        }
+        List<Event> page = new ArrayList<>();
+        for (int i = position; i < matches.size() && page.size() < max; i++) {
+            page.add(matches.get(i));
+        }
+        Map<String, Object> acsEvent = new LinkedHashMap<>();
+        acsEvent.put("searchID", cond.has("searchID") ? cond.get("searchID").getAsString() : "");
+        acsEvent.put("totalMatches", matches.size());
+        acsEvent.put("responseStatusStrg", matches.isEmpty() ? "NO MATCH" : position + page.size() < matches.size() ? "MORE" : "OK");
+        acsEvent.put("numOfMatches", page.size());
+        acsEvent.put("InfoList", page);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("AcsEvent", acsEvent);
+        return new Gson().toJson(out);
+    }
+}
