@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.videogo.restful.bean.resp.MsgCount;
 import com.videogo.pre.http.api.DeviceFilterApi;
 import com.videogo.pre.http.bean.device.filter.SwitchStatusInfoResp;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -180,6 +181,23 @@ public final class ApiRequestSender {
     /** The cloud files of the given ids with their details (the same look-up as getCloudFileDetails). */
     public List<CloudFile> getCloudFileList(CloudDetailInfo info) throws VideoGoNetSDKException {
         return getCloudFileDetails(info);
+    }
+
+    /** The unread counts of the account's messages; the camera alarms come from the server. */
+    public MsgCount fetchMsgCount() throws VideoGoNetSDKException {
+        return (MsgCount) client.postRequest(publicParams(), "/api/message/unread/count", new MsgCountResponse());
+    }
+
+    /** Answer with the unread alarm count in "alarmCount". */
+    static final class MsgCountResponse extends BaseResponse {
+
+        @Override
+        public Object parse(String response) throws JSONException, VideoGoNetSDKException {
+            checkResponse(response);
+            MsgCount count = new MsgCount();
+            count.setAlarmCount(new JSONObject(response).optInt("alarmCount"));
+            return count;
+        }
     }
 
     /** Answer listing cloud files in "cloudFiles" (none when the key is absent). */

@@ -55,7 +55,8 @@ public class DeviceSessionManager {
 
     /**
      * Logs in unless a session is open. On success the device takes the serial number and the
-     * channel and alarm output counts the device reports; false on failure (the reason is the SDK's last error).
+     * channel and alarm output counts the device reports; false on failure (the SDK's error code is set
+     * as the last error of AppErrorManager, whose messages are keyed by these codes).
      */
     public synchronized boolean login(LocalDevice device) {
         if (device == null) {
@@ -69,7 +70,9 @@ public class DeviceSessionManager {
         int userId = sdk.NET_DVR_Login_V30(device.getLoginAddress(), device.port, device.userName,
                 device.password, info);
         if (userId < 0) {
-            Logger2.error(TAG, "login failed " + device + ", error " + sdk.NET_DVR_GetLastError());
+            int error = sdk.NET_DVR_GetLastError();
+            Logger2.error(TAG, "login failed " + device + ", error " + error);
+            AppErrorManager.getInstance().setLastError(error);
             return false;
         }
         device.loginId = userId;

@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * The devices added on the phone by address (LocalDevice). They are kept in the app's
  * preferences between runs; a device gets its database id (the time it was added) when it is
- * added. At most {@link #MAX_DEVICE_COUNT} devices are kept, and a device whose address is already
- * in the list is not added twice.
+ * added. At most {@link #MAX_DEVICE_COUNT} devices are kept; a device needs a name, an address and
+ * a user name, and a name or an address already in the list is not added twice.
  */
 public class LocalDeviceManager2 {
 
@@ -179,26 +179,69 @@ public class LocalDeviceManager2 {
         return getDevice(id);
     }
 
-    /** Two records point at the same device: same registration mode and the same address. */
-    private static boolean sameAddress(LocalDevice a, LocalDevice b) {
-        if (a.regMode != b.regMode) {
-            return false;
-        }
-        if (a.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN) {
-            return a.address != null && a.address.equalsIgnoreCase(b.address) && a.port == b.port;
-        }
-        return a.serverAddress != null && a.serverAddress.equalsIgnoreCase(b.serverAddress)
-                && a.serverPort == b.serverPort
-                && a.domain != null && a.domain.equalsIgnoreCase(b.domain);
+    // Error codes (AppErrorManager) of a device that cannot be added.
+    static final int ERROR_NAME_EXIST = 5100;
+    static final int ERROR_DEVICE_EXIST = 5101;
+    static final int ERROR_DDNS_IDENTITY_EXIST = 5102;
+    static final int ERROR_DEVICE_COUNT_LIMIT = 5103;
+    static final int ERROR_NAME_NULL = 5108;
+    static final int ERROR_ADDRESS_NULL = 5109;
+    static final int ERROR_PORT_NULL = 5110;
+    static final int ERROR_DDNS_ADDRESS_NULL = 5111;
+    static final int ERROR_DDNS_IDENTITY_NULL = 5112;
+    static final int ERROR_USER_NAME_NULL = 5113;
+
+    private static boolean same(String a, String b) {
+        return a != null && a.equalsIgnoreCase(b);
     }
 
-    private LocalDevice findSameAddress(LocalDevice device) {
-        for (LocalDevice d : devices) {
-            if (d != device && d.id != device.id && sameAddress(d, device)) {
-                return d;
+    /**
+     * Why the device cannot be kept next to the others (0 when it can): a name, an address, a
+     * user name are needed; a name or an address (IP/domain and port, or server and domain) that
+     * another device has is refused.
+     */
+    private int check(LocalDevice device) {
+        if (TextUtils.isEmpty(device.name)) {
+            return ERROR_NAME_NULL;
+        }
+        boolean ipDomain = device.regMode == null || device.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
+        if (ipDomain) {
+            if (TextUtils.isEmpty(device.address)) {
+                return ERROR_ADDRESS_NULL;
+            }
+            if (device.port <= 0) {
+                return ERROR_PORT_NULL;
+            }
+        } else {
+            if (TextUtils.isEmpty(device.serverAddress)) {
+                return ERROR_DDNS_ADDRESS_NULL;
+            }
+            if (TextUtils.isEmpty(device.domain)) {
+                return ERROR_DDNS_IDENTITY_NULL;
             }
         }
-        return null;
+        if (TextUtils.isEmpty(device.userName)) {
+            return ERROR_USER_NAME_NULL;
+        }
+        for (LocalDevice d : devices) {
+            if (d == device || d.id == device.id) {
+                continue;
+            }
+            if (same(d.name, device.name)) {
+                return ERROR_NAME_EXIST;
+            }
+            if (d.regMode != device.regMode) {
+                continue;
+            }
+            if (ipDomain && same(d.address, device.address) && d.port == device.port) {
+                return ERROR_DEVICE_EXIST;
+            }
+            if (!ipDomain && same(d.serverAddress, device.serverAddress) && d.serverPort == device.serverPort
+                    && same(d.domain, device.domain)) {
+                return ERROR_DDNS_IDENTITY_EXIST;
+            }
+        }
+        return 0;
     }
 
     private long nextId() {
@@ -212,9 +255,9 @@ public class LocalDeviceManager2 {
     }
 
     /**
-     * Adds the devices that fit: not beyond the device limit and not already in the list by
-     * address. Returns those that were added, each with its new database id; the others are left
-     * out (the caller compares the counts).
+     * Adds the devices that can be kept (see check; at most MAX_DEVICE_COUNT in all) and returns
+     * them, each with its new database id. For each one left out the reason is set as the last
+     * error (AppErrorManager); the caller compares the counts.
      */
     public synchronized ArrayList<LocalDevice> addDevices(List<LocalDevice> newDevices) {
         ensureLoaded();
@@ -226,12 +269,10 @@ public class LocalDeviceManager2 {
             if (device == null) {
                 continue;
             }
-            if (devices.size() >= MAX_DEVICE_COUNT) {
-                Logger2.error(TAG, "device limit reached, not added: " + device);
-                break;
-            }
-            if (findSameAddress(device) != null) {
-                Logger2.error(TAG, "device already added: " + device);
+            int error = devices.size() >= MAX_DEVICE_COUNT ? ERROR_DEVICE_COUNT_LIMIT : check(device);
+            if (error != 0) {
+                Logger2.error(TAG, "not added (" + error + "): " + device);
+                AppErrorManager.getInstance().setLastError(error);
                 continue;
             }
             device.id = nextId();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -20,10 +21,11 @@ import standin.StandInDevice;
 
 /**
  * Logging in to a device added by address (DeviceSessionManager over the device SDK): a wrong
- * password leaves no session; a login takes the serial the device
+ * password leaves no session and its message as the last error; a login takes the serial the device
  * reports and the channel load gives the device its channels.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class DeviceSessionManagerTest {
 
     private LocalDevice device;
@@ -59,7 +61,8 @@ public class DeviceSessionManagerTest {
 
         assertFalse(DeviceSessionManager.getInstance().login(device));
         assertFalse(DeviceSessionManager.getInstance().isLoggedIn(device));
-        assertEquals(-1, device.loginId);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.mivarex.mira.R.string.kNetDvrErrorPasswordError),
+                AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
     }
 
     @Test

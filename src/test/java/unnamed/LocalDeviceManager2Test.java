@@ -13,16 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Devices added by address (LocalDeviceManager2): one address is added once, and the list with
- * each device's channels is kept between runs (add, update and remove).
+ * Devices added by address (LocalDeviceManager2): an address already in the list is refused with
+ * its message, and the list with each device's channels is kept between runs (add, update, remove).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class LocalDeviceManager2Test {
 
     @Before
@@ -61,6 +63,8 @@ public class LocalDeviceManager2Test {
         assertEquals(2, saved.size());
         assertEquals(2, manager.getDeviceCount());
         assertTrue(saved.get(0).getId() != saved.get(1).getId());
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.mivarex.mira.R.string.kErrorDeviceExist),
+                AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
     }
 
     @Test

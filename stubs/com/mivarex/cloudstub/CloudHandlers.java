@@ -561,8 +561,13 @@ final class CloudHandlers {
             return null;
         });
         // DeviceApi: the chime a doorbell rings (v3/devconfig/v1/chime/{deviceSerial}/{channelNo})
+        // (the app reads it through a client that sends no session on GET, so the device is looked up by serial alone)
         s.on("*.getDeviceChimeInfo", c -> {
-            CloudState.Device d = ownedDevice(st, c);
+            String serial = c.param("deviceSerial", "serial");
+            CloudState.Device d = serial == null ? null : st.devices.get(serial);
+            if (d == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such device");
+            }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("type", d.chimeType);
             m.put("duration", d.chimeDuration);
@@ -699,6 +704,17 @@ final class CloudHandlers {
             }
             return null;
         };
+        // ApiRequestSender.fetchMsgCount: the signed-in account's unread alarms
+        s.on("/api/message/unread/count", c -> {
+            CloudState.Account a = c.user();
+            int unread = 0;
+            for (CloudState.Alarm al : st.alarms) {
+                if (st.canSee(a, al.deviceSerial) && !al.read) {
+                    unread++;
+                }
+            }
+            return one("alarmCount", unread);
+        });
         s.on("*.setAlarmRead", read);
         s.on("*.setAllAlarmRead", read);
         CloudStandIn.Handler delete = c -> {

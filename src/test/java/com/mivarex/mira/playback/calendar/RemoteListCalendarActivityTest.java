@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.DeviceRegistry;
 import standin.StandInDevice;
@@ -57,13 +58,6 @@ public class RemoteListCalendarActivityTest {
         ARouter.init(app);
         AppManager.getInstance().application = app;
         LocalInfo.init(app);
-        // on Wi-Fi (the calendar searches only with a network)
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        NetworkManager.init(app);
         DeviceRegistry.clear();
         StandInDevice device = new StandInDevice("D0001", "192.0.2.10", "admin", "pw");
         device.verificationCode = "ABCDEF";
@@ -75,6 +69,24 @@ public class RemoteListCalendarActivityTest {
         DeviceInfoEx info = new DeviceInfoEx();
         info.setDeviceSerial("D0001");
         DeviceManager.getInstance().addDevices(Collections.singletonList(info));
+    }
+
+    /** On Wi-Fi, or with no network at all (the calendar searches only with a network). */
+    private static void network(boolean wifiOn) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = wifiOn ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        NetworkManager.init(app);
+    }
+
+    private static Intent calendarOf(Calendar day) {
+        return new Intent(RuntimeEnvironment.getApplication(), RemoteListCalendarActivity.class)
+                .putExtra("deviceSerial", "D0001")
+                .putExtra("channelNo", 1)
+                .putExtra("queryDate", day.getTime());
     }
 
     @After
@@ -102,11 +114,8 @@ public class RemoteListCalendarActivityTest {
         Calendar jan15 = Calendar.getInstance();
         jan15.clear();
         jan15.set(2024, Calendar.JANUARY, 15);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteListCalendarActivity.class)
-                .putExtra("deviceSerial", "D0001")
-                .putExtra("channelNo", 1)
-                .putExtra("queryDate", jan15.getTime());
-        RemoteListCalendarActivity activity = Robolectric.buildActivity(RemoteListCalendarActivity.class, intent).setup().get();
+        network(true);
+        RemoteListCalendarActivity activity = Robolectric.buildActivity(RemoteListCalendarActivity.class, calendarOf(jan15)).setup().get();
         View calendar = activity.findViewById(R.id.calendar_view);
 
         for (int i = 0; i < 100 && day(calendar, "31").getCurrentTextColor() != MARKED; i++) {
@@ -122,5 +131,18 @@ public class RemoteListCalendarActivityTest {
         Calendar expected = (Calendar) jan15.clone();
         expected.set(Calendar.DAY_OF_MONTH, 20);
         assertEquals(expected.getTime(), picked);
+    }
+
+    @Test
+    public void withoutNetworkNothingIsSearched() {
+        network(false);
+        Calendar jan15 = Calendar.getInstance();
+        jan15.clear();
+        jan15.set(2024, Calendar.JANUARY, 15);
+        RemoteListCalendarActivity activity = Robolectric.buildActivity(RemoteListCalendarActivity.class, calendarOf(jan15)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.no_network_connection_search_fail), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(MARKED, day(activity.findViewById(R.id.calendar_view), "31").getCurrentTextColor());
     }
 }
