@@ -125,6 +125,9 @@ public final class LocalInfo {
     // the device that was just added or accepted, shown first in the device list
     public String addDeviceId = null;
     public String currentOperatingDeviceSerial = null;
+    // time of the cached device list; cloud services hidden for the account (login answer)
+    public long cachedTime = 0;
+    public int cloudServiceShield = 0;
 
     public Map<String, List<DefendTypeInfo>> defendTypeMap = new HashMap<String, List<DefendTypeInfo>>();
     public Map<String, List<DefendTypeInfo>> defendTypeMapSub = new HashMap<String, List<DefendTypeInfo>>();

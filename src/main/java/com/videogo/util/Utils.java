@@ -409,4 +409,25 @@ public final class Utils {
     public static void clearNotifications(Context context) {
         ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
+
+    /** Drops the device list of the account that was logged in. */
+    public static void clearData() {
+        unnamed.DeviceManager.getInstance().clearDeviceList(false);
+        unnamed.CameraCacheManager.getInstance().clear();
+    }
+
+    /** Deletes the app's cached files (covers, pictures). */
+    public static void clearCache(Context context) {
+        java.io.File[] files = context.getCacheDir().listFiles();
+        if (files != null) {
+            for (java.io.File file : files) {
+                FileUtil.deleteFile(file.getPath());
+            }
+        }
+    }
+
+    /** After a logout the per-user preferences are looked up again for the next user. */
+    public static void onLogoutFinished() {
+        unnamed.AppPrefs.clearAll();
+    }
 }

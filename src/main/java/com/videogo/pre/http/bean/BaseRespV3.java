@@ -9,6 +9,8 @@ import java.util.Map;
 public class BaseRespV3 {
 
     public Meta meta;
+    // HTTP status of the answer
+    public int httpCode;
 
     public static class Meta {
         public int code;

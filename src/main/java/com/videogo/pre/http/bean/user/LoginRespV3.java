@@ -29,6 +29,9 @@ public class LoginRespV3 extends BaseRespV3 {
         public String phone;
         public String email;
         public String userCode;
+        // the account has moved to another region / is moving to a standalone region
+        public boolean needTrans;
+        public boolean transferringToStandaloneRegion;
     }
 
     /** An empty answer whose session, user and area are there to be filled in. */

@@ -74,6 +74,7 @@ public final class EzvizCallAdapterFactory extends CallAdapter.Factory {
         }
         T body = response.body();
         if (body instanceof BaseRespV3) {
+            ((BaseRespV3) body).httpCode = response.code();
             BaseRespV3.Meta meta = ((BaseRespV3) body).meta;
             if (meta != null && meta.code != 200) {
                 throw new VideoGoNetSDKException(meta.message == null ? "" : meta.message,

@@ -107,7 +107,7 @@ class HcReactNativeBaseBizModule(reactContext: ReactApplicationContext) : ReactC
                 // and stays pending.
                 if (activity != null) {
                     ARouter.getInstance().navigation(IAccountRouterService::class.java)
-                        ?.startSelectCountryCode(activity)
+                        ?.openAreaSelection(activity)
                 }
             }
             else -> {
@@ -172,7 +172,7 @@ class HcReactNativeBaseBizModule(reactContext: ReactApplicationContext) : ReactC
 
     @ReactMethod
     fun completeSelectChoosePage(selectTime: String, serial: String) {
-        EventBus.getDefault().e(SelectChooseCompleteEvent(selectTime, serial))
+        EventBus.getDefault().postSticky(SelectChooseCompleteEvent(selectTime, serial))
         // The event is posted before the page is closed, so listeners receive the selection first.
         popNativeNavigation()
     }

@@ -16,7 +16,7 @@ import com.mivarex.mira.R;
 import com.mivarex.mira.library.view.pulltorefresh.IPullToRefresh;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshListView;
 import com.videogo.device.SADPDevice;
-import com.videogo.util.SadpUtils;
+import com.mivarex.ys.pub.utils.SadpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DeviceModifier;
 import unnamed.SadpDeviceListAdapter;
-import unnamed.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 @Route(path = "/device/SADPDeviceListActivity")
 public class SADPDeviceListActivity extends BaseActivity {
 
@@ -47,7 +46,7 @@ public class SADPDeviceListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.sadp_device_list_activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         deviceListView = (PullToRefreshListView) findViewById(R.id.sadp_device_listview);
         deviceListView.setLoadingLayoutCreator(new SADPDeviceListActivity$1(this));
@@ -77,7 +76,7 @@ public class SADPDeviceListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         TaskSubmitManager.getInstance().submit(new SadpClearupTask());
     }
 
@@ -115,8 +114,8 @@ public class SADPDeviceListActivity extends BaseActivity {
 
         @Override
         public final void run() {
-            SadpUtils.b("SADP_Clearup()");
-            SadpUtils.b("SADP_SendInquiry()");
+            SadpUtils.callSadpMethod("SADP_Clearup()");
+            SadpUtils.callSadpMethod("SADP_SendInquiry()");
             boolean initialized = DeviceModifier.getInstance().sendInquiry();
             if (!initialized) {
                 handler.post(() -> hideProgressAndRefresh());

@@ -48,8 +48,8 @@ public class LoginDataSource extends BaseDataSource {
             // calls use it.
             GlobalVariable.sessionHolder.set(loginResp.tk);
             // Mode 2 is written to both the current and the last login mode.
-            PreferenceKeys.loginMode.set(2);//弱登陆
-            PreferenceKeys.lastLoginMode.set(2);
+            PreferenceKeys.LOGIN_MODE.setValue(2);//弱登陆
+            PreferenceKeys.LAST_LOGIN_MODE.setValue(2);
             LoginRespV3 loginRespV3 = LoginRespV3.newLoginRespV3();
             loginRespV3.loginSession.sessionId = loginResp.loginInfo.getSessionId();
             loginRespV3.loginArea.realmSet$areaId(AreaManager.getAreaId());
@@ -67,14 +67,14 @@ public class LoginDataSource extends BaseDataSource {
             UserInfo userInfo = UserSession.instance.getUserInfo();
 
             // Listeners hear of the session refresh before the login success, both with mode 2.
-            LoginManager.instance.getLoginCallback().onSessionRefreshed(2);
-            LoginManager.LoginCallback loginCallback = LoginManager.instance.getLoginCallback();
+            LoginManager.INSTANCE.getLoginCallback().onSessionRefreshed(2);
+            LoginManager.LoginCallback loginCallback = LoginManager.INSTANCE.getLoginCallback();
             LoginRespV3.newLoginRespV3(userInfo);
-            loginCallback.onLoginSuccess(2);
+            loginCallback.onLoginSuccess2(2);
 
             return loginResp;
         } catch (VideoGoNetSDKException e) {
-            LoginManager.instance.getLoginCallback().onLoginError(e);
+            LoginManager.INSTANCE.getLoginCallback().onLoginError(e);
             throw e;
         }
     }

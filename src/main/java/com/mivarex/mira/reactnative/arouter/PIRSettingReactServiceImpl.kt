@@ -16,7 +16,7 @@ class PIRSettingReactServiceImpl : PIRSettingReactService {
      * other value sends 0.
      */
     override fun startRnModulePIRSetting(context: Context,deviceSerial:String, chanelNo:Int, entryStr:String, pageFromFlag:Int) {
-        HcReactNativeBaseBizModule.setPirSettingPageFrom(pageFromFlag)
+        HcReactNativeBaseBizModule.pirSettingPageFrom = pageFromFlag
         context.startActivity(
             BaseReactIntent.Builder()
                 .biz("ModulePIRSetting")

@@ -195,7 +195,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                 if (sadpDevice.k) {
                     RegModeManager.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
                     LocalDevice device = new LocalDevice();
-                    device.ipAddress = sadpDevice.a;
+                    device.address = sadpDevice.a;
                     device.port = sadpDevice.j;
                     AddDeiceHomeActivity.setLocalDevice(device);
                     Intent addDeviceIntent = new Intent();

@@ -46,7 +46,7 @@ class PubParamsImpl : PubParamsInterface {
     }
 
     override fun getSessionId(): String? {
-        return UserSession.getSession()
+        return UserSession.sessionId
     }
 
     override fun getClientVersion(): String? {
@@ -75,6 +75,6 @@ class PubParamsImpl : PubParamsInterface {
     }
 
     override fun getSSLSocketFactory(): SSLSocketFactory? {
-        return HttpClientFactory.getInstance().client.sslSocketFactory()
+        return HttpClientFactory.getInstance(0).client.sslSocketFactory()
     }
 }

@@ -26,6 +26,9 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class UserDataSource extends BaseDataSource {
@@ -57,7 +60,7 @@ public class UserDataSource extends BaseDataSource {
         try {
             return doLogin(logintc, userName, password, pwd_s, hardwareVal, notify_tpc, isTempAuth);
         } catch (VideoGoNetSDKException e) {
-            LoginManager.instance.getLoginCallback().onLoginError(e);
+            LoginManager.INSTANCE.getLoginCallback().onLoginError(e);
             throw e;
         }
     }
@@ -80,13 +83,13 @@ public class UserDataSource extends BaseDataSource {
             user = logintc + userName;
             loginType = 1;
         }
-        String passwdStr = MD5Util.getMd5(password);
+        String passwdStr = MD5Util.getMD5(password);
         LoginRespV3 loginResp;
         String desloginUserAccount = user;
 
-        String url = AreaManager.instance.getAreaDomain();
+        String url = AreaManager.instance.getApiDomain2();
         UserApi api = (isTempAuth && !TextUtils.isEmpty(url)) ?
-                RetrofitFactory.getRetrofitByDomain(url).create(UserApi.class) : userApi;
+                RetrofitFactory.getCustomRetrofit(url).create(UserApi.class) : userApi;
         if (!isTempAuth) {
             //如果不是自动登录的，则需要在 login 之前保存用户登录信息
             UserSession.instance.saveLoginCredentials(loginType, logintc, userName, password);
@@ -149,13 +152,13 @@ public class UserDataSource extends BaseDataSource {
         Utils.clearData();
         if (isTempAuth) {
             //自动登录
-            PreferenceKeys.loginMode.set(3);
-            PreferenceKeys.lastLoginMode.set(3);
+            PreferenceKeys.LOGIN_MODE.setValue(3);
+            PreferenceKeys.LAST_LOGIN_MODE.setValue(3);
             settings.loadAccountInfo(user, password);
         } else {
             //密码登录
-            PreferenceKeys.loginMode.set(1);
-            PreferenceKeys.lastLoginMode.set(1);
+            PreferenceKeys.LOGIN_MODE.setValue(1);
+            PreferenceKeys.LAST_LOGIN_MODE.setValue(1);
             if (UserSession.instance.getUserInfo() == null) {
                 settings.setMessagePush(false, false);
                 settings.isBigImage = false;
@@ -167,8 +170,8 @@ public class UserDataSource extends BaseDataSource {
             }
         }
         OblatixLog.login(loginResp.loginUser.userId, loginResp.loginSession.sessionId);
-        LoginManager.instance.getLoginCallback().onSessionRefreshed(isTempAuth ? 3 : 1);
-        LoginManager.instance.getLoginCallback().onLoginSuccess2(PreferenceKeys.lastLoginMode.get());
+        LoginManager.INSTANCE.getLoginCallback().onSessionRefreshed(isTempAuth ? 3 : 1);
+        LoginManager.INSTANCE.getLoginCallback().onLoginSuccess2(PreferenceKeys.LAST_LOGIN_MODE.getValue());
         return loginResp;
     }
 
@@ -226,7 +229,7 @@ public class UserDataSource extends BaseDataSource {
                 //退出当前Session
                 logout(settings.context, true, false);
                 if (LocalInfo.isCloudLogin()) {
-                    EventBus.getDefault().d(new RefreshSessionExpireEvent());
+                    EventBus.getDefault().post(new RefreshSessionExpireEvent());
                 }
                 throw new VideoGoNetSDKException("refresh session error", 1100003);
             }
@@ -246,7 +249,7 @@ public class UserDataSource extends BaseDataSource {
                 }
             } catch (VideoGoNetSDKException e2) {
                 if (noValidSessionBefore) {
-                    LoginManager.instance.getLoginCallback().onLoginError(e2);
+                    LoginManager.INSTANCE.getLoginCallback().onLoginError(e2);
                 }
                 if (errorCodes != null && errorCodes.length > 0) {
                     for (int errorCode : errorCodes) {
@@ -256,22 +259,22 @@ public class UserDataSource extends BaseDataSource {
                         }
                     }
                 } else {
-                    PreferenceKeys.lastLoginMode.set(0);
+                    PreferenceKeys.LAST_LOGIN_MODE.setValue(0);
                 }
                 if (!TextUtils.isEmpty(UserSession.instance.getRfSessionId())) {
                     //注销登录
-                    EventBus.getDefault().d(new RefreshSessionExpireEvent());
+                    EventBus.getDefault().post(new RefreshSessionExpireEvent());
                     logout(settings.context, true, false);
                 }
 
-                PreferenceKeys.loginMode.set(0);
+                PreferenceKeys.LOGIN_MODE.setValue(0);
                 UserSession.instance.clearSession();
                 notifyRefreshDone();
                 throw e2;
             } catch (Exception e1) {
                 notifyRefreshDone();
                 if (noValidSessionBefore) {
-                    LoginManager.instance.getLoginCallback().onLoginError(new VideoGoNetSDKException(e1.getLocalizedMessage(), 99996));
+                    LoginManager.INSTANCE.getLoginCallback().onLoginError(new VideoGoNetSDKException(e1.getLocalizedMessage(), 99996));
                 }
                 throw e1;
             }
@@ -282,11 +285,11 @@ public class UserDataSource extends BaseDataSource {
             notifyRefreshDone();
 
             onLoggedIn(true);
-            LoginManager.instance.getLoginCallback().onSessionRefreshed(4);
+            LoginManager.INSTANCE.getLoginCallback().onSessionRefreshed(4);
             if (noValidSessionBefore) {
                 //之前没有有效数据
                 LoginRespV3.newLoginRespV3(UserSession.instance.getUserInfo());
-                LoginManager.instance.getLoginCallback().onLoginSuccess2(PreferenceKeys.lastLoginMode.get());
+                LoginManager.INSTANCE.getLoginCallback().onLoginSuccess2(PreferenceKeys.LAST_LOGIN_MODE.getValue());
             }
             OblatixLog.login(UserSession.instance.getOrCreateUserInfo().getUserId(), refreshResp.sessionInfo.sessionId);
             return refreshResp;
@@ -301,13 +304,13 @@ public class UserDataSource extends BaseDataSource {
         }
         LoginRepository.checkAutoLogin().asyncRemote(null);
         RemoteUserRepository.checkGuestEnable(Boolean.FALSE).asyncRemote(null);
-        RxObservable observable = BizFactory.create(IAreaSupportAbilityBiz.class).isSupportUnbindDevice()
-                .subscribeOn(Schedulers.io()).observeOn(RxAndroidSchedulers.mainThread());
-        RxObservable.subscribe(new RxSubscriber() {
+        Observable observable = BizFactory.create(IAreaSupportAbilityBiz.class).isSupportUnbindDevice()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
             @Override
             public final void onNext(Object o) {
                 Boolean supported = (Boolean) o;
-                PreferenceKeys.supportUnbindDevice.set(supported);
+                PreferenceKeys.SUPPORT_APP_UNBIND_DEVICE.setValue(supported);
             }
 
             @Override
@@ -317,7 +320,7 @@ public class UserDataSource extends BaseDataSource {
             @Override
             public final void onError(Throwable e) {
             }
-        }, observable);
+        });
     }
 
 
@@ -331,10 +334,10 @@ public class UserDataSource extends BaseDataSource {
             try {
                 refreshSession(99999, 99991, 99995);
             } catch (VideoGoNetSDKException e) {
-                LoginManager.instance.getLoginCallback().onLoginError(e);
+                LoginManager.INSTANCE.getLoginCallback().onLoginError(e);
                 throw e;
             }
-            PreferenceKeys.loginMode.set(PreferenceKeys.lastLoginMode.get());
+            PreferenceKeys.LOGIN_MODE.setValue(PreferenceKeys.LAST_LOGIN_MODE.getValue());
             return LoginRespV3.newLoginRespV3(userInfo);
         }
 
@@ -354,7 +357,7 @@ public class UserDataSource extends BaseDataSource {
         String guestUserName = LocalInfo.getAccountToken();
         String guestPassword = LocalInfo.getSecondaryToken();
         Logger2.debug(TAG, String.format("guestUserName : %s  guestPassword: %s", guestUserName, mask(guestPassword)));
-        if (supportGuest && (PreferenceKeys.lastLoginMode.get() == 3) &&
+        if (supportGuest && (PreferenceKeys.LAST_LOGIN_MODE.getValue() == 3) &&
                 !TextUtils.isEmpty(guestUserName) && !TextUtils.isEmpty(guestPassword)) {
             //使用访客身份自动登录
             return loginWithSavedCredentials();
@@ -369,8 +372,8 @@ public class UserDataSource extends BaseDataSource {
 
         //啥都不支持 不进行自动登录
         Logger2.debug(TAG, "不执行自动登录");
-        PreferenceKeys.loginMode.set(0);
-        PreferenceKeys.lastLoginMode.set(0);
+        PreferenceKeys.LOGIN_MODE.setValue(0);
+        PreferenceKeys.LAST_LOGIN_MODE.setValue(0);
         return null;
     }
 
@@ -379,7 +382,7 @@ public class UserDataSource extends BaseDataSource {
         Logger2.debug(TAG, "logout");
         settings.isForced = true;
         CameraCacheManager.getInstance().clear();
-        LoginController.getInstance().resetState();
+        LoginController.getInstance().resetTaskExecutor();
         Utils.clearCache(context);
         LoginController.getInstance().unregisterPushAccount();
 
@@ -406,7 +409,7 @@ public class UserDataSource extends BaseDataSource {
         GlobalVariable.currentSessionId.set(null);
         GlobalVariable.currentRefreshSessionId.set(null);
 
-        PreferenceKeys.loginMode.set(0);
+        PreferenceKeys.LOGIN_MODE.setValue(0);
         if (isUserInitiatively) {
             if (logoutRemote && !TextUtils.isEmpty(UserSession.getSessionId())) {
                 try {
@@ -415,13 +418,13 @@ public class UserDataSource extends BaseDataSource {
                     e.printStackTrace();
                 }
             }
-            PreferenceKeys.lastLoginMode.set(0);
+            PreferenceKeys.LAST_LOGIN_MODE.setValue(0);
             UserSession.instance.clearSession();
             OblatixLog.logout();
-            EventBus.getDefault().d(new LogoutEvent());
-            LoginManager.instance.getLoginCallback().onLogout2();
+            EventBus.getDefault().post(new LogoutEvent());
+            LoginManager.INSTANCE.getLoginCallback().onLogout2();
         } else {
-            LoginManager.instance.getLoginCallback().onExitApp2();
+            LoginManager.INSTANCE.getLoginCallback().onExitApp2();
         }
         settings.isForced = false;
         new StringBuilder("Webservice账号注销成功, Webservice账号注销耗时：").append(System.currentTimeMillis() - starttime);

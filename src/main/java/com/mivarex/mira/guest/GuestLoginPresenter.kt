@@ -4,6 +4,7 @@ import android.content.Context
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
 import com.videogo.app.BasePresenter
+import com.videogo.pre.http.bean.user.LoginRespV3
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.LoginRequest
 
@@ -18,9 +19,9 @@ open class GuestLoginPresenter(
      */
     fun login() {
         view.showWaitingDialog()
-        LoginRequest.getInstance().asyncRemote(object : AsyncListener {
+        LoginRequest.instance().asyncRemote(object : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
 
-            override fun onError(o: Any?) {
+            override fun onError(o: VideoGoNetSDKException?) {
                 val exception = o as VideoGoNetSDKException?
                 view.dismissWaitingDialog()
                 // This error code asks the guest account to be upgraded first
@@ -32,7 +33,7 @@ open class GuestLoginPresenter(
             }
 
             // Any result counts as success; the payload is not inspected.
-            override fun onResult(o: Any?, from: From?) {
+            override fun onResult(o: LoginRespV3?, from: From?) {
                 view.dismissWaitingDialog()
                 view.onLoginSucceeded()
             }

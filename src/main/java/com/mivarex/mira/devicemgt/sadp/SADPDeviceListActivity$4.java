@@ -27,7 +27,7 @@ final class SADPDeviceListActivity$4
                 Utils.b(owner, R.string.kDeviceHasAdded);
                 return;
             }
-            SADPDeviceInfoActivity.setDevice(dev);
+            SADPDeviceInfoActivity.setSadpDevice(dev);
             intent = new Intent();
             intent.putExtra("device_action_key", 1);
             intent.setClass(owner, SADPDeviceInfoActivity.class);

@@ -3,6 +3,8 @@ package com.mivarex.mira.account.login
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
 import com.videogo.app.BasePresenter
+import com.videogo.pre.http.bean.user.LoginResp
+import com.videogo.pre.http.bean.user.LoginRespV3
 import com.videogo.restful.bean.resp.AreaItem
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
@@ -20,12 +22,12 @@ class LoginPresenter(view: LoginContract.LoginView) : BasePresenter(view), Login
      * startTime is reset before each request so the elapsed time logged on success covers only
      * this login.
      */
-    internal fun login(account: String, password: String, token: String?) {
+    internal fun login(account: String?, password: String, token: String?) {
         view.showWaitingDialog()
         startTime = System.currentTimeMillis()
 
-        LoginRequest.login(account, password, token, null).asyncRemote(object : AsyncListener() {
-            override fun onError(e: Any?) {
+        LoginRequest.login(account, password, token, null).asyncRemote(object : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
+            override fun onError(e: VideoGoNetSDKException?) {
                 val exception = e as VideoGoNetSDKException?
                 view.dismissWaitingDialog()
                 // The error is cast to VideoGoNetSDKException and its code is force-unwrapped, so
@@ -33,7 +35,7 @@ class LoginPresenter(view: LoginContract.LoginView) : BasePresenter(view), Login
                 view.onLoginFailed(exception?.errorCode!!, exception)
             }
 
-            override fun onResult(result: Any, from: From) {
+            override fun onResult(result: LoginRespV3?, from: From) {
                 // Elapsed time is measured from startTime; the message built here is not passed to
                 // Utils.d.
                 var time = System.currentTimeMillis() - startTime
@@ -48,17 +50,17 @@ class LoginPresenter(view: LoginContract.LoginView) : BasePresenter(view), Login
     /**
      * Same flow as login, but signs in with the chosen area item through LoginRepository.
      */
-    fun loginByArea(item: AreaItem) {
+    fun loginByArea(item: AreaItem?) {
         view.showWaitingDialog()
         startTime = System.currentTimeMillis()
-        LoginRepository.loginWithArea(item).asyncRemote(object : AsyncListener() {
-            override fun onError(e: Any?) {
+        LoginRepository.loginWithArea(item).asyncRemote(object : AsyncListener<LoginResp, VideoGoNetSDKException>() {
+            override fun onError(e: VideoGoNetSDKException?) {
                 val exception = e as VideoGoNetSDKException?
                 view.dismissWaitingDialog()
                 view.onLoginFailed(exception?.errorCode!!, exception)
             }
 
-            override fun onResult(result: Any, from: From) {
+            override fun onResult(result: LoginResp?, from: From) {
                 var time = System.currentTimeMillis() - startTime
                 StringBuilder("老游客 登陆耗时：").append(time).append(" ms")
                 Utils.d()

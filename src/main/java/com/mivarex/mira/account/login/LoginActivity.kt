@@ -47,9 +47,9 @@ import unnamed.LocalInfo
 import unnamed.Logger2
 import unnamed.LoginRequest
 import unnamed.PreferenceKeys
-import unnamed.R
-import unnamed.Subscribe
-import unnamed.TerminalBindManager
+import com.mivarex.mira.R
+import org.greenrobot.eventbus.Subscribe
+import unnamed.TerminalBindState
 import unnamed.UserSession
 
 @Route(path = "/account/login")
@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         ARouter.getInstance().inject(this)
         // Registers this activity for GuestEvent so the guest and quick add entries refresh while
         // the screen is open.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
         val bundle = intent.extras
         if (bundle != null) {
@@ -106,7 +106,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         updateGuestLoginViews()
 
         // The area selector is hidden only for a cloud login whose last login mode was 2.
-        if (LocalInfo.getInstance().isCloudLogin && PreferenceKeys.lastLoginMode.get() == 2) {
+        if (LocalInfo.isCloudLogin() && PreferenceKeys.LAST_LOGIN_MODE.value == 2) {
             (findViewById<View>(R.id.area_name_tv) as TextView).visibility = View.GONE
         } else {
             (findViewById<View>(R.id.area_name_tv) as TextView).visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         (findViewById<View>(R.id.username_et) as CommonEditText).requestFocus()
         // The stored user info is the source for the last login mode, region code, account and
         // password used to prefill the form.
-        val userInfo = UserSession.getInstance().orCreateUserInfo
+        val userInfo = UserSession.getOrCreateUserInfo()
         // Region mode is restored only when mode 1 also has a stored region code; otherwise the
         // screen falls back to mobile mode.
         if (userInfo.getLoginmode() == 1 && !TextUtils.isEmpty(userInfo.getLogintc())) {
@@ -155,7 +155,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         }
         // Without an rf session id, a stored OAuth token is placed in the password field, but only
         // when a username is present.
-        if (TextUtils.isEmpty(UserSession.getInstance().getRfSessionId())) {
+        if (TextUtils.isEmpty(UserSession.rfSessionId)) {
             val username = (findViewById<View>(R.id.username_et) as CommonEditText).text.toString().replace(" ", "")
             val oauthToken = localInfo.oauthToken
             if (!TextUtils.isEmpty(username)) {
@@ -209,11 +209,11 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
             updateLoginTypeViews()
         }
 
-        findViewById<View>(R.id.registernow_tv).setOnClickListener { accountRouterService.openRegister(this@LoginActivity as Context) }
+        findViewById<View>(R.id.registernow_tv).setOnClickListener { accountRouterService.openAgreement(this@LoginActivity as Context) }
 
-        findViewById<View>(R.id.region_tv).setOnClickListener { accountRouterService.openRegionPicker(this@LoginActivity) }
+        findViewById<View>(R.id.region_tv).setOnClickListener { accountRouterService.openAreaSelection(this@LoginActivity) }
 
-        findViewById<View>(R.id.area_name_tv).setOnClickListener { accountRouterService.openAreaList(this@LoginActivity, false, AreaManager.getInstance().areaId) }
+        findViewById<View>(R.id.area_name_tv).setOnClickListener { accountRouterService.openAreaSelectionWithOptions(this@LoginActivity, false, AreaManager.areaId) }
 
         findViewById<View>(R.id.guest_login_tip).setOnClickListener {
             val path = ARouter.getInstance().build("/main/common/web")
@@ -246,7 +246,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
             // With no guest name stored, the user goes to quick add; with a guest name, login uses
             // the area kept by the presenter.
             if (TextUtils.isEmpty(GlobalVariable.GUEST_NAME.get())) {
-                accountRouterService.openQuickAdd(this@LoginActivity)
+                accountRouterService.openAreaSelectionForResult(this@LoginActivity)
             } else {
                 presenter.loginByArea(null)
             }
@@ -279,16 +279,16 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     }
 
     private fun updateLoginTypeViews() {
-        (findViewById<View>(R.id.area_name_tv) as TextView).text = AreaManager.getInstance().getAreaName2()
+        (findViewById<View>(R.id.area_name_tv) as TextView).text = AreaManager.getAreaName2()
         if (loginType == LOGIN_TYPE_EMAIL) {
             findViewById<View>(R.id.region_tv).visibility = View.VISIBLE
             // In region mode, the stored region code takes priority; the area's telephone code is
             // used only when none is stored.
-            val tc = UserSession.getInstance().orCreateUserInfo.getLogintc()
+            val tc = UserSession.getOrCreateUserInfo().getLogintc()
             if (!TextUtils.isEmpty(tc)) {
                 (findViewById<View>(R.id.region_tv) as TextView).text = tc
             } else {
-                (findViewById<View>(R.id.region_tv) as TextView).text = AreaManager.getInstance().getTelephoneCode()
+                (findViewById<View>(R.id.region_tv) as TextView).text = AreaManager.telephoneCode
             }
             (findViewById<View>(R.id.region_plus_sign) as TextView).visibility = View.VISIBLE
             findViewById<View>(R.id.regon_line).visibility = View.VISIBLE
@@ -315,11 +315,11 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     private fun updateGuestLoginViews() {
         // Mode 2 can show only quick add, mode 4 can show only the guest entries, and every other
         // mode hides all three.
-        when (AccountTypeHelper.getInstance().quickAddMode) {
+        when (AccountTypeHelper.quickAddMode) {
             2 -> {
                 // Quick add needs feature support, a non-cloud login and the caller's permission,
                 // all three at once.
-                if (GlobalVariable.SUPPORT_QUICK_ADD.get() && !localInfo.isCloudLogin && showQuickAdd) {
+                if (GlobalVariable.SUPPORT_QUICK_ADD.get() && !LocalInfo.isCloudLogin() && showQuickAdd) {
                     findViewById<View>(R.id.quick_add).visibility = View.VISIBLE
                 } else {
                     findViewById<View>(R.id.quick_add).visibility = View.GONE
@@ -340,7 +340,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(guestEvent: GuestEvent) {
         // A guest state change can switch which entries are allowed, so the same visibility rules
         // run again.
@@ -361,7 +361,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
             return
         }
         // Checks stop at the first failure, and each one shows its own message.
-        if (!NetworkManager.getManager().currentNetworkInfo.isConnected) {
+        if (!NetworkManager.instance.getNetworkInfo().isAvailable) {
             Utils.showToast(this@LoginActivity, R.string.login_fail_network_exception)
             return
         }
@@ -468,7 +468,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         // An attention page of 0 or more is announced to subscribers; the default -1 sends
         // nothing.
         if (attentionPage >= 0) {
-            EventBus.a().d(LoginEvent(attentionPage))
+            EventBus.getDefault().post(LoginEvent(attentionPage))
         }
         // The login screen closes on every success path.
         finish()
@@ -499,13 +499,13 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
                 }
                 // The region code is passed only in region mode; otherwise null is sent with the
                 // username and password.
-                accountRouterService.loginWithAccount(this@LoginActivity,
+                accountRouterService.openMigration(this@LoginActivity,
                         code,
                         (findViewById<View>(R.id.username_et) as CommonEditText).text.toString().replace(" ", ""),
                         (findViewById<View>(R.id.password_et) as CommonEditText).text.toString())
                 // The stored OAuth token is cleared before this screen closes, so it is not placed
                 // in the password field next time.
-                localInfo.setOauthToken("")
+                LocalInfo.setOauthToken("")
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
                 finish()
                 return
@@ -576,9 +576,9 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
                 }
                 AlertDialog.Builder(this@LoginActivity).setMessage(R.string.terminal_validate_dialog_confirm)
                         .setPositiveButton(R.string.terminal_manage_dialog_positive_text) { dialog, which ->
-                            TerminalBindManager.getInstance().intentFrom = 1
-                            TerminalBindManager.getInstance().contactType = info.getType()
-                            TerminalBindManager.getInstance().fuzzyContact = info.getFuzzyContact()
+                            TerminalBindState.getInstance().deviceCount = 1
+                            TerminalBindState.getInstance().bindAccount = info.getType()
+                            TerminalBindState.getInstance().bindToken = info.getFuzzyContact()
                             ARouter.getInstance().build("/main/terminal/validate")
                                     .withBoolean("validate_is_bind", true)
                                     .navigation(this@LoginActivity)
@@ -599,8 +599,8 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
 
                 AlertDialog.Builder(this@LoginActivity).setMessage(R.string.terminal_manage_dialog_delete_over_max_hint)
                         .setPositiveButton(R.string.hc_public_confirm) { _, _ ->
-                            TerminalBindManager.getInstance().intentFrom = 4
-                            TerminalBindManager.getInstance().overMaxResp = terminalBIndOverMaxResp
+                            TerminalBindState.getInstance().deviceCount = 4
+                            TerminalBindState.getInstance().overMaxResp = terminalBIndOverMaxResp
                             ARouter.getInstance().build("/main/terminal/list").navigation(this@LoginActivity)
                         }
                         .setNegativeButton(R.string.hc_public_cancel) { _, _ -> }
@@ -610,7 +610,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
             101102 -> {
                 // The result comes back through onActivityResult, where an OK result retries
                 // doLogin.
-                accountRouterService.openAccountLimit(this@LoginActivity)
+                accountRouterService.openAreaSelectionWithFlag(this@LoginActivity)
             }
             else -> {
                 // Unlisted codes show the code in a generic failure message and are logged.

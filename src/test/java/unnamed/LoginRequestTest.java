@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudStandIn;
+import com.videogo.pre.http.bean.user.LoginRespV3;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Password login through LoginRequest / UserDataSource against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRequestTest {
+
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().application = app;
+        LocalInfo.init(app);
+        ARouter.init(app);
+        PlayerForTests.init(app);
+        LocalInfo.getInstance().setMessagePush(false, true); // the user turned push messages off
+        cloud = AppServerAddress.startAndPoint(app);
+        cloud.addAccount("user@example.com", "Secret123");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    /** A wrong password is refused with the cloud's code 101014 and leaves no session. */
+    @Test
+    public void wrongPasswordIsRefusedWithItsErrorCode() {
+        try {
+            LoginRequest.login(null, "user@example.com", "Wrong1234", null).remote();
+            fail("logged in with a wrong password");
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(101014, e.getErrorCode());
+        }
+        assertEquals(0, cloud.sessionCount("user@example.com"));
+    }
+
+    /** After a password login, the automatic login of the next start uses the saved session. */
+    @Test
+    public void autoLoginReusesTheSavedSession() throws Exception {
+        LoginRespV3 first = LoginRequest.login(null, "user@example.com", "Secret123", null).remote();
+        assertNotNull(first.loginSession.sessionId);
+        assertFalse(TextUtils.isEmpty(UserSession.instance.getRfSessionId()));
+
+        LoginRespV3 again = LoginRequest.getInstance().remote();
+        assertEquals("user@example.com", again.loginUser.username);
+        assertFalse(TextUtils.isEmpty(UserSession.getSessionIdValue()));
+    }
+}
