@@ -36,16 +36,16 @@ public class StartCommand {
 
     @Test
     public void start() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0);
+        if (found.isEmpty()) {
+            System.out.println("The manifest names no launcher activity.");
+            return;
+        }
         CloudStandIn cloud = AppServerAddress.startAndPoint(RuntimeEnvironment.getApplication());
         try {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-                    .queryIntentActivities(launcher, 0);
-            if (found.isEmpty()) {
-                System.out.println("The manifest names no launcher activity.");
-                return;
-            }
             System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
             launcher.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
             Activity screen = null;
