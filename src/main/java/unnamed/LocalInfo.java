@@ -55,8 +55,6 @@ public final class LocalInfo {
     public int useCount = 0;
     public int screenHeight = 0;
     public int screenWidth = 0;
-    public int maxWidth = 0;
-    public int minWidth = 0;
     public int titleBarHeight = 0;
     /** Size of the list icons in pixels for this screen (set by the loading page). */
     public int iconSize = 0;
@@ -259,8 +257,15 @@ public final class LocalInfo {
     public final void setDisplayIndex(int x, int y) {
         this.screenHeight = y;
         screenWidth = x;
-        maxWidth = Math.max(x, y);
-        minWidth = Math.min(x, y);
+    }
+
+    /** The longer and the shorter side of the screen. */
+    public int getMaxWidth() {
+        return Math.max(screenWidth, screenHeight);
+    }
+
+    public int getMinWidth() {
+        return Math.min(screenWidth, screenHeight);
     }
 
 
