@@ -36,10 +36,11 @@ done
 pkgs+=" com.ys.ysplayer com.mivarex.mira.push com.mivarex.mira.reactnative"   # the app's former library modules
 extra=$(echo $pkgs | tr ' ' '\n' | sort -u | paste -sd: -)
 
+assets=""; [ -d "$BASEDIR/src/main/assets" ] && assets="$BASEDIR/src/main/assets"
 rm -rf "$GEN_DIR" && mkdir -p "$GEN_DIR" "$OUT_DIR"
 cmd=("$AAPT" package -f -m --auto-add-overlay --no-version-vectors
      -M "$BASEDIR/src/main/AndroidManifest.xml" -I "$FRAMEWORK_RES" "${res_args[@]}"
-     -J "$GEN_DIR" ${extra:+--extra-packages "$extra"}
+     ${assets:+-A "$assets"} -J "$GEN_DIR" ${extra:+--extra-packages "$extra"}
      --output-text-symbols "$OUT_DIR" -F "$OUT_DIR/resources.ap_")
 echo "${cmd[*]}" > "$OUT_DIR/aapt-command.txt"
 "${cmd[@]}"

@@ -59,7 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AlarmHostDelayEvent;
 import unnamed.AlarmLogWrapper;
-import unnamed.AlarmMessageEvent;
+import unnamed.AlarmJumpEvent;
+import unnamed.AlarmSelectEvent;
 import unnamed.AlarmStateEvent;
 import unnamed.AddCardEvent;
 import unnamed.ArmStateEvent;
@@ -72,7 +73,9 @@ import unnamed.DeviceChangedEvent;
 import unnamed.DeviceNameChangedEvent;
 import unnamed.DeviceStatusEvent;
 import unnamed.MainTabEvent;
-import unnamed.MessageRefreshEvent;
+import unnamed.FilterChangedEvent;
+import unnamed.FilterMessageEvent;
+import unnamed.MessageFilterSelectedEvent;
 import unnamed.PyroArmEvent;
 import unnamed.PyroHistoryEvent;
 import unnamed.PyroInputEvent;
@@ -118,11 +121,11 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(MessageTabFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", CallerInfoErrorEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onEventMainThread", MessageFilterSelectedEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallingLogListFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onEventMainThread", MessageFilterSelectedEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", CallingIdEvent.class, ThreadMode.MAIN),
         }));
 
@@ -167,13 +170,13 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(MessageFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", AlarmMessageEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onEventMainThread", AlarmSelectEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onEventMainThread", FilterMessageEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", AlarmLogWrapper.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallLogListFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onEventMainThread", FilterChangedEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", CallingIdEvent.class, ThreadMode.MAIN),
         }));
 
@@ -247,8 +250,8 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         // This second MessageFragment, in the alarm package, is a distinct key from the one above
         // despite the shared simple name.
         putIndex(new SimpleSubscriberInfo(com.mivarex.mira.message.alarm.MessageFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", AlarmMessageEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEventMainThread", MessageRefreshEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onEventMainThread", AlarmJumpEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onEventMainThread", MessageFilterSelectedEvent.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("onEventMainThread", AlarmLogWrapper.class, ThreadMode.MAIN),
         }));
 

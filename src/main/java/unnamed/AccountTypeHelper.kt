@@ -90,4 +90,12 @@ object AccountTypeHelper {
                 }
             }
         }
+
+    /**
+     * Whether this phone can be bound to the account straight away (TerminalValidateCompleteActivity):
+     * a signed-in normal account; otherwise the code is used to log in.
+     */
+    @JvmStatic
+    val isTerminalBindAvailable: Boolean
+        get() = accountType == 1 && UserSession.hasValidSession()
 }

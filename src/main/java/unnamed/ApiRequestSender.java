@@ -183,9 +183,79 @@ public final class ApiRequestSender {
         return getCloudFileDetails(info);
     }
 
+    /**
+     * Sets the video level (picture quality) of a camera on the cloud: the camera by id, or by
+     * device serial and channel number when the id is not known.
+     */
+    public void setVideoLevel(String cameraId, String deviceSerial, int channelNo, int videoLevel) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        if (!TextUtils.isEmpty(cameraId)) {
+            params.add(new BasicNameValuePair("cameraId", cameraId));
+        }
+        if (!TextUtils.isEmpty(deviceSerial)) {
+            params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+            params.add(new BasicNameValuePair("channelNo", String.valueOf(channelNo)));
+        }
+        params.add(new BasicNameValuePair("videoLevel", String.valueOf(videoLevel)));
+        client.postRequest(params, "/api/camera/videoLevel/set", new com.videogo.restful.model.BooleanResponse());
+    }
+
     /** The unread counts of the account's messages; the camera alarms come from the server. */
     public MsgCount fetchMsgCount() throws VideoGoNetSDKException {
         return (MsgCount) client.postRequest(publicParams(), "/api/message/unread/count", new MsgCountResponse());
+    }
+
+    /**
+     * Upgrade state of a device (firmware upgrade or hub language switch) as the server has it:
+     * a copy carrying needUpgrade, upgradeStatus (14 waiting, 15 downloading, 0 upgrading,
+     * 1 rebooting, 2 newest, 3/17 failed, -1 none) and upgradeProgress (0-100).
+     */
+    public com.videogo.device.DeviceInfoEx getDeviceUpgradeInfo(String deviceSerial) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        return (com.videogo.device.DeviceInfoEx) client.postRequest(params, "/api/device/upgrade/status",
+                new UpgradeStatusResponse(deviceSerial));
+    }
+
+    /** Reads the device's upgrade state from the server into dev (upgradeStatus, upgradeProgress). */
+    public void updateUpgradeStatus(com.videogo.device.DeviceInfoEx dev) throws VideoGoNetSDKException {
+        com.videogo.device.DeviceInfoEx state = getDeviceUpgradeInfo(dev.getDeviceSerial());
+        dev.setUpgradeStatus(state.getUpgradeStatus());
+        dev.upgradeProgress = state.upgradeProgress;
+    }
+
+    /**
+     * Asks the server to start the language switch the hub was given (the hub loads the firmware
+     * of that language); dev gets the state the server answers.
+     */
+    public void sendLanguageSwitch(com.videogo.device.DeviceInfoEx dev) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", dev.getDeviceSerial()));
+        com.videogo.device.DeviceInfoEx state = (com.videogo.device.DeviceInfoEx) client.postRequest(params,
+                "/api/device/language/switch", new UpgradeStatusResponse(dev.getDeviceSerial()));
+        dev.setUpgradeStatus(state.getUpgradeStatus());
+        dev.upgradeProgress = state.upgradeProgress;
+    }
+
+    /** Answer with "upgradeStatus", "upgradeProgress" and "needUpgrade" of one device. */
+    static final class UpgradeStatusResponse extends BaseResponse {
+        private final String deviceSerial;
+
+        UpgradeStatusResponse(String deviceSerial) {
+            this.deviceSerial = deviceSerial;
+        }
+
+        @Override
+        public Object parse(String response) throws JSONException, VideoGoNetSDKException {
+            checkResponse(response);
+            JSONObject json = new JSONObject(response);
+            com.videogo.device.DeviceInfoEx info = new com.videogo.device.DeviceInfoEx();
+            info.setDeviceSerial(deviceSerial);
+            info.setUpgradeStatus(json.optInt("upgradeStatus", -1));
+            info.upgradeProgress = json.optInt("upgradeProgress", 0);
+            info.setNeedUpgrade(json.optInt("needUpgrade", 0));
+            return info;
+        }
     }
 
     /** Answer with the unread alarm count in "alarmCount". */

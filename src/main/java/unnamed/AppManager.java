@@ -22,6 +22,7 @@ public final class AppManager {
     private boolean needRefetch = false;
     public CASClient casClient = null; // CAS Client
     public StunClient stunClient = null; // Stun Client
+    public com.oblatix.stream.EZStreamClientManager streamSdk = null; // EZ stream client SDK (null until created; finit() on exit)
     public LocalInfo localInfo = null;
     public Application application = null;
 

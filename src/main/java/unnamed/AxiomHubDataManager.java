@@ -88,6 +88,22 @@ public class AxiomHubDataManager {
     /** The user check was opened for the open hub's error answer, so it is not opened twice (ErrorHandler). */
     public boolean userVerifyShown;
 
+    /** Model of the open hub (DeviceInfoEx.getDeviceModel()), set by the main screen; picks the hub picture. */
+    public String deviceModel;
+    /** The main screen hides its share button (set by the screen that opens the hub). */
+    public boolean hideShare;
+    /** The hub answers zone lists page by page (device support "support_paging"). */
+    public boolean supportPaging;
+    /** The hub has several subsystems (device support "support_multiple_subsystem"). */
+    public boolean supportMultipleSubsystem;
+
+    /** A user-check screen (UserVerifyPresenter) is open for the hub. */
+    public boolean isPresenterActive;
+    /** A fresh IV was made for the user check, so the stored session has to be set up again. */
+    public boolean resetOnEnter;
+    /** Token of the hub session after a passed user check; empty until then. */
+    public String accessToken;
+
     /** The hub's serial (the same value as deviceSerial). */
     public final String getSerialNumber() {
         return this.deviceSerial;

@@ -43,6 +43,14 @@ abstract class BaseComponent(private val hostFragment: Fragment) {
     var focusable = true
         private set
 
+    /** controller of the selected camera's window (the current page), null when none */
+    val component: ComponentBase?
+        get() = currentPage
+
+    /** the controllers of every play window this component is bound to */
+    val components: List<ComponentBase>
+        get() = ArrayList(controllerMap.values)
+
     open val componentKey: ComponentKey? get() = null
     open val displayType: DisplayType? get() = DisplayType.MULTIPLE
     open val isEnabled: Boolean get() = true
@@ -67,6 +75,11 @@ abstract class BaseComponent(private val hostFragment: Fragment) {
         get() = hostFragment.view!!
 
     open fun getFragment(): Fragment = hostFragment
+
+    /** Another component of the same live view, by its key; null when the live view has none. */
+    fun getComponent(key: ComponentKey): BaseComponent? =
+        (hostFragment as? com.mivarex.mira.liveplay.base.page.LivePlayFragment)?.componentManager
+            ?.components?.firstOrNull { it.componentKey == key }
 
     /** Makes this component's controller for one player; null when it has none. */
     open fun createController(host: PlayerComponentHost, landscape: Boolean): ComponentBase? = null

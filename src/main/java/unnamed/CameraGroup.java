@@ -30,4 +30,14 @@ public class CameraGroup {
     public List<FavoriteChannel> getChannels() {
         return channelList;
     }
+
+    /** The name as the group cards show it. */
+    public String getGroupName() {
+        return name;
+    }
+
+    /** The group's channels that still exist on the account or the phone. */
+    public List<CameraInfo2> getAllChannelList() {
+        return com.mivarex.mira.others.CameraListUtils.getGroupChannels(channelList);
+    }
 }

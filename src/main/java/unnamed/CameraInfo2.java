@@ -31,4 +31,28 @@ public interface CameraInfo2 extends ImageSource {
     boolean isEncrypted();
 
     int getStatusCode();
+
+    // Members the device list reads (selection keys, pairs of device and channel).
+
+    default String getDeviceSerial() {
+        return "";
+    }
+
+    /** Id of the channel's device (its serial for cloud devices). */
+    default String getDeviceId() {
+        return getDeviceSerial();
+    }
+
+    /** With getChannelNo() and getChannelType() this names one channel among all devices. */
+    default String getCameraKey() {
+        return getDeviceId();
+    }
+
+    default int getChannelNo() {
+        return getChannelIndex();
+    }
+
+    default int getChannelType() {
+        return 0;
+    }
 }

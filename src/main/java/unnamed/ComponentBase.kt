@@ -128,6 +128,11 @@ abstract class ComponentBase(val host: PlayerComponentHost) {
 	}
 
 	abstract fun handleMessage(what: Int, msg: Message): Boolean
+	/** Ends a zoom the component runs; PtzController also resets the zoom component. */
+	open fun stopZoom() {
+
+	}
+
 	open fun onViewCreated() {
 
 	}

@@ -88,8 +88,10 @@ abstract class ComponentPage(private val fragment: Fragment) : BaseComponent(fra
 	protected var portraitPage: Displayable? = null
 	protected var landscapePage: Displayable? = null
 	var isDisplayed = false;
-	abstract fun isPortraitSupported(): Boolean
-	abstract fun isLandscapeSupported(): Boolean
+	// Pages are supported in both orientations unless a component says otherwise (RecordComponent2
+	// relies on this default; CapturePage and others override it).
+	open fun isPortraitSupported(): Boolean = true
+	open fun isLandscapeSupported(): Boolean = true
 	abstract protected fun createPortraitPage(): Displayable?;
 	abstract protected fun createLandscapePage(): Displayable?;
 

@@ -17,4 +17,14 @@ public interface DeviceHost {
     default DeviceInfoEx getDeviceInfo() {
         return getDevice();
     }
+
+    /** A toast of the text resId with the error code appended, shown by the hosting screen. */
+    default void showToastMessage(int resId, int errorCode) {
+        getActivity().showToast(resId, errorCode);
+    }
+
+    /** A failed setting: the text resId with the error code appended. */
+    default void showError(int resId, int errorCode) {
+        showToastMessage(resId, errorCode);
+    }
 }

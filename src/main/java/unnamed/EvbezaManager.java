@@ -28,6 +28,21 @@ public final class EvbezaManager {
         return instance;
     }
 
+    /** What the panel last reported (areas, inputs, outputs), or null when nothing is known of it. */
+    public com.videogo.pyronix.bean.PyronixInfo getEvbezaInfo(String deviceId) {
+        return PyroManager.getInstance().getEvbezaInfo(deviceId);
+    }
+
+    /**
+     * Asks the panel for its operation history; the answer is an EvbezaHistoryEvent (at once, with
+     * success false, when the app has no open connection to the panel).
+     */
+    public void requestHistory(String deviceId) {
+        if (!PyroManager.getInstance().sendHistoryRequest(deviceId)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvbezaHistoryEvent(false, null));
+        }
+    }
+
     /** Takes the evbeza panels of the current device list. */
     public synchronized void start(Context context) {
         this.context = context.getApplicationContext();

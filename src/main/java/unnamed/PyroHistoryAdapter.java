@@ -42,6 +42,35 @@ public final class PyroHistoryAdapter extends BaseAdapter implements
         this.context = context;
     }
 
+    /**
+     * Fills the list from a panel's history, newest order kept, with a day header (Calendar) before
+     * the first entry of each day; entries whose time cannot be read go under the last header.
+     */
+    public final void setData(List<PyroHistoryInfo> histories) {
+        items.clear();
+        Calendar lastDay = null;
+        if (histories == null) {
+            return;
+        }
+        for (PyroHistoryInfo history : histories) {
+            Calendar day = null;
+            try {
+                java.util.Date date = history.time == null ? null : dateFormat.parse(history.time);
+                if (date != null) {
+                    day = Calendar.getInstance();
+                    day.setTime(date);
+                }
+            } catch (java.text.ParseException e) {
+                day = null;
+            }
+            if (day != null && (lastDay == null || !isSameDay(day, lastDay))) {
+                items.add(day);
+                lastDay = day;
+            }
+            items.add(history);
+        }
+    }
+
     @Override
     public final int getCount() {
         return items.size();

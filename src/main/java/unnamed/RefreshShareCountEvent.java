@@ -4,12 +4,17 @@ package unnamed;
 public class RefreshShareCountEvent {
     public final int count;
 
+    /** Whether the home list may prompt about the new shares (not when posted by the share list itself). */
+    public final boolean showHint;
+
     public RefreshShareCountEvent(int count) {
         this.count = count;
+        this.showHint = true;
     }
 
     /** The byte is not used (the decompiled callers pass 0). */
     public RefreshShareCountEvent(int count, byte unused) {
-        this(count);
+        this.count = count;
+        this.showHint = false;
     }
 }

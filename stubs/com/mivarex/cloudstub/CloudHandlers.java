@@ -25,6 +25,8 @@ final class CloudHandlers {
         installMessages(s);
         installAlarmHosts(s);
         installDeviceSettings(s);
+        installTerminals(s);
+        upgradeHandlers(s, s.state());
     }
 
     // ---------------------------------------------------------------- app start, region, config
@@ -529,6 +531,23 @@ final class CloudHandlers {
             }
             throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such camera");
         });
+        // ApiRequestSender.setVideoLevel (player): /api/camera/videoLevel/set cameraId | deviceSerial+channelNo, videoLevel
+        s.on("/api/camera/videoLevel/set", c -> {
+            c.user();
+            String id = c.param("cameraId");
+            String serial = c.param("deviceSerial");
+            int channelNo = parseInt(c.param("channelNo"), -1);
+            for (CloudState.Device d : st.devices.values()) {
+                for (CloudState.Camera cam : st.camerasOf(d.serial)) {
+                    if ((id != null && cam.cameraId.equals(id))
+                            || (id == null && d.serial.equals(serial) && cam.channelNo == channelNo)) {
+                        cam.videoLevel = parseInt(c.param("videoLevel"), cam.videoLevel);
+                        return null;
+                    }
+                }
+            }
+            throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such camera");
+        });
         // DeviceSettingsApi: a base station's video mode, a battery camera's power mode
         s.on("/api/device/videoMode/set", c -> {
             CloudState.Device d = ownedDevice(st, c);
@@ -670,6 +689,42 @@ final class CloudHandlers {
             }
             throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no alarm host of the account hears this detector");
         });
+    }
+
+    /**
+     * ApiRequestSender's upgrade calls: /api/device/language/switch starts a hub's language switch
+     * (waiting); each /api/device/upgrade/status read moves a running switch on (waiting ->
+     * upgrading in steps of 50% -> rebooting -> done) and answers the state.
+     */
+    static void upgradeHandlers(CloudStandIn s, CloudState st) {
+        s.on("/api/device/language/switch", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            d.upgradeStatus = 14;
+            d.upgradeProgress = 0;
+            return upgradeState(d);
+        });
+        s.on("/api/device/upgrade/status", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            if (d.upgradeStatus == 14) {
+                d.upgradeStatus = 0;
+            } else if (d.upgradeStatus == 0) {
+                d.upgradeProgress = Math.min(100, d.upgradeProgress + 50);
+                if (d.upgradeProgress >= 100) {
+                    d.upgradeStatus = 1;
+                }
+            } else if (d.upgradeStatus == 1) {
+                d.upgradeStatus = 2;
+            }
+            return upgradeState(d);
+        });
+    }
+
+    private static Map<String, Object> upgradeState(CloudState.Device d) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("upgradeStatus", d.upgradeStatus);
+        m.put("upgradeProgress", d.upgradeProgress);
+        m.put("needUpgrade", d.needUpgrade);
+        return m;
     }
 
     private static CloudState.Device ownedDevice(CloudState st, CloudCall c) {
@@ -992,8 +1047,10 @@ final class CloudHandlers {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("shareId", sh.shareId);
         m.put("deviceSerial", sh.deviceSerial);
+        m.put("subSerial", sh.deviceSerial);
         m.put("deviceName", d == null ? sh.deviceSerial : d.name);
         m.put("ownerAccount", from == null ? "" : from.account);
+        m.put("owner", from == null ? "" : from.account);
         m.put("sharer", from == null ? "" : from.account);
         m.put("state", sh.state);
         m.put("createTime", sh.createTime);
@@ -1021,6 +1078,41 @@ final class CloudHandlers {
             return to;
         }
         return to.substring(0, 2) + "****" + to.substring(to.length() - 2);
+    }
+
+    // ---------------------------------------------------------------- terminal (phone) bindings
+
+    private static void installTerminals(CloudStandIn s) {
+        CloudState st = s.state();
+        // UserApi.getTerminalBindList(): TerminalBindListResp.terminals (featureCode, cuName, bindTime)
+        s.on("*.getTerminalBindList", c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map.Entry<String, String[]> e : st.terminalsOf(c.user().userId).entrySet()) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("featureCode", e.getKey());
+                t.put("cuName", e.getValue()[0]);
+                t.put("bindTime", e.getValue()[1]);
+                out.add(t);
+            }
+            return one("terminals", out);
+        });
+        // UserApi.bindTerminal(featureCode, cuName, vercode): the code sent to the account before
+        s.on("*.bindTerminal", c -> {
+            CloudState.Account a = c.user();
+            checkVerifyCode(st, a.account, c.argOr(2, "vercode"));
+            st.terminalsOf(a.userId).put(c.argOr(0, "featureCode"),
+                    new String[]{c.argOr(1, "cuName"), String.valueOf(System.currentTimeMillis())});
+            return null;
+        });
+        // UserApi.deleteTerminals(featureCodes, ...): removes the comma-separated phones
+        s.on("*.deleteTerminals", c -> {
+            Map<String, String[]> mine = st.terminalsOf(c.user().userId);
+            String codes = c.argOr(0, "featureCodes");
+            for (String code : codes == null ? new String[0] : codes.split(",")) {
+                mine.remove(code.trim());
+            }
+            return null;
+        });
     }
 
     private static Map<String, Object> one(String key, Object value) {

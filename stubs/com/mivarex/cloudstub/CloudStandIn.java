@@ -2,7 +2,7 @@
  * Stand-in for the cloud API server that the app's Retrofit clients (com.videogo.pre.http.api.*,
  * ApConfigApi, PushApi, built by RetrofitFactory on LocalInfo's server address) and its restful
  * requests call. The real one is a sign-in service and a server that commands devices; it is not
- * rebuilt. This plain HTTP server on 127.0.0.1 keeps what it is sent (accounts, sessions, devices,
+ * rebuilt. This plain HTTP server on 127.0.0.1 keeps what it is sent (accounts, sessions, bound phones, devices,
  * cameras, shares, alarms, call logs) and answers from it.
  *
  * Routes come from the app's own Retrofit interfaces: each method's @GET/@POST/... path and its
@@ -193,6 +193,26 @@ public final class CloudStandIn {
         return mode == null ? 0 : mode;
     }
 
+    /** The cloud id of a device's camera (channel), null when there is none. */
+    public synchronized String cameraId(String serial, int channelNo) {
+        for (CloudState.Camera c : state.camerasOf(serial)) {
+            if (c.channelNo == channelNo) {
+                return c.cameraId;
+            }
+        }
+        return null;
+    }
+
+    /** A camera's video level (picture quality) as the cloud keeps it, -1 when there is no such camera. */
+    public synchronized int videoLevel(String serial, int channelNo) {
+        for (CloudState.Camera c : state.camerasOf(serial)) {
+            if (c.channelNo == channelNo) {
+                return c.videoLevel;
+            }
+        }
+        return -1;
+    }
+
     private CloudState.Device requireDevice(String serial) {
         CloudState.Device d = state.devices.get(serial);
         if (d == null) {
@@ -273,6 +293,17 @@ public final class CloudStandIn {
         return state.account(account) != null;
     }
 
+    /** Binds a phone (terminal) to the account: its feature code and name. */
+    public synchronized void addTerminal(String account, String featureCode, String name) {
+        state.terminalsOf(requireAccount(account).userId).put(featureCode,
+                new String[]{name, String.valueOf(System.currentTimeMillis())});
+    }
+
+    /** Feature codes of the phones bound to the account. */
+    public synchronized List<String> terminalCodes(String account) {
+        return new ArrayList<>(state.terminalsOf(requireAccount(account).userId).keySet());
+    }
+
     /** Serials in the account's device list (owned, then accepted shares). */
     public synchronized List<String> deviceSerials(String account) {
         CloudState.Account a = requireAccount(account);
@@ -347,7 +378,8 @@ public final class CloudStandIn {
     }
 
     CloudState.Share createShare(CloudState.Account owner, String serial, String toAccount) {
-        CloudState.Share s = new CloudState.Share(state.nextId("share"), serial, owner.userId,
+        // share ids are numbers: the app reads ShareReceiveInfo.shareId as an int
+        CloudState.Share s = new CloudState.Share(state.nextId(""), serial, owner.userId,
                 toAccount.replace(" ", ""), System.currentTimeMillis());
         state.shares.add(s);
         return s;

@@ -71,6 +71,13 @@ public final class CloudState {
         public int chimeDuration = 5;
         /** Video mode of a base station (1 PAL, 2 NTSC). */
         public int videoMode = 1;
+        /**
+         * Upgrade (or hub language switch) state: -1 none, 14 waiting, 0 upgrading, 1 rebooting,
+         * 2 done; progress 0-100; needUpgrade 1 when a newer firmware exists.
+         */
+        public int upgradeStatus = -1;
+        public int upgradeProgress;
+        public int needUpgrade;
         /** Power mode of each battery camera by channel (1 high performance, 2 balance, 3 super energy). */
         public final Map<Integer, Integer> powerModes = new LinkedHashMap<>();
 
@@ -165,6 +172,8 @@ public final class CloudState {
     /** Verification codes sent, by the account (phone or e-mail) they were sent to. */
     final Map<String, String> verifyCodes = new LinkedHashMap<>();
     final Map<String, String> guestAccounts = new LinkedHashMap<>();
+    /** Phones (terminals) bound to each account, by user id: feature code -> {name, bind time}. */
+    final Map<String, Map<String, String[]>> terminals = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
     String nextId(String prefix) {
@@ -174,6 +183,15 @@ public final class CloudState {
     /** A 6-digit code derived from the running id counter, so each request gets a new one. */
     String nextCode() {
         return String.format(Locale.ROOT, "%06d", (ids.incrementAndGet() * 7919L) % 1000000L);
+    }
+
+    Map<String, String[]> terminalsOf(String userId) {
+        Map<String, String[]> m = terminals.get(userId);
+        if (m == null) {
+            m = new LinkedHashMap<>();
+            terminals.put(userId, m);
+        }
+        return m;
     }
 
     Account account(String name) {

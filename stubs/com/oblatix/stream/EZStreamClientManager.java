@@ -164,6 +164,14 @@ public class EZStreamClientManager {
         return preconnects.containsKey(deviceSerial) && Streams.isPlaying(deviceSerial);
     }
 
+    /** Shuts the SDK down (app exit): stops the reverse-direct server, drops clients, tokens and preconnects. */
+    public synchronized void finit() {
+        reverseDirectStarted = false;
+        clients.clear();
+        tokens.clear();
+        preconnects.clear();
+    }
+
     /** Forgets the preconnect of a device. */
     public synchronized void clearPreconnectInfo(String deviceSerial) {
         preconnects.remove(deviceSerial);

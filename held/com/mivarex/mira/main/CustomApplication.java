@@ -354,7 +354,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         MessagePushNotifier.Companion.getInstance();
         MessagePushNotifier.init(CustomApplication.getInstance());
         MessagePushNotifier.Companion.getInstance();
-        MessagePushNotifier.register(new OblatixPushReceiver(getApplicationContext()));
+        MessagePushNotifier.registerReceiverListener(new OblatixPushReceiver(getApplicationContext()));
         // Both run after push registration and before the lifecycle callbacks are registered; each
         // reads saved favourites or devices from the local managers.
         updateDeviceRegistrations();

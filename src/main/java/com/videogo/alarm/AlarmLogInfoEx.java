@@ -1,5 +1,8 @@
 package com.videogo.alarm;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -12,8 +15,9 @@ import java.util.List;
  * alarmType is the type number of the message (an AlarmType id for alarms); setAlarmType keeps
  * it and the list's alarmTypeValue the same. statusType is set only for a status push that
  * carries no type (100: the call was hung up).
+ * Parcelable, so screens hand alarms on in intents (the start screen, the picture screen).
  */
-public class AlarmLogInfoEx extends AlarmLogInfo {
+public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
 
     public int pushType;
     public int alarmType = -1;
@@ -184,4 +188,184 @@ public class AlarmLogInfoEx extends AlarmLogInfo {
         callId = other.callId;
         bcallRecordInfo = other.bcallRecordInfo;
     }
+
+    // ---------------------------------------------------------------- Parcelable (screens hand alarms on in intents)
+
+    public AlarmLogInfoEx() {
+    }
+
+    protected AlarmLogInfoEx(Parcel in) {
+        alarmId = in.readString();
+        alarmKey = in.readString();
+        logId = in.readString();
+        deviceSerial = in.readString();
+        linkedDeviceSerial = in.readString();
+        channelNo = in.readInt();
+        alarmTime = in.readString();
+        alarmStartTime = in.readString();
+        messageInfoType = in.readInt();
+        alarmTypeValue = in.readInt();
+        typeName = in.readString();
+        sourceName = in.readString();
+        picUrl = in.readString();
+        encrypted = in.readInt() != 0;
+        checksum = in.readString();
+        picChecksum = in.readString();
+        readStatus = in.readInt();
+        checkState = in.readInt();
+        expandText = in.readString();
+        linkedAlarm = in.readParcelable(AlarmLogInfoEx.class.getClassLoader());
+        pushType = in.readInt();
+        alarmType = in.readInt();
+        statusType = in.readInt();
+        subCaseId = in.readInt();
+        id = in.readString();
+        alarm = in.readString();
+        msg = in.readString();
+        time = in.readString();
+        originalTime = in.readString();
+        alarmOccurTime = in.readString();
+        squarePicUrl = in.readString();
+        squareUrl = in.readString();
+        state = in.readString();
+        triggerInfo = in.readString();
+        alarmPriority = in.readInt();
+        chnAlarmName = in.readString();
+        detailUrl = in.readString();
+        faultName = in.readString();
+        isRead = in.readInt();
+        read = in.readInt() != 0;
+        msgType = in.readInt();
+        notifyInfo = in.readString();
+        notifySerial = in.readString();
+        packetId = in.readString();
+        picUrlUpda = in.readString();
+        sound = in.readString();
+        alarmName = in.readString();
+        customAlarmName = in.readString();
+        objectName = in.readString();
+        alarmLogId = in.readString();
+        alarmPicUrl = in.readString();
+        alarmPicUrls = in.createStringArray();
+        devVideo = in.readInt();
+        unencrypted = in.readInt() != 0;
+        relatedAlarms = in.createTypedArrayList(CREATOR);
+        subAlarms = in.createTypedArrayList(CREATOR);
+        subIndex = in.readInt();
+        subCount = in.readInt();
+        callerInfoType = in.readInt();
+        callId = in.readString();
+        bcallRecordInfo = in.readValue(AlarmLogInfoEx.class.getClassLoader());
+    }
+
+    /** A linked alarm that is a plain AlarmLogInfo travels as an AlarmLogInfoEx with its values. */
+    private static AlarmLogInfoEx asEx(AlarmLogInfo info) {
+        if (info instanceof AlarmLogInfoEx) {
+            return (AlarmLogInfoEx) info;
+        }
+        AlarmLogInfoEx ex = new AlarmLogInfoEx();
+        ex.alarmId = info.alarmId;
+        ex.alarmKey = info.alarmKey;
+        ex.logId = info.logId;
+        ex.deviceSerial = info.deviceSerial;
+        ex.linkedDeviceSerial = info.linkedDeviceSerial;
+        ex.channelNo = info.channelNo;
+        ex.alarmTime = info.alarmTime;
+        ex.alarmStartTime = info.alarmStartTime;
+        ex.messageInfoType = info.messageInfoType;
+        ex.alarmTypeValue = info.alarmTypeValue;
+        ex.typeName = info.typeName;
+        ex.sourceName = info.sourceName;
+        ex.picUrl = info.picUrl;
+        ex.encrypted = info.encrypted;
+        ex.checksum = info.checksum;
+        ex.picChecksum = info.picChecksum;
+        ex.readStatus = info.readStatus;
+        ex.checkState = info.checkState;
+        ex.expandText = info.expandText;
+        ex.linkedAlarm = info.linkedAlarm;
+        return ex;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(alarmId);
+        dest.writeString(alarmKey);
+        dest.writeString(logId);
+        dest.writeString(deviceSerial);
+        dest.writeString(linkedDeviceSerial);
+        dest.writeInt(channelNo);
+        dest.writeString(alarmTime);
+        dest.writeString(alarmStartTime);
+        dest.writeInt(messageInfoType);
+        dest.writeInt(alarmTypeValue);
+        dest.writeString(typeName);
+        dest.writeString(sourceName);
+        dest.writeString(picUrl);
+        dest.writeInt(encrypted ? 1 : 0);
+        dest.writeString(checksum);
+        dest.writeString(picChecksum);
+        dest.writeInt(readStatus);
+        dest.writeInt(checkState);
+        dest.writeString(expandText);
+        dest.writeParcelable(linkedAlarm == null ? null : asEx(linkedAlarm), flags);
+        dest.writeInt(pushType);
+        dest.writeInt(alarmType);
+        dest.writeInt(statusType);
+        dest.writeInt(subCaseId);
+        dest.writeString(id);
+        dest.writeString(alarm);
+        dest.writeString(msg);
+        dest.writeString(time);
+        dest.writeString(originalTime);
+        dest.writeString(alarmOccurTime);
+        dest.writeString(squarePicUrl);
+        dest.writeString(squareUrl);
+        dest.writeString(state);
+        dest.writeString(triggerInfo);
+        dest.writeInt(alarmPriority);
+        dest.writeString(chnAlarmName);
+        dest.writeString(detailUrl);
+        dest.writeString(faultName);
+        dest.writeInt(isRead);
+        dest.writeInt(read ? 1 : 0);
+        dest.writeInt(msgType);
+        dest.writeString(notifyInfo);
+        dest.writeString(notifySerial);
+        dest.writeString(packetId);
+        dest.writeString(picUrlUpda);
+        dest.writeString(sound);
+        dest.writeString(alarmName);
+        dest.writeString(customAlarmName);
+        dest.writeString(objectName);
+        dest.writeString(alarmLogId);
+        dest.writeString(alarmPicUrl);
+        dest.writeStringArray(alarmPicUrls);
+        dest.writeInt(devVideo);
+        dest.writeInt(unencrypted ? 1 : 0);
+        dest.writeTypedList(relatedAlarms);
+        dest.writeTypedList(subAlarms);
+        dest.writeInt(subIndex);
+        dest.writeInt(subCount);
+        dest.writeInt(callerInfoType);
+        dest.writeString(callId);
+        dest.writeValue(bcallRecordInfo instanceof Parcelable || bcallRecordInfo instanceof java.io.Serializable ? bcallRecordInfo : null);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AlarmLogInfoEx> CREATOR = new Creator<AlarmLogInfoEx>() {
+        @Override
+        public AlarmLogInfoEx createFromParcel(Parcel in) {
+            return new AlarmLogInfoEx(in);
+        }
+
+        @Override
+        public AlarmLogInfoEx[] newArray(int size) {
+            return new AlarmLogInfoEx[size];
+        }
+    };
 }

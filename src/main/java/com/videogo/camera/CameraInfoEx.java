@@ -41,6 +41,8 @@ public class CameraInfoEx implements CameraInfo2 {
     public String u;
     /** The channel was shared with the user. */
     public boolean y;
+    /** The stream conversion (resolution, frame rate, bitrate) chosen for this camera's playback; null: none. */
+    public com.videogo.deviceability.ConvertStreamPara convertStreamPara;
     /** Result of adding a shared channel (-1: failed). */
     public int addStatus;
     /** Battery level in percent (0: unknown). */

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.pre.model.device.EZStreamDeviceInfo;
+import com.videogo.restful.bean.resp.DefencePlanInfo;
+import com.videogo.restful.bean.resp.DeviceSwitchInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,8 +95,8 @@ public class DeviceInfoEx implements DeviceInfo2 {
     public String T;
     public int U;
     /** KMS server of the P2P keys: address (ap) and port text (ao) are read through getters. */
-    private String kmsAddress;
-    private String kmsPort;
+    private String kmsSecretKey;
+    private int kmsVersion;
     public int p2pKeyVersion;
     public String p2pLinkKey;
     /** Seconds of free playing before a limit applies (0: no limit). */
@@ -141,6 +143,10 @@ public class DeviceInfoEx implements DeviceInfo2 {
     private int defenceStatus;
     private int alarmSoundMode;
     private int defencePlanStatus;
+    /** The alarm plan of the device as the cloud or the settings page last gave it (null: none on record). */
+    private DefencePlanInfo defencePlan;
+    /** The device's switches (infrared light ...) as the cloud or the settings page last gave them. */
+    public List<DeviceSwitchInfo> switchInfoList;
     private int switchState;
     private int notifyStatus;
     private int onlineTime;
@@ -409,6 +415,11 @@ public class DeviceInfoEx implements DeviceInfo2 {
     /** Number of cameras known for the device: the loaded list, else its channel count. */
     public int getCameraCount() {
         return cameraList != null ? cameraList.size() : channelNumber;
+    }
+
+    /** The account that shared this device with us (see owner). */
+    public String getOwnerName() {
+        return owner == null ? "" : owner;
     }
 
     public boolean isOwner() {
@@ -709,6 +720,18 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     public void setDefencePlanStatus(int defencePlanStatus) {
         this.defencePlanStatus = defencePlanStatus;
+    }
+
+    public DefencePlanInfo getDefencePlan() {
+        return defencePlan;
+    }
+
+    public void setDefencePlan(DefencePlanInfo defencePlan) {
+        this.defencePlan = defencePlan;
+    }
+
+    public List<DeviceSwitchInfo> getDeviceSwitchList() {
+        return switchInfoList;
     }
 
     public int getAlarmSoundMode() {
@@ -1066,22 +1089,22 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return casPort;
     }
 
-    /** KMS address of the P2P keys (read as ap). */
+    /** KMS secret key of the P2P link (read as ap; the player's PlayKmsInfo.secretKey). */
     public String getAp() {
-        return kmsAddress;
+        return kmsSecretKey;
     }
 
-    public void setAp(String kmsAddress) {
-        this.kmsAddress = kmsAddress;
+    public void setAp(String kmsSecretKey) {
+        this.kmsSecretKey = kmsSecretKey;
     }
 
-    /** KMS port text of the P2P keys (read as ao). */
-    public String getAo() {
-        return kmsPort;
+    /** KMS key version of the P2P link (read as ao; the player's PlayKmsInfo.version). */
+    public int getAo() {
+        return kmsVersion;
     }
 
-    public void setAo(String kmsPort) {
-        this.kmsPort = kmsPort;
+    public void setAo(int kmsVersion) {
+        this.kmsVersion = kmsVersion;
     }
 
     // =============================================================== credentials
@@ -1693,5 +1716,20 @@ public class DeviceInfoEx implements DeviceInfo2 {
     @Override
     public int getStatusCode() {
         return status;
+    }
+
+    /** A channel of this device was deleted: it leaves the camera list and the channel count. */
+    public void onChannelDeleted(int channelNo) {
+        if (cameraList != null) {
+            for (int i = 0; i < cameraList.size(); i++) {
+                if (cameraList.get(i).getChannelNo() == channelNo) {
+                    cameraList.remove(i);
+                    break;
+                }
+            }
+        }
+        if (channelNumber > 0) {
+            channelNumber--;
+        }
     }
 }

@@ -104,7 +104,17 @@ public class RootActivity extends AppCompatActivity {
         }
     }
 
+    /** Whether the fingerprint lock screen may be shown over this screen (the lock screen itself says no). */
+    public boolean allowFingerprintLogin() {
+        return true;
+    }
+
     // ---- run-time permissions ----
+
+    /** Screens that ask for their own permissions (QR scan, Wi-Fi set-up, the splash) return false. */
+    public boolean isNeedRequestPermission() {
+        return true;
+    }
 
     /**
      * Asks for the permissions not granted yet. The callback hears onStart when all are granted,

@@ -28,4 +28,14 @@ public class BottomLineTextView extends AppCompatTextView {
     private void underline() {
         getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     }
+
+    /** Draws the underline (true) or not (false), e.g. while the action is not available. */
+    public void setUnderLineEnable(boolean enable) {
+        if (enable) {
+            underline();
+        } else {
+            getPaint().setFlags(getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+        }
+        invalidate();
+    }
 }

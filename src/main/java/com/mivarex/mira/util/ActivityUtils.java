@@ -206,4 +206,49 @@ public final class ActivityUtils {
         }
         postcard.navigation(context);
     }
+
+    /** Opens the add-device scan page, whose gallery button reads a QR code from a picture. */
+    public static void startAddDeviceByAlbum(Context context) {
+        if (context == null) {
+            return;
+        }
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(ADD_DEVICE_PATH);
+        if (!(context instanceof Activity)) {
+            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        postcard.navigation(context);
+    }
+
+    /**
+     * Opens the settings of a (just added or repaired) device; with isBack the main page is put
+     * under it first, so that going back from the settings lands on the main page.
+     */
+    public static void startEditDeviceActivity(Context context, com.videogo.device.DeviceInfoEx device, boolean isBack) {
+        if (context == null || device == null) {
+            return;
+        }
+        if (isBack) {
+            goToMain(context, false);
+        }
+        com.videogo.arouter.DeviceSettingService settings =
+                ARouter.getInstance().navigation(com.videogo.arouter.DeviceSettingService.class);
+        if (settings != null) {
+            settings.openSettings(context, device);
+        }
+    }
+
+    /** Opens the live view; this app has no extra check before it (spacialCheck is not used). */
+    public static void startVideoPlayActivity(Activity activity, boolean spacialCheck) {
+        if (activity == null) {
+            return;
+        }
+        ARouter.getInstance().build("/liveplay/main").navigation(activity);
+    }
+
+    /**
+     * The video square of the shared platform: this app has no square page (no route, no screen),
+     * so nothing opens.
+     */
+    public static void startSquareDetialActivity(Activity activity, boolean isAdded) {
+    }
 }

@@ -12,6 +12,8 @@ public class PyronixInfo {
     public List<PyroAreaBean> areas;
     public List<PyroInputBean> inputs;
     public List<PyroOutputInfo> outputs;
+    /** The panel's type, version and limits (the about page). */
+    public PyroDeviceInfo deviceInfo;
 
     public static class EvbezaUserInfo {
         public String userName;

@@ -54,7 +54,7 @@ abstract class CameraParam {
     /**
      * VTDU IP
      */
-    abstract val vtmIp: String
+    abstract val vtmIp: String?
 
     /**
      * VTDU 端口
@@ -79,12 +79,12 @@ abstract class CameraParam {
     /**
      * 获取转流参数
      */
-    abstract fun getConvertStreamParam(): PlayConvertStreamParam
+    abstract fun getConvertStreamParam(): PlayConvertStreamParam?
 
     /**
      * 录制文件地址
      */
-    abstract fun getRecordFilePath(startTime: Long): Array<String>
+    abstract fun getRecordFilePath(startTime: Long): Array<String?>
 
     /**
      * 录制起始
@@ -100,7 +100,7 @@ abstract class CameraParam {
     /**
      * 下载文件地址
      */
-    abstract fun getDownloadFilePath(startTime: Long): Array<String>
+    abstract fun getDownloadFilePath(startTime: Long): Array<String?>
 
     /**
      * 下载起始
@@ -115,7 +115,7 @@ abstract class CameraParam {
     /**
      * 截图文件地址
      */
-    abstract fun getCaptureFilePath(time: Long): Array<String>
+    abstract fun getCaptureFilePath(time: Long): Array<String?>
 
     /**
      * 截图成功

@@ -145,7 +145,7 @@ abstract class DeviceParam {
     /**
      * cmsk / tcm ip
      */
-    abstract val ttsIp: String
+    abstract val ttsIp: String?
 
     /**
      * cmsk / tcm port
@@ -155,7 +155,7 @@ abstract class DeviceParam {
     /**
      * P2P KMS 信息
      */
-    abstract val p2pKms: PlayKmsInfo
+    abstract val p2pKms: PlayKmsInfo?
 
     /**
      * 直连回放结束标识

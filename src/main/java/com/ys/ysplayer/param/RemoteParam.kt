@@ -36,7 +36,7 @@ abstract class RemoteParam {
      */
     fun getSystemConfig(
         refreshNatInfo: Int = 1 // 0 不刷新
-    ): PlaySystemConfig {
+    ): PlaySystemConfig? {
         // systemConfigImpl is read on every call, before the cache check, so callers always get a
         // fresh config. The cached field only decides whether the NAT refresh below runs.
         LogHelper.d("PlayerComponent", "getSystemConfig")
@@ -67,7 +67,7 @@ abstract class RemoteParam {
     /**
      * 远程配置
      */
-    protected abstract val systemConfigImpl: PlaySystemConfig
+    protected abstract val systemConfigImpl: PlaySystemConfig?
 
     /**
      * 更新票据
@@ -85,7 +85,7 @@ abstract class RemoteParam {
      * 获取 token 列表
      */
     @Throws(Exception::class)
-    abstract fun getTokenList(count: Int): List<String>
+    abstract fun getTokenList(count: Int): List<String>?
 
     /**
      * P2P 配置信息
@@ -97,7 +97,7 @@ abstract class RemoteParam {
      * 获取 P2P 信息
      */
     @Throws(Exception::class)
-    abstract fun getP2pInfo(deviceSerial: String): List<PlayP2pInfo>
+    abstract fun getP2pInfo(deviceSerial: String): List<PlayP2pInfo>?
 
     /**
      * 登录

@@ -13,6 +13,7 @@ import com.videogo.restful.bean.resp.MsgCount;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 /** The main screen that the start opens after login (ActivityUtils.goToMain). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
+
+    @Before
+    public void setUp() {
+        // what the start (CustomApplication) sets up before the main screen: the device list page
+        // of the home tab reads LocalInfo and the routes
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.alibaba.android.arouter.launcher.ARouter.init(app);
+        unnamed.AppManager.getInstance().application = app;
+        unnamed.LocalInfo.init(app);
+    }
 
     @After
     public void tearDown() {

@@ -30,6 +30,13 @@ class BaseChannelListContract {
         fun showRefresh()
         fun finishRefresh()
         fun dismissDialog()
+        /** The channels checked so far. */
+        fun getCheckedCameraList(): MutableList<CameraInfo2>
+        /** The channels handed in as already selected. */
+        fun getDefaultSelectChannelList(): MutableList<CameraInfo2>
+        fun isChannelChecked(ci: CameraInfo2): Boolean
+        /** Checks a channel (replacing an entry for the same channel). */
+        fun addCheckedCamera(ci: CameraInfo2)
     }
 
     interface Presenter : BaseContract.Presenter {
@@ -48,6 +55,6 @@ class BaseChannelListContract {
         /**
          * The data the adapter is filled from on every setup and every data change.
          */
-        val dataList: List<Any>?
+        fun getDataList(): List<Any>?
     }
 }

@@ -13,8 +13,12 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.Observable
 import unnamed.SettingHolder
 import rx.Subscriber
-abstract class AbstractSettingHolder(val view: View, var host: DeviceHost?, private val subscriptions: CompositeSubscription?)
-    : RecyclerView.ViewHolder(view), View.OnClickListener, SettingHolder{
+abstract class AbstractSettingHolder(view: View?, var host: DeviceHost?, private val subscriptions: CompositeSubscription?)
+    : RecyclerView.ViewHolder(view!!), View.OnClickListener, SettingHolder{
+
+    /** The row's view (the holder's itemView). */
+    val view: View
+        get() = itemView
 
 
     abstract fun getLayoutId():Int
@@ -54,15 +58,15 @@ abstract class AbstractSettingHolder(val view: View, var host: DeviceHost?, priv
 
 
 
-    protected fun hideLoading(){
+    fun hideLoading(){
         host!!.activity.dismissWaitingDialog()
     }
 
-    protected fun showToast(@StringRes resId: Int) {
+    fun showToast(@StringRes resId: Int) {
         host!!.activity.showToast(resId)
     }
 
-    fun<T> subscribeAsync(call: Observable<T>, subscriber: Subscriber<T>) {
+    fun<T> subscribeAsync(call: Observable<T>, subscriber: Subscriber<in T>) {
         // Without a CompositeSubscription nothing is subscribed and the call never runs.
         subscriptions?.let {
             val scheduled = call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -1,19 +1,80 @@
 package com.mivarex.mira.liveplay.main.page
 
+import android.content.res.Configuration
+import android.view.View
+import com.mivarex.mira.R
 import com.mivarex.mira.liveplay.base.page.ComponentManager
-import unnamed.SoundComponentCreator
+import com.mivarex.mira.liveplay.base.page.WindowMode
+import unnamed.BaseComponent
+import unnamed.DeviceChannelPair
+import unnamed.Operation
+import unnamed.PageProvider
+import unnamed.PlayButtonPage
+import unnamed.RecordPage
+import unnamed.SoundPage
+import unnamed.ZoomButtonProvider
+import unnamed.ZoomOperationComponent
 
 /**
  * Components of the main live view: they are told when the operation bar is shown or hidden, and
- * brought back to their default pages when the bar is reset.
+ * brought back to their default pages when the bar is reset. Components that provide an operation
+ * (PageProvider) put their buttons on the operation bar, tagged with the component's class
+ * (tag_key_flag, read by MainLivePlayFragment.setVisibleComponents); the buttons are bound again
+ * when the selected camera, the window mode or the orientation changes.
  */
 class MainComponentManager(val mainFragment: MainLivePlayFragment) : ComponentManager(mainFragment) {
     var barShown = false
         private set
 
+    private val operations = ArrayList<Operation<View>>()
+
     init {
-        // components of the main live view that are in the build
-        addComponent(SoundComponentCreator(mainFragment))
+        // components of the main live view, in the order of their buttons on the operation bar
+        addComponent(PlayButtonPage(mainFragment))
+        addComponent(SoundPage(mainFragment))
+        addComponent(RecordPage(mainFragment))
+        addComponent(ZoomOperationComponent(mainFragment))
+    }
+
+    override fun addComponent(component: BaseComponent) {
+        super.addComponent(component)
+        if (component is PageProvider) {
+            @Suppress("UNCHECKED_CAST")
+            (component.getOperation() as Operation<View>?)?.let { addOperation(component, it) }
+        }
+        if (component is ZoomButtonProvider) {
+            @Suppress("UNCHECKED_CAST")
+            addOperation(component, component.createZoomButton() as Operation<View>)
+        }
+    }
+
+    private fun addOperation(component: BaseComponent, operation: Operation<View>) {
+        val bar = mainFragment.operationBar
+        for (index in 0 until operation.getViewCount()) {
+            val view = operation.createView(bar.context, index)
+            view.id = operation.getViewId(index)
+            view.setTag(R.id.tag_key_flag, component::class)
+            view.setOnClickListener { operation.onClick(index, view, component.dataSource) }
+            bar.addView(view)
+            operation.addView(index, view)
+        }
+        operations.add(operation)
+    }
+
+    override fun onCameraSelected(pair: DeviceChannelPair?) {
+        super.onCameraSelected(pair)
+        operations.forEach { it.refresh() }
+    }
+
+    override fun onWindowModeChanged(windowMode: WindowMode) {
+        super.onWindowModeChanged(windowMode)
+        operations.forEach { it.refresh() }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        operations.forEach { if (landscape) it.onLandscape() else it.onPortrait() }
     }
 
     fun onBarShown() {
@@ -27,5 +88,6 @@ class MainComponentManager(val mainFragment: MainLivePlayFragment) : ComponentMa
     /** Every component shows again what it shows for the selected camera. */
     fun restoreComponents() {
         components.forEach { it.onCameraSelected(currentPage) }
+        operations.forEach { it.refresh() }
     }
 }

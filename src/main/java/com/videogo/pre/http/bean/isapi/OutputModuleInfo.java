@@ -10,4 +10,6 @@ public class OutputModuleInfo {
     public String seq;
     public Integer linkageAddress;
     public String type;
+    /** How the module is linked to the hub ("wired", "wireless" ...; ExtDeviceLinkType names). */
+    public String attrib;
 }

@@ -54,5 +54,8 @@ class AxiomMainNewContract {
         fun showBatteryLevel(batteryLevel: Int)
 
         fun showZoneCount(zoneCount: Int)
+
+        // Locks or frees the scrolling of the pages' inner zone/device lists (AxiomMainNewActivity overrides it)
+        fun setRefreshing2(isRefresh: Boolean)
     }
 }

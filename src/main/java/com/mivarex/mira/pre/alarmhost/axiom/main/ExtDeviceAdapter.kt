@@ -21,7 +21,7 @@ import unnamed.OnItemActionListener
  * Adapter for the alarm host's external device list. Each row shows the device name, a status
  * line, a type icon and an optional signal icon.
  */
-class ExtDeviceAdapter @JvmOverloads constructor(private val context: Context, private val devices: List<AxiomExtDeviceInfo>, private val listener: OnItemActionListener, private val flag: Int = 1) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ExtDeviceAdapter @JvmOverloads constructor(private val context: Context, private val devices: List<AxiomExtDeviceInfo>, private val listener: OnItemActionListener, val flag: Int = 1) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val inflater = LayoutInflater.from(context)
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

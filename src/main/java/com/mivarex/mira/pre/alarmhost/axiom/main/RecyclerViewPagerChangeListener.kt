@@ -13,7 +13,7 @@ class RecyclerViewPagerChangeListener(private val snapHelper: PagerSnapHelper, p
     /**
      * Starts at -1 so that the first settled scroll always reports a page, including page 0.
      */
-    private var mOldPosition = -1
+    var mOldPosition = -1
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)

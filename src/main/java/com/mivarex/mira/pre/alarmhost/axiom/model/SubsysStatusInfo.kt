@@ -9,9 +9,9 @@ import com.videogo.pre.model.device.alarmhost.axiom.ZoneStatusInfo
 class SubsysStatusInfo {
     var name: String? = null
     var armed: Boolean = false
-    var subsystems: List<SubsysStatusInfo>? = null
-    var zones: List<ZoneStatusInfo>? = null
-    var extDevices: List<AxiomExtDeviceInfo>? = null
+    var subsystems: MutableList<SubsysStatusInfo>? = null
+    var zones: MutableList<ZoneStatusInfo>? = null
+    var extDevices: MutableList<AxiomExtDeviceInfo>? = null
     var tamper: Boolean = false
     var alarm: Boolean = false
     /**

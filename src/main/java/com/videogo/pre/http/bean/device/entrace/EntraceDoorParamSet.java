@@ -13,4 +13,6 @@ public class EntraceDoorParamSet {
     public String doorName;
     @Element(name = "openDuration", required = false)
     public int openDuration;
+    @Element(name = "remoteControlPWStatus", required = false)
+    public boolean remoteControlPWStatus;
 }

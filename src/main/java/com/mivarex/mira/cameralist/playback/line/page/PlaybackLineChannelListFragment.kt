@@ -1,0 +1,108 @@
+package com.mivarex.mira.cameralist.playback.line.page
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.mivarex.mira.R
+import com.mivarex.mira.cameralist.base.adapter.manager.TitleExpandViewManager
+import com.mivarex.mira.cameralist.base.multiadapter.expandlistview.BaseExpandMultiItemAdapter
+import com.mivarex.mira.cameralist.base.page.BaseChannelListExpandListViewFragment
+import com.mivarex.mira.cameralist.base.page.BaseChannelListPresenter
+import com.mivarex.mira.cameralist.base.page.BaseChannelListContract
+import com.mivarex.mira.cameralist.base.page.BaseChannelListFragment
+import com.mivarex.mira.others.CameraListUtils
+import com.videogo.arouter.CameraListService
+import com.videogo.device.DeviceInfoEx
+import com.videogo.pre.model.camera.SimpleDeviceCameraPair
+import unnamed.CameraChannelPair
+import unnamed.CameraInfo2
+import unnamed.ChannelItemViewManager
+import unnamed.DeviceInfo2
+import unnamed.DeviceItemViewManager
+import unnamed.ExpandManagerGroup
+import unnamed.TextWrapper
+import java.util.ArrayList
+import java.util.Calendar
+
+/**
+ * The playback channel picker: the account's devices with their channels, several of which may
+ * be picked; "OK" hands the picked channels and the playback date to the date listener.
+ */
+class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(), PlaybackLineChannelListContract.View2 {
+
+    private val presenter by lazy { Presenter(this) }
+    private var playbackDate: Calendar = Calendar.getInstance()
+    private var createdPlayback = true
+    private var dateSelectListener: CameraListService.DateSelectListener? = null
+
+    override fun getPresenter(): BaseChannelListContract.Presenter = presenter
+
+    override fun isLoggedInMode(): Boolean = true
+
+    override fun isSelectionDisabled(): Boolean = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return inflater.inflate(R.layout.camera_list_expand_list_live_fragment, null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.title_bar).visibility = View.GONE
+        view.findViewById<TextView>(R.id.reset_tv).setOnClickListener { clearCheckedCameras() }
+        view.findViewById<TextView>(R.id.certain_tv).setOnClickListener { confirm() }
+    }
+
+    override fun showLoadingState(): BaseExpandMultiItemAdapter = BaseExpandMultiItemAdapter()
+
+    override fun onRelease() {
+        getListAdapter().registerItemManager(CameraChannelPair::class.java, DeviceItemViewManager(this))
+        getListAdapter().registerViewManager(TextWrapper::class.java, TitleExpandViewManager())
+        val managers = ArrayList<ChannelItemViewManager>()
+        managers.add(ChannelItemViewManager(this, null))
+        getListAdapter().registerManagerGroup(DeviceInfoEx::class.java, object : ExpandManagerGroup<DeviceInfo2?>(managers) {
+            override fun getManagerIndex(data: DeviceInfo2?): Int = 0
+        })
+    }
+
+    /** The picked channels, as pairs, with the date, to the date listener. */
+    private fun confirm() {
+        val pairs: List<SimpleDeviceCameraPair> = CameraListUtils.toSimpleDeviceCameraPair(getCheckedCameraList())
+        dateSelectListener?.onDevicesDateSelected(pairs, playbackDate)
+    }
+
+    private class Presenter(view: PlaybackLineChannelListContract.View2) : BaseChannelListPresenter(view),
+        PlaybackLineChannelListContract.Presenter {
+        override fun isMyDeviceEnabled(): Boolean = true
+        override fun isFavoriteEnabled(): Boolean = false
+        override fun isMemoryEnabled(): Boolean = false
+        override fun isFilterEnabled(): Boolean = false
+        override fun getMaxChannelCount(): Int = MAX_CHANNELS
+    }
+
+    companion object {
+        /** At most this many channels are played back together. */
+        const val MAX_CHANNELS = 4
+
+        @JvmStatic
+        fun newInstance(
+            date: Calendar?,
+            selected: ArrayList<SimpleDeviceCameraPair>?,
+            createdPlayback: Boolean,
+            selectionListener: BaseChannelListFragment.SelectionListener?,
+            dateSelectListener: CameraListService.DateSelectListener?
+        ): PlaybackLineChannelListFragment {
+            val fragment = PlaybackLineChannelListFragment()
+            fragment.playbackDate = date ?: Calendar.getInstance()
+            fragment.createdPlayback = createdPlayback
+            fragment.selectionListener = selectionListener
+            fragment.dateSelectListener = dateSelectListener
+            val bundle = Bundle()
+            bundle.putParcelableArrayList("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", selected)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

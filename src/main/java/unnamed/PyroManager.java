@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.videogo.pyronix.bean.PyroInputBean;
+import com.videogo.pyronix.bean.PyronixInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The evbeza (Pyronix) panel screens' access to a panel: what the panel last reported (areas,
+ * inputs, outputs: {@link PyronixInfo}) per device serial, and the requests the screens send it
+ * (operation history, bypassing an input). Answers come back on the EventBus: PyroHistoryEvent,
+ * PyroBypassEvent. A request to a panel the app has no open connection to fails at once (its
+ * event carries success false), so the screens show their failure state instead of waiting.
+ */
+public final class PyroManager {
+
+    private static PyroManager instance;
+
+    /** What each panel reported, by device serial. */
+    private final Map<String, PyronixInfo> infos = new HashMap<>();
+
+    /** The open panel connections, by device serial. */
+    private final Map<String, PanelConnection> connections = new HashMap<>();
+
+    /** An open connection to a panel (the panel session sends the requests and reports back here). */
+    public interface PanelConnection {
+        /** Sends the history request; false when it could not be sent. */
+        boolean requestHistory();
+
+        /** Sends a bypass change (state 1 bypassed, 0 not) of an input; false when it could not be sent. */
+        boolean setBypass(int inputId, int state);
+    }
+
+    private PyroManager() {
+    }
+
+    public static synchronized PyroManager getInstance() {
+        if (instance == null) {
+            instance = new PyroManager();
+        }
+        return instance;
+    }
+
+    /** What the panel last reported, or null when nothing is known of it. */
+    public synchronized PyronixInfo getEvbezaInfo(String deviceId) {
+        return deviceId == null ? null : infos.get(deviceId);
+    }
+
+    /** Keeps what a panel reported (a panel session calls this when the panel sent its configuration). */
+    public synchronized void putEvbezaInfo(String deviceId, PyronixInfo info) {
+        if (info == null) {
+            infos.remove(deviceId);
+        } else {
+            infos.put(deviceId, info);
+        }
+    }
+
+    /** A panel session opened (connection) or closed (null). */
+    public synchronized void setConnection(String deviceId, PanelConnection connection) {
+        if (connection == null) {
+            connections.remove(deviceId);
+        } else {
+            connections.put(deviceId, connection);
+        }
+    }
+
+    /** Asks the panel for its operation history; the answer is a PyroHistoryEvent. */
+    public void loadHistory(String deviceId) {
+        if (!sendHistoryRequest(deviceId)) {
+            EventBus.getDefault().post(new PyroHistoryEvent(false, null));
+        }
+    }
+
+    /** Sends the history request over the panel's connection; false when there is none or it failed. */
+    synchronized boolean sendHistoryRequest(String deviceId) {
+        PanelConnection connection = deviceId == null ? null : connections.get(deviceId);
+        return connection != null && connection.requestHistory();
+    }
+
+    /** Asks the panel to bypass (state 1) or restore (0) an input; the answer is a PyroBypassEvent. */
+    public void setBypass(String deviceId, int inputId, int state) {
+        PanelConnection connection;
+        synchronized (this) {
+            connection = deviceId == null ? null : connections.get(deviceId);
+        }
+        if (connection == null || !connection.setBypass(inputId, state)) {
+            EventBus.getDefault().post(new PyroBypassEvent(false, inputId, state));
+        }
+    }
+
+    /** The panel answered a bypass request: the kept inputs take the new state and the screens are told. */
+    public void onBypassResult(String deviceId, int inputId, int state, boolean success) {
+        if (success) {
+            synchronized (this) {
+                PyronixInfo info = infos.get(deviceId);
+                if (info != null && info.inputs != null) {
+                    for (PyroInputBean input : info.inputs) {
+                        if (input.id == inputId) {
+                            input.bypassState = state;
+                        }
+                    }
+                }
+            }
+        }
+        EventBus.getDefault().post(new PyroBypassEvent(success, inputId, state));
+    }
+
+    /**
+     * The panel answered the history request; both history screens hear it (the history list
+     * as PyroHistoryEvent, the panel settings as EvbezaHistoryEvent).
+     */
+    public void onHistoryResult(boolean success, java.util.List<com.videogo.pyronix.bean.PyroHistoryInfo> histories) {
+        EventBus.getDefault().post(new PyroHistoryEvent(success, histories));
+        EventBus.getDefault().post(new EvbezaHistoryEvent(success, histories));
+    }
+
+    /** An alarm or event message from a panel, for the message list. */
+    public void onPanelMessage(com.videogo.alarm.AlarmLogInfoEx alarmLog) {
+        EventBus.getDefault().post(new PyroMessageEvent(alarmLog));
+    }
+
+    /** Forgets a panel (device deleted). */
+    public synchronized void removeDevice(String deviceId) {
+        infos.remove(deviceId);
+        connections.remove(deviceId);
+    }
+}

@@ -1,0 +1,77 @@
+package com.elvoro.iVMS.ui.control.devices.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elvoro.iVMS.entity.LocalDevice;
+import com.elvoro.iVMS.entity.LocalDeviceQRCodeInfo;
+import com.hik.mobileutility.MobileUtility;
+import com.mivarex.mira.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.Serializable;
+import java.util.List;
+
+import standin.DeviceRegistry;
+import standin.StandInDevice;
+import unnamed.LocalDeviceManager2;
+import unnamed.LocalInfo;
+
+/**
+ * Devices read from a device-list QR code: the ticked ones are added to the local device list
+ * with their address and login, and the screen closes when their logins have run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
+public class ScanResultActivityTest {
+
+    @After
+    public void tearDown() {
+        DeviceRegistry.remove("S87654321");
+    }
+
+    @Test
+    public void tickedDeviceIsAddedWithItsAddress() throws Exception {
+        LocalInfo.init(RuntimeEnvironment.getApplication());
+        StandInDevice device = new StandInDevice();
+        device.serial = "S87654321";
+        device.address = "192.168.1.70";
+        device.port = 8000;
+        device.password = "Pw123456";
+        DeviceRegistry.add(device);
+        List<LocalDeviceQRCodeInfo> scanned = LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(
+                MobileUtility.getInstance().getDeviceList("S87654321"));
+        int before = LocalDeviceManager2.getInstance().getDeviceCount();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class);
+        intent.putExtra("scanlist", (Serializable) scanned);
+        ScanResultActivity activity = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
+        activity.findViewById(R.id.ll_scan_result_add).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue("screen still open", activity.isFinishing());
+        assertEquals(before + 1, LocalDeviceManager2.getInstance().getDeviceCount());
+        LocalDevice added = null;
+        for (LocalDevice d : LocalDeviceManager2.getInstance().getDevices()) {
+            if ("192.168.1.70".equals(d.address)) {
+                added = d;
+            }
+        }
+        assertEquals(8000, added.port);
+        assertEquals("Pw123456", added.getPassword());
+    }
+}

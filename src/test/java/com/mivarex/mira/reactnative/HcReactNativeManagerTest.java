@@ -1,0 +1,78 @@
+package com.mivarex.mira.reactnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.RefreshChannelListViewEvent;
+import com.videogo.ezhybridnativesdk.EZReactContextManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DeviceManager;
+import unnamed.LocalInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class HcReactNativeManagerTest {
+
+    private final List<Object> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(RefreshChannelListViewEvent event) {
+        posted.add(event);
+    }
+
+    /** What CustomApplication sets up before HcReactNativeManager.init. */
+    @Before
+    public void startLikeTheApp() {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        LocalInfo.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void initRegistersTheAppsNativeModules() {
+        Application app = RuntimeEnvironment.getApplication();
+        HcReactNativeManager.INSTANCE.init(app);
+
+        assertNotNull(EZReactContextManager.getReactNativeHost());
+        assertTrue(EZReactContextManager.getPubParamsInterface() instanceof PubParamsImpl);
+        List<String> names = new ArrayList<>();
+        for (NativeModule module : new HcReactPackage().createNativeModules(new ReactApplicationContext(app))) {
+            names.add(module.getName());
+        }
+        assertTrue(names.toString(), names.contains("DeviceSettingBridge"));
+        assertEquals(4, names.size());
+    }
+
+    @Test
+    public void aDefencePlanFromTheReactPageReplacesTheDevicesPlan() {
+        DeviceInfoEx device = new DeviceInfoEx();
+        device.setDeviceSerial("D12345678");
+        DeviceManager.getInstance().addDeviceInfo(device, false);
+        EventBus.getDefault().register(this);
+        HcDeviceSettingBizModule module = new HcDeviceSettingBizModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+
+        module.onUpdateDefencePlan("{\"deviceSerial\":\"D12345678\",\"channelNo\":1,\"enable\":1}", "D12345678");
+        assertEquals(1, DeviceManager.getInstance().getDeviceBySerial("D12345678").getDefencePlan().getEnable());
+
+        module.onUpdateDefencePlan("not json", "D12345678");
+        assertEquals(1, DeviceManager.getInstance().getDeviceBySerial("D12345678").getDefencePlan().getEnable());
+        assertEquals(2, posted.size());
+        EventBus.getDefault().unregister(this);
+    }
+}
