@@ -27,6 +27,9 @@ public final class EntranceTerminal {
 
     public final String serial;
     public final List<Event> events = new ArrayList<>();
+    /** Remote door control (PUT /ISAPI/AccessControl/RemoteControl/door/N): the password it wants (null: any), the last command taken. */
+    public String doorPassword;
+    public String lastDoorCommand;
 
     public EntranceTerminal(String serial) {
         this.serial = serial;
@@ -63,6 +66,17 @@ public final class EntranceTerminal {
         int eol = apiData.indexOf("\r\n");
         String requestLine = eol < 0 ? apiData : apiData.substring(0, eol);
         String body = eol < 0 ? "" : apiData.substring(eol + 2).trim();
+        if (requestLine.startsWith("PUT /ISAPI/AccessControl/RemoteControl/door/")) {
+            String cmd = xmlValue(body, "cmd");
+            String password = xmlValue(body, "password");
+            if (doorPassword != null && !doorPassword.equals(password)) {
+                return "<ResponseStatus><statusCode>4</statusCode><statusString>Invalid Operation</statusString>"
+                        + "<subStatusCode>badPassword</subStatusCode></ResponseStatus>";
+            }
+            lastDoorCommand = cmd;
+            return "<ResponseStatus><statusCode>1</statusCode><statusString>OK</statusString>"
+                    + "<subStatusCode>ok</subStatusCode></ResponseStatus>";
+        }
         if (!requestLine.startsWith("POST /ISAPI/AccessControl/AcsEvent")) {
             return null;
         }
@@ -96,5 +110,11 @@ public final class EntranceTerminal {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("AcsEvent", acsEvent);
         return new Gson().toJson(out);
+    }
+
+    private static String xmlValue(String xml, String name) {
+        int start = xml.indexOf("<" + name + ">");
+        int end = xml.indexOf("</" + name + ">");
+        return start < 0 || end < start ? null : xml.substring(start + name.length() + 2, end);
     }
 }

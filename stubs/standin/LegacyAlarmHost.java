@@ -34,6 +34,9 @@ public final class LegacyAlarmHost {
     public final List<String> detectorsInRange = new ArrayList<>();
     public final Map<Integer, Detector> detectors = new LinkedHashMap<>();
     public int subSystems = 1;
+    /** Entry and exit delay (seconds) of every subsystem. */
+    public int inDelayTime = 30;
+    public int outDelayTime = 30;
 
     public LegacyAlarmHost(String serial) {
         this.serial = serial;

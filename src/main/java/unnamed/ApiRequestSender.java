@@ -74,6 +74,27 @@ public final class ApiRequestSender {
         return instance;
     }
 
+    /**
+     * The device as the cloud has it now (reloaded into DeviceManager); null when the cloud does not
+     * return it (the alarm picture screen, for an alarm of a device not in the list).
+     */
+    public com.videogo.device.DeviceInfoEx getDeviceInfo(String deviceSerial) throws VideoGoNetSDKException {
+        try {
+            com.videogo.cameralist.CameraMgtCtrl.refreshDevice(deviceSerial);
+        } catch (com.videogo.exception.ExtraException e) {
+            return null;
+        }
+        return DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
+    }
+
+    /**
+     * The camera list after the device was reloaded (getDeviceInfo): every camera CameraManager
+     * keeps, those of this device included, so setting it back keeps the others.
+     */
+    public List<com.videogo.camera.CameraInfoEx> getCameraList(String deviceSerial) throws VideoGoNetSDKException {
+        return new java.util.ArrayList<>(CameraManager.getInstance().getCameraList());
+    }
+
     public static String getSessionId() {
         return getInstance().sessionId;
     }

@@ -104,6 +104,75 @@ public class AxiomHubDataManager {
     /** Token of the hub session after a passed user check; empty until then. */
     public String accessToken;
 
+    /** Device info of the hubs as last read (IsapiRepository.getDeviceInfo), by serial. */
+    private final Map<String, com.videogo.pre.http.bean.isapi.DeviceInfo> deviceInfoCache = new HashMap<>();
+
+    public final com.videogo.pre.http.bean.isapi.DeviceInfo loadDeviceInfo(String serial) {
+        return deviceInfoCache.get(serial);
+    }
+
+    public final void saveDeviceInfo(String serial, com.videogo.pre.http.bean.isapi.DeviceInfo info) {
+        if (info == null) {
+            deviceInfoCache.remove(serial);
+        } else {
+            deviceInfoCache.put(serial, info);
+        }
+    }
+
+    /** The hub's serial under the other names callers use (all the same value as deviceSerial). */
+    public final String getSerial() {
+        return this.deviceSerial;
+    }
+
+    public final String getSerialNo() {
+        return this.deviceSerial;
+    }
+
+    public final String getHubSerial() {
+        return this.deviceSerial;
+    }
+
+    /** The hub's model under the other names callers use (the same value as deviceModel; "SCPPHA" checks). */
+    public final String getHubModel() {
+        return this.deviceModel;
+    }
+
+    public final String getHubType() {
+        return this.deviceModel;
+    }
+
+    public final String getProductType() {
+        return this.deviceModel;
+    }
+
+    /** The subsystem the user is on (the main screen sets hostId when a subsystem page is selected). */
+    public final int getCurrentSubSystemNo() {
+        return this.hostId;
+    }
+
+    /** Zones are searched page by page (the same flag as supportPaging). */
+    public final boolean getSupportZoneSearch() {
+        return this.supportPaging;
+    }
+
+    /** Lists are shown per subsystem (the same flag as supportMultipleSubsystem). */
+    public final boolean getSubSystemMode() {
+        return this.supportMultipleSubsystem;
+    }
+
+    /** The user chose to set the hub's network up again (device settings); the network screens read it. */
+    public boolean reconfigNetwork;
+
+    /** The user permission lists by hub serial (the same map as userPermissionMap). */
+    public final Map<String, UserPermissionListResp> getUserPermissions() {
+        return this.userPermissionMap;
+    }
+
+    /** The hub user that is logged in, from the user list read for key (the same look-up as findUserInfo). */
+    public final UserInfo getLoginUser(String key, SecurityCapResp securityCapResp) {
+        return findUserInfo(key, securityCapResp);
+    }
+
     /** The hub's serial (the same value as deviceSerial). */
     public final String getSerialNumber() {
         return this.deviceSerial;

@@ -180,6 +180,13 @@ public class CameraManager {
     public void clearAlarmCount() {
     }
 
+    /**
+     * A pushed alarm of this camera arrived. As with clearAlarmCount, no count is kept here: the
+     * alarm itself is kept in AlarmCache and counted by MessageController.
+     */
+    public void markNewAlarm(String deviceSerial, int channelNo) {
+    }
+
     public void resetUnread() {
         clearAlarmCount();
     }

@@ -1250,6 +1250,20 @@ public class IsapiRepository extends BaseRepository {
         return hubRequest(() -> AlarmHostDataSource.searchZones(deviceSerial, req));
     }
 
+    /** The hub's device info (name, model, language and its options). */
+    public static DataRequest<com.videogo.pre.http.bean.isapi.DeviceInfo, BaseException> getDeviceInfo(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getDeviceInfo(deviceSerial));
+    }
+
+    /** Writes the hub's device info back (e.g. a new language value). */
+    public static DataRequest<Void, BaseException> saveDeviceInfo(final String deviceSerial,
+            final com.videogo.pre.http.bean.isapi.DeviceInfo deviceInfo) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.setDeviceInfo(deviceSerial, deviceInfo);
+            return null;
+        });
+    }
+
     public static DataRequest<BatteryStatusResp, BaseException> getBatteryStatus(final String deviceSerial) {
         return hubRequest(() -> AlarmHostDataSource.getBatteryStatus(deviceSerial));
     }

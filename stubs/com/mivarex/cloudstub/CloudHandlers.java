@@ -634,6 +634,21 @@ final class CloudHandlers {
 
     private static void installAlarmHosts(CloudStandIn s) {
         CloudState st = s.state();
+        // AlarmHostBiz.getSubSystemList: subSystems [{subsysIdx, subSystemName, inDelayTime, outDelayTime, maxDelayTime}]
+        s.on("/api/device/alarmhost/subsystem/list", c -> {
+            standin.LegacyAlarmHost host = legacyHost(st, c);
+            List<Object> out = new ArrayList<>();
+            for (int i = 1; i <= host.subSystems; i++) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("subsysIdx", i);
+                m.put("subSystemName", "Subsystem " + i);
+                m.put("inDelayTime", host.inDelayTime);
+                m.put("outDelayTime", host.outDelayTime);
+                m.put("maxDelayTime", 255);
+                out.add(m);
+            }
+            return one("subSystems", out);
+        });
         s.on("/api/device/alarmhost/voice/get", c -> {
             standin.LegacyAlarmHost host = legacyHost(st, c);
             Map<String, Object> m = new LinkedHashMap<>();

@@ -406,7 +406,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                 }
                 if (notificationFlag == 1) {
                     // 跳转到告警详情
-                    AlarmLogInfoEx alarmLogInfo = AnalyzePushMessageManager.parsePushMessage(this, notificationExt, notificationMessage, null, null);
+                    AlarmLogInfoEx alarmLogInfo = AnalyzePushMessageManager.parseNotification(this, notificationExt, notificationMessage, null, null);
                     // A home source of 1 marks that the launch came from a notification.
                     PreferenceKeys.HOME_SOURCE.setValue(1);
 

@@ -147,6 +147,10 @@ public class DeviceInfoEx implements DeviceInfo2 {
     private DefencePlanInfo defencePlan;
     /** The device's switches (infrared light ...) as the cloud or the settings page last gave them. */
     public List<DeviceSwitchInfo> switchInfoList;
+    /** The PTZ light switch (switch type 650) as last set: 1 on, 0 off. */
+    public int lightState;
+    /** PTZ speed of the device (as LocalDevice.ptzSpeed). */
+    public int ptzSpeed = 5;
     private int switchState;
     private int notifyStatus;
     private int onlineTime;

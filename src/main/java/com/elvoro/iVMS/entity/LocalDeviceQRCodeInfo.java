@@ -26,6 +26,23 @@ public class LocalDeviceQRCodeInfo implements Serializable {
     private int channelNumber;
     private boolean isSelected = true;
 
+    public LocalDeviceQRCodeInfo() {
+    }
+
+    /** The settings of a device added by address, for its QR code (not selected yet). */
+    public LocalDeviceQRCodeInfo(LocalDevice device) {
+        this.deviceName = device.getDeviceName();
+        this.serialNo = device.serialNo;
+        this.regType = device.regMode != null ? device.regMode.modeValue : 0;
+        this.address = device.getAddress();
+        this.port = device.getPort();
+        this.domain = device.domain;
+        this.user = device.getUserName();
+        this.password = device.getPassword();
+        this.channelNumber = device.getChannelCount();
+        this.isSelected = false;
+    }
+
     /** The devices of a decoded device-list code; an empty list when there are none. */
     public static List<LocalDeviceQRCodeInfo> switchToLocalDeviceQRCodeInfos(List<DeviceQRCodeInfo> infos) {
         List<LocalDeviceQRCodeInfo> list = new ArrayList<LocalDeviceQRCodeInfo>();

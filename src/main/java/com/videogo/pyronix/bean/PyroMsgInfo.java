@@ -14,4 +14,21 @@ public class PyroMsgInfo {
     public int subMsgTopic;
     public String locationId;
     public int readStatus;
+
+    /** The message as the alarm screens show panel messages (message kind 5, the event as its type name). */
+    public com.videogo.alarm.AlarmLogInfoEx toAlarmLogInfo() {
+        com.videogo.alarm.AlarmLogInfoEx alarm = new com.videogo.alarm.AlarmLogInfoEx();
+        alarm.alarmId = msgId == null ? "" : msgId;
+        alarm.deviceSerial = deviceSerial == null ? "" : deviceSerial;
+        alarm.alarmTime = msgTime;
+        alarm.time = msgTime;
+        alarm.alarmStartTime = alarmTime;
+        alarm.messageInfoType = 5;
+        alarm.pushType = 5;
+        alarm.typeName = eventName;
+        alarm.faultName = faultName;
+        alarm.sourceName = locationId;
+        alarm.readStatus = readStatus;
+        return alarm;
+    }
 }

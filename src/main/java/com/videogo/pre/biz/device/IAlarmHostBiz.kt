@@ -2,6 +2,7 @@ package com.videogo.pre.biz.device
 
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDetectorTypeListResp
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp
+import com.videogo.pre.model.device.alarmhost.SubSystemInfo
 import rx.Observable
 
 /**
@@ -28,4 +29,7 @@ interface IAlarmHostBiz {
      * account's alarm host that hears it (account: the signed-in login name).
      */
     fun addDefend(account: String?, subSystemId: Int, detectorSerial: String?): Observable<Any>
+
+    /** The subsystems (areas) of the host with their entry and exit delays. */
+    fun getSubSystemList(deviceSerial: String?): Observable<List<SubSystemInfo>>
 }

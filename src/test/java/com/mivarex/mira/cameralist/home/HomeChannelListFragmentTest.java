@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +38,7 @@ import unnamed.LocalInfo;
  * (the stored default) with a section title and the devices added by address.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class HomeChannelListFragmentTest {
 
     @Before
@@ -45,6 +47,7 @@ public class HomeChannelListFragmentTest {
         ARouter.init(app);
         AppManager.getInstance().application = app;
         LocalInfo.init(app);
+        freshDeviceList();
     }
 
     @After
@@ -79,5 +82,16 @@ public class HomeChannelListFragmentTest {
         assertTrue(groups >= 2);
         assertTrue(adapter.getGroup(groups - 1) instanceof LocalDevice);
         assertEquals("Garage NVR", ((LocalDevice) adapter.getGroup(groups - 1)).getDeviceName());
+    }
+
+    /** A new run of the app: the device manager is made again from the (empty) stored list. */
+    private static void freshDeviceList() {
+        try {
+            java.lang.reflect.Field f = LocalDeviceManager2.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

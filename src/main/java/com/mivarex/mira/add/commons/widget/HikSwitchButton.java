@@ -47,6 +47,19 @@ public class HikSwitchButton extends View {
         }
     }
 
+    /**
+     * Sets the state; notify tells whether the change counts as a user toggle (animated). The
+     * switch draws no animation and has no toggle listener, so both forms set the state alike.
+     */
+    public void setChecked(boolean checked, boolean notify) {
+        setChecked(checked);
+    }
+
+    /** Same as setChecked(on, notify). */
+    public void setSwitchOn(boolean on, boolean notify) {
+        setChecked(on, notify);
+    }
+
     public boolean getStatus() {
         return checked;
     }

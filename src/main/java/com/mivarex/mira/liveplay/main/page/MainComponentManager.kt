@@ -6,12 +6,17 @@ import com.mivarex.mira.R
 import com.mivarex.mira.liveplay.base.page.ComponentManager
 import com.mivarex.mira.liveplay.base.page.WindowMode
 import unnamed.BaseComponent
+import unnamed.ComponentPage
 import unnamed.DeviceChannelPair
 import unnamed.Operation
 import unnamed.PageProvider
+import unnamed.PaginationComponent
 import unnamed.PlayButtonPage
+import unnamed.PtzPage
 import unnamed.RecordPage
 import unnamed.SoundPage
+import unnamed.TitlePage
+import unnamed.ExtendedPageProvider
 import unnamed.ZoomButtonProvider
 import unnamed.ZoomOperationComponent
 
@@ -30,14 +35,21 @@ class MainComponentManager(val mainFragment: MainLivePlayFragment) : ComponentMa
 
     init {
         // components of the main live view, in the order of their buttons on the operation bar
+        addComponent(TitlePage(mainFragment))
         addComponent(PlayButtonPage(mainFragment))
         addComponent(SoundPage(mainFragment))
         addComponent(RecordPage(mainFragment))
+        addComponent(PtzPage(mainFragment))
         addComponent(ZoomOperationComponent(mainFragment))
+        addComponent(PaginationComponent(mainFragment))
     }
 
     override fun addComponent(component: BaseComponent) {
         super.addComponent(component)
+        // a fixed page (the title) is shown from the start
+        if (component is ExtendedPageProvider && component.isPageFixed() && component is ComponentPage) {
+            component.displayPage(null)
+        }
         if (component is PageProvider) {
             @Suppress("UNCHECKED_CAST")
             (component.getOperation() as Operation<View>?)?.let { addOperation(component, it) }
@@ -75,6 +87,10 @@ class MainComponentManager(val mainFragment: MainLivePlayFragment) : ComponentMa
         super.onConfigurationChanged(newConfig)
         val landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         operations.forEach { if (landscape) it.onLandscape() else it.onPortrait() }
+        // fixed pages are shown again in the new orientation's form
+        components.forEach {
+            if (it is ExtendedPageProvider && it.isPageFixed() && it is ComponentPage) it.displayPage(null)
+        }
     }
 
     fun onBarShown() {

@@ -3,6 +3,7 @@ package com.videogo.pre.biz.device.impl
 import com.videogo.pre.biz.device.IAlarmHostBiz
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDetectorTypeListResp
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp
+import com.videogo.pre.model.device.alarmhost.SubSystemInfo
 import com.videogo.restful.model.BaseResponse
 import com.videogo.restful.model.BooleanResponse
 import org.apache.http.NameValuePair
@@ -48,6 +49,20 @@ class AlarmHostBiz : IAlarmHostBiz {
         params.add(BasicNameValuePair("subSystemId", subSystemId.toString()))
         params.add(BasicNameValuePair("detectorSerial", detectorSerial ?: ""))
         ApiRequestSender.getInstance().client.post(params, "/api/device/alarmhost/detector/add", BooleanResponse())
+    }
+
+    override fun getSubSystemList(deviceSerial: String?): Observable<List<SubSystemInfo>> = Observable.fromCallable {
+        @Suppress("UNCHECKED_CAST")
+        ApiRequestSender.getInstance().client.post(params(deviceSerial), "/api/device/alarmhost/subsystem/list", SubSystemListResponse()) as List<SubSystemInfo>
+    }
+
+    private class SubSystemListResponse : BaseResponse() {
+        override fun parse(response: String?): Any {
+            checkResponse(response)
+            val array = JSONObject(response).optJSONArray("subSystems") ?: return emptyList<SubSystemInfo>()
+            val type = object : com.google.gson.reflect.TypeToken<List<SubSystemInfo>>() {}.type
+            return com.videogo.util.JsonUtils.fromJson<List<SubSystemInfo>>(array.toString(), type)
+        }
     }
 
     private fun params(deviceSerial: String?): MutableList<NameValuePair> {

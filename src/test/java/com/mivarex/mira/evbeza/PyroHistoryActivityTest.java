@@ -1,0 +1,102 @@
+package com.mivarex.mira.evbeza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivarex.mira.R;
+import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
+import com.videogo.pyronix.bean.PyroHistoryInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import unnamed.AppManager;
+import unnamed.LocalInfo;
+import unnamed.PyroManager;
+
+/**
+ * A panel's operation history (PyroHistoryActivity): the panel's answer is listed under one header
+ * per day; a panel the app has no connection to shows the failure page at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PyroHistoryActivityTest {
+    private static final String PANEL = "PX0000001";
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        AppManager.getInstance().application = app;
+        LocalInfo.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        PyroManager.getInstance().removeDevice(PANEL);
+    }
+
+    private static PyroHistoryInfo entry(String time, String content) {
+        PyroHistoryInfo info = new PyroHistoryInfo();
+        info.time = time;
+        info.content = content;
+        return info;
+    }
+
+    private static PyroHistoryActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyroHistoryActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", PANEL);
+        PyroHistoryActivity activity = Robolectric.buildActivity(PyroHistoryActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void panelHistoryIsListedByDay() {
+        PyroManager.getInstance().setConnection(PANEL, new PyroManager.PanelConnection() {
+            @Override
+            public boolean requestHistory() {
+                PyroManager.getInstance().onHistoryResult(true, Arrays.asList(
+                        entry("02/03/24 10:15:00", "Area 1 armed"),
+                        entry("02/03/24 18:40:00", "Area 1 disarmed"),
+                        entry("01/03/24 09:00:00", "Input 3 bypassed")));
+                return true;
+            }
+
+            @Override
+            public boolean setBypass(int inputId, int state) {
+                return false;
+            }
+        });
+        PyroHistoryActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_layout).getVisibility());
+        ListAdapter adapter = ((PullToRefreshPinnedSectionListView) activity.findViewById(R.id.history_lv))
+                .getRefreshableView().getAdapter();
+        // two day headers, three entries
+        assertEquals(5, adapter.getCount());
+        assertTrue(adapter.getItem(0) instanceof Calendar);
+        assertEquals("Area 1 armed", ((PyroHistoryInfo) adapter.getItem(1)).content);
+        assertTrue(adapter.getItem(3) instanceof Calendar);
+    }
+
+    @Test
+    public void unreachablePanelShowsTheFailurePage() {
+        PyroHistoryActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_fail).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.main_layout).getVisibility());
+    }
+}
