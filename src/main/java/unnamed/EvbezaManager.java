@@ -34,12 +34,12 @@ public final class EvbezaManager {
     }
 
     /**
-     * Asks the panel for its operation history; the answer is an EvbezaHistoryEvent (at once, with
+     * Asks the panel for its operation history; the answer is a PyroHistoryEvent (at once, with
      * success false, when the app has no open connection to the panel).
      */
     public void requestHistory(String deviceId) {
         if (!PyroManager.getInstance().sendHistoryRequest(deviceId)) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new EvbezaHistoryEvent(false, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PyroHistoryEvent(false, null));
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * The evbeza (Pyronix) panel screens' access to a panel: what the panel last reported (areas,
  * inputs, outputs: {@link PyronixInfo}) per device serial, and the requests the screens send it
  * (operation history, bypassing an input). Answers come back on the EventBus: PyroHistoryEvent,
- * PyroBypassEvent. A request to a panel the app has no open connection to fails at once (its
+ * PyroInputEvent. A request to a panel the app has no open connection to fails at once (its
  * event carries success false), so the screens show their failure state instead of waiting.
  */
 public final class PyroManager {
@@ -80,14 +80,14 @@ public final class PyroManager {
         return connection != null && connection.requestHistory();
     }
 
-    /** Asks the panel to bypass (state 1) or restore (0) an input; the answer is a PyroBypassEvent. */
+    /** Asks the panel to bypass (state 1) or restore (0) an input; the answer is a PyroInputEvent. */
     public void setBypass(String deviceId, int inputId, int state) {
         PanelConnection connection;
         synchronized (this) {
             connection = deviceId == null ? null : connections.get(deviceId);
         }
         if (connection == null || !connection.setBypass(inputId, state)) {
-            EventBus.getDefault().post(new PyroBypassEvent(false, inputId, state));
+            EventBus.getDefault().post(new PyroInputEvent(false, inputId, state));
         }
     }
 
@@ -105,16 +105,15 @@ public final class PyroManager {
                 }
             }
         }
-        EventBus.getDefault().post(new PyroBypassEvent(success, inputId, state));
+        EventBus.getDefault().post(new PyroInputEvent(success, inputId, state));
     }
 
     /**
-     * The panel answered the history request; both history screens hear it (the history list
-     * as PyroHistoryEvent, the panel settings as EvbezaHistoryEvent).
+     * The panel answered the history request; both history screens (the history list and the panel
+     * settings) hear the PyroHistoryEvent.
      */
     public void onHistoryResult(boolean success, java.util.List<com.videogo.pyronix.bean.PyroHistoryInfo> histories) {
         EventBus.getDefault().post(new PyroHistoryEvent(success, histories));
-        EventBus.getDefault().post(new EvbezaHistoryEvent(success, histories));
     }
 
     /** An alarm or event message from a panel, for the message list. */

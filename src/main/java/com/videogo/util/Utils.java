@@ -430,4 +430,12 @@ public final class Utils {
     public static void onLogoutFinished() {
         unnamed.AppPrefs.clearAll();
     }
+
+    /**
+     * The account area (and so its server) was changed: requests are not sent through the clients
+     * built for the previous area's server.
+     */
+    public static void onAreaChanged() {
+        com.videogo.pre.http.core.RetrofitFactory.clearCache();
+    }
 }

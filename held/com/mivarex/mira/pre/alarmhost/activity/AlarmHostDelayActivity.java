@@ -19,7 +19,7 @@ import com.videogo.widget.TitleBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DelayEvent;
+import unnamed.AlarmHostDelayEvent;
 import unnamed.Subscribe;
 
 public class AlarmHostDelayActivity extends BaseActivity {
@@ -64,7 +64,7 @@ public class AlarmHostDelayActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Redraws the values when coming back from the time setting screen, after DelayEvent has
+        // Redraws the values when coming back from the time setting screen, after AlarmHostDelayEvent has
         // updated systemInfo.
         if (systemInfo != null) {
             mEnterDelayValueTv.setText(systemInfo.getInDelayTime() + "s");
@@ -80,7 +80,7 @@ public class AlarmHostDelayActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DelayEvent event) {
+    public void onEventMainThread(AlarmHostDelayEvent event) {
         // Only changes the model; the text views are refreshed in onResume.
         systemInfo.setInDelayTime(event.inDelayTime);
         systemInfo.setOutDelayTime(event.outDelayTime);

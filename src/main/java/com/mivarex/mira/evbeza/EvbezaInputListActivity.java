@@ -18,7 +18,7 @@ import com.videogo.widget.TitleBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PyroBypassEvent;
+import unnamed.PyroInputEvent;
 import unnamed.PyroManager;
 import unnamed.EvbezaDefendAdapter;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +97,7 @@ public class EvbezaInputListActivity extends BaseActivity implements EvbezaDefen
      * redraws; on failure the input keeps its old state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PyroBypassEvent event) {
+    public void onEventMainThread(PyroInputEvent event) {
         dismissWaitingDialog();
         if (event.success) {
             int state = event.state;

@@ -38,7 +38,7 @@ import unnamed.ActivityInitializer;
 import unnamed.DeviceManager;
 import unnamed.MenuDialog;
 import rx.Observable;
-import unnamed.EvbezaHistoryEvent;
+import unnamed.PyroHistoryEvent;
 import unnamed.EvbezaManager;
 import org.greenrobot.eventbus.Subscribe;
 import rx.Subscriber;
@@ -215,10 +215,10 @@ public class EvbezaSetting extends BaseActivity {
    * Reply to requestHistory; it runs on the main thread, so it can touch views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(EvbezaHistoryEvent event) {
+  public void onEventMainThread(PyroHistoryEvent event) {
     dismissWaitingDialog();
     if (event.success) {
-      List<PyroHistoryInfo> pyroHistoryInfos = event.historyList;
+      List<PyroHistoryInfo> pyroHistoryInfos = event.histories;
       // Both a null and an empty list open the history screen with an empty list.
       if (pyroHistoryInfos != null && pyroHistoryInfos.size() != 0) {
         ARouter.getInstance().navigation(EvbezaReactService.class)

@@ -14,6 +14,9 @@ import unnamed.LocalInfo;
  */
 public final class ServerAddressManager {
 
+    /** Until a region is chosen the setting is empty: the clients the app builds at start then point at this machine. */
+    static final String NO_SERVER = "http://localhost/";
+
     private ServerAddressManager() {
     }
 
@@ -95,7 +98,7 @@ public final class ServerAddressManager {
     /** "host[:port][/path]" or a full URL, as a base URL ending with "/"; "" when not set. */
     static String toUrl(String domain) {
         if (TextUtils.isEmpty(domain) || "null".equals(domain)) {
-            return "";
+            return NO_SERVER;
         }
         String url = domain.contains("://") ? domain : "https://" + domain;
         return url.endsWith("/") ? url : url + "/";

@@ -73,6 +73,7 @@ public class HcCommonServiceImplTest {
     @After
     public void tearDown() {
         EntranceTerminal.clear();
+        DeviceManager.getInstance().clearDeviceList(false);
         ApiRequestSender.getInstance().setSessionId("");
         cloud.stop();
     }

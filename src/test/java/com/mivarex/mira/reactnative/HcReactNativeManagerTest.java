@@ -15,6 +15,7 @@ import com.videogo.ezhybridnativesdk.EZReactContextManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class HcReactNativeManagerTest {
     public void startLikeTheApp() {
         ARouter.init(RuntimeEnvironment.getApplication());
         LocalInfo.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The device manager is one per process: leave it empty for the next tests. */
+    @After
+    public void forgetDevices() {
+        DeviceManager.getInstance().clearDeviceList(false);
     }
 
     @Test

@@ -183,6 +183,10 @@ interface UserApi {
     @PUT("v3/users/policy")
     fun agreePolicy(): ApiCall<BaseRespV3>
 
+    /** Moves the signed-in account to the standalone region it belongs to (region migration). */
+    @PUT("v3/users/transfer")
+    fun transferAccount(): ApiCall<BaseRespV3>
+
     @GET("v3/users/cancellation")
     fun checkCanCancellation(): ApiCall<CancellationCheckRespV3>
 

@@ -11,4 +11,8 @@ class PolicyBiz : IPolicyBiz {
     override fun agreePolicy(): Observable<BaseRespV3> {
         return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java).agreePolicy().let { call -> Observable.fromCallable { call.execute() } }
     }
+
+    override fun trans(): Observable<BaseRespV3> {
+        return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java).transferAccount().let { call -> Observable.fromCallable { call.execute() } }
+    }
 }

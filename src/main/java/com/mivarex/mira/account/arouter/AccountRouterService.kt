@@ -8,7 +8,7 @@ import com.mivarex.mira.account.agreement.AgreementActivity
 import com.mivarex.mira.account.area.AreaSelectionActivity
 import com.mivarex.mira.account.policy.MigrationActivity
 import com.videogo.arouter.account.IAccountRouterService
-import unnamed.R
+import com.mivarex.mira.R
 
 /**
  * Registered under "/account/arouter" so callers obtain the account screens through
@@ -62,8 +62,8 @@ class AccountRouterService : IAccountRouterService {
     override fun openAreaSelectionWithOptions(activity: Activity?, needReloading: Boolean, currentId: Int?) {
         ARouter.getInstance()
             .build("/account/areaSelection")
-            .apply { currentId?.let { withInt(AreaSelectionActivity.keyCurrentId, it) } }
-            .apply { if (needReloading) withBoolean(AreaSelectionActivity.keyNeedReloading, needReloading) }
+            .apply { currentId?.let { withInt(AreaSelectionActivity.KEY_CURRENT_ID, it) } }
+            .apply { if (needReloading) withBoolean(AreaSelectionActivity.KEY_NEED_RELOADING, needReloading) }
             .withInt("requestCode", 4100)
             .navigation(activity, 4100)
     }
@@ -81,7 +81,7 @@ class AccountRouterService : IAccountRouterService {
     override fun openAreaSelectionWithFlag(activity: Activity?) {
         ARouter.getInstance()
             .build("/account/areaSelection")
-            .withBoolean(AreaSelectionActivity.keyIsForce, true)
+            .withBoolean(AreaSelectionActivity.KEY_IS_FORCE, true)
             .withInt("requestCode", 4101)
             .navigation(activity, 4101)
     }

@@ -18,11 +18,11 @@ import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IPolicyBiz
 import com.videogo.widget.CustomViewPager
 import rx.schedulers.Schedulers
-import unnamed.MainThreadScheduler
-import unnamed.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.Observable
 import unnamed.ProtocolUrlProvider
-import unnamed.R
-import unnamed.Subscriber
+import com.mivarex.mira.R
+import rx.Subscriber
 
 /**
  * First page of MigrationActivity's pager; agreeing to the policy moves to the next page.
@@ -36,14 +36,14 @@ class AgreementFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val privacyStatement = getString(R.string.about_page_privacy_statement)
         val serviceItem = getString(R.string.about_page_service_item)
-        val title : TextView? = requireView().findViewById(R.id.title_tv)
+        val title : TextView? = view!!.findViewById(R.id.title_tv)
         title?.text = getString(R.string.update_privacy_and_service)
         val show2map = Config.show2Map
-        val agreement : TextView? = requireView().findViewById(R.id.agreement_message_tv)
+        val agreement : TextView? = view!!.findViewById(R.id.agreement_message_tv)
         agreement?.text = getString(R.string.agreement_message_alert, serviceItem, privacyStatement)
         // The text is read back after formatting so the span offsets match what the TextView
         // actually shows.
-        val text = requireView().findViewById<TextView>(R.id.agreement_message_tv).text.toString()
+        val text = view!!.findViewById<TextView>(R.id.agreement_message_tv).text.toString()
         val span = SpannableString(text)
 
         //服务条款
@@ -85,11 +85,11 @@ class AgreementFragment : BaseFragment() {
         }
         // LinkMovementMethod is needed for the ClickableSpans to receive taps; the transparent
         // highlight hides the tap flash.
-        requireView().findViewById<TextView>(R.id.agreement_message_tv).movementMethod = LinkMovementMethod.getInstance()
-        requireView().findViewById<TextView>(R.id.agreement_message_tv).text = span
-        requireView().findViewById<TextView>(R.id.agreement_message_tv).highlightColor = resources.getColor(android.R.color.transparent)
+        view!!.findViewById<TextView>(R.id.agreement_message_tv).movementMethod = LinkMovementMethod.getInstance()
+        view!!.findViewById<TextView>(R.id.agreement_message_tv).text = span
+        view!!.findViewById<TextView>(R.id.agreement_message_tv).highlightColor = resources.getColor(android.R.color.transparent)
 
-        requireView().findViewById<Button>(R.id.agree_btn).setOnClickListener {
+        view!!.findViewById<Button>(R.id.agree_btn).setOnClickListener {
             agree()
         }
     }
@@ -99,9 +99,9 @@ class AgreementFragment : BaseFragment() {
         // The request runs on the io scheduler and delivers on the main thread, because the
         // callbacks touch the dialog and pager.
         val request = BizFactory.create(IPolicyBiz::class.java).agreePolicy().subscribeOn(Schedulers.io()).observeOn(
-            MainThreadScheduler.mainThread()
+            AndroidSchedulers.mainThread()
         )
-        Observable.subscribe(object : Subscriber<Any>(){
+        request.subscribe(object : Subscriber<Any>(){
             override fun onCompleted() = Unit
 
             // A failed agreement still advances the same way as a success, so the user is not held
@@ -115,7 +115,7 @@ class AgreementFragment : BaseFragment() {
                 dismissWaitingDialog()
                 moveToNextPage()
             }
-        }, request)
+        })
     }
 
     private fun moveToNextPage() {
@@ -135,7 +135,7 @@ class AgreementFragment : BaseFragment() {
     private fun openPrivacyPage() {
         ARouter.getInstance()
             .build("/main/common/web")
-            .withString("url", ProtocolUrlProvider.privacyUrl())
+            .withString("url", ProtocolUrlProvider.getPrivacyUrl())
             .withBoolean("cangoBack", true)
             .withString("postData", "")
             .navigation()
@@ -144,7 +144,7 @@ class AgreementFragment : BaseFragment() {
     private fun openServicePage() {
         ARouter.getInstance()
             .build("/main/common/web")
-            .withString("url", ProtocolUrlProvider.serviceUrl())
+            .withString("url", ProtocolUrlProvider.getServiceUrl())
             .withBoolean("cangoBack", true)
             .withString("postData", "")
             .navigation()

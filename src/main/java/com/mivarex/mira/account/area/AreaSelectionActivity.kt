@@ -24,7 +24,7 @@ import com.videogo.util.Utils
 import kotlinx.android.synthetic.main.area_selection_activity.*
 
 import unnamed.ActivityStack
-import unnamed.R
+import com.mivarex.mira.R
 
 /**
  * Area picker whose behaviour is chosen by the "requestCode" extra. 4098 returns the tapped area
@@ -42,7 +42,7 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View {
     private var needReloading = false
     private var areaList: List<AreaItem>? = null
     private var backButton: Button? = null
-    private var confirmButton: Button? = null
+    private var confirmButton: View? = null
     lateinit var mAdapter: AreaListAdapter
 
     private val presenter by lazy { AreaSelectionPresenter(this) }
@@ -331,7 +331,7 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View {
     }
 
     companion object {
-        private const val KEY_NEED_RELOADING = "KEY_NEED_RELOADING"
+        const val KEY_NEED_RELOADING = "KEY_NEED_RELOADING"
         @JvmField
         val KEY_IS_FORCE = "KEY_IS_FORCE"
         @JvmField

@@ -13,15 +13,16 @@ import com.oblatix.ezdatasource.From
 import com.videogo.app.BaseFragment
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IPolicyBiz
+import com.videogo.pre.http.bean.user.LoginRespV3
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.schedulers.Schedulers
 import unnamed.DefaultValues
 import unnamed.LocalInfo
 import unnamed.LoginRequest
-import unnamed.MainThreadScheduler
-import unnamed.Observable
-import unnamed.R
-import unnamed.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.Observable
+import com.mivarex.mira.R
+import rx.Subscriber
 
 class StatementFragment : BaseFragment() {
     lateinit var localInfo: LocalInfo
@@ -72,14 +73,14 @@ class StatementFragment : BaseFragment() {
         }
     }
 
-    private class MigrationListener(val fragment: StatementFragment) : AsyncListener() {
-        override fun onError(p0: Any?) {
+    private class MigrationListener(val fragment: StatementFragment) : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
+        override fun onError(p0: VideoGoNetSDKException?) {
             val errorCode = (p0 as VideoGoNetSDKException?)?.errorCode
             // A null error or null code throws here before any toast is shown.
             fragment.onTransError(errorCode!!)
         }
 
-        override fun onResult(p0: Any?, p1: From?) {
+        override fun onResult(p0: LoginRespV3?, p1: From?) {
             fragment.goHomeAndFinish()
         }
     }
@@ -94,8 +95,8 @@ class StatementFragment : BaseFragment() {
             val observable = BizFactory.create<IPolicyBiz>(IPolicyBiz::class.java)
                 .trans()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
-            Observable.subscribe(TransSubscriber(this), observable)
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(TransSubscriber(this))
         }
 
         private fun StatementFragment.onTransSuccess() {
@@ -125,7 +126,7 @@ class StatementFragment : BaseFragment() {
 
             // The pending migration flag is cleared only after a successful login following the
             // transfer.
-            DefaultValues.migrationPending.set(false)
+            DefaultValues.migrationPending.setValue(false)
         }
 
         private fun StatementFragment.onTransError(errorCode: Int) {

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.videogo.app.BaseActivity
 import com.videogo.widget.CustomViewPager
-import unnamed.R
+import com.mivarex.mira.R
 
 @Route(path = "/account/migration")
 class MigrationActivity : BaseActivity() {
