@@ -1,0 +1,105 @@
+package com.mivarex.mira.liveplay.main.page;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivarex.mira.R;
+import com.mivarex.mira.liveplay.base.core.LivePlayView;
+import com.mivarex.mira.liveplay.base.page.LivePlayActivity;
+import com.mivarex.mira.liveplay.base.page.LivePlayLayout;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AppManager;
+import unnamed.CameraManager;
+import unnamed.DeviceManager;
+import unnamed.LocalInfo;
+import unnamed.MediaStateManager;
+import unnamed.PlayerForTests;
+
+/**
+ * Set-up the main live view tests share: one device (serial, its support JSON) with channels named "Garage" (one
+ * channel) or "Camera n", opened in LivePlayActivity in the given window mode.
+ */
+abstract class MainLivePlayTestBase {
+    private final String serial;
+    private final String supportExt;
+    private final int channels;
+    private final Integer windowMode;
+    LivePlayActivity activity;
+
+    MainLivePlayTestBase(String serial, String supportExt, int channels, Integer windowMode) {
+        this.serial = serial;
+        this.supportExt = supportExt;
+        this.channels = channels;
+        this.windowMode = windowMode;
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        AppManager.getInstance().application = app;
+        LocalInfo.init(app);
+        PlayerForTests.init(app);
+        MediaStateManager.init(app);
+        DeviceInfoEx device = new DeviceInfoEx();
+        device.setDeviceSerial(serial);
+        if (supportExt != null) {
+            device.setSupportExt(supportExt);
+        }
+        DeviceManager.getInstance().setDeviceList(Collections.singletonList(device));
+        ArrayList<CameraInfoEx> list = new ArrayList<>();
+        for (int no = 1; no <= channels; no++) {
+            CameraInfoEx camera = new CameraInfoEx();
+            camera.setDeviceSerial(serial);
+            camera.setChannelNo(no);
+            camera.setCameraName(channels == 1 ? "Garage" : "Camera " + no);
+            list.add(camera);
+        }
+        CameraManager.getInstance().setCameraList(list);
+    }
+
+    LivePlayView openLiveView() {
+        ArrayList<SimpleDeviceCameraPair> cameras = new ArrayList<>();
+        for (int no = 1; no <= channels; no++) cameras.add(new SimpleDeviceCameraPair(serial, no));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class)
+                .putParcelableArrayListExtra("deviceCameras", cameras);
+        if (windowMode != null) {
+            intent.putExtra("windowMode", windowMode);
+        }
+        activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        View root = activity.findViewById(R.id.live_play_layout);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        LivePlayLayout layout = (LivePlayLayout) root;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof LivePlayView) return (LivePlayView) layout.getChildAt(i);
+        }
+        throw new AssertionError("no play window");
+    }
+
+    /** The page of that type the main live view shows now, or null. */
+    <T extends Fragment> T page(Class<T> type) {
+        Fragment main = activity.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+}
