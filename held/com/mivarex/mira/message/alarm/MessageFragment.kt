@@ -53,7 +53,7 @@ import unnamed.AlarmJumpEvent
 import unnamed.AlarmLogWrapper
 import unnamed.BooleanCallback
 import unnamed.CameraManager
-import unnamed.FilterChangeEvent
+import unnamed.MessageFilterSelectedEvent
 import unnamed.LoadingLayout
 import unnamed.LogEvent
 import unnamed.Logger2
@@ -702,7 +702,7 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
      * event would fail at the !! below.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onEventMainThread(filterChangeEvent: FilterChangeEvent?) {
+    fun onEventMainThread(filterChangeEvent: MessageFilterSelectedEvent?) {
         Logger2.verbose(TAG, "onEventMainThread() called with: event = [" + filterChangeEvent + "]")
         if (filterInfo.isChanged(
                 filterChangeEvent!!.deviceSerial,

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.BooleanCallback
 import unnamed.CallingIdEvent
-import unnamed.FilterEvent
+import unnamed.MessageFilterSelectedEvent
 import unnamed.LogEvent
 import unnamed.LogUtil
 import unnamed.LoadingLayout
@@ -206,9 +206,9 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, BooleanCall
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onEventMainThread(event: FilterEvent) {
+    fun onEventMainThread(event: MessageFilterSelectedEvent) {
         LogUtil.d(TAG, "onEventMainThread() called with: event = [$event]")
-        // This is a sticky subscription, so the last FilterEvent is delivered again right after
+        // This is a sticky subscription, so the last MessageFilterSelectedEvent is delivered again right after
         // register. The list is cleared only when the serial or date actually differ. That keeps a
         // repeated event from wiping loaded data.
         if (filterInfo.isChanged(event.deviceSerial, event.date)) {
