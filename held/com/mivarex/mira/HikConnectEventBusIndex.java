@@ -70,6 +70,7 @@ import unnamed.CallingIdEvent;
 import unnamed.DefendSettingEvent;
 import unnamed.DefendStatusEvent;
 import unnamed.DeviceChangedEvent;
+import unnamed.DeviceUpdateEvent;
 import unnamed.DeviceNameChangedEvent;
 import unnamed.DeviceStatusEvent;
 import unnamed.MainTabEvent;
@@ -90,6 +91,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import unnamed.SwitchStatusEvent;
 import unnamed.TerminalBindEvent;
+import unnamed.UpdateEvent;
 
 /**
  * Precomputed EventBus subscriber table; it lets registration skip reflective scanning of these
@@ -194,7 +196,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(NetUpdateLoginActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", DeviceChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onEventMainThread", UpdateEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(MessageImageActivity.class, true, new SubscriberMethodInfo[] {
@@ -269,7 +271,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(NetUpdateActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", DeviceChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(EvbezaInputListActivity.class, true, new SubscriberMethodInfo[] {
