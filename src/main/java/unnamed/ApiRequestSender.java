@@ -95,6 +95,82 @@ public final class ApiRequestSender {
         return new java.util.ArrayList<>(CameraManager.getInstance().getCameraList());
     }
 
+    /** Devices of one device-list page (CameraListHelper pages own and shared devices with it). */
+    static final int CAMERA_LIST_PAGE_SIZE = 10;
+    private static final String CAMERA_LIST_FILTER = "CONNECTION,SWITCH,STATUS,WIFI,NODISTURB,P2P,KMS,HIDDNS";
+
+    /**
+     * Page pageIndex of the account's own devices and their cameras, added to cameras/devices;
+     * true when it is the last page. groupId: "" for all devices.
+     */
+    public boolean getCameraInfoList(String groupId, int pageIndex, List<com.videogo.camera.CameraInfoEx> cameras,
+            List<com.videogo.device.DeviceInfoEx> devices) throws VideoGoNetSDKException {
+        return getDeviceListPage(pageIndex, false, cameras, devices);
+    }
+
+    /** Page pageIndex of the devices shared with the account; true when it is the last page. */
+    public boolean getShareCameraInfoList(int pageIndex, List<com.videogo.camera.CameraInfoEx> cameras,
+            List<com.videogo.device.DeviceInfoEx> devices) throws VideoGoNetSDKException {
+        return getDeviceListPage(pageIndex, true, cameras, devices);
+    }
+
+    /**
+     * The cloud pages own and shared devices together; each page is split by the cameras' isShared
+     * flag (a device without cameras counts as owned), so each device lands in one of the two lists.
+     */
+    private boolean getDeviceListPage(int pageIndex, boolean shared, List<com.videogo.camera.CameraInfoEx> cameras,
+            List<com.videogo.device.DeviceInfoEx> devices) throws VideoGoNetSDKException {
+        com.videogo.pre.http.bean.device.DeviceListResp resp = RetrofitFactory.getDomainRetrofitType1()
+                .create(com.videogo.pre.http.api.DeviceApi.class)
+                .getDeviceList(CAMERA_LIST_FILTER, pageIndex * CAMERA_LIST_PAGE_SIZE, CAMERA_LIST_PAGE_SIZE).execute();
+        if (resp == null) {
+            return true;
+        }
+        java.util.Set<String> sharedSerials = new java.util.HashSet<>();
+        if (resp.cameraInfos != null) {
+            for (com.videogo.pre.model.camera.CameraInfo c : resp.cameraInfos) {
+                if (c != null && c.getIsShared() != 0) {
+                    sharedSerials.add(c.getDeviceSerial());
+                }
+            }
+        }
+        java.util.Set<String> taken = new java.util.HashSet<>();
+        if (resp.deviceInfos != null) {
+            for (com.videogo.pre.model.device.DeviceInfo info : resp.deviceInfos) {
+                if (info == null || sharedSerials.contains(info.getDeviceSerial()) != shared) {
+                    continue;
+                }
+                com.videogo.device.DeviceInfoEx device = new com.videogo.device.DeviceInfoEx();
+                device.setDeviceSerial(info.getDeviceSerial());
+                device.setName(info.getName());
+                device.setStatus(info.getStatus());
+                device.setModel(info.getDeviceType());
+                device.setDeviceCategory(info.getDeviceCategory());
+                device.setVersion(info.getVersion());
+                device.setChannelNumber(info.getChannelNumber());
+                device.setSupportExt(info.getSupportExt());
+                device.setEzDeviceCapability(info.getEzDeviceCapability());
+                device.setCasIp(info.getCasIp());
+                device.setCasPort(info.getCasPort());
+                devices.add(device);
+                taken.add(info.getDeviceSerial());
+            }
+        }
+        if (resp.cameraInfos != null) {
+            for (com.videogo.pre.model.camera.CameraInfo c : resp.cameraInfos) {
+                if (c != null && taken.contains(c.getDeviceSerial())) {
+                    com.videogo.camera.CameraInfoEx camera = new com.videogo.camera.CameraInfoEx();
+                    camera.setCameraId(c.getCameraId());
+                    camera.setDeviceSerial(c.getDeviceSerial());
+                    camera.setChannelNo(c.getChannelNo());
+                    camera.setCameraName(c.getCameraName());
+                    cameras.add(camera);
+                }
+            }
+        }
+        return resp.page == null || !resp.page.hasNext;
+    }
+
     public static String getSessionId() {
         return getInstance().sessionId;
     }

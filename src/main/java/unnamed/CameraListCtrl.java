@@ -24,13 +24,9 @@ public final class CameraListCtrl {
         return instance;
     }
 
-    /**
-     * Loads the account's devices and cameras again. Until core's CameraListHelper (paged list of
-     * all devices: CameraListHelper.getInstance().getAllCameraList()) is in the build, this
-     * refreshes the devices DeviceManager already holds, through CameraListManager.
-     */
+    /** Loads the account's devices and cameras again, from the first page. */
     public void loadCameraList() throws VideoGoNetSDKException {
-        CameraListManager.getInstance().loadCameraList();
+        CameraListHelper.getInstance().getAllCameraList();
     }
 
     /** The number of devices the home page shows. */

@@ -72,6 +72,59 @@ public class CameraListManager {
         }
     }
 
+    /**
+     * Gives each device of a loaded page its cameras (those with its serial) and the camera count
+     * that follows from them.
+     */
+    public static void processCameraList(List<com.videogo.camera.CameraInfoEx> cameras, List<DeviceInfoEx> devices) {
+        if (devices == null) {
+            return;
+        }
+        for (DeviceInfoEx device : devices) {
+            List<com.videogo.camera.CameraInfoEx> own = new java.util.ArrayList<>();
+            if (cameras != null) {
+                for (com.videogo.camera.CameraInfoEx camera : cameras) {
+                    if (camera != null && device.getDeviceSerial() != null
+                            && device.getDeviceSerial().equalsIgnoreCase(camera.getDeviceSerial())) {
+                        own.add(camera);
+                    }
+                }
+            }
+            if (!own.isEmpty()) {
+                device.setCameraList(own);
+            }
+        }
+    }
+
+    /**
+     * Loads the cameras of a device with several channels (after the device list gave it): they
+     * replace the device's cameras in CameraManager.
+     */
+    public static void getMultiCameraInfoList(DeviceInfoEx device) throws VideoGoNetSDKException {
+        if (device == null) {
+            return;
+        }
+        List<com.videogo.camera.CameraInfoEx> cameras = new java.util.ArrayList<>();
+        List<DeviceInfoEx> devices = new java.util.ArrayList<>();
+        int page = 0;
+        boolean last = false;
+        while (!last) {
+            last = ApiRequestSender.getInstance().getCameraInfoList("", page, cameras, devices);
+            last = ApiRequestSender.getInstance().getShareCameraInfoList(page, cameras, devices) && last;
+            page++;
+        }
+        List<com.videogo.camera.CameraInfoEx> own = new java.util.ArrayList<>();
+        for (com.videogo.camera.CameraInfoEx camera : cameras) {
+            if (device.getDeviceSerial().equalsIgnoreCase(camera.getDeviceSerial())) {
+                own.add(camera);
+            }
+        }
+        CameraManager.getInstance().removeCameras(device.getDeviceSerial());
+        CameraManager.getInstance().addCameras(own);
+        device.setCameraList(own);
+        device.cameraInfoStatus = 1;
+    }
+
     /** Stops a running loadCameraList (after the device it is loading). */
     public void stopGetCameraList() {
         stopped = true;

@@ -176,7 +176,7 @@ public final class DeviceManager {
     public final void logoutDevices(List<DeviceInfoEx> delDeviceInfoExList, boolean notify) {
         Logger2.debug(TAG, "clearDeviceListConnect");
         if (notify) {
-            eventCallback.onDeviceDelete(delDeviceInfoExList);
+            eventCallback.onDeviceDelete((List) delDeviceInfoExList);
         }
         // 登出
         final List<DeviceInfoEx> messageInfos = delDeviceInfoExList;
@@ -406,6 +406,23 @@ public final class DeviceManager {
             }
         }
         DeviceRepository.deleteDeviceConnection(serial).local();
+    }
+
+    /** Removes these devices (deleteDevice each); notify false: only from the list, no listener call or disconnect. */
+    public final void removeDevices(List<DeviceInfoEx> devices, boolean notify) {
+        if (devices == null) {
+            return;
+        }
+        for (DeviceInfoEx device : devices) {
+            if (notify) {
+                deleteDevice(device.getDeviceSerial());
+            } else {
+                synchronized (deviceList) {
+                    deviceList.remove(device);
+                }
+                DeviceRepository.deleteDeviceConnection(device.getDeviceSerial()).local();
+            }
+        }
     }
 
     private void clearDeviceConnect(DeviceInfoEx deleteDeviceInfo) {

@@ -98,6 +98,14 @@ interface DeviceApi {
         @Query("filter") filter: String
     ): ApiCall<DeviceListResp>
 
+    /** The account's devices (owned and shared with it), one page: offset/limit, filter as in getDevice. */
+    @GET("v3/userdevices/v1/devices/pagelist")
+    fun getDeviceList(
+        @Query("filter") filter: String,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int
+    ): ApiCall<DeviceListResp>
+
     /** The chime a doorbell's channel rings (type and duration). */
     @GET("v3/devconfig/v1/chime/{deviceSerial}/{channelNo}")
     fun getDeviceChimeInfo(

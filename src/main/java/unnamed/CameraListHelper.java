@@ -379,7 +379,7 @@ public final class CameraListHelper {
      * devices, because single-camera ones were handled during the merge.
      */
     private void onShareListDone() {
-        eventCallback.onDeviceDelete(deviceCache.cachedDeviceList);
+        eventCallback.onDeviceDelete((List) deviceCache.cachedDeviceList);
 
         DeviceManager.disconnectDeviceList(deviceCache.cachedDeviceList);
 

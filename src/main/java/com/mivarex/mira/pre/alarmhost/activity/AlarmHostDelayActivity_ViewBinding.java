@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.mivarex.mira.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
   private AlarmHostDelayActivity target;
@@ -23,9 +23,9 @@ public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.enter_delay_layout, "field 'mEnterDelayLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.enter_delay_layout, "field 'mEnterDelayLayout' and method 'onClick'");
     // The same view found above is checked again, this time as a LinearLayout, for the field.
-    target.mEnterDelayLayout = ViewFinder.findRequiredViewAsType(view, R.id.enter_delay_layout, "field 'mEnterDelayLayout'", LinearLayout.class);
+    target.mEnterDelayLayout = Utils.findRequiredViewAsType(view, R.id.enter_delay_layout, "field 'mEnterDelayLayout'", LinearLayout.class);
     enterDelayView = view;
     // The debouncing listener drops repeat taps that arrive close together, so two setting screens
     // are not opened by one double tap.
@@ -35,8 +35,8 @@ public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.exit_delay_layout, "field 'mExitDelayLayout' and method 'onClick'");
-    target.mExitDelayLayout = ViewFinder.findRequiredViewAsType(view, R.id.exit_delay_layout, "field 'mExitDelayLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.exit_delay_layout, "field 'mExitDelayLayout' and method 'onClick'");
+    target.mExitDelayLayout = Utils.findRequiredViewAsType(view, R.id.exit_delay_layout, "field 'mExitDelayLayout'", LinearLayout.class);
     exitDelayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mEnterDelayValueTv = ViewFinder.findRequiredView(source, R.id.enter_delay_value_tv, "field 'mEnterDelayValueTv'", TextView.class);
-    target.mExitDelayValueTv = ViewFinder.findRequiredView(source, R.id.exit_delay_value_tv, "field 'mExitDelayValueTv'", TextView.class);
-    target.mTitleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mEnterDelayValueTv = Utils.findRequiredViewAsType(source, R.id.enter_delay_value_tv, "field 'mEnterDelayValueTv'", TextView.class);
+    target.mExitDelayValueTv = Utils.findRequiredViewAsType(source, R.id.exit_delay_value_tv, "field 'mExitDelayValueTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   @Override
