@@ -142,16 +142,7 @@ public final class ApiRequestSender {
                 }
                 com.videogo.device.DeviceInfoEx device = new com.videogo.device.DeviceInfoEx();
                 device.setDeviceSerial(info.getDeviceSerial());
-                device.setName(info.getName());
-                device.setStatus(info.getStatus());
-                device.setModel(info.getDeviceType());
-                device.setDeviceCategory(info.getDeviceCategory());
-                device.setVersion(info.getVersion());
-                device.setChannelNumber(info.getChannelNumber());
-                device.setSupportExt(info.getSupportExt());
-                device.setEzDeviceCapability(info.getEzDeviceCapability());
-                device.setCasIp(info.getCasIp());
-                device.setCasPort(info.getCasPort());
+                com.videogo.cameralist.CameraMgtCtrl.copyDeviceInfo(info, device);
                 devices.add(device);
                 taken.add(info.getDeviceSerial());
             }

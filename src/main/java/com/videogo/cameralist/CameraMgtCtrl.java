@@ -106,16 +106,7 @@ public final class CameraMgtCtrl {
             device = new DeviceInfoEx();
             device.setDeviceSerial(info.getDeviceSerial());
         }
-        device.setName(info.getName());
-        device.setStatus(info.getStatus());
-        device.setModel(info.getDeviceType());
-        device.setDeviceCategory(info.getDeviceCategory());
-        device.setVersion(info.getVersion());
-        device.setChannelNumber(info.getChannelNumber());
-        device.setSupportExt(info.getSupportExt());
-        device.setEzDeviceCapability(info.getEzDeviceCapability());
-        device.setCasIp(info.getCasIp());
-        device.setCasPort(info.getCasPort());
+        copyDeviceInfo(info, device);
         DeviceManager.getInstance().addDeviceInfo(device, false);
         Logger2.debug(TAG, "refreshDevice " + serial + (isNew ? " (new)" : ""));
     }
@@ -146,5 +137,19 @@ public final class CameraMgtCtrl {
             camera = CameraManager.getInstance().getCameraInfo(serial);
         }
         return camera;
+    }
+
+    /** Copies what the cloud tells of a device onto the app's device. */
+    public static void copyDeviceInfo(DeviceInfo info, DeviceInfoEx device) {
+        device.setName(info.getName());
+        device.setStatus(info.getStatus());
+        device.setModel(info.getDeviceType());
+        device.setDeviceCategory(info.getDeviceCategory());
+        device.setVersion(info.getVersion());
+        device.setChannelNumber(info.getChannelNumber());
+        device.setSupportExt(info.getSupportExt());
+        device.setEzDeviceCapability(info.getEzDeviceCapability());
+        device.setCasIp(info.getCasIp());
+        device.setCasPort(info.getCasPort());
     }
 }
