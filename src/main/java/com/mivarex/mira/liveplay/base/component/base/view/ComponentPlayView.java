@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.mivarex.mira.liveplay.base.core.LivePlayView;
 
 import unnamed.ComponentBase;
+import unnamed.PtzFragmentListener;
 import unnamed.DeviceChannelPair;
 
 /**
@@ -45,7 +46,16 @@ public class ComponentPlayView extends FrameLayout implements Handler.Callback, 
         return (T) controller;
     }
 
+    /** Binds this overlay to the window's controller; an overlay that is a controller callback hears the new one only. */
     public void setController(ComponentBase controller) {
+        if (this instanceof PtzFragmentListener) {
+            if (this.controller != null) {
+                this.controller.removeCallback((PtzFragmentListener) this);
+            }
+            if (controller != null) {
+                controller.addCallback((PtzFragmentListener) this);
+            }
+        }
         this.controller = controller;
     }
 

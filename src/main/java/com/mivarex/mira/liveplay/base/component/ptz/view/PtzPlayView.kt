@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.mivarex.mira.R
 import com.mivarex.mira.liveplay.base.component.base.view.ComponentPlayView
 import com.mivarex.mira.liveplay.base.core.LivePlayView
-import unnamed.ComponentBase
 import unnamed.PtzControllerCallback
 
 /**
@@ -19,12 +18,6 @@ class PtzPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayView),
     init {
         setContentView(R.layout.ptz_play_view)
         notice.visibility = View.GONE
-    }
-
-    override fun setController(controller: ComponentBase?) {
-        getController<ComponentBase>()?.removeCallback(this)
-        super.setController(controller)
-        controller?.addCallback(this)
     }
 
     override fun onPresetFailed() {

@@ -28,9 +28,7 @@ class RecordPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayVie
     }
 
     override fun setController(controller: ComponentBase?) {
-        getController<ComponentBase>()?.removeCallback(this)
         super.setController(controller)
-        controller?.addCallback(this)
         if ((controller as? RecordController)?.recording == true) showRecording()
     }
 

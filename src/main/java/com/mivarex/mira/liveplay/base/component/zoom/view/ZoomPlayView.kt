@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.mivarex.mira.R
 import com.mivarex.mira.liveplay.base.component.base.view.ComponentPlayView
 import com.mivarex.mira.liveplay.base.core.LivePlayView
-import unnamed.ComponentBase
 import unnamed.ZoomControllerCallback
 import java.util.Locale
 
@@ -21,12 +20,6 @@ class ZoomPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayView)
     init {
         setContentView(R.layout.zoom_play_view)
         levelText.visibility = View.GONE
-    }
-
-    override fun setController(controller: ComponentBase?) {
-        getController<ComponentBase>()?.removeCallback(this)
-        super.setController(controller)
-        controller?.addCallback(this)
     }
 
     private fun applyZoom(zoom: Float, focusX: Float?, focusY: Float?) {
