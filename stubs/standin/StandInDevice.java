@@ -56,6 +56,20 @@ public final class StandInDevice {
     /** 0 not set, 1 connected, 2 failed (NET_DVR_WIFI_CONNECT_STATUS.byCurStatus). */
     public int wifiStatus;
 
+    // firmware upgrade (HCNetSDK NET_DVR_Upgrade)
+    /**
+     * State the next upgrade ends in instead of a success, as NET_DVR_GetUpgradeState reports it
+     * (3 failed, 4 network broken, 5 language mismatch, 6 flash write failed, 7 package type
+     * mismatch, 8 package version mismatch); 0: a readable package made for this model installs.
+     */
+    public int upgradeFailure;
+    /** How long the device is away rebooting after an upgrade, in ms (logins fail meanwhile). */
+    public long rebootMillis = 300;
+    /** Until when (System.currentTimeMillis) the device is rebooting; set by an upgrade. */
+    public long rebootingUntil;
+    /** Path of the last package file the device was sent for an upgrade. */
+    public String lastUpgradeFile;
+
     public StandInDevice() {
     }
 

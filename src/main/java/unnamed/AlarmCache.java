@@ -259,6 +259,36 @@ public final class AlarmCache {
         alarmLogs.clear();
     }
 
+    /** Empties the loaded list and its unread alarms (a message list refresh starts over). */
+    public void clear() {
+        alarmLogs.clear();
+        unreadAlarmLogs.clear();
+    }
+
+    /**
+     * Stores a page of the server's list: an alarm the list already holds (same alarm id) is
+     * replaced in place, the others are appended.
+     */
+    public void replaceMessages(List<AlarmLogInfoEx> page) {
+        if (page == null) {
+            return;
+        }
+        for (AlarmLogInfoEx alarm : page) {
+            AlarmLogInfoEx old = findAlarmLog(alarm.alarmId);
+            if (old != null) {
+                synchronized (alarmLogs) {
+                    alarmLogs.set(alarmLogs.indexOf(old), alarm);
+                }
+                unreadAlarmLogs.remove(old);
+            } else {
+                alarmLogs.add(alarm);
+            }
+            if (alarm.readStatus == 0 && !unreadAlarmLogs.contains(alarm)) {
+                unreadAlarmLogs.add(alarm);
+            }
+        }
+    }
+
     /** The alarm of the loaded list with this id (alarm id or list id), or null. */
     public AlarmLogInfoEx findAlarmLog(String id) {
         if (id == null) {

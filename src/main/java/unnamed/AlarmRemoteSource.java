@@ -18,7 +18,7 @@ public final class AlarmRemoteSource extends BaseDataSource {
 
     public AlarmRemoteSource(BaseRepository repository) {
         super(repository);
-        MessageApi api = RetrofitFactory.getDomainRetrofit().create(MessageApi.class);
+        MessageApi api = RetrofitFactory.getDomainRetrofitType1().create(MessageApi.class);
         alarmQueryApi = api;
         alarmDetailApi = api;
         alarmOperateApi = api;

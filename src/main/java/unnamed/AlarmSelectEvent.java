@@ -9,6 +9,8 @@ import com.videogo.alarm.AlarmLogInfo;
 public class AlarmSelectEvent {
     public final String alarmKey;
     public final AlarmLogInfo alarm;
+    /** With no alarm key: what the message list is asked to delete (an alarm or a list of ids); null: nothing. */
+    public Object deleteTarget;
 
     public AlarmSelectEvent(AlarmLogInfo alarm) {
         this.alarm = alarm;

@@ -201,6 +201,16 @@ public final class ApiRequestSender {
         return result;
     }
 
+    /** The picture verify code for a seed, or null when it cannot be had (the caller shows an empty picture). */
+    public Drawable getVerifyCodeDrawable(String verifyCodeSeed) {
+        try {
+            return getVerifyCodeImage(verifyCodeSeed);
+        } catch (VideoGoNetSDKException e) {
+            Logger2.error(TAG, "verify code picture failed: " + e.getErrorCode());
+            return null;
+        }
+    }
+
     /**
      * The picture verify code the server makes for a seed (the same seed goes with the code when
      * it is sent, see DeviceUnbindApi), as a drawable.
@@ -288,6 +298,38 @@ public final class ApiRequestSender {
         client.postRequest(params, "/api/camera/videoLevel/set", new com.videogo.restful.model.BooleanResponse());
     }
 
+    /**
+     * Sets a device's time zone through the cloud: the zone's code and text (TimeZoneData tzCode,
+     * tzValue), daylight saving (1 on, 0 off) and the time display pattern (timeFormat index).
+     */
+    public void setTimeZone(String deviceSerial, int tzCode, String tzValue, int daylightSaving, int timePattern) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        params.add(new BasicNameValuePair("timeZoneCode", String.valueOf(tzCode)));
+        params.add(new BasicNameValuePair("timeZone", tzValue == null ? "" : tzValue));
+        params.add(new BasicNameValuePair("daylightSaving", String.valueOf(daylightSaving)));
+        params.add(new BasicNameValuePair("timeFormat", String.valueOf(timePattern)));
+        client.postRequest(params, "/api/device/timezone/set", new com.videogo.restful.model.BooleanResponse());
+    }
+
+    /** Sets a device's language (one of its "support_language" names) through the cloud; true once taken. */
+    public boolean setLanguage(String deviceSerial, String language) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        params.add(new BasicNameValuePair("language", language == null ? "" : language));
+        return Boolean.TRUE.equals(client.postRequest(params, "/api/device/language/set",
+                new com.videogo.restful.model.BooleanResponse()));
+    }
+
+    /** Sets a new password of an account that is not logged in, with the code sent to it for the reset. */
+    public void resetPassword(String account, String smsCode, String newPassword) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("account", account));
+        params.add(new BasicNameValuePair("smsCode", smsCode));
+        params.add(new BasicNameValuePair("password", com.videogo.util.MD5Util.getMD5(newPassword)));
+        client.postRequest(params, "/api/user/password/reset", new com.videogo.restful.model.BooleanResponse());
+    }
+
     /** The unread counts of the account's messages; the camera alarms come from the server. */
     public MsgCount fetchMsgCount() throws VideoGoNetSDKException {
         return (MsgCount) client.postRequest(publicParams(), "/api/message/unread/count", new MsgCountResponse());
@@ -323,6 +365,81 @@ public final class ApiRequestSender {
                 "/api/device/language/switch", new UpgradeStatusResponse(dev.getDeviceSerial()));
         dev.setUpgradeStatus(state.getUpgradeStatus());
         dev.upgradeProgress = state.upgradeProgress;
+    }
+
+    /** Asks the server to upgrade the device's firmware; dev gets the state the server answers (14 waiting). */
+    public void startUpgrade(com.videogo.device.DeviceInfoEx dev) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", dev.getDeviceSerial()));
+        com.videogo.device.DeviceInfoEx state = (com.videogo.device.DeviceInfoEx) client.postRequest(params,
+                "/api/device/upgrade/start", new UpgradeStatusResponse(dev.getDeviceSerial()));
+        dev.setUpgradeStatus(state.getUpgradeStatus());
+        dev.upgradeProgress = state.upgradeProgress;
+    }
+
+    /** The per-channel upgrade results of a multi-channel device ("channels": [{channel, code, subSerial}]). */
+    @SuppressWarnings("unchecked")
+    public List<com.videogo.pre.model.device.ChanelUpdateInfo> getChannelUpgradeInfo(String deviceSerial) throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        return (List<com.videogo.pre.model.device.ChanelUpdateInfo>) client.postRequest(params,
+                "/api/device/upgrade/channels", new ChannelUpgradeResponse());
+    }
+
+    /** Answer with "channels": the channel's number, its result code (0 ok) and sub device serial. */
+    static final class ChannelUpgradeResponse extends BaseResponse {
+
+        @Override
+        public Object parse(String response) throws JSONException, VideoGoNetSDKException {
+            checkResponse(response);
+            List<com.videogo.pre.model.device.ChanelUpdateInfo> list = new java.util.ArrayList<>();
+            org.json.JSONArray array = new JSONObject(response).optJSONArray("channels");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject o = array.getJSONObject(i);
+                    com.videogo.pre.model.device.ChanelUpdateInfo info = new com.videogo.pre.model.device.ChanelUpdateInfo();
+                    info.setChannel(o.optInt("channel"));
+                    info.setCode(o.optInt("code"));
+                    info.setSubSerial(o.optString("subSerial", null));
+                    list.add(info);
+                }
+            }
+            return list;
+        }
+    }
+
+    /**
+     * The firmware package the server offers for a LAN upgrade of the device (version, notes,
+     * size, download address, checksum); null when it offers none.
+     */
+    public com.videogo.pre.model.device.update.DeviceUpdatePackageInfo getDeviceUpdatePackage(String deviceSerial)
+            throws VideoGoNetSDKException {
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        return (com.videogo.pre.model.device.update.DeviceUpdatePackageInfo) client.postRequest(params,
+                "/api/device/upgrade/package", new UpdatePackageResponse());
+    }
+
+    /** Answer with "firmwareCode", "version", "desc", "packageSize", "downloadUrl" and "md5"; no "version": no package. */
+    static final class UpdatePackageResponse extends BaseResponse {
+
+        @Override
+        public Object parse(String response) throws JSONException, VideoGoNetSDKException {
+            checkResponse(response);
+            JSONObject json = new JSONObject(response);
+            if (TextUtils.isEmpty(json.optString("version"))) {
+                return null;
+            }
+            com.videogo.pre.model.device.update.DeviceUpdatePackageInfo info =
+                    new com.videogo.pre.model.device.update.DeviceUpdatePackageInfo();
+            info.setFirmwareCode(json.optString("firmwareCode"));
+            info.setVersion(json.optString("version"));
+            info.setDesc(json.optString("desc"));
+            info.setPackageSize(json.optLong("packageSize"));
+            info.setDownloadUrl(json.optString("downloadUrl"));
+            info.setMd5(json.optString("md5"));
+            return info;
+        }
     }
 
     /** Answer with "upgradeStatus", "upgradeProgress" and "needUpgrade" of one device. */

@@ -216,6 +216,74 @@ public class AxiomHubDataManager {
         return this.subSysStatusList;
     }
 
+
+    // ring5 (13:50): members the ring's callers read; no writer seen yet in the first commit's ring files:
+    // set them where the hub's user check / capabilities are read (UserVerifyPresenter, capability loads).
+    /** Level of the logged-in hub user ("setter", "installer", "administrator", ...); null while unknown. */
+    public String role;
+    /** The logged-in hub user is not an administrator: his actions are limited by his permission list. */
+    public boolean permissionLimited;
+    /** The logged-in hub user may change the hub's devices (permission list read). */
+    public boolean hasPermission = true;
+    /** The screen needs a permission check (hub with user permission lists). */
+    public boolean needPermission;
+    /** The hub restricts the logged-in user (siren settings read-only). */
+    public boolean isRestricted;
+    /** The logged-in user may manage devices (added devices are configured directly). */
+    public boolean canManage = true;
+    /** A logout of the hub session is pending (the setting page logs out on return). */
+    public boolean isLogoutPending;
+    /** Outputs come from the local cache (output config search) instead of a status query. */
+    public boolean localCache;
+    /** Adding a device needs a subsystem choice (hub with several subsystems). */
+    public boolean needsSubsys;
+    /** Hub capabilities as read from its capability answers. */
+    public boolean extDeviceSupported = true;
+    public boolean keypadSupported = true;
+    public boolean listSupported = true;
+    public boolean addDeviceAllowed = true;
+    /** EN (EN 50131) certification standard switched on for the hub (AxiomSettingHolder caches it here). */
+    public boolean enStandard;
+
+    // ring6b (session 5): more flags the axiom screens read (no first-commit writer seen: set them where
+    // the hub's capability answers are read).
+    /** The hub answers the extended device capabilities (card reader / keypad add on the device picker). */
+    public boolean hasExtendedCaps;
+    /** Zone settings are read from the hub (zone config request) instead of the cached zone list. */
+    public boolean useRemoteConfig;
+    /** The hub has wireless (radio) peripherals enabled. */
+    public boolean wirelessEnabled = true;
+    /** The hub supports card types (operate / patrol card picker). */
+    public boolean supportCardType;
+    /** The subsystem settings are limited (alarm duration and delay rows hidden). */
+    public boolean limitedSubsysSetting;
+    /** Zones and devices are listed with the paged search flow. */
+    public boolean supportNewFlow;
+    /** The hub device is in simple mode (set by the hub main screen from its device info). */
+    public boolean simpleMode;
+
+    /**
+     * Called before a zone screen refreshes from the cached lists. The caches (zone status, zone
+     * configs, devices) are filled by the screens' own loads as the hub answers, so there is
+     * nothing more to read here.
+     */
+    public final void loadAll() {
+    }
+
+    /** The logged-in user's level under the other name callers use (same value as role). */
+    public final String getUserLevel() {
+        return this.role;
+    }
+
+    public final void setUserLevel(String userLevel) {
+        this.role = userLevel;
+    }
+
+    /** The logged-in hub user's password (same value as password). */
+    public final String getUserPassword() {
+        return this.password;
+    }
+
     private AxiomHubDataManager() {
     }
 

@@ -56,6 +56,15 @@ abstract class BaseComponent(private val hostFragment: Fragment) {
     open val isEnabled: Boolean get() = true
     open val canSwitch: Boolean get() = true
 
+    /** whether the component's controller talks with the camera now (intercom) */
+    open val isTalking: Boolean get() = false
+
+    /** whether the component plays the camera's sound */
+    open val hasAudio: Boolean get() = false
+
+    /** whether the component follows resolution changes of the play window */
+    open val isResolutionEnabled: Boolean get() = true
+
     /** whether the component's page fills the screen in landscape */
     open val fullScreenLandscape: Boolean get() = false
 
@@ -81,11 +90,14 @@ abstract class BaseComponent(private val hostFragment: Fragment) {
         (hostFragment as? com.mivarex.mira.liveplay.base.page.LivePlayFragment)?.componentManager
             ?.components?.firstOrNull { it.componentKey == key }
 
-    /** Makes this component's controller for one player; null when it has none. */
-    open fun createController(host: PlayerComponentHost, landscape: Boolean): ComponentBase? = null
+    /**
+     * Makes this component's controller for one player; null when it has none. isLocal: the
+     * window plays a channel of a device added by address (LAN), else a cloud camera.
+     */
+    open fun createController(host: PlayerComponentHost, isLocal: Boolean): ComponentBase? = null
 
     /** The same as createController, under the name some components use. */
-    open fun createComponent(host: PlayerComponentHost, visible: Boolean): ComponentBase? = null
+    open fun createComponent(host: PlayerComponentHost, isLocal: Boolean): ComponentBase? = null
 
     /** Makes this component's overlay over one play window; null when it has none. */
     open fun createPlayView(view: LivePlayView): ComponentPlayView? = null
@@ -106,7 +118,8 @@ abstract class BaseComponent(private val hostFragment: Fragment) {
     fun bind(view: LivePlayView) {
         if (controllerMap.containsKey(view)) return
         val host = view.playController ?: return
-        val controller = createController(host, landscapeMode) ?: createComponent(host, landscapeMode) ?: return
+        val isLocal = view.deviceCameraInfo?.isLocal == true
+        val controller = createController(host, isLocal) ?: createComponent(host, isLocal) ?: return
         controller.page = this
         host.addComponent(controller)
         controller.initCallbacks()
@@ -158,6 +171,45 @@ abstract class BaseComponent(private val hostFragment: Fragment) {
     open fun onOrientationChanged(isLandscape: Boolean) {}
 
     open fun onPageChanged(page: Int) {}
+
+    /** The live view went to the background. */
+    open fun onStop() {}
+
+    /** The live view is paused (its fragment's onPause). */
+    open fun onPause() {}
+
+    /** overlay of the selected camera's window, null when none */
+    val playView: ComponentPlayView?
+        get() = controllerMap.entries.firstOrNull { displayTarget != null && it.key.deviceCameraInfo == displayTarget }
+            ?.let { playViews[it.key] }
+
+    fun showPlayView(view: ComponentPlayView?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    fun hidePlayView(view: ComponentPlayView?) {
+        view?.visibility = View.GONE
+    }
+
+    /** overlay of the window showing pair, null when none */
+    fun playViewOf(pair: DeviceChannelPair?): ComponentPlayView? =
+        controllerMap.entries.firstOrNull { pair != null && it.key.deviceCameraInfo == pair }?.let { playViews[it.key] }
+
+    /** The play time limit of pair's window was reached: its overlay (the limit tip) shows. */
+    fun showLimitTip(pair: DeviceChannelPair?) {
+        playViewOf(pair)?.let {
+            showPlayView(it)
+            it.startTimer()
+        }
+    }
+
+    /** The limit tip of pair's window goes away. */
+    fun hideLimitTip(pair: DeviceChannelPair?) {
+        playViewOf(pair)?.let {
+            it.stopTimer()
+            hidePlayView(it)
+        }
+    }
 
     open fun onFocusableChanged(focusable: Boolean) {
         this.focusable = focusable

@@ -102,6 +102,11 @@ abstract class ComponentBase(val host: PlayerComponentHost) {
 
 	}
 
+	/** Takes over the state of the controller this one replaces on the same window. */
+	open fun copyFrom(last: ComponentBase) {
+
+	}
+
 	private val realPlayerHelper: RealPlayerHelper by lazy {
 		RealPlayerHelper.getInstance()
 	}

@@ -42,6 +42,12 @@ public interface DeviceInfo2 {
 
     void resetState();
 
+    /** Logs in to the device through the device SDK (an open session is reused); the SDK user id, -1 when it failed. */
+    int login();
+
+    /** Device SDK user id of the open session, -1 when none. */
+    int getUserId();
+
     boolean isConnected();
 
     boolean isLanOnline();

@@ -2263,6 +2263,32 @@ public class DeviceRepository extends BaseRepository {
         return new CheckDeviceTransmitableRequest(deviceSerial, account);
     }
 
+    /**
+     * Sends a door command ("open") to the lock of a video intercom channel through the cloud;
+     * true when the device took it. A refusal comes back as a VideoGoNetSDKException with the
+     * device's code.
+     */
+    public static DataRequest<Boolean, VideoGoNetSDKException> transferDevice(final String deviceSerial,
+                                                                           final int channelNo,
+                                                                           final String command) {
+        return new com.oblatix.ezdatasource.BaseDataRequest<Boolean, VideoGoNetSDKException>() {
+            @Override
+            protected Boolean rawRemote(Boolean localData) throws VideoGoNetSDKException {
+                if (!"open".equals(command)) {
+                    throw new VideoGoNetSDKException("unknown door command " + command, 0);
+                }
+                try {
+                    CallerRepository.unlock(1, deviceSerial, channelNo, 0).remote();
+                } catch (VideoGoNetSDKException e) {
+                    throw e;
+                } catch (BaseException e) {
+                    throw new VideoGoNetSDKException(e.getMessage(), e.getErrorCode());
+                }
+                return Boolean.TRUE;
+            }
+        };
+    }
+
     /** Transfers the device to another account, confirmed by the code sent to it. */
     public static DataRequest<DeviceTransferResp, VideoGoNetSDKException> transferDevice(String deviceSerial,
                                                                                     String account,

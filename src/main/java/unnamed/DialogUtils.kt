@@ -98,4 +98,10 @@ object DialogUtils {
     fun show(dialog: AlertDialog?) {
         dialog?.show()
     }
+
+    /** Builds the dialog and shows it. */
+    @JvmStatic
+    fun show(builder: AlertDialog.Builder?) {
+        show(builder?.create())
+    }
 }

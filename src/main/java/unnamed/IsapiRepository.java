@@ -4980,4 +4980,167 @@ public class IsapiRepository extends BaseRepository {
             }
         };
     }
+
+    // ---- ring6b (session 5): members the axiom screens call, each one hub call through AlarmHostDataSource ----
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.CardCapResp, BaseException> getCardCap(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getCardCap(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.CardListResp, BaseException> getCardList(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getCardList(deviceSerial));
+    }
+
+    /** Deletes the card id from the hub. */
+    public static DataRequest<Void, BaseException> deleteCard(final String deviceSerial, final int id) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.deleteCard(deviceSerial, id);
+            return null;
+        });
+    }
+
+    /** Deletes the keyfob (remote control) id from the hub. */
+    public static DataRequest<Void, BaseException> deleteRemoteCtrl(final String deviceSerial, final int id) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.deleteRemoteCtrl(deviceSerial, id);
+            return null;
+        });
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.KeypadCapResp, BaseException> getKeypadCap(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getKeypadCap(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.AllKeypadResp, BaseException> getAllKeypad(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getAllKeypads(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.CardReaderCapResp, BaseException> getCardReaderCap(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getCardReaderCap(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.AllCardReaderResp, BaseException> getAllCardReaders(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getAllCardReaders(deviceSerial));
+    }
+
+    public static DataRequest<Void, BaseException> setKeypadInfo(final String deviceSerial, final int id,
+            final com.videogo.pre.http.bean.isapi.KeypadInfo keypadInfo) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.configKeypad(deviceSerial, id, keypadInfo);
+            return null;
+        });
+    }
+
+    public static DataRequest<Void, BaseException> setCardReaderInfo(final String deviceSerial, final int id,
+            final com.videogo.pre.http.bean.isapi.CardReaderInfo cardReaderInfo) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.configCardReader(deviceSerial, id, cardReaderInfo);
+            return null;
+        });
+    }
+
+    /** All outputs of the hub (wired and those of the output modules). */
+    public static DataRequest<com.videogo.pre.http.bean.isapi.GetOutputResp, BaseException> getOutput(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getOutput(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.OutputModuleCapabilityResp, BaseException> getOutputModuleCap(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getOutputModuleCapability(deviceSerial));
+    }
+
+    public static DataRequest<Void, BaseException> setOutputModuleConfig(final String deviceSerial, final int id,
+            final com.videogo.pre.http.bean.isapi.ConfigOutputModuleInfo config) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.configOutputModule(deviceSerial, id, config);
+            return null;
+        });
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.RepeaterCapabilityResp, BaseException> getRepeaterCapability(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getRepeaterCapability(deviceSerial));
+    }
+
+    public static DataRequest<Void, BaseException> setRepeaterConfig(final String deviceSerial, final int id,
+            final com.videogo.pre.http.bean.isapi.ConfigRepeaterInfo config) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.configRepeater(deviceSerial, id, config);
+            return null;
+        });
+    }
+
+    /** Switches the siren id on or off (req). */
+    public static DataRequest<Void, BaseException> ctrlSiren(final String deviceSerial, final int id,
+            final com.videogo.pre.http.bean.isapi.CtrlSirenReq req) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.controlSiren(deviceSerial, id, req);
+            return null;
+        });
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.SecurityCapResp, BaseException> getSecurityCap(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getSecurityCap(deviceSerial));
+    }
+
+    /** Writes a hub user (password, permissions, enabled) back to the hub. */
+    public static DataRequest<Void, BaseException> modifyUserInfo(final String deviceSerial,
+            final com.videogo.pre.http.bean.isapi.UserInfo userInfo) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.updateUserInfo(deviceSerial, userInfo);
+            return null;
+        });
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.OutputModStatusResp, BaseException> getOutputModStatus(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getOutputModStatus(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.SirenStatusResp, BaseException> getSirenStatus(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getSirenStatus(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.ZoneCapResp, BaseException> getZoneCap(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getZoneCap(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.RegisterModeCapResp, BaseException> getRegisterModeCap(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getRegisterModeCap(deviceSerial));
+    }
+
+    /** Ends the bypass of zone id (the zone is guarded again). */
+    public static DataRequest<Void, BaseException> resetDevice(final String deviceSerial, final int id) {
+        return hubRequest(() -> {
+            AlarmHostDataSource.recoverBypass(deviceSerial, id);
+            return null;
+        });
+    }
+
+    /**
+     * Legacy alarm hub: learns the wireless detector detectorSerial (defend type defendType, e.g.
+     * 263) into subsystem subSystemId of the account's hub, through the cloud's detector add.
+     */
+    public static DataRequest<Object, BaseException> addWirelessDevice(final String account, final int subSystemId,
+            final String detectorSerial, final int defendType) {
+        return hubRequest(() -> {
+            java.util.List<org.apache.http.NameValuePair> params = new java.util.ArrayList<>();
+            String sessionId = ApiRequestSender.getSessionId();
+            if (sessionId != null && !sessionId.isEmpty()) {
+                params.add(new org.apache.http.message.BasicNameValuePair("sessionId", sessionId));
+            }
+            params.add(new org.apache.http.message.BasicNameValuePair("account", account == null ? "" : account));
+            params.add(new org.apache.http.message.BasicNameValuePair("subSystemId", String.valueOf(subSystemId)));
+            params.add(new org.apache.http.message.BasicNameValuePair("detectorSerial", detectorSerial == null ? "" : detectorSerial));
+            params.add(new org.apache.http.message.BasicNameValuePair("defendType", String.valueOf(defendType)));
+            return ApiRequestSender.getInstance().client.post(params, "/api/device/alarmhost/detector/add",
+                    new com.videogo.restful.model.BooleanResponse());
+        });
+    }
+
+    /** The configuration of one zone (id). */
+    public static DataRequest<ZoneItemConfigInfo, BaseException> getZoneConfig(final String deviceSerial, final int zoneId) {
+        return hubRequest(() -> AlarmHostDataSource.getZoneConfigItem(deviceSerial, zoneId));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.HostConfigCapResp, BaseException> getHostConfigCap(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getHostConfigCap(deviceSerial));
+    }
 }

@@ -22,6 +22,17 @@ public final class LanguageAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    /** A plain pick list of language names (device language screen); none is checked. */
+    public LanguageAdapter(Context context, String[] languageNames) {
+        this.languages = new java.util.ArrayList<>();
+        for (String name : languageNames) {
+            if (name != null && !name.isEmpty()) {
+                this.languages.add(new LanguageItem(name, false));
+            }
+        }
+        inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public final int getCount() {
         return languages.size();

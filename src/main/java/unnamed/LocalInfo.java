@@ -95,6 +95,12 @@ public final class LocalInfo {
     public boolean isBigImage = true;
     public boolean isNetWarn = true;
     public boolean isSaveDevInfo = true;
+    /**
+     * Whether the message call tone (the sound of alarm notifications) can be chosen on this phone: it
+     * gates SetActivity's "new" mark on the sound row and its push-off notice. Off until something
+     * reports the capability.
+     */
+    public boolean canSetMessageCallTone = false;
     private boolean showDemo = true;
     private boolean isBigCameraList = true;
 
@@ -447,6 +453,13 @@ public final class LocalInfo {
     @Deprecated
     public static boolean isCloudLogin() {
         return UserSession.isLoggedIn();
+    }
+
+    /** Set by the message tab once it has shown after a cloud log-in (the log-in state is UserSession's). */
+    public boolean cloudLoginShown;
+
+    public void setCloudLogin(boolean cloudLogin) {
+        cloudLoginShown = !cloudLogin;
     }
 
 

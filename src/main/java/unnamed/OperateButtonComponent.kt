@@ -3,10 +3,12 @@ package unnamed
 import android.view.View
 
 /**
- * Either button may be null when that orientation has no button.
+ * A component with operation buttons in the page's layout (the ring page's answer, hang up, sound
+ * ...): the button factories of each orientation. Either may be null when that orientation has no
+ * button.
  */
 interface OperateButtonComponent {
-    val landscapeButton: Action<out View>?
+    val landscapeButton: ViewFactory<out View>?
 
-    val portraitButton: Action<out View>?
+    val portraitButton: ViewFactory<out View>?
 }

@@ -50,6 +50,8 @@ public class CameraListHelperTest {
         cloud.addAccount(ME, "Secret456");
         cloud.addDeviceToAccount(ME, "987654321", "DS-2CD2143G0-I", 1);
         UserSession.INSTANCE.saveSession(cloud.openSession(ME), "");
+        // earlier tests in the run (the main screen's lists) leave the helper's paging state behind
+        CameraListHelper.getInstance().clearCacheData();
     }
 
     @After

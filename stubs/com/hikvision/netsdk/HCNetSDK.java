@@ -1,5 +1,5 @@
 // Stand-in for the Hikvision HCNetSDK Java binding (native library not available here).
-// Devices are not rebuilt: login, configuration, alarm output, audio and PTZ calls answer from
+// Devices are not rebuilt: login, configuration, alarm output, audio, PTZ and upgrade calls answer from
 // the devices that standin.DeviceRegistry knows (settings file or DeviceRegistry.add). A failed
 // call returns false / -1 and leaves its code for NET_DVR_GetLastError, as the SDK does.
 package com.hikvision.netsdk;
@@ -28,6 +28,7 @@ public class HCNetSDK {
     static final int NET_DVR_PARAMETER_ERROR = 17;
     static final int NET_DVR_NOSUPPORT = 23;
     static final int NET_DVR_USERNOTEXIST = 47;
+    static final int NET_DVR_FILEOPENFAIL = 35;
     static final int NET_DVR_ERROR_DEVICE_NOT_ACTIVATED = 250;
 
     private static final HCNetSDK instance = new HCNetSDK();
@@ -103,6 +104,10 @@ public class HCNetSDK {
         }
         if (!device.activated) {
             lastError = NET_DVR_ERROR_DEVICE_NOT_ACTIVATED;
+            return -1;
+        }
+        if (device.rebootingUntil > System.currentTimeMillis()) {
+            lastError = NET_DVR_NETWORK_FAIL_CONNECT;
             return -1;
         }
         if (user == null || !user.equals(device.user) || password == null || !password.equals(device.password)) {
@@ -262,6 +267,107 @@ public class HCNetSDK {
 
     public synchronized boolean NET_DVR_StopVoiceCom(int voiceHandle) {
         if (voiceSessions.remove(voiceHandle) == null) {
+            return fail(NET_DVR_PARAMETER_ERROR);
+        }
+        return true;
+    }
+
+    // ---------------------------------------------------------------- firmware upgrade
+    // A package file, as the stand-in reads it, starts with text lines "model=..." and
+    // "version=..." (what a real package's header tells the device). The device refuses a package
+    // of another model (state 7) or one without a header (3), or ends in its upgradeFailure state;
+    // otherwise each progress read moves the upgrade on by 25 %, and at 100 % the device takes the
+    // package's version and reboots (away for rebootMillis, its sessions closed).
+
+    /** NET_DVR_GetUpgradeState: 1 done, 2 upgrading, 3 failed, 4 network broken, 5 language, 6 flash, 7 type, 8 version. */
+    private static final class Upgrade {
+        final StandInDevice device;
+        final String model;
+        final String version;
+        int state = 2;
+        int progress;
+
+        Upgrade(StandInDevice device, String model, String version) {
+            this.device = device;
+            this.model = model;
+            this.version = version;
+        }
+    }
+
+    private final Map<Integer, Upgrade> upgrades = new HashMap<>();
+    private int nextUpgradeHandle;
+
+    /** Sends a package file to a logged-in device; returns the upgrade handle or -1. */
+    public synchronized int NET_DVR_Upgrade(int userId, String fileName) {
+        StandInDevice device = session(userId);
+        if (device == null) {
+            return -1;
+        }
+        String model = null;
+        String version = null;
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                new java.io.FileInputStream(fileName), StandardCharsets.ISO_8859_1))) {
+            for (int i = 0; i < 4; i++) {
+                String line = in.readLine();
+                if (line == null) {
+                    break;
+                }
+                if (line.startsWith("model=")) {
+                    model = line.substring(6).trim();
+                } else if (line.startsWith("version=")) {
+                    version = line.substring(8).trim();
+                }
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            lastError = NET_DVR_FILEOPENFAIL;
+            return -1;
+        }
+        device.lastUpgradeFile = fileName;
+        Upgrade upgrade = new Upgrade(device, model, version);
+        if (version == null) {
+            upgrade.state = 3;
+        } else if (model != null && device.model != null && !model.equalsIgnoreCase(device.model)) {
+            upgrade.state = 7;
+        } else if (device.upgradeFailure != 0) {
+            upgrade.state = device.upgradeFailure;
+        }
+        int handle = nextUpgradeHandle++;
+        upgrades.put(handle, upgrade);
+        lastError = NET_DVR_NOERROR;
+        return handle;
+    }
+
+    public synchronized int NET_DVR_GetUpgradeState(int upgradeHandle) {
+        Upgrade upgrade = upgrades.get(upgradeHandle);
+        if (upgrade == null) {
+            lastError = NET_DVR_PARAMETER_ERROR;
+            return -1;
+        }
+        return upgrade.state;
+    }
+
+    /** Progress of the upgrade in percent; each read moves a running upgrade on. */
+    public synchronized int NET_DVR_GetUpgradeProgress(int upgradeHandle) {
+        Upgrade upgrade = upgrades.get(upgradeHandle);
+        if (upgrade == null) {
+            lastError = NET_DVR_PARAMETER_ERROR;
+            return -1;
+        }
+        if (upgrade.state == 2) {
+            upgrade.progress = Math.min(100, upgrade.progress + 25);
+            if (upgrade.progress >= 100) {
+                upgrade.state = 1;
+                StandInDevice device = upgrade.device;
+                device.softwareVersion = upgrade.version;
+                device.rebootingUntil = System.currentTimeMillis() + device.rebootMillis;
+                sessions.values().removeIf(d -> d == device);
+            }
+        }
+        return upgrade.progress;
+    }
+
+    public synchronized boolean NET_DVR_CloseUpgradeHandle(int upgradeHandle) {
+        if (upgrades.remove(upgradeHandle) == null) {
             return fail(NET_DVR_PARAMETER_ERROR);
         }
         return true;

@@ -27,6 +27,7 @@ final class CloudHandlers {
         installDeviceSettings(s);
         installTerminals(s);
         upgradeHandlers(s, s.state());
+        encryptHandlers(s, s.state());
     }
 
     // ---------------------------------------------------------------- app start, region, config
@@ -128,7 +129,7 @@ final class CloudHandlers {
             return one("contact", contact);
         };
         for (String n : new String[]{"getVerifyCode", "getVerCode", "sendVerifyCode", "requestVerifyCode",
-                "getRegisterVerifyCode", "getSmsCode", "sendSmsCode", "getVercode"}) {
+                "getRegisterVerifyCode", "getRegisterVercode", "getSmsCode", "sendSmsCode", "getVercode"}) {
             s.on("*." + n, sendCode);
         }
         // Checks a code sent before (validatePhoneCode(account, code)).
@@ -168,6 +169,39 @@ final class CloudHandlers {
         for (String n : new String[]{"register", "registerUser", "userRegister", "registerAccount"}) {
             s.on("*." + n, register);
         }
+        // Password reset (legacy REST): a code to the account once the picture code of the seed is typed right
+        // (GetSmsCodeForResetPwdReq), the code checked (VerifySmsCodeReq), then the new password set with it.
+        s.on("/api/other/smsCode/reset", c -> {
+            String seed = c.param("indexcode");
+            String picture = seed == null ? null : st.pictureCodes.remove(seed);
+            String typed = c.param("imageCode");
+            if (picture == null || typed == null || !picture.equals(typed.trim())) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_VERIFY_CODE_WRONG, "picture code wrong");
+            }
+            String account = resetAccount(st, c).account;
+            st.verifyCodes.put(account, st.nextCode());
+            return null;
+        });
+        s.on("/api/user/sms/check", c -> {
+            checkVerifyCode(st, resetAccount(st, c).account, c.param("smsCode"));
+            return null;
+        });
+        s.on("/api/user/password/reset", c -> {
+            CloudState.Account a = resetAccount(st, c);
+            checkVerifyCode(st, a.account, c.param("smsCode"));
+            a.passwordMd5 = CloudState.normalizePassword(c.param("password"));
+            st.verifyCodes.remove(a.account);
+            return null;
+        });
+        // PswSecurityActivity: /api/user/password/modify oldPassword, newPassword (MD5 both), for the session's account
+        s.on("/api/user/password/modify", c -> {
+            CloudState.Account a = c.user();
+            if (!CloudState.normalizePassword(c.param("oldPassword")).equals(a.passwordMd5)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_PASSWORD_WRONG, "password wrong");
+            }
+            a.passwordMd5 = CloudState.normalizePassword(c.param("newPassword"));
+            return null;
+        });
         // UserApi.login(account, md5(password), pwd_s / code, featureCode, hardwareVal / code, hardwareName, ...)
         s.on("UserApi.login", c -> {
             String account = c.argOr(0, "account", "userName", "username");
@@ -517,6 +551,29 @@ final class CloudHandlers {
             d.name = name;
             return null;
         });
+        // ApiRequestSender.setTimeZone (DeviceTimeHolder): deviceSerial, timeZoneCode, timeZone, daylightSaving, timeFormat
+        s.on("/api/device/timezone/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            int code = parseInt(c.param("timeZoneCode"), 0);
+            if (code <= 0) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "time zone unknown");
+            }
+            d.timeZoneCode = code;
+            d.timeZone = c.param("timeZone");
+            d.daylightSaving = parseInt(c.param("daylightSaving"), 0);
+            d.timeFormat = parseInt(c.param("timeFormat"), 0);
+            return null;
+        });
+        // ApiRequestSender.setLanguage (DeviceLanguageHolder): deviceSerial, language
+        s.on("/api/device/language/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            String language = c.param("language");
+            if (language == null || language.trim().isEmpty()) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "language empty");
+            }
+            d.language = language;
+            return null;
+        });
         // ModifyDeviceNameActivity (camera): /api/camera/updateName cameraId, name
         s.on("/api/camera/updateName", c -> {
             c.user();
@@ -718,6 +775,21 @@ final class CloudHandlers {
             d.upgradeProgress = 0;
             return upgradeState(d);
         });
+        // ApiRequestSender.startUpgrade: a firmware upgrade is taken like a language switch (waiting)
+        s.on("/api/device/upgrade/start", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            d.upgradeStatus = 14;
+            d.upgradeProgress = 0;
+            return upgradeState(d);
+        });
+        // ApiRequestSender.getChannelUpgradeInfo: the stand-in keeps no per-channel results (a device
+        // upgrades as one), so no channel reports a failure
+        s.on("/api/device/upgrade/channels", c -> {
+            ownedDevice(st, c);
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("channels", new java.util.ArrayList<Object>());
+            return m;
+        });
         s.on("/api/device/upgrade/status", c -> {
             CloudState.Device d = ownedDevice(st, c);
             if (d.upgradeStatus == 14) {
@@ -731,6 +803,43 @@ final class CloudHandlers {
                 d.upgradeStatus = 2;
             }
             return upgradeState(d);
+        });
+        // ApiRequestSender.getDeviceUpdatePackage: the firmware package offered for a LAN upgrade
+        // of the device (offerFirmware), or no "version" when none is offered
+        s.on("/api/device/upgrade/package", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            if (d.firmwarePackage != null) {
+                m.put("firmwareCode", d.deviceType + "_" + d.firmwareVersion);
+                m.put("version", d.firmwareVersion);
+                m.put("desc", d.firmwareDesc);
+                m.put("packageSize", d.firmwarePackage.length);
+                m.put("downloadUrl", c.baseUrl + "firmware/" + d.serial + ".dav");
+                m.put("md5", CloudState.md5(d.firmwarePackage));
+            }
+            return m;
+        });
+    }
+
+    /**
+     * DeviceSettingManager.setDeviceEncrypt: image encryption on (enable 1, the new password) or off
+     * (enable 0, the device's validate code; a wrong code fails with 105002).
+     */
+    static void encryptHandlers(CloudStandIn s, CloudState st) {
+        s.on("/api/device/encrypt/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            if ("1".equals(c.param("enable"))) {
+                d.encrypt = 1;
+                d.encryptPassword = c.param("password");
+            } else {
+                String code = c.param("validateCode");
+                if (code == null || !code.equals(d.validateCode)) {
+                    throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_NEEDS_CODE, "wrong validate code");
+                }
+                d.encrypt = 0;
+                d.encryptPassword = null;
+            }
+            return null;
         });
     }
 
@@ -1079,6 +1188,15 @@ final class CloudHandlers {
             }
         }
         throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such share");
+    }
+
+    private static CloudState.Account resetAccount(CloudState st, CloudCall c) {
+        String account = c.param("account");
+        CloudState.Account a = account == null ? null : st.account(account.replace(" ", ""));
+        if (a == null) {
+            throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_UNKNOWN, "no such account");
+        }
+        return a;
     }
 
     private static void checkVerifyCode(CloudState st, String account, String code) {

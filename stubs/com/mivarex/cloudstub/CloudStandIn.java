@@ -30,6 +30,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +45,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class CloudStandIn {
 
@@ -109,6 +112,8 @@ public final class CloudStandIn {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        server.createContext("/firmware/", this::serveFirmware);
+        server.createContext("/api/device/unbind/verifycode", this::servePictureCode);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
@@ -171,6 +176,17 @@ public final class CloudStandIn {
         return requireDevice(serial).name;
     }
 
+    /** A device's time zone as the cloud keeps it: {code, daylight saving, time format}; code 0 when never set. */
+    public synchronized int[] timeZone(String serial) {
+        CloudState.Device d = requireDevice(serial);
+        return new int[]{d.timeZoneCode, d.daylightSaving, d.timeFormat};
+    }
+
+    /** A device's language as the cloud keeps it (null when never set). */
+    public synchronized String deviceLanguage(String serial) {
+        return requireDevice(serial).language;
+    }
+
     /** A doorbell's microphone volume as the cloud keeps it. */
     public synchronized int micVolume(String serial) {
         return requireDevice(serial).micVolume;
@@ -219,6 +235,30 @@ public final class CloudStandIn {
             throw new IllegalArgumentException("no device " + serial);
         }
         return d;
+    }
+
+    /**
+     * Offers a firmware package for a device (what /api/device/upgrade/package answers): a file of
+     * about size bytes starting with the header lines "model=<device type>" and "version=<version>"
+     * (as the HCNetSDK stand-in reads packages), downloadable under /firmware/ without a session.
+     */
+    public synchronized void offerFirmware(String serial, String version, String desc, int size) {
+        CloudState.Device d = requireDevice(serial);
+        byte[] header = ("model=" + d.deviceType + "\nversion=" + version + "\n\n").getBytes(StandardCharsets.UTF_8);
+        byte[] file = new byte[Math.max(size, header.length)];
+        System.arraycopy(header, 0, file, 0, header.length);
+        for (int i = header.length; i < file.length; i++) {
+            file[i] = (byte) (i * 31);
+        }
+        d.firmwareVersion = version;
+        d.firmwareDesc = desc;
+        d.firmwarePackage = file;
+    }
+
+    /** The password a device's video is encrypted with as the cloud keeps it, null when encryption is off. */
+    public synchronized String encryptPassword(String serial) {
+        CloudState.Device d = requireDevice(serial);
+        return d.encrypt == 1 ? d.encryptPassword : null;
     }
 
     /** Freezes an account (login answers 101016). */
@@ -287,6 +327,11 @@ public final class CloudStandIn {
     /** The last verification code sent to an account (what the SMS or mail would carry). */
     public synchronized String lastVerifyCode(String account) {
         return state.verifyCodes.get(account);
+    }
+
+    /** The code of the picture handed out for a seed (what the picture shows). */
+    public synchronized String pictureCode(String seed) {
+        return state.pictureCodes.get(seed);
     }
 
     public synchronized boolean hasAccount(String account) {
@@ -480,6 +525,56 @@ public final class CloudStandIn {
             ex.sendResponseHeaders(500, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** GET /firmware/SERIAL.dav: the bytes of the package offered for that device (offerFirmware). */
+    private void serveFirmware(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            String serial = name.endsWith(".dav") ? name.substring(0, name.length() - 4) : name;
+            byte[] file;
+            synchronized (this) {
+                requestLog.add(ex.getRequestMethod() + " " + path + " -> firmware");
+                CloudState.Device d = state.devices.get(serial);
+                file = d == null ? null : d.firmwarePackage;
+            }
+            if (file == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * GET /api/device/unbind/verifycode?verifyCodeSeed=S: a new picture code for the seed, as a PNG. The picture is a
+     * plain placeholder (no lettering is drawn here); pictureCode(seed) tells what it stands for.
+     */
+    private void servePictureCode(HttpExchange ex) throws IOException {
+        try {
+            String seed = parseForm(ex.getRequestURI().getRawQuery()).get("verifyCodeSeed");
+            synchronized (this) {
+                requestLog.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> picture code");
+                state.pictureCodes.put(seed == null ? "" : seed, state.nextCode());
+            }
+            BufferedImage picture = new BufferedImage(96, 32, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream os = ex.getResponseBody()) {
+                png.writeTo(os);
             }
         } finally {
             ex.close();

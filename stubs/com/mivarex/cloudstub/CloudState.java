@@ -71,6 +71,13 @@ public final class CloudState {
         public int chimeDuration = 5;
         /** Video mode of a base station (1 PAL, 2 NTSC). */
         public int videoMode = 1;
+        /** Time zone as last set (ApiRequestSender.setTimeZone): code (0 never set), text, daylight saving 1/0, time format index. */
+        public int timeZoneCode;
+        public String timeZone;
+        public int daylightSaving;
+        public int timeFormat;
+        /** Language as last set (ApiRequestSender.setLanguage); null when never set. */
+        public String language;
         /**
          * Upgrade (or hub language switch) state: -1 none, 14 waiting, 0 upgrading, 1 rebooting,
          * 2 done; progress 0-100; needUpgrade 1 when a newer firmware exists.
@@ -78,6 +85,16 @@ public final class CloudState {
         public int upgradeStatus = -1;
         public int upgradeProgress;
         public int needUpgrade;
+        /**
+         * Firmware package the cloud offers for a LAN upgrade of the device (CloudStandIn.offerFirmware):
+         * its version, release notes and file bytes; null when none is offered.
+         */
+        public String firmwareVersion;
+        /** Image encryption of the device's video: on (1) with this password, or off (0). */
+        public int encrypt;
+        public String encryptPassword;
+        public String firmwareDesc;
+        public byte[] firmwarePackage;
         /** Power mode of each battery camera by channel (1 high performance, 2 balance, 3 super energy). */
         public final Map<Integer, Integer> powerModes = new LinkedHashMap<>();
 
@@ -171,6 +188,8 @@ public final class CloudState {
     final List<CallLog> callLogs = new ArrayList<>();
     /** Verification codes sent, by the account (phone or e-mail) they were sent to. */
     final Map<String, String> verifyCodes = new LinkedHashMap<>();
+    /** Picture codes handed out, by the seed the app asked with. */
+    final Map<String, String> pictureCodes = new LinkedHashMap<>();
     final Map<String, String> guestAccounts = new LinkedHashMap<>();
     /** Phones (terminals) bound to each account, by user id: feature code -> {name, bind time}. */
     final Map<String, Map<String, String[]>> terminals = new LinkedHashMap<>();
@@ -252,6 +271,15 @@ public final class CloudState {
     static String md5(String s) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+            return String.format(Locale.ROOT, "%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
             return String.format(Locale.ROOT, "%032x", new BigInteger(1, d));
         } catch (Exception e) {
             throw new IllegalStateException(e);

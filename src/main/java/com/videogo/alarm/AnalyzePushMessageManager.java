@@ -34,6 +34,11 @@ import unnamed.PyroMessageSaveAction;
  */
 public class AnalyzePushMessageManager {
 
+    /** A push alarm of the receiver: shown in the app when it is in the foreground, else as a notification. */
+    public static void processAlarmMessage(Context appContext, AlarmLogInfoEx alarmLogInfo, boolean isForeground) {
+        dispatchMessage(appContext, alarmLogInfo, !isForeground);
+    }
+
     /**
      * 分发消息
      */

@@ -2,6 +2,7 @@ package com.videogo.arouter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
@@ -12,6 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
+import com.mivarex.mira.add.complete.AddDeviceCompleteActivity;
 import com.mivarex.mira.util.ActivityUtils;
 
 import unnamed.ActivityStack;
@@ -81,5 +83,18 @@ public interface ActivityUtilsService extends IProvider {
     /** A token that the cloud refused: the user logs in again. */
     default void handleTokenError(Activity activity) {
         ActivityUtils.handleSessionExpired(activity);
+    }
+
+    /**
+     * After a device was added: opens the add flow's completion page for it (its follow-up setup
+     * steps); finishCurrent also closes the calling screen.
+     */
+    default void startDeviceAddedPage(Activity activity, DeviceInfoEx device, boolean finishCurrent) {
+        Intent intent = new Intent(activity, AddDeviceCompleteActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", device.getDeviceSerial());
+        activity.startActivity(intent);
+        if (finishCurrent) {
+            activity.finish();
+        }
     }
 }

@@ -17,4 +17,9 @@ public interface ConfigService extends IProvider {
     default String getServerAddress() {
         return unnamed.LocalInfo.getServerAddress();
     }
+
+    /** Whether the add flow's failure pages offer network repair (build setting Config.NET_REPAIR_ENABLED). */
+    default boolean isNetRepairSupported() {
+        return com.videogo.constant.Config.NET_REPAIR_ENABLED;
+    }
 }

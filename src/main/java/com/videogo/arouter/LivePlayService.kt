@@ -34,6 +34,19 @@ interface LivePlayService : IProvider {
         context: Context,
         cameraInfo: CameraInfo2
     )
+
+    /**
+     * Opens the live view of channel channelNo of device deviceSerial (a zone's linked camera);
+     * a channel not in the camera list opens the device's live view.
+     */
+    fun startLivePlay(context: Context, deviceSerial: String, channelNo: Int) {
+        val camera = unnamed.CameraManager.getInstance().getCamera(deviceSerial, channelNo)
+        if (camera != null) {
+            openLiveCamera(context, camera)
+        } else {
+            openLiveBySerial(context, deviceSerial, 0)
+        }
+    }
     /**
      * When the caller does not pass a launchType it defaults to 0.
      */

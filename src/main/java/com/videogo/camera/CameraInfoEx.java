@@ -224,6 +224,27 @@ public class CameraInfoEx implements CameraInfo2 {
         this.videoLevel = videoLevel;
     }
 
+    /** Video level kept while more windows play than main-stream quality allows; -2: none kept. */
+    private int savedVideoLevel = -2;
+
+    public int getSavedVideoLevel() {
+        return savedVideoLevel;
+    }
+
+    public void setSavedVideoLevel(int savedVideoLevel) {
+        this.savedVideoLevel = savedVideoLevel;
+    }
+
+    /** Kept video level (short name of getSavedVideoLevel). */
+    public int s() {
+        return savedVideoLevel;
+    }
+
+    /** Keeps a video level (short name of setSavedVideoLevel). */
+    public void k(int savedVideoLevel) {
+        this.savedVideoLevel = savedVideoLevel;
+    }
+
     /** Stream types of the video levels, dash separated; "" when unknown. */
     public String q() {
         return videoLevelList == null ? "" : videoLevelList;
@@ -283,6 +304,14 @@ public class CameraInfoEx implements CameraInfo2 {
             return 0;
         }
         return device.getChannelNumber() > 1 && j(3) == 1 ? channelNo : 0;
+    }
+
+    /** Channel the camera's last talk went to: its channel number, or 0 for the device itself. */
+    public int talkChannelNo;
+
+    /** Sets the channel the camera's talk goes to (0: the device itself). */
+    public void a(int talkChannelNo) {
+        this.talkChannelNo = talkChannelNo;
     }
 
     /** Takes over everything of another camera record. */

@@ -108,6 +108,19 @@ public final class CameraMgtCtrl {
         }
         copyDeviceInfo(info, device);
         DeviceManager.getInstance().addDeviceInfo(device, false);
+        // Cameras of the device not known yet are registered too (getCamera reads them there).
+        if (resp.cameraInfos != null) {
+            for (com.videogo.pre.model.camera.CameraInfo c : resp.cameraInfos) {
+                if (c != null && serial.equalsIgnoreCase(c.getDeviceSerial())) {
+                    CameraInfoEx camera = new CameraInfoEx();
+                    camera.setCameraId(c.getCameraId());
+                    camera.setDeviceSerial(c.getDeviceSerial());
+                    camera.setChannelNo(c.getChannelNo());
+                    camera.setCameraName(c.getCameraName());
+                    CameraManager.getInstance().addAddedCamera(camera);
+                }
+            }
+        }
         Logger2.debug(TAG, "refreshDevice " + serial + (isNew ? " (new)" : ""));
     }
 

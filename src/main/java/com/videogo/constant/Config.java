@@ -29,6 +29,8 @@ public final class Config {
     public static final boolean show2Map = false;
     public static final boolean disableAutoLive = false;
     public static final boolean lineSwitchEnabled = true;
+    /** The add flow offers network repair of a device that failed to join (NetRepairActivity). */
+    public static final boolean NET_REPAIR_ENABLED = true;
     public static final boolean ENABLED = false;
 
     /** Host names (parts) that the HTTPS host check accepts; this build names none. */

@@ -85,6 +85,8 @@ public class DeviceInfoEx implements DeviceInfo2 {
     private String domain;
     private String address;
     public int localPort;
+    /** The app talks with the device now (two-way audio). */
+    private boolean voiceTalking;
     public String vtmDomain;
     public String vtmIp;
     public int vtmPort;
@@ -101,6 +103,18 @@ public class DeviceInfoEx implements DeviceInfo2 {
     public String p2pLinkKey;
     /** Seconds of free playing before a limit applies (0: no limit). */
     public int ab;
+    /** Seconds a play may last before it stops (0: no limit). */
+    public int am;
+
+    /** Seconds a play may last (am; 0: no limit). */
+    public int getPlayTimeLimit() {
+        return am;
+    }
+
+    /** Seconds of free preview (ab; 0: no limit). */
+    public int getPreviewTimeLimit() {
+        return ab;
+    }
 
     // ---------------------------------------------------------------- credentials and keys
     public String operationCode;
@@ -177,6 +191,8 @@ public class DeviceInfoEx implements DeviceInfo2 {
     public final ExtStatus aP = new ExtStatus();
     /** Mapped ports and domain of the device's HiDDNS entry. */
     public final HiddnsInfo hiddnsInfo = new HiddnsInfo();
+    /** The device's HiDDNS entry as the port/domain and LAN upgrade screens read and edit it. */
+    public HiddnsDeviceInfo hiddnsDeviceInfo = new HiddnsDeviceInfo();
     private final P2pSupport p2pSupport = new P2pSupport();
 
     private List<CameraInfoEx> cameraList;
@@ -475,6 +491,11 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     public int getUserCount() {
         return userCount;
+    }
+
+    /** The user owns this device and shares it with other accounts (more than one user on it). */
+    public boolean isSharing() {
+        return isOwner() && userCount > 1;
     }
 
     public void setUserCount(int userCount) {
@@ -1323,6 +1344,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
      * the SDK user id, or -1 when the login failed (the reason is the SDK's last error). A
      * session that is still valid is reused.
      */
+    @Override
     public synchronized int login() {
         HCNetSDK sdk = HCNetSDK.getInstance();
         if (netSdkUserId >= 0) {
@@ -1355,6 +1377,12 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     public int loginNetSdk() {
         return login();
+    }
+
+    /** Device SDK user id of the open session, -1 when none. */
+    @Override
+    public int getUserId() {
+        return netSdkUserId;
     }
 
     /** Login (short name). */
@@ -1735,5 +1763,13 @@ public class DeviceInfoEx implements DeviceInfo2 {
         if (channelNumber > 0) {
             channelNumber--;
         }
+    }
+
+    public boolean isVoiceTalking() {
+        return voiceTalking;
+    }
+
+    public void setVoiceTalking(boolean voiceTalking) {
+        this.voiceTalking = voiceTalking;
     }
 }

@@ -9,4 +9,9 @@ public class HiddnsDeviceInfo {
     public int mappingMode;
     public int cmdPort;
     public int httpPort;
+
+    /** The mapped command (device SDK) port, null when none is mapped. */
+    public Integer getPort() {
+        return cmdPort > 0 ? cmdPort : null;
+    }
 }

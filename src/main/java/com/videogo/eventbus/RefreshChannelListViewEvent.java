@@ -25,6 +25,14 @@ public class RefreshChannelListViewEvent {
 		this.type = 0;
 	}
 	
+	/** Serial of the device the list changed for (a deleted device); null for the other forms. */
+	public String deviceSerial;
+
+	/** The device deviceSerial was removed: the lists drop it. */
+	public RefreshChannelListViewEvent(String deviceSerial){
+		this.deviceSerial = deviceSerial;
+	}
+
 	public RefreshChannelListViewEvent(int type){
 		this.type = type;
 	}

@@ -125,6 +125,11 @@ public final class Utils {
         return metrics.widthPixels;
     }
 
+    /** The app has a screen in the foreground (kept by the player's activity lifecycle callbacks). */
+    public static boolean isAppForeground() {
+        return com.ys.ysplayer.common.GlobalHolder.INSTANCE.isAppForeground();
+    }
+
     public static boolean isPad(Context context) {
         if (context == null) {
             return false;

@@ -372,6 +372,17 @@ public class LocalDevice implements DeviceInfo2 {
         loginId = -1;
     }
 
+    /** Logs in through DeviceSessionManager unless a session is open; the SDK user id, -1 when it failed. */
+    @Override
+    public int login() {
+        return unnamed.DeviceSessionManager.getInstance().login(this) ? loginId : -1;
+    }
+
+    @Override
+    public int getUserId() {
+        return loginId;
+    }
+
     @Override
     public boolean isConnected() {
         return loginId >= 0;

@@ -2,6 +2,7 @@ package com.mivarex.mira.devicemgt
 
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
+import com.mivarex.mira.R
 import com.videogo.app.BasePresenter
 import com.videogo.exception.BaseException
 import unnamed.DeviceRepository
@@ -31,5 +32,22 @@ class ShareDeviceSettingPresenter(val view: ShareDeviceSettingContract.ShareDevi
                 }
             }
         })
+    }
+
+    /**
+     * Answer to switching the device's "do not disturb" (DeviceRepository.setNotDisturb): the
+     * screen shows the value asked for once the server took it, else the operation failed.
+     */
+    class SetNotDisturbListener(private val presenter: ShareDeviceSettingPresenter, private val enable: Int) :
+        AsyncListener<Void?, BaseException>() {
+        override fun onResult(result: Void?, from: From?) {
+            presenter.view.dismissWaitingDialog()
+            presenter.view.showSensitivity(enable)
+        }
+
+        override fun onError(error: BaseException?) {
+            presenter.view.dismissWaitingDialog()
+            presenter.view.showToast(R.string.hc_public_operational_fail)
+        }
     }
 }

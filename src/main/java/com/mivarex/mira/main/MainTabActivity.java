@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mivarex.mira.R;
 import com.mivarex.mira.util.ActivityUtils;
 import com.videogo.app.BaseActivity;
@@ -30,6 +31,7 @@ import unnamed.MainTabEvent;
  * each a page of its own part. Listens for the unread message count (shown on the message tab),
  * login, logout, an expired session and device changes.
  */
+@Route(path = "/main/home/tab")
 public class MainTabActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "MainTabActivity";

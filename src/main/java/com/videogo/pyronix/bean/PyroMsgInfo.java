@@ -14,6 +14,24 @@ public class PyroMsgInfo {
     public int subMsgTopic;
     public String locationId;
     public int readStatus;
+    /** 1: an alarm (the message carries an alarm time), 2: another panel event. */
+    public int msgType;
+
+    /** Takes over a panel message that came as an alarm log (a push, or the cached alarm list). */
+    public void fromAlarmLog(com.videogo.alarm.AlarmLogInfoEx alarm) {
+        if (alarm == null) {
+            return;
+        }
+        msgId = alarm.alarmId;
+        deviceSerial = alarm.deviceSerial;
+        msgTime = alarm.alarmTime != null ? alarm.alarmTime : alarm.time;
+        eventName = alarm.typeName;
+        faultName = alarm.faultName;
+        alarmTime = alarm.alarmStartTime;
+        locationId = alarm.sourceName;
+        readStatus = alarm.readStatus;
+        msgType = android.text.TextUtils.isEmpty(alarm.alarmStartTime) ? 2 : 1;
+    }
 
     /** The message as the alarm screens show panel messages (message kind 5, the event as its type name). */
     public com.videogo.alarm.AlarmLogInfoEx toAlarmLogInfo() {

@@ -10,10 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.mivarex.mira.push.client.BasePushClient;
+import com.mivarex.mira.push.client.PushClientManager;
 import com.mivarex.mira.push.client.fcm.EzFirebaseMessageServer;
 import com.mivarex.mira.push.client.xmpp.NotificationService;
 import com.mivarex.mira.push.client.xmpp.XmppConnectReceiver;
@@ -55,9 +55,12 @@ public class OblatixPushTest {
     @Test
     public void openRegistersXmppWithoutPlayServicesAndPushesReachReceivers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // what the merged manifest's WorkManager initializer does in the app
-        WorkManager.initialize(app, new Configuration.Builder().build());
 
+        // log-ins of earlier tests in this JVM leave the push client registered; a phone starts a new process
+        BasePushClient current = PushClientManager.instance.getCurrentPushClient();
+        if (current != null) {
+            current.setRealState(-1);
+        }
         OblatixPush.init(app);
         OblatixPush.setOptions(new PushOptions.Builder(DATA).build());
         OblatixPush.open();

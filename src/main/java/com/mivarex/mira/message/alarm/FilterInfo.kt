@@ -7,7 +7,7 @@ class FilterInfo {
          */
         private val sentinel: String = "-1"
 
-        private fun isBlankValue(value: String?): Boolean {
+        fun isBlankValue(value: String?): Boolean {
             return sentinel == value || value.isNullOrBlank()
         }
     }

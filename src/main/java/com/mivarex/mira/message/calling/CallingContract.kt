@@ -1,5 +1,6 @@
 package com.mivarex.mira.message.calling
 
+import com.mivarex.mira.message.alarm.MessageContract
 import com.videogo.app.BaseContract
 import com.videogo.pre.model.message.CallingInfo
 import com.videogo.restful.exception.VideoGoNetSDKException
@@ -23,6 +24,18 @@ interface CallingContract {
          */
         public val stateIdle = 1
         public val stateDone = 2
+    }
+
+    /**
+     * Load kinds and page size of the call log list: a header refresh replaces the list, a footer
+     * load appends a page, a call (pushed in) goes to the top; the same codes as the alarm list's
+     * (MessageContract refresh / loadMore / loadNewer), which CallingPresenter compares with.
+     */
+    object CallingConfig {
+        @JvmField val TYPE_REFRESH_HEADER = MessageContract.refresh
+        @JvmField val TYPE_REFRESH_FOOTER = MessageContract.loadMore
+        @JvmField val TYPE_CALL = MessageContract.loadNewer
+        @JvmField val pageSize = CallingContract.pageSize
     }
 
     interface CallingView: BaseContract.View{

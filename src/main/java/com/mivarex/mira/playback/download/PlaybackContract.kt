@@ -10,7 +10,7 @@ import com.videogo.app.BaseContract
 interface PlaybackContract {
     interface PlaybackView : BaseContract.View {
         fun onPlayTimeUpdate(timeStamp: Long)
-        fun showSnapshot(bitmap: Bitmap)
+        fun showSnapshot(bitmap: Bitmap?)
         fun onPlayStateChanged(state: Int)
         /**
          * The presenter gets the surface to render on from the view.
@@ -23,6 +23,10 @@ interface PlaybackContract {
     }
 
     interface Presenter : BaseContract.Presenter {
-
+        /** Gets the cover cache ready before the screen shows the clip. */
+        fun prepareDownload()
+        /** Plays the span to preview; null ends mean the span chosen before. */
+        fun startPlayback(startTime: Long?, stopTime: Long?)
+        fun stopPlayback()
     }
 }

@@ -99,5 +99,16 @@ class EncyptionTypeChooseFragmentDialog : BaseDialog(), View.OnClickListener {
         fun onEncryptionTypeSelected(encryptionType: WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX)
     }
 
-    companion object
+    companion object {
+        /** Shows the sheet with the given type marked; the listener gets the type picked. */
+        @JvmStatic
+        fun show(fragmentManager: android.support.v4.app.FragmentManager, selectedType: WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX?,
+                 listener: EncryptionTypeListener?): EncyptionTypeChooseFragmentDialog {
+            val dialog = EncyptionTypeChooseFragmentDialog()
+            dialog.selectedEncryptionType = selectedType ?: WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
+            dialog.listener = listener
+            dialog.show(fragmentManager, EncyptionTypeChooseFragmentDialog::class.java.simpleName)
+            return dialog
+        }
+    }
 }

@@ -60,5 +60,14 @@ class ScanQRCodeHintDialogFragment : BaseDialog(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        /** Shows the scan hint; hintType 0 may show the doorbell hint, 1 hides it. */
+        @JvmStatic
+        fun show(fragmentManager: android.support.v4.app.FragmentManager, hintType: Int): ScanQRCodeHintDialogFragment {
+            val dialog = ScanQRCodeHintDialogFragment()
+            dialog.hintType = hintType
+            dialog.show(fragmentManager, ScanQRCodeHintDialogFragment::class.java.simpleName)
+            return dialog
+        }
+    }
 }

@@ -147,4 +147,16 @@ class WiFiQRGeneratePresenter(private val view: WiFiQRGenerateContract.WiFiQRGen
         }
     }
 
+    /**
+     * Builds the Wi-Fi QR code (QrBitmapTask) off the main thread and shows it (BitmapSubscriber).
+     * The code is two thirds of the screen width when no size was set.
+     */
+    fun generateQRCode(context: Context, ssid: String?, password: String?, encryptionType: PASSWORD_ENCRYPTION_TYPE_INDEX?) {
+        if (qrSize <= 0) {
+            qrSize = context.resources.displayMetrics.widthPixels * 2 / 3
+        }
+        val task = QrBitmapTask(encryptionType ?: PASSWORD_ENCRYPTION_TYPE_INDEX.NONE, ssid.orEmpty(), password.orEmpty())
+        subscribeAsync(rx.Observable.fromCallable(task) as rx.Observable<Any?>, BitmapSubscriber())
+    }
+
 }

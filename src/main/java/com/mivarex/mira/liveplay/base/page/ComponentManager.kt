@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import com.mivarex.mira.liveplay.base.core.LivePlayView
 import unnamed.BaseComponent
 import unnamed.DeviceChannelPair
+import unnamed.Disposable
+import unnamed.Releasable
 
 /**
  * Keeps the components of a live view fragment and tells them what happens in it: the selected
@@ -25,6 +27,35 @@ open class ComponentManager(val fragment: LivePlayFragment) {
     open fun addComponent(component: BaseComponent) {
         components.add(component)
         component.onCameraSelected(currentPage)
+    }
+
+    /** Adds the components in the given order. */
+    fun addComponents(vararg added: BaseComponent) {
+        for (component in added) addComponent(component)
+    }
+
+    /** the selected camera, null when none */
+    fun getCurrentChannelPair(): DeviceChannelPair? = currentPage
+
+    /**
+     * The page's window ratio changed (the ring page): components that depend on the layout
+     * (Releasable) refresh it.
+     */
+    open fun onRatioChanged() {
+        for (component in ArrayList(components)) {
+            if (component is Releasable) component.release()
+        }
+    }
+
+    /**
+     * The page's device finished loading (the ring page): the components see the selected camera
+     * again and the ones that refresh when shown (Disposable) do so.
+     */
+    open fun onDeviceInfoLoaded() {
+        for (component in ArrayList(components)) {
+            component.onCameraSelected(currentPage)
+            if (component is Disposable) component.dispose()
+        }
     }
 
     open fun onCameraSelected(pair: DeviceChannelPair?) {

@@ -22,7 +22,7 @@ import unnamed.PlayerComponentHost
  * Feeds a paged grid of live views where null entries are empty windows, so positions stay fixed
  * when a device is removed.
  */
-class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapter() {
+open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapter() {
     private val layoutInflater = LayoutInflater.from(context)
 
     val items = mutableListOf<DeviceChannelPair?>()
@@ -224,6 +224,10 @@ class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapter() {
 
     inner class ViewHolder(val itemView: View) : ExViewHolder(itemView), View.OnClickListener {
         private val rootView = itemView
+
+        /** the window's view: a LivePlayView when the window has a camera */
+        val playerView: View
+            get() = itemView
         private val iconView = itemView.findViewById<View>(R.id.icon)
 
         init {
@@ -247,7 +251,7 @@ class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapter() {
         }
     }
 
-    fun onHolderAttached(holder: ViewHolder) {
+    open fun onHolderAttached(holder: ViewHolder) {
         Logger2.log(TAG) { "onViewAttachedToWindow view:${holder.itemView} pos:${holder.layoutPosition}" }
 
         val liveView = holder.itemView
@@ -258,7 +262,7 @@ class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapter() {
         }
     }
 
-    fun prepareHolder(holder: ViewHolder) {
+    open fun prepareHolder(holder: ViewHolder) {
         Logger2.log(TAG) { "onAddView view:${holder.itemView} pos:${holder.layoutPosition}" }
         val liveView = holder.itemView
         if (liveView is LivePlayView) {

@@ -106,6 +106,11 @@ open class LivePlayFragment : BaseFragment(), TouchEventListener {
     val pageCount
         get() = livePlayAdapter.itemCount / livePlayLayout.windowCount
 
+    /** whether the play windows take focus (setLayoutFocusable) */
+    var focusableState: Boolean
+        get() = livePlayLayout.isFocusable
+        set(value) = setLayoutFocusable(value)
+
     fun setLayoutFocusable(focusable: Boolean) {
         livePlayLayout.isFocusable = focusable
         livePlayLayout.isFocusableInTouchMode = focusable
@@ -339,6 +344,7 @@ open class LivePlayFragment : BaseFragment(), TouchEventListener {
 
     override fun onPause() {
         super.onPause()
+        componentManager?.components?.forEach { it.onPause() }
         // One-shot flag: play controllers are detached from their views into the shared static map
         // keyed by camera, so a later adapter can take them over instead of reconnecting.
         if (restoreOnResume) {

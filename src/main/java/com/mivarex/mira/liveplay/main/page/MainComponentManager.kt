@@ -13,10 +13,12 @@ import unnamed.PageProvider
 import unnamed.PaginationComponent
 import unnamed.PlayButtonPage
 import unnamed.PtzPage
+import unnamed.QualityPage
 import unnamed.RecordPage
 import unnamed.SoundPage
 import unnamed.TitlePage
 import unnamed.ExtendedPageProvider
+import unnamed.IntercomPlayComponent
 import unnamed.ZoomButtonProvider
 import unnamed.ZoomOperationComponent
 
@@ -38,9 +40,12 @@ class MainComponentManager(val mainFragment: MainLivePlayFragment) : ComponentMa
         addComponent(TitlePage(mainFragment))
         addComponent(PlayButtonPage(mainFragment))
         addComponent(SoundPage(mainFragment))
+        addComponent(QualityPage(mainFragment))
         addComponent(RecordPage(mainFragment))
         addComponent(PtzPage(mainFragment))
         addComponent(ZoomOperationComponent(mainFragment))
+        // talk: its page opens when a talk starts (PTZ and fisheye close it when they open)
+        addComponent(IntercomPlayComponent(mainFragment))
         addComponent(PaginationComponent(mainFragment))
     }
 

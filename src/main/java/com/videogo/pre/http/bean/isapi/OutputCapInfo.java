@@ -3,8 +3,8 @@ package com.videogo.pre.http.bean.isapi;
 /**
  * Output configuration capability.
  */
-public class OutputCapInfo {
+public class OutputCapInfo implements java.io.Serializable {
     public RangeResp name;
-    public OptionResp linkage;
+    public TextOptionResp linkage;
     public RangeResp duration;
 }

@@ -9,5 +9,7 @@ public class RegisterModeReq {
     public static class RegisterMode {
         public String mode;
         public String exDevType;
+        /** Address of the wireless receiver the device registers through. */
+        public Integer wirelessRecvAddress;
     }
 }

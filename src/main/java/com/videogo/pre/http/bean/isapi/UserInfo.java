@@ -3,7 +3,7 @@ package com.videogo.pre.http.bean.isapi;
 /**
  * One user of the hub (ISAPI User element).
  */
-public class UserInfo {
+public class UserInfo implements java.io.Serializable {
     public int id;
     public boolean enabled;
     public String userName;
@@ -15,5 +15,19 @@ public class UserInfo {
 
     public int getUserId() {
         return id;
+    }
+
+    /** A field-by-field copy (the permission screen edits the copy and sends it). */
+    public UserInfo copy() {
+        UserInfo c = new UserInfo();
+        c.id = id;
+        c.enabled = enabled;
+        c.userName = userName;
+        c.password = password;
+        c.keypadPassword = keypadPassword;
+        c.loginPassword = loginPassword;
+        c.userOperateType = userOperateType;
+        c.userLevel = userLevel;
+        return c;
     }
 }

@@ -18,6 +18,8 @@ public class ZoneConfigResp {
     public Boolean silentEnabled;
     public Integer timeout;
     public String timeoutType;
+    /** The timeout is within the capability's limit (timeout limit mode). */
+    public Boolean timeoutLimit;
     public Integer delayTime;
     public Boolean relateDetector;
     public Integer linkageAddress;

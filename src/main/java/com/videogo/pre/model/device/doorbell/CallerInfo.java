@@ -14,4 +14,6 @@ public class CallerInfo implements Serializable {
     public int unitNo;
     public int floorNo;
     public int devNo;
+    /** When the call's push was raised (the alarm message's occur time). */
+    public String alarmOccurTime;
 }

@@ -34,6 +34,7 @@ import unnamed.AppManager;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
+import unnamed.MediaStateManager;
 import unnamed.SoundComponent;
 
 /**
@@ -51,6 +52,7 @@ public class LivePlayActivityTest {
         ARouter.init(app);
         AppManager.getInstance().application = app;
         LocalInfo.init(app);
+        MediaStateManager.init(app);
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial(SERIAL);
         DeviceManager.getInstance().setDeviceList(Collections.singletonList(device));

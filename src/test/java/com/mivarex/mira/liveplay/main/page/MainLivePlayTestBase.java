@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.liveplay.base.core.LivePlayView;
 import com.mivarex.mira.liveplay.base.page.LivePlayActivity;
@@ -14,6 +16,7 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,16 +26,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import standin.DeviceRegistry;
+import standin.StandInDevice;
+import unnamed.ApiRequestSender;
 import unnamed.AppManager;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
 import unnamed.MediaStateManager;
+import unnamed.PlayerInitializer;
 import unnamed.PlayerForTests;
 
 /**
  * Set-up the main live view tests share: one device (serial, its support JSON) with channels named "Garage" (one
- * channel) or "Camera n", opened in LivePlayActivity in the given window mode.
+ * channel) or "Camera n", opened in LivePlayActivity in the given window mode; optionally also on
+ * the cloud and stream stand-ins (playOnCloud).
  */
 abstract class MainLivePlayTestBase {
     private final String serial;
@@ -40,6 +48,8 @@ abstract class MainLivePlayTestBase {
     private final int channels;
     private final Integer windowMode;
     LivePlayActivity activity;
+    /** the cloud stand-in, when the test plays through it (playOnCloud) */
+    CloudStandIn cloud;
 
     MainLivePlayTestBase(String serial, String supportExt, int channels, Integer windowMode) {
         this.serial = serial;
@@ -71,6 +81,45 @@ abstract class MainLivePlayTestBase {
             list.add(camera);
         }
         CameraManager.getInstance().setCameraList(list);
+    }
+
+    /**
+     * The device on a signed-in cloud stand-in account too, the player set up as the app sets it
+     * up (PlayerInitializer), and the camera shared with the user at HD: the player's calls (video
+     * level, talk) then reach the stand-ins.
+     */
+    CameraInfoEx playOnCloud() {
+        Application app = RuntimeEnvironment.getApplication();
+        cloud = AppServerAddress.startAndPoint(app);
+        cloud.addAccount("live@example.com", "Secret123");
+        cloud.addDeviceToAccount("live@example.com", serial, "DS-2CD2043", channels);
+        ApiRequestSender.getInstance().setSessionId(cloud.openSession("live@example.com"));
+        PlayerInitializer.initPlayer(app);
+        // what the cloud's device list tells the player about the device (its addresses, the
+        // stream server, the model), which the player's device conversion needs
+        DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(serial);
+        device.setModel("DS-2CD2043");
+        device.setDeviceIp("192.0.2.10");
+        device.setLocalIp("192.0.2.10");
+        device.setCasIp("192.0.2.10");
+        device.setEncryptPassword("");
+        // the device itself, as the stream/talk stand-ins know it
+        DeviceRegistry.add(new StandInDevice(serial, "192.0.2.10", "admin", "pw"));
+        CameraInfoEx camera = CameraManager.getInstance().getCamera(serial, 1);
+        camera.setCameraId(cloud.cameraId(serial, 1));
+        camera.setVideoLevel(2);
+        camera.y = true;
+        camera.u = "";
+        return camera;
+    }
+
+    @After
+    public void stopCloud() {
+        if (cloud != null) {
+            ApiRequestSender.getInstance().setSessionId("");
+            cloud.stop();
+            DeviceRegistry.clear();
+        }
     }
 
     LivePlayView openLiveView() {

@@ -40,7 +40,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
          * callbacks.
          */
         @Synchronized get
-        private set
+        set
 
     fun connectApWifi(ssidSuffix: String, passwordSuffix: String, context: Context) {
         connectState = 1

@@ -11,11 +11,11 @@ import unnamed.CapabilityCache
  * Builds the list of linkage addresses a peripheral of the given type can report to; the hub id is
  * read once at construction.
  */
-class WirelessRecvListPresenter(view: WirelessRecvListContract.View2, private val context: Context, private val deviceType: Int)
+class WirelessRecvListPresenter(view: WirelessRecvListContract.View2, private val context: Context, val deviceType: Int)
     : BasePresenter(view), WirelessRecvListContract.Presenter {
 
     val view:WirelessRecvListContract.View2
-    private val hubId: String
+    val hubId: String
     internal val wirelessRecvInfos = ArrayList<WirelessRecvInfo>()
 
     internal val keypadInfos = ArrayList<WirelessRecvInfo>()

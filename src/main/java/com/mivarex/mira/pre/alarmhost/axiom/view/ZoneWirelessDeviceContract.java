@@ -31,5 +31,9 @@ public class ZoneWirelessDeviceContract {
     }
 
     interface Presenter extends BaseAxiomContract.Presenter {
+
+        void refreshWirelessDevices(boolean refreshing);
+
+        void refreshZones(boolean refreshing);
     }
 }

@@ -17,4 +17,28 @@ public enum RegisterModeDevTypeEnum {
         }
         return null;
     }
+
+    /**
+     * The register-mode type of a wireless device type code (ExtDeviceType type, as the receiver
+     * list hands it on): detector, output module, repeater, siren (radio alarm); null otherwise.
+     */
+    public static RegisterModeDevTypeEnum getDevTypeByValue(int type) {
+        com.videogo.pre.model.device.alarmhost.ExtDeviceType deviceType =
+                com.videogo.pre.model.device.alarmhost.ExtDeviceType.getDeviceType(type);
+        if (deviceType == null) {
+            return null;
+        }
+        switch (deviceType) {
+            case Detector:
+                return detetor;
+            case OutputModule:
+                return wirelessOutput;
+            case Repeaters:
+                return wirelessRepeater;
+            case RadioAlarm:
+                return wirelessSiren;
+            default:
+                return null;
+        }
+    }
 }

@@ -8,7 +8,7 @@ import com.videogo.pre.http.bean.isapi.constant.OutputStatus;
  * One peripheral in the hub's wireless device list, made from its status (siren, repeater, output
  * module) or from a keyfob's configuration.
  */
-public class WirelessDeviceInfo {
+public class WirelessDeviceInfo implements java.io.Serializable {
     public int id;
     public String name;
     public String seq;

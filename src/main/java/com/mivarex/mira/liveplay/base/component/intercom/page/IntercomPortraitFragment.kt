@@ -1,0 +1,50 @@
+package com.mivarex.mira.liveplay.base.component.intercom.page
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageButton
+import android.widget.TextView
+import com.mivarex.mira.library.view.RingView
+import com.mivarex.mira.R
+
+/**
+ * Portrait variant. The panel slides in from the bottom when it enters and slides out when it
+ * leaves.
+ */
+open class IntercomPortraitFragment : IntercomFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.intercom_portrait_layout, container, false)
+    }
+
+    /**
+     * The transit and nextAnim values are ignored; the direction depends only on enter.
+     */
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation {
+        return when(enter) {
+            true -> AnimationUtils.loadAnimation(activity, R.anim.slide_in_bottom)
+            else -> AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom);
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    final override fun getIntercomRing() = view?.findViewById<RingView>(R.id.intercom_ring)
+    /**
+     * Non-null getters throw if called when there is no view or the id is missing from the layout.
+     * The ring alone may be absent.
+     */
+    final override fun getControlButton() = view?.findViewById<ImageButton>(R.id.control_button)!!
+    final override fun getCloseButton() = view?.findViewById<ImageButton>(R.id.close_button)!!
+    final override fun getIntercomText() = view?.findViewById<TextView>(R.id.intercom_text)!!
+}

@@ -1,0 +1,53 @@
+package com.mivarex.mira.pre.alarmhost.axiom.view;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mivarex.mira.R;
+import com.videogo.widget.TitleBar;
+
+import butterknife.internal.Utils;
+/**
+ * Binds the activity's view fields by id; every view is required, so a missing id in the layout
+ * fails at bind time.
+ */
+public class CardManagementActivity_ViewBinding implements Unbinder {
+    private CardManagementActivity target;
+
+    public CardManagementActivity_ViewBinding(CardManagementActivity target, View source) {
+        this.target = target;
+
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mLyCard = Utils.findRequiredViewAsType(source, R.id.ly_card, "field 'mLyCard'", LinearLayout.class);
+        target.mRlyAdd = Utils.findRequiredViewAsType(source, R.id.rly_add_card, "field 'mRlyAdd'", RelativeLayout.class);
+        target.mLvCard = Utils.findRequiredViewAsType(source, R.id.lv_card, "field 'mLvCard'", ListView.class);
+        target.mBtnLoad = Utils.findRequiredViewAsType(source, R.id.btn_load, "field 'mBtnLoad'", ImageButton.class);
+        target.mBtnAdd = Utils.findRequiredViewAsType(source, R.id.btn_add, "field 'mBtnAdd'", ImageButton.class);
+        target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CardManagementActivity target = this.target;
+        // A second unbind throws rather than silently passing, because target was cleared on the
+        // first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Clearing target first makes later calls fail the null check above before any field is
+        // touched.
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.mLyCard = null;
+        target.mRlyAdd = null;
+        target.mLvCard = null;
+        target.mBtnLoad = null;
+        target.mBtnAdd = null;
+        target.mTvTip = null;
+    }
+}

@@ -1,0 +1,53 @@
+// Plain form of what the Kotlin Android Extensions plugin generated for res/layout/activity_axiom_new_main.xml.
+package kotlinx.android.synthetic.main.activity_axiom_new_main
+
+import android.app.Activity
+import android.app.Dialog
+import android.support.v4.app.Fragment
+import android.view.View
+import com.mivarex.mira.R
+
+val Activity.title_bar: com.videogo.widget.TitleBar get() = findViewById(R.id.title_bar)
+val Fragment.title_bar: com.videogo.widget.TitleBar get() = view!!.findViewById(R.id.title_bar)
+val Dialog.title_bar: com.videogo.widget.TitleBar get() = findViewById(R.id.title_bar)
+val View.title_bar: com.videogo.widget.TitleBar get() = findViewById(R.id.title_bar)
+val Activity.scroll_view: com.mivarex.mira.pre.alarmhost.widget.PullToRefreshObservableScrollView get() = findViewById(R.id.scroll_view)
+val Fragment.scroll_view: com.mivarex.mira.pre.alarmhost.widget.PullToRefreshObservableScrollView get() = view!!.findViewById(R.id.scroll_view)
+val Dialog.scroll_view: com.mivarex.mira.pre.alarmhost.widget.PullToRefreshObservableScrollView get() = findViewById(R.id.scroll_view)
+val View.scroll_view: com.mivarex.mira.pre.alarmhost.widget.PullToRefreshObservableScrollView get() = findViewById(R.id.scroll_view)
+val Activity.rv_content: android.support.v7.widget.RecyclerView get() = findViewById(R.id.rv_content)
+val Fragment.rv_content: android.support.v7.widget.RecyclerView get() = view!!.findViewById(R.id.rv_content)
+val Dialog.rv_content: android.support.v7.widget.RecyclerView get() = findViewById(R.id.rv_content)
+val View.rv_content: android.support.v7.widget.RecyclerView get() = findViewById(R.id.rv_content)
+val Activity.tv_load_fail: android.widget.TextView get() = findViewById(R.id.tv_load_fail)
+val Fragment.tv_load_fail: android.widget.TextView get() = view!!.findViewById(R.id.tv_load_fail)
+val Dialog.tv_load_fail: android.widget.TextView get() = findViewById(R.id.tv_load_fail)
+val View.tv_load_fail: android.widget.TextView get() = findViewById(R.id.tv_load_fail)
+val Activity.indicator: com.videogo.widget.CustomIndicator get() = findViewById(R.id.indicator)
+val Fragment.indicator: com.videogo.widget.CustomIndicator get() = view!!.findViewById(R.id.indicator)
+val Dialog.indicator: com.videogo.widget.CustomIndicator get() = findViewById(R.id.indicator)
+val View.indicator: com.videogo.widget.CustomIndicator get() = findViewById(R.id.indicator)
+val Activity.tv_small_system_name: android.widget.TextView get() = findViewById(R.id.tv_small_system_name)
+val Fragment.tv_small_system_name: android.widget.TextView get() = view!!.findViewById(R.id.tv_small_system_name)
+val Dialog.tv_small_system_name: android.widget.TextView get() = findViewById(R.id.tv_small_system_name)
+val View.tv_small_system_name: android.widget.TextView get() = findViewById(R.id.tv_small_system_name)
+val Activity.fl_battery: android.widget.FrameLayout get() = findViewById(R.id.fl_battery)
+val Fragment.fl_battery: android.widget.FrameLayout get() = view!!.findViewById(R.id.fl_battery)
+val Dialog.fl_battery: android.widget.FrameLayout get() = findViewById(R.id.fl_battery)
+val View.fl_battery: android.widget.FrameLayout get() = findViewById(R.id.fl_battery)
+val Activity.iv_battery: android.widget.ImageView get() = findViewById(R.id.iv_battery)
+val Fragment.iv_battery: android.widget.ImageView get() = view!!.findViewById(R.id.iv_battery)
+val Dialog.iv_battery: android.widget.ImageView get() = findViewById(R.id.iv_battery)
+val View.iv_battery: android.widget.ImageView get() = findViewById(R.id.iv_battery)
+val Activity.iv_ethernet: android.widget.ImageView get() = findViewById(R.id.iv_ethernet)
+val Fragment.iv_ethernet: android.widget.ImageView get() = view!!.findViewById(R.id.iv_ethernet)
+val Dialog.iv_ethernet: android.widget.ImageView get() = findViewById(R.id.iv_ethernet)
+val View.iv_ethernet: android.widget.ImageView get() = findViewById(R.id.iv_ethernet)
+val Activity.iv_ethernet_fault: android.widget.ImageView get() = findViewById(R.id.iv_ethernet_fault)
+val Fragment.iv_ethernet_fault: android.widget.ImageView get() = view!!.findViewById(R.id.iv_ethernet_fault)
+val Dialog.iv_ethernet_fault: android.widget.ImageView get() = findViewById(R.id.iv_ethernet_fault)
+val View.iv_ethernet_fault: android.widget.ImageView get() = findViewById(R.id.iv_ethernet_fault)
+val Activity.tv_net_error: android.widget.TextView get() = findViewById(R.id.tv_net_error)
+val Fragment.tv_net_error: android.widget.TextView get() = view!!.findViewById(R.id.tv_net_error)
+val Dialog.tv_net_error: android.widget.TextView get() = findViewById(R.id.tv_net_error)
+val View.tv_net_error: android.widget.TextView get() = findViewById(R.id.tv_net_error)

@@ -1,0 +1,75 @@
+package unnamed
+
+import android.content.Context
+import com.mivarex.mira.R
+import com.mivarex.mira.devicemgt.setting.holder.AlarmRemindHolder
+import com.mivarex.mira.devicemgt.setting.holder.AxiomSettingHolder
+import com.mivarex.mira.devicemgt.setting.holder.AxiomShareDeleteHolder
+import com.mivarex.mira.devicemgt.setting.holder.BlankViewHolder
+import com.mivarex.mira.devicemgt.setting.holder.DeleteHolder
+import com.mivarex.mira.devicemgt.setting.holder.DeviceInfoHolder
+import com.mivarex.mira.devicemgt.setting.holder.DeviceLanguageHolder
+import com.mivarex.mira.devicemgt.setting.holder.DeviceTimeHolder
+import com.mivarex.mira.devicemgt.setting.holder.DeviceTransferHolder
+import com.mivarex.mira.devicemgt.setting.holder.DvrFaceManageHolder
+import com.mivarex.mira.devicemgt.setting.holder.LineLinkHolder
+import com.mivarex.mira.devicemgt.setting.holder.SettingType
+import com.mivarex.mira.devicemgt.setting.holder.VideoModelHolder
+import com.videogo.device.DeviceInfoEx
+
+/**
+ * Which holder class and row layout show each kind of device-setting row. A holder class names
+ * its row kind with @SettingHolderBinding; the layout given here is the one its getLayoutId()
+ * returns (-1: a row with no layout, shown as a blank row). Only holders that are in the build are
+ * listed; a holder class joins here when it comes in.
+ */
+object HolderRegistry {
+
+    private val entries: List<Pair<Int, Class<*>>> = listOf(
+        -1 to BlankViewHolder::class.java,
+        R.layout.layout_device_setting_base_info to DeviceInfoHolder::class.java,
+        R.layout.layout_device_setting_time to DeviceTimeHolder::class.java,
+        R.layout.layout_device_setting_language to DeviceLanguageHolder::class.java,
+        R.layout.layout_device_setting_video_mode to VideoModelHolder::class.java,
+        R.layout.layout_device_setting_axiom to AxiomSettingHolder::class.java,
+        R.layout.layout_device_setting_alarm_remind to AlarmRemindHolder::class.java,
+        R.layout.layout_device_setting_dvr_face to DvrFaceManageHolder::class.java,
+        R.layout.line_link_setting_layout to LineLinkHolder::class.java,
+        R.layout.layout_device_setting_device_transfer to DeviceTransferHolder::class.java,
+        R.layout.layout_device_setting_delete to DeleteHolder::class.java,
+        R.layout.layout_device_setting_delete to AxiomShareDeleteHolder::class.java
+    )
+
+    /** The rows of an ordinary (not AXIOM) device, in the order the screen shows them. */
+    @JvmStatic
+    val defaultHolders: List<Class<*>> = entries.map { it.second }
+        .filter { it != BlankViewHolder::class.java && it != AxiomSettingHolder::class.java && it != AxiomShareDeleteHolder::class.java }
+
+    private val holderTable: Map<SettingType, Pair<Int, Class<*>>> by lazy {
+        val map = LinkedHashMap<SettingType, Pair<Int, Class<*>>>()
+        for (entry in entries) {
+            val binding = entry.second.getAnnotation(SettingHolderBinding::class.java) ?: continue
+            map[binding.type] = entry
+        }
+        map
+    }
+
+    /** Row kind to (row layout, holder class). */
+    @JvmStatic
+    fun getHolderMap(): Map<SettingType, Pair<Int, Class<*>>> = holderTable
+
+    /**
+     * The row kinds of the given holder classes, in their order; a class without
+     * @SettingHolderBinding is left out. Whether a row applies to the device is decided by the
+     * row itself when it is shown.
+     */
+    @JvmStatic
+    fun createHolders(ex: DeviceInfoEx?, context: Context?, holders: List<Class<*>>): ArrayList<SettingType> {
+        val types = ArrayList<SettingType>()
+        for (clazz in holders) {
+            val binding = clazz.getAnnotation(SettingHolderBinding::class.java) ?: continue
+            types.add(binding.type)
+        }
+        return types
+    }
+}

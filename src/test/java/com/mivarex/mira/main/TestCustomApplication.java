@@ -1,0 +1,44 @@
+package com.mivarex.mira.main;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Robolectric (the host) builds this instead of the manifest's CustomApplication in every test. It gives the host the
+ * network a phone has, a connected mobile network with a named subtype (Robolectric's own names none), and the
+ * WorkManager that a phone's merged manifest starts, then runs the app's own start unchanged.
+ */
+public class TestCustomApplication extends CustomApplication {
+
+    private static final Thread.UncaughtExceptionHandler HOST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
+    @Override
+    public void onCreate() {
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.callInstanceMethod(mobile, "setSubtype", ClassParameter.from(int.class, 13),
+                ClassParameter.from(String.class, "LTE"));
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
+        // What the merged manifest's WorkManager initializer does on a phone before onCreate; a fresh one each test.
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManager.initialize(this, new Configuration.Builder().build());
+        // A phone starts each run in a new process: the app installs its EventBus and crash handler on clean ones.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Thread.setDefaultUncaughtExceptionHandler(HOST_HANDLER);
+        super.onCreate();
+    }
+}

@@ -1,0 +1,82 @@
+package com.mivarex.mira.pre.alarmhost.axiom.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AxiomHub;
+import unnamed.AppManager;
+import unnamed.AxiomHubDataManager;
+import unnamed.LocalInfo;
+import unnamed.UserSession;
+
+/**
+ * The hub main screen opened for an alarm hub: it reads the hub's subsystems over the cloud's
+ * device call and shows one page per subsystem.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AxiomHubMainActivityTest {
+
+    private static final String ACCOUNT = "owner@example.com";
+    private static final String SERIAL = "AX0000002";
+
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().application = app;
+        ARouter.init(app);
+        LocalInfo.init(app);
+        cloud = AppServerAddress.startAndPoint(app);
+        cloud.addAccount(ACCOUNT, "Secret123");
+        cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-PWA32-HS", 1);
+        UserSession.INSTANCE.saveSession(cloud.openSession(ACCOUNT), "");
+        AxiomHub hub = new AxiomHub(SERIAL);
+        for (int id = 1; id <= 3; id++) {
+            AxiomHub.SubSystem s = new AxiomHub.SubSystem();
+            s.id = id;
+            hub.subSystems.add(s);
+        }
+        AxiomHub.add(hub);
+        AxiomHubDataManager data = AxiomHubDataManager.getInstance();
+        data.deviceId = SERIAL;
+        data.deviceSerial = SERIAL;
+    }
+
+    @After
+    public void tearDown() {
+        AxiomHub.clear();
+        UserSession.INSTANCE.clearSession();
+        cloud.stop();
+    }
+
+    @Test
+    public void opensForTheHubAndListsItsSubsystems() throws Exception {
+        AxiomHubMainActivity activity = Robolectric.buildActivity(AxiomHubMainActivity.class).setup().get();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.mViewPager.getAdapter() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("the subsystem pages are built once the hub answers", activity.mViewPager.getAdapter());
+        assertEquals(3, activity.mViewPager.getAdapter().getCount());
+        assertEquals(2, activity.presenter.subSysStatuses.get(1).id);
+    }
+}
