@@ -558,7 +558,7 @@ public final class CloudStandIn {
     }
 
     /**
-     * GET /api/device/unbind/verifycode?verifyCodeSeed=S: a new picture code for the seed, as a PNG. The picture is a
+     * GET /api/device/unbind/verifycode?verifyCodeSeed=S: the picture code of the seed, as a PNG. The picture is a
      * plain placeholder (no lettering is drawn here); pictureCode(seed) tells what it stands for.
      */
     private void servePictureCode(HttpExchange ex) throws IOException {
@@ -566,7 +566,8 @@ public final class CloudStandIn {
             String seed = parseForm(ex.getRequestURI().getRawQuery()).get("verifyCodeSeed");
             synchronized (this) {
                 requestLog.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> picture code");
-                state.pictureCodes.put(seed == null ? "" : seed, state.nextCode());
+                // a repeated request for the same seed (a client retry) gets the same picture
+                state.pictureCodes.putIfAbsent(seed == null ? "" : seed, state.nextCode());
             }
             BufferedImage picture = new BufferedImage(96, 32, BufferedImage.TYPE_INT_RGB);
             ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.main.MainTabActivity;
 import com.mivarex.mira.message.MessageTabFragment;
-import com.videogo.common.NetworkManager;
-import com.videogo.universalimageloader.core.ImageLoader;
-import com.videogo.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,16 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AlarmCache;
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 import unnamed.UserSession;
 
 /**
@@ -51,14 +40,6 @@ public class CallingLogListFragmentTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkManager.init(app);
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).build());
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, "CAM000001", "DS-2CD2043", 1);
