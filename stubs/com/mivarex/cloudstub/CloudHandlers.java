@@ -178,16 +178,16 @@ final class CloudHandlers {
             if (picture == null || typed == null || !picture.equals(typed.trim())) {
                 throw new CloudCall.Fail(CloudStandIn.CODE_VERIFY_CODE_WRONG, "picture code wrong");
             }
-            String account = resetAccount(st, c).account;
+            String account = knownAccount(st, c.param("account")).account;
             st.verifyCodes.put(account, st.nextCode());
             return null;
         });
         s.on("/api/user/sms/check", c -> {
-            checkVerifyCode(st, resetAccount(st, c).account, c.param("smsCode"));
+            checkVerifyCode(st, knownAccount(st, c.param("account")).account, c.param("smsCode"));
             return null;
         });
         s.on("/api/user/password/reset", c -> {
-            CloudState.Account a = resetAccount(st, c);
+            CloudState.Account a = knownAccount(st, c.param("account"));
             checkVerifyCode(st, a.account, c.param("smsCode"));
             a.passwordMd5 = CloudState.normalizePassword(c.param("password"));
             st.verifyCodes.remove(a.account);
@@ -207,10 +207,7 @@ final class CloudHandlers {
             String account = c.argOr(0, "account", "userName", "username");
             String password = c.argOr(1, "password", "passWord", "pwd");
             String hardwareCode = c.argOr(3, "featureCode", "hardwareCode");
-            CloudState.Account a = st.account(account);
-            if (a == null) {
-                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_UNKNOWN, "account does not exist");
-            }
+            CloudState.Account a = knownAccount(st, account);
             if (a.frozen) {
                 throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_FROZEN, "account frozen");
             }
@@ -223,10 +220,7 @@ final class CloudHandlers {
         CloudStandIn.Handler smsLogin = c -> {
             String account = c.argOr(0, "account", "userName", "phone", "phoneNumber", "email");
             String code = c.argOr(1, "smsCode", "verifyCode", "code", "vercode");
-            CloudState.Account a = st.account(account);
-            if (a == null) {
-                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_UNKNOWN, "account does not exist");
-            }
+            CloudState.Account a = knownAccount(st, account);
             checkVerifyCode(st, a.account, code);
             st.verifyCodes.remove(a.account);
             return loginAnswer(c, a, open(st, a, c.param("featureCode", "hardwareCode")));
@@ -1190,11 +1184,11 @@ final class CloudHandlers {
         throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such share");
     }
 
-    private static CloudState.Account resetAccount(CloudState st, CloudCall c) {
-        String account = c.param("account");
-        CloudState.Account a = account == null ? null : st.account(account.replace(" ", ""));
+    /** The account of that name, else the cloud's "account does not exist". */
+    private static CloudState.Account knownAccount(CloudState st, String account) {
+        CloudState.Account a = st.account(account);
         if (a == null) {
-            throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_UNKNOWN, "no such account");
+            throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_UNKNOWN, "account does not exist");
         }
         return a;
     }
