@@ -1,6 +1,7 @@
 // Stand-in support (not part of any SDK): an alarm hub (AX series) that answers the ISAPI requests
 // the app tunnels through the cloud's device call (UserDeviceApi.isapi, see CloudHandlers). It keeps
-// the hub's subsystems (arm state, alarm), zones and users, and answers from them: the request text
+// the hub's subsystems (arm state, alarm), zones, users and peripherals (keypads, card readers,
+// repeaters, output modules by slot), and answers from them: the request text
 // is "METHOD /ISAPI/path[ HTTP/1.1]\r\n[headers\r\n][\r\n]body" as AxiomAuthUtil.buildRequest makes
 // it; the answer is the JSON (or XML) body, or "HTTP/1.1 <code> ...\r\n...\r\n\r\n" for an error.
 package standin;
@@ -54,6 +55,13 @@ public final class AxiomHub {
     public final List<SubSystem> subSystems = new ArrayList<>();
     public final List<Zone> zones = new ArrayList<>();
     public final List<User> users = new ArrayList<>();
+    /**
+     * Peripherals by kind as the ISAPI paths name them ("keypad", "cardReader", "repeaters",
+     * "outputModules", "wirelessSiren"): each the object the hub keeps for one slot ({"id":1,"related":true,...}).
+     */
+    public final Map<String, List<JsonObject>> peripherals = new LinkedHashMap<>();
+    /** Highest slot id per peripheral kind (the capability's id range is 1..max). */
+    public final Map<String, Integer> slots = new LinkedHashMap<>();
     /** Nonce handed out in the last 401 answer; a digest request must use it. */
     public String nonce = "0";
     private int nonceCount;
@@ -202,7 +210,123 @@ public final class AxiomHub {
             }
             return ok().toString();
         }
+        if (path.equals("/ISAPI/SecurityCP/status/exDevStatus") && method.equals("GET")) {
+            JsonObject st = new JsonObject();
+            st.add("OutputModList", related("outputModules", "OutputMod"));
+            st.add("RepeaterList", related("repeaters", "Repeater"));
+            st.add("SirenList", related("wirelessSiren", "Siren"));
+            st.add("CardReaderList", related("cardReader", "CardReader"));
+            st.add("KeypadList", related("keypad", "Keypad"));
+            JsonObject out = ok();
+            out.add("ExDevStatus", st);
+            return out.toString();
+        }
+        if (path.equals(CONFIG + "remoteCtrl") && method.equals("GET")) {
+            JsonObject out = ok();
+            out.add("list", new JsonArray());
+            return out.toString();
+        }
+        String peripheral = peripheral(method, path, body);
+        if (peripheral != null) {
+            return peripheral;
+        }
         return "HTTP/1.1 404 Not Found\r\nContent-Type: application/json\r\n\r\n";
+    }
+
+    private static final String CONFIG = "/ISAPI/SecurityCP/Configuration/";
+    private static final String[][] KINDS = {
+            {"keypad", "Keypad", "KeypadCap"}, {"cardReader", "CardReader", "CardReaderCap"},
+            {"repeaters", "Repeater", "RepeaterCap"}, {"outputModules", "OutputModule", "OutputModuleCap"},
+            {"wirelessSiren", "Siren", "SirenCap"}};
+
+    /** The peripherals' slots: capability (id range, subsystem range), list, and PUT of one slot. */
+    private String peripheral(String method, String path, String body) {
+        if (!path.startsWith(CONFIG)) {
+            return null;
+        }
+        String[] p = path.substring(CONFIG.length()).split("/");
+        for (String[] kind : KINDS) {
+            if (!kind[0].equals(p[0])) {
+                continue;
+            }
+            List<JsonObject> list = peripherals.computeIfAbsent(kind[0], k -> new ArrayList<>());
+            if (p.length == 2 && p[1].equals("capabilities") && method.equals("GET")) {
+                JsonObject cap = new JsonObject();
+                cap.add("id", range(1, slots.getOrDefault(kind[0], 4)));
+                cap.add("subSystemNo", range(1, Math.max(1, subSystems.size())));
+                cap.add("name", range(1, 32));
+                JsonObject out = ok();
+                out.add(kind[2], cap);
+                return out.toString();
+            }
+            if (p.length == 1 && method.equals("GET")) {
+                JsonArray items = new JsonArray();
+                for (JsonObject o : list) {
+                    JsonObject item = new JsonObject();
+                    item.add(kind[1], o);
+                    items.add(item);
+                }
+                JsonObject out = ok();
+                out.add("list", items);
+                return out.toString();
+            }
+            if (p.length == 2 && method.equals("PUT")) {
+                int id;
+                try {
+                    id = Integer.parseInt(p[1]);
+                } catch (NumberFormatException e) {
+                    return status(400, "badRequest", "badParameters", 0x60000001);
+                }
+                JsonElement req = parse(body);
+                JsonObject o = req.isJsonObject() ? req.getAsJsonObject().getAsJsonObject(kind[1]) : null;
+                if (o == null || id < 1 || id > slots.getOrDefault(kind[0], 4)) {
+                    return status(400, "badRequest", "badParameters", 0x60000001);
+                }
+                // The slot keeps what it had; the request's fields replace those it names.
+                JsonObject slot = null;
+                for (JsonObject x : list) {
+                    if (x.get("id").getAsInt() == id) {
+                        slot = x;
+                    }
+                }
+                if (slot == null) {
+                    slot = new JsonObject();
+                    list.add(slot);
+                }
+                for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    slot.add(e.getKey(), e.getValue());
+                }
+                slot.addProperty("id", id);
+                return ok().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Status entries (the slot's fields, "status": "online") of the related slots of one kind. */
+    private JsonArray related(String kind, String key) {
+        JsonArray items = new JsonArray();
+        for (JsonObject o : peripherals.getOrDefault(kind, new ArrayList<>())) {
+            if (!o.has("related") || !o.get("related").getAsBoolean()) {
+                continue;
+            }
+            JsonObject st = o.deepCopy();
+            if (!st.has("name")) {
+                st.addProperty("name", key + " " + o.get("id").getAsInt());
+            }
+            st.addProperty("status", "online");
+            JsonObject item = new JsonObject();
+            item.add(key, st);
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static JsonObject range(int min, int max) {
+        JsonObject r = new JsonObject();
+        r.addProperty("min", min);
+        r.addProperty("max", max);
+        return r;
     }
 
     private JsonArray zoneList(int from, int max) {

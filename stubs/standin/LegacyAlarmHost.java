@@ -16,6 +16,8 @@ public final class LegacyAlarmHost {
         public String serial;
         public String name;
         public String type;
+        /** The zone (defend area) type id of the detector's zone. */
+        public String zoneType;
         public int subSystem;
     }
 

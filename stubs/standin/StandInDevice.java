@@ -36,6 +36,10 @@ public final class StandInDevice {
     public String operationCode;
     public String encryptKey;
     public int audioEncType;
+    /** Display commands (flip, mirror ...) the device took over CAS, as "channel:command", in order. */
+    public final java.util.List<String> displayCommands = new java.util.ArrayList<>();
+    /** Panel / remote keys pressed over the SDK (HCNetSDK.NET_DVR_ClickKey), in order. */
+    public final java.util.List<Integer> pressedKeys = new java.util.ArrayList<>();
     /** Picture size the player stand-ins report for this device's streams ("1280x720"). */
     public int videoWidth;
     public int videoHeight;

@@ -134,7 +134,7 @@ public final class ApiRequestSender {
                 }
             }
         }
-        java.util.Set<String> taken = new java.util.HashSet<>();
+        java.util.Map<String, com.videogo.device.DeviceInfoEx> taken = new java.util.HashMap<>();
         if (resp.deviceInfos != null) {
             for (com.videogo.pre.model.device.DeviceInfo info : resp.deviceInfos) {
                 if (info == null || sharedSerials.contains(info.getDeviceSerial()) != shared) {
@@ -144,17 +144,23 @@ public final class ApiRequestSender {
                 device.setDeviceSerial(info.getDeviceSerial());
                 com.videogo.cameralist.CameraMgtCtrl.copyDeviceInfo(info, device);
                 devices.add(device);
-                taken.add(info.getDeviceSerial());
+                taken.put(info.getDeviceSerial(), device);
             }
         }
         if (resp.cameraInfos != null) {
             for (com.videogo.pre.model.camera.CameraInfo c : resp.cameraInfos) {
-                if (c != null && taken.contains(c.getDeviceSerial())) {
+                if (c != null && taken.containsKey(c.getDeviceSerial())) {
                     com.videogo.camera.CameraInfoEx camera = new com.videogo.camera.CameraInfoEx();
                     camera.setCameraId(c.getCameraId());
                     camera.setDeviceSerial(c.getDeviceSerial());
                     camera.setChannelNo(c.getChannelNo());
                     camera.setCameraName(c.getCameraName());
+                    // shown in the lists unless hidden (the multi-channel page's eye); a channel's
+                    // state is its own when the cloud sends it, else its device's (1 online, 2 offline)
+                    camera.setShown(c.getIsShow() == 1);
+                    com.videogo.pre.model.camera.ChannelInfo channel = c.getDeviceChannelInfo();
+                    camera.setStatus(channel != null && channel.getStatus() != 0 ? channel.getStatus()
+                            : taken.get(c.getDeviceSerial()).isOnline() ? 1 : 2);
                     cameras.add(camera);
                 }
             }
@@ -318,6 +324,47 @@ public final class ApiRequestSender {
         params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
         params.add(new BasicNameValuePair("language", language == null ? "" : language));
         return Boolean.TRUE.equals(client.postRequest(params, "/api/device/language/set",
+                new com.videogo.restful.model.BooleanResponse()));
+    }
+
+    /**
+     * Saves a camera's defence (arming) plan: the whole week as DefencePlanInfo.toJson() gives it
+     * (deviceSerial, channelNo, enable, weekPlans); the device is the one the plan names.
+     */
+    public boolean setDefencePlan(String defencePlanJson) throws VideoGoNetSDKException {
+        String deviceSerial = "";
+        try {
+            deviceSerial = new JSONObject(defencePlanJson).optString("deviceSerial", "");
+        } catch (JSONException e) {
+            Logger2.error(TAG, "setDefencePlan: bad plan " + e.getMessage());
+        }
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        params.add(new BasicNameValuePair("defencePlan", defencePlanJson));
+        return Boolean.TRUE.equals(client.postRequest(params, "/api/device/defencePlan/set",
+                new com.videogo.restful.model.BooleanResponse()));
+    }
+
+    /** Saves a device's whole safe-mode schedule (id, time "HH:mm", days "1,2" with 1 = Monday, safeMode). */
+    public boolean setSafeModePlans(String deviceSerial, List<com.videogo.device.DeviceSafeModePlan> plans)
+            throws VideoGoNetSDKException {
+        JSONArray array = new JSONArray();
+        try {
+            for (com.videogo.device.DeviceSafeModePlan plan : plans) {
+                JSONObject item = new JSONObject();
+                item.put("id", plan.id);
+                item.put("time", plan.time);
+                item.put("days", plan.days);
+                item.put("safeMode", plan.safeMode);
+                array.put(item);
+            }
+        } catch (JSONException e) {
+            Logger2.error(TAG, "setSafeModePlans: " + e.getMessage());
+        }
+        List<NameValuePair> params = publicParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        params.add(new BasicNameValuePair("plans", array.toString()));
+        return Boolean.TRUE.equals(client.postRequest(params, "/api/device/safeMode/plan/set",
                 new com.videogo.restful.model.BooleanResponse()));
     }
 

@@ -92,6 +92,8 @@ abstract class ComponentPage(private val fragment: Fragment) : BaseComponent(fra
 	// relies on this default; CapturePage and others override it).
 	open fun isPortraitSupported(): Boolean = true
 	open fun isLandscapeSupported(): Boolean = true
+	/** whether the page has an extended form (none of the pages in the build has) */
+	open fun hasExtendedMode(): Boolean = false
 	abstract protected fun createPortraitPage(): Displayable?;
 	abstract protected fun createLandscapePage(): Displayable?;
 

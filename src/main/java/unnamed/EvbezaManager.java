@@ -43,6 +43,26 @@ public final class EvbezaManager {
         }
     }
 
+    /** Open panel sessions (EvbezaConnection), by device serial + the connection's save-password flag. */
+    public final java.util.Map<String, EvbezaConnection> connections = new java.util.HashMap<>();
+
+    /** Ends and forgets the sessions opened for panel deviceId. */
+    public synchronized void closeConnection(String deviceId) {
+        java.util.Iterator<java.util.Map.Entry<String, EvbezaConnection>> it = connections.entrySet().iterator();
+        while (it.hasNext()) {
+            java.util.Map.Entry<String, EvbezaConnection> entry = it.next();
+            if (deviceId != null && entry.getKey().startsWith(deviceId)) {
+                entry.getValue().client.close();
+                it.remove();
+            }
+        }
+    }
+
+    /** Asks the panel to switch output outputId on (state 1) or off (0). */
+    public void setOutput(String deviceId, int outputId, int state) {
+        PyroManager.getInstance().setOutput(deviceId, outputId, state);
+    }
+
     /** Takes the evbeza panels of the current device list. */
     public synchronized void start(Context context) {
         this.context = context.getApplicationContext();

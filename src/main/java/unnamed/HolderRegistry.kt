@@ -2,7 +2,16 @@ package unnamed
 
 import android.content.Context
 import com.mivarex.mira.R
+import com.mivarex.mira.devicemgt.setting.holder.AdvanceLanSettingHolder
+import com.mivarex.mira.devicemgt.setting.holder.AlarmDurationHolder
 import com.mivarex.mira.devicemgt.setting.holder.AlarmRemindHolder
+import com.mivarex.mira.devicemgt.setting.holder.ChimeTypeHolder
+import com.mivarex.mira.devicemgt.setting.holder.DeviceNetRepairHolder
+import com.mivarex.mira.devicemgt.setting.holder.DevicePortInfoHolder
+import com.mivarex.mira.devicemgt.setting.holder.DeviceSleepHolder
+import com.mivarex.mira.devicemgt.setting.holder.IndicatorLightHolder
+import com.mivarex.mira.devicemgt.setting.holder.InfraredHolder
+import com.mivarex.mira.devicemgt.setting.holder.OnlineTimeHolder
 import com.mivarex.mira.devicemgt.setting.holder.AxiomSettingHolder
 import com.mivarex.mira.devicemgt.setting.holder.AxiomShareDeleteHolder
 import com.mivarex.mira.devicemgt.setting.holder.BlankViewHolder
@@ -13,6 +22,7 @@ import com.mivarex.mira.devicemgt.setting.holder.DeviceTimeHolder
 import com.mivarex.mira.devicemgt.setting.holder.DeviceTransferHolder
 import com.mivarex.mira.devicemgt.setting.holder.DvrFaceManageHolder
 import com.mivarex.mira.devicemgt.setting.holder.LineLinkHolder
+import com.mivarex.mira.devicemgt.setting.holder.LinkCameraHolder
 import com.mivarex.mira.devicemgt.setting.holder.SettingType
 import com.mivarex.mira.devicemgt.setting.holder.VideoModelHolder
 import com.videogo.device.DeviceInfoEx
@@ -33,7 +43,17 @@ object HolderRegistry {
         R.layout.layout_device_setting_video_mode to VideoModelHolder::class.java,
         R.layout.layout_device_setting_axiom to AxiomSettingHolder::class.java,
         R.layout.layout_device_setting_alarm_remind to AlarmRemindHolder::class.java,
+        R.layout.layout_device_setting_alarm_duration to AlarmDurationHolder::class.java,
+        R.layout.layout_chime_type to ChimeTypeHolder::class.java,
+        R.layout.layout_indicator_light to IndicatorLightHolder::class.java,
+        R.layout.layout_device_setting_infrared to InfraredHolder::class.java,
+        R.layout.layout_device_sleep to DeviceSleepHolder::class.java,
+        R.layout.layout_device_setting_online_time to OnlineTimeHolder::class.java,
+        R.layout.layout_device_setting_ipc_link to LinkCameraHolder::class.java,
         R.layout.layout_device_setting_dvr_face to DvrFaceManageHolder::class.java,
+        R.layout.layout_device_setting_port_info to DevicePortInfoHolder::class.java,
+        R.layout.layout_device_setting_advance_lan to AdvanceLanSettingHolder::class.java,
+        R.layout.layout_device_setting_repair to DeviceNetRepairHolder::class.java,
         R.layout.line_link_setting_layout to LineLinkHolder::class.java,
         R.layout.layout_device_setting_device_transfer to DeviceTransferHolder::class.java,
         R.layout.layout_device_setting_delete to DeleteHolder::class.java,

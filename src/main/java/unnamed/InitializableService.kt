@@ -10,4 +10,7 @@ import com.alibaba.android.arouter.facade.template.IProvider
  */
 interface InitializableService : IProvider {
     fun initialize(context: Context)
+
+    /** Forgets an owner (an activity) that registered with the service; EmptyActivity calls it when it closes. */
+    fun unregister(owner: Any)
 }

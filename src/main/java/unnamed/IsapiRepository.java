@@ -1294,6 +1294,32 @@ public class IsapiRepository extends BaseRepository {
         return hubRequest(() -> AlarmHostDataSource.checkUser(deviceSerial).statusValue);
     }
 
+    /** Renames wireless siren sirenId, keeping its volume (ModifyDefendNameActivityPresenter). */
+    public static DataRequest<Void, BaseException> setSirenName(final String deviceSerial, final int sirenId, final String name, final int volume) {
+        return hubRequest(() -> {
+            ConfigSirenItemInfo config = new ConfigSirenItemInfo();
+            config.Siren = new com.videogo.pre.http.bean.isapi.SirenInfo();
+            config.Siren.id = sirenId;
+            config.Siren.name = name;
+            config.Siren.volume = volume;
+            AlarmHostDataSource.configSiren(deviceSerial, sirenId, config);
+            return null;
+        });
+    }
+
+    /** Renames relay relayId of output module outputModuleId (ModifyDefendNameActivityPresenter). */
+    public static DataRequest<Void, BaseException> setRelayName(final String deviceSerial, final int outputModuleId, final int relayId, final String name) {
+        return hubRequest(() -> {
+            ConfigOutputInfo config = new ConfigOutputInfo();
+            config.Output = new com.videogo.pre.http.bean.isapi.OutputInfo();
+            config.Output.id = relayId;
+            config.Output.name = name;
+            config.Output.outputModuleNo = outputModuleId;
+            AlarmHostDataSource.configOutput(deviceSerial, relayId, config);
+            return null;
+        });
+    }
+
     public static IsapiRepository getInstance() {
         if (instance == null) {
             synchronized (IsapiRepository.class) {
@@ -5142,5 +5168,35 @@ public class IsapiRepository extends BaseRepository {
 
     public static DataRequest<com.videogo.pre.http.bean.isapi.HostConfigCapResp, BaseException> getHostConfigCap(final String deviceSerial) {
         return hubRequest(() -> AlarmHostDataSource.getHostConfigCap(deviceSerial));
+    }
+
+    // hub7 (session 6): the repeater list and the free-zone query of the wireless device add
+    // (AddWirelessDeviceActivity: RepeaterListListener, NotRelatedZoneListener).
+    /** The hub's repeaters (every slot, related or not). */
+    public static DataRequest<com.videogo.pre.http.bean.isapi.RepeaterResp, BaseException> getRepeater(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getRepeater(deviceSerial));
+    }
+
+    /** The ids of the hub's zones that have no detector. */
+    public static DataRequest<com.videogo.pre.http.bean.isapi.NotRelatedZoneResp, BaseException> getNotRelatedZone(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getNotRelatedZone(deviceSerial));
+    }
+
+    // hub7 (session 6): requests of the earlier hub main screen (AxiomMainPresenter, DevicePresenter).
+    /** The subsystems' configuration (enabled or not); with the status it gives the subsystems shown. */
+    public static DataRequest<com.videogo.pre.http.bean.isapi.SubsysConfigResp, BaseException> getSubsysConfig(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getSubsysConfig(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.CardReaderStatusResp, BaseException> getCardReaderStatus(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getCardReaderStatus(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.KeypadStatusResp, BaseException> getKeypadStatus(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getKeypadStatus(deviceSerial));
+    }
+
+    public static DataRequest<com.videogo.pre.http.bean.isapi.ExtensionStatusResp, BaseException> getExtensionStatus(final String deviceSerial) {
+        return hubRequest(() -> AlarmHostDataSource.getExtensionStatus(deviceSerial));
     }
 }

@@ -14,7 +14,7 @@ import android.util.Base64;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.videogo.data.constant.ServerAddressManager;
-import com.mivarex.mira.pre.alarmhost.axiom.model.DefendTypeInfo;
+import com.videogo.pre.model.device.alarmhost.DefendTypeInfo;
 import com.videogo.util.Installation;
 import com.videogo.util.MD5Util;
 import com.videogo.util.ThreadManager;

@@ -41,6 +41,12 @@ class PlayController(host: PlayerComponentHost) : ComponentBase(host), PlayContr
         host.setPaused(muted)
     }
 
+    /** whether the window has a camera to play (PlayAllOperation leaves empty windows out) */
+    fun isAvailable(): Boolean = getDisplayTarget() != null
+
+    /** whether the window's player plays */
+    fun isPlaying(): Boolean = PlayerComponentHost.PlayingChecker.isPlaying(host)
+
     fun resume() {
         // resume stops playback on the host; callers rely on this exact behavior.
         host.stopPlay()

@@ -32,6 +32,11 @@ public final class PyroManager {
 
         /** Sends a bypass change (state 1 bypassed, 0 not) of an input; false when it could not be sent. */
         boolean setBypass(int inputId, int state);
+
+        /** Switches an output on (state 1) or off (0); false when it could not be sent. */
+        default boolean setOutput(int outputId, int state) {
+            return false;
+        }
     }
 
     private PyroManager() {
@@ -89,6 +94,18 @@ public final class PyroManager {
         if (connection == null || !connection.setBypass(inputId, state)) {
             EventBus.getDefault().post(new PyroInputEvent(false, inputId, state));
         }
+    }
+
+    /**
+     * Asks the panel to switch an output on (state 1) or off (0) over its open connection; false when
+     * there is none or it could not be sent.
+     */
+    public boolean setOutput(String deviceId, int outputId, int state) {
+        PanelConnection connection;
+        synchronized (this) {
+            connection = deviceId == null ? null : connections.get(deviceId);
+        }
+        return connection != null && connection.setOutput(outputId, state);
     }
 
     /** The panel answered a bypass request: the kept inputs take the new state and the screens are told. */

@@ -28,7 +28,7 @@ public final class SignalStrengthManager {
         return new BaseDataRequest<Integer, VideoGoNetSDKException>() {
             @Override
             protected Integer rawRemote(Integer localData) throws VideoGoNetSDKException {
-                WifiInfoResp resp = RetrofitFactory.getDomainRetrofit().create(DeviceFilterApi.class)
+                WifiInfoResp resp = RetrofitFactory.getDomainRetrofitType1().create(DeviceFilterApi.class)
                         .getWifiInfo(deviceSerial).execute();
                 DeviceWifiInfo info = resp == null || resp.wifiInfos == null ? null : resp.wifiInfos.get(deviceSerial);
                 if (info == null) {

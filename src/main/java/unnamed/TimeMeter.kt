@@ -20,8 +20,22 @@ class TimeMeter(private val listener: TimeMeterListener?) {
         fun stop()
     }
 
+    /** A meter whose seconds go to [tick] and whose end goes to [finish]. */
+    constructor(tick: TickListener, finish: FinishListener) : this(object : TimeMeterListener {
+        override fun onTick(remainTime: Long) = tick.onTick(remainTime)
+
+        override fun onFinish() = finish.onFinish()
+    })
+
     val tasks: MutableList<Task> = ArrayList()
     var duration: Int = 90
+
+    /** The length of the countdown in seconds (the same as [duration]). */
+    var seconds: Int
+        get() = duration
+        set(value) {
+            duration = value
+        }
 
     private val handler = Handler(Looper.getMainLooper())
     private var elapsed = 0

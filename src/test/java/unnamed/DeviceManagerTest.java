@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.videogo.device.DeviceInfoEx;
 
 import org.junit.Before;
@@ -34,9 +33,6 @@ public class DeviceManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
     }
 
     private static DeviceInfoEx device(String serial, String category) {

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -25,14 +24,12 @@ import standin.StandInDevice;
  * reports and the channel load gives the device its channels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class DeviceSessionManagerTest {
 
     private LocalDevice device;
 
     @Before
     public void setUp() {
-        LocalInfo.init(RuntimeEnvironment.getApplication());
         StandInDevice nvr = new StandInDevice();
         nvr.serial = "NVR0001";
         nvr.address = "10.0.0.20";

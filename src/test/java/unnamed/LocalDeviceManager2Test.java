@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,12 +23,10 @@ import java.util.Arrays;
  * its message, and the list with each device's channels is kept between runs (add, update, remove).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class LocalDeviceManager2Test {
 
     @Before
     public void setUp() throws Exception {
-        LocalInfo.init(RuntimeEnvironment.getApplication());
         restart();
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.videogo.pre.http.bean.user.LoginRespV3;
@@ -30,10 +29,6 @@ public class LoginRequestTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        ARouter.init(app);
-        PlayerForTests.init(app);
         LocalInfo.getInstance().setMessagePush(false, true); // the user turned push messages off
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount("user@example.com", "Secret123");
@@ -41,6 +36,7 @@ public class LoginRequestTest {
 
     @After
     public void tearDown() {
+        LocalInfo.getInstance().setMessagePush(true, true); // the app's default again
         cloud.stop();
     }
 

@@ -34,8 +34,6 @@ public class MulLanRepositoryTest {
     public void startCloud() {
         Application app = RuntimeEnvironment.getApplication();
         // what the app's start does before any cloud call (CustomApplication.onCreate)
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
     }
 

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.videogo.camera.CameraInfoEx;
@@ -26,9 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -39,7 +32,6 @@ import java.io.File;
  * with the cloud's code).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class PlayerInitializerTest {
     private static final String ACCOUNT = "player@example.com";
     private static final String SERIAL = "D12345678";
@@ -49,20 +41,12 @@ public class PlayerInitializerTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         album = new File(app.getFilesDir(), "album").getPath();
         LocalInfo.getInstance().appDir = album;
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-2CD2043", 1);
         ApiRequestSender.getInstance().setSessionId(cloud.openSession(ACCOUNT));
-        // a connected Wi-Fi network (Robolectric's default mobile network has no subtype name)
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        PlayerInitializer.initPlayer(app);
     }
 
     @After

@@ -23,7 +23,6 @@ public class ServiceRegistryTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
     }
 
     @Test

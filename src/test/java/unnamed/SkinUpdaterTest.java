@@ -34,8 +34,6 @@ public class SkinUpdaterTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         SkinManager.getInstance().init(app, "com.mivarex.mira.skin", false);
         OblatixLog.clear();

@@ -109,7 +109,11 @@ public class CASClient {
     public boolean displayCtrl(String sessionId, ST_SERVER_INFO server, ST_DEV_INFO devInfo,
                                ST_DISPLAY_INFO displayInfo, boolean forward) {
         StandInDevice device = checkDevice(devInfo);
-        return device != null && channel(device, displayInfo.iChannel);
+        if (device == null || !channel(device, displayInfo.iChannel)) {
+            return false;
+        }
+        device.displayCommands.add(displayInfo.iChannel + ":" + displayInfo.szCommand);
+        return true;
     }
 
     public boolean setSwitchEnable(String sessionId, ST_SERVER_INFO server, ST_DEV_INFO devInfo, int channel,

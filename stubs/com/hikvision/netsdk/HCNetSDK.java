@@ -200,6 +200,19 @@ public class HCNetSDK {
         return fail(NET_DVR_NOSUPPORT);
     }
 
+    /** Presses a key of the device's panel / remote (12 menu, 13 enter, 14 cancel, 15-18 up/down/left/right). */
+    public synchronized boolean NET_DVR_ClickKey(int userId, int keyIndex) {
+        StandInDevice device = session(userId);
+        if (device == null) {
+            return false;
+        }
+        if (keyIndex < 0 || keyIndex > 40) {
+            return fail(NET_DVR_PARAMETER_ERROR);
+        }
+        device.pressedKeys.add(keyIndex);
+        return true;
+    }
+
     public synchronized boolean NET_DVR_MakeKeyFrame(int userId, int channel) {
         return checkChannel(userId, channel);
     }
@@ -225,6 +238,19 @@ public class HCNetSDK {
         for (int i = 0; i < device.alarmOutputs && i < status.Output.length; i++) {
             status.Output[i] = (byte) (Boolean.TRUE.equals(device.alarmOutputStates.get(i)) ? 1 : 0);
         }
+        return true;
+    }
+
+    /** Switches alarm output port (0-based) of a logged-in device on (state 1) or off (0). */
+    public synchronized boolean NET_DVR_SetAlarmOut(int userId, int port, int state) {
+        StandInDevice device = session(userId);
+        if (device == null) {
+            return false;
+        }
+        if (port < 0 || port >= device.alarmOutputs || (state != 0 && state != 1)) {
+            return fail(NET_DVR_PARAMETER_ERROR);
+        }
+        device.alarmOutputStates.put(port, state == 1);
         return true;
     }
 

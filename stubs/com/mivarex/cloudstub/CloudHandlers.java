@@ -28,6 +28,8 @@ final class CloudHandlers {
         installTerminals(s);
         upgradeHandlers(s, s.state());
         encryptHandlers(s, s.state());
+        CloudSettingRows.install(s, s.state());
+        CloudTransferHandlers.install(s);
     }
 
     // ---------------------------------------------------------------- app start, region, config
@@ -200,6 +202,29 @@ final class CloudHandlers {
                 throw new CloudCall.Fail(CloudStandIn.CODE_PASSWORD_WRONG, "password wrong");
             }
             a.passwordMd5 = CloudState.normalizePassword(c.param("newPassword"));
+            return null;
+        });
+        // Account cancellation (AccountCancellationActivity): GET v3/users/cancellation asks whether the signed-in
+        // account may go; not while it still owns devices (20000001, "delete the devices first").
+        s.on("UserApi.checkCanCancellation", c -> {
+            CloudState.Account a = c.user();
+            if (!st.devicesOf(a.userId).isEmpty()) {
+                throw new CloudCall.Fail(CODE_CANCELLATION_HAS_DEVICES, "delete the account's devices first");
+            }
+            return null;
+        });
+        // POST v3/users/cancellation vercode: the USER_DELETE code sent to the account; the account and its sessions go.
+        s.on("UserApi.deleteUser", c -> {
+            CloudState.Account a = c.user();
+            if (!st.devicesOf(a.userId).isEmpty()) {
+                throw new CloudCall.Fail(CODE_CANCELLATION_HAS_DEVICES, "delete the account's devices first");
+            }
+            checkVerifyCode(st, a.account, c.argOr(0, "vercode"));
+            st.verifyCodes.remove(a.account);
+            st.accountsByName.remove(a.account);
+            st.accountsById.remove(a.userId);
+            st.sessions.values().removeIf(x -> x.userId.equals(a.userId));
+            st.refreshSessions.values().removeIf(x -> x.userId.equals(a.userId));
             return null;
         });
         // UserApi.login(account, md5(password), pwd_s / code, featureCode, hardwareVal / code, hardwareName, ...)
@@ -545,6 +570,16 @@ final class CloudHandlers {
             d.name = name;
             return null;
         });
+        // DeviceSettingManager.removeDevice (hub device settings' delete): deviceSerial, type; the device leaves
+        // the account with its cameras and shares, as *.deleteDevice
+        s.on("/api/device/delete", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            String serial = d.serial;
+            d.ownerUserId = null;
+            st.cameras.removeIf(cam -> cam.deviceSerial.equals(serial));
+            st.shares.removeIf(sh -> sh.deviceSerial.equals(serial));
+            return null;
+        });
         // ApiRequestSender.setTimeZone (DeviceTimeHolder): deviceSerial, timeZoneCode, timeZone, daylightSaving, timeFormat
         s.on("/api/device/timezone/set", c -> {
             CloudState.Device d = ownedDevice(st, c);
@@ -567,6 +602,110 @@ final class CloudHandlers {
             }
             d.language = language;
             return null;
+        });
+        // DeviceSettingManager.setAlarmSoundMode (RN DeviceSettingBridge): deviceSerial, alarmSoundMode
+        s.on("/api/device/alarmSoundMode/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            int mode = parseInt(c.param("alarmSoundMode"), -1);
+            if (mode < 0) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "sound mode unknown");
+            }
+            if (d.status == 0) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_OFFLINE, "device offline");
+            }
+            d.alarmSoundMode = mode;
+            return null;
+        });
+        // ApiRequestSender.setSafeModePlans (DeviceSafeModePlanSetActivity): deviceSerial, plans (JSON array)
+        s.on("/api/device/safeMode/plan/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            String plans = c.param("plans");
+            if (plans == null || !plans.trim().startsWith("[")) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "plans missing");
+            }
+            d.safeModePlans = plans;
+            return null;
+        });
+        // ApiRequestSender.setDefencePlan (CameraAlarmTimeOpen, AddAlarmPlanActivity): deviceSerial, defencePlan (JSON)
+        s.on("/api/device/defencePlan/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            String plan = c.param("defencePlan");
+            if (plan == null || !plan.trim().startsWith("{")) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "plan empty");
+            }
+            if (d.status == 0) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_OFFLINE, "device offline");
+            }
+            d.defencePlan = plan;
+            return null;
+        });
+        // DeviceSettingManager.setAlarmSettingStatus (RN DeviceSettingBridge): deviceSerial, channelNo, type, enable
+        s.on("/api/device/defence/set", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            if (d.status == 0) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_OFFLINE, "device offline");
+            }
+            d.defences.put(c.param("type") + ":" + parseInt(c.param("channelNo"), 0), parseInt(c.param("enable"), 0));
+            return null;
+        });
+        // DeviceFilterApi.getWifiInfo(deviceSerials, comma separated): WifiInfoResp.wifiInfos by serial, for the
+        // account's devices on Wi-Fi (camera settings page's signal)
+        s.on("*.getWifiInfo", c -> {
+            CloudState.Account a = c.user();
+            Map<String, Object> infos = new LinkedHashMap<>();
+            String serials = c.argOr(0, "deviceSerials");
+            for (String serial : serials == null ? new String[0] : serials.split(",")) {
+                CloudState.Device d = st.devices.get(serial.trim());
+                if (d != null && d.wifiSignal != null && st.canSee(a, d.serial)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("deviceSerial", d.serial);
+                    m.put("netType", "adhoc");
+                    m.put("signal", d.wifiSignal);
+                    infos.put(d.serial, m);
+                }
+            }
+            return one("wifiInfos", infos);
+        });
+        // DeviceApi.batchUpdateName (multi-channel edit): path deviceSerial, deviceName, cameraNames "channelNo#name,..."
+        s.on("*.batchUpdateName", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            String names = c.param("cameraNames");
+            Map<CloudState.Camera, String> renames = new LinkedHashMap<>();
+            for (String entry : names == null || names.isEmpty() ? new String[0] : names.split(",")) {
+                int mark = entry.indexOf('#');
+                String name = mark < 0 ? "" : entry.substring(mark + 1);
+                CloudState.Camera cam = null;
+                for (CloudState.Camera k : st.camerasOf(d.serial)) {
+                    if (mark > 0 && entry.substring(0, mark).trim().equals(String.valueOf(k.channelNo))) {
+                        cam = k;
+                    }
+                }
+                if (cam == null || name.trim().isEmpty()) {
+                    throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "bad camera name entry " + entry);
+                }
+                renames.put(cam, name);
+            }
+            for (Map.Entry<CloudState.Camera, String> e : renames.entrySet()) {
+                e.getKey().cameraName = e.getValue();
+            }
+            String deviceName = c.param("deviceName");
+            if (deviceName != null && !deviceName.trim().isEmpty()) {
+                d.name = deviceName;
+            }
+            return null;
+        });
+        // DeviceApi.setCameraVisible (multi-channel list's eye): path deviceSerial, channelNo; query isShow 1/0
+        s.on("*.setCameraVisible", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            int channelNo = c.intParam(-1, "channelNo");
+            int show = c.intParam(-1, "isShow");
+            for (CloudState.Camera cam : st.camerasOf(d.serial)) {
+                if (cam.channelNo == channelNo && (show == 0 || show == 1)) {
+                    cam.isShow = show;
+                    return null;
+                }
+            }
+            throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no such camera");
         });
         // ModifyDeviceNameActivity (camera): /api/camera/updateName cameraId, name
         s.on("/api/camera/updateName", c -> {
@@ -728,6 +867,16 @@ final class CloudHandlers {
             d.type = type;
             return new LinkedHashMap<String, Object>();
         });
+        s.on("/api/device/alarmhost/zone/type/set", c -> {
+            standin.LegacyAlarmHost host = legacyHost(st, c);
+            standin.LegacyAlarmHost.Detector d = host.detectors.get(parseInt(c.param("defendId"), -1));
+            String type = c.param("type");
+            if (d == null || !host.zoneTypes.contains(type)) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "no such zone or type");
+            }
+            d.zoneType = type;
+            return new LinkedHashMap<String, Object>();
+        });
         s.on("/api/device/alarmhost/detector/name/set", c -> {
             standin.LegacyAlarmHost host = legacyHost(st, c);
             standin.LegacyAlarmHost.Detector d = host.detectors.get(parseInt(c.param("defendId"), -1));
@@ -754,6 +903,23 @@ final class CloudHandlers {
                 }
             }
             throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no alarm host of the account hears this detector");
+        });
+        // AlarmHostBiz.setDelayTime: the entry (delayType 0) or exit (1) delay of a subsystem, 1..255 s
+        s.on("/api/device/alarmhost/subsystem/delay/set", c -> {
+            standin.LegacyAlarmHost host = legacyHost(st, c);
+            int subSystem = parseInt(c.param("subSystemId"), -1);
+            int delayType = parseInt(c.param("delayType"), -1);
+            int seconds = parseInt(c.param("delayTime"), -1);
+            if (subSystem < 1 || subSystem > host.subSystems || (delayType != 0 && delayType != 1)
+                    || seconds < 1 || seconds > 255) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "delay cannot be set");
+            }
+            if (delayType == 0) {
+                host.inDelayTime = seconds;
+            } else {
+                host.outDelayTime = seconds;
+            }
+            return new LinkedHashMap<String, Object>();
         });
     }
 
@@ -867,6 +1033,46 @@ final class CloudHandlers {
                 c.argOr(3, "deviceSerial"), parseInt(c.argOr(2, "alarmType"), -1),
                 parseLong(c.argOr(4, "startTime", "alarmStart"), 0), parseLong(c.argOr(5, "endTime", "alarmEnd"),
                         Long.MAX_VALUE), parseInt(c.argOr(6, "offset"), 0)));
+        // MessageController.fetchAlarmLogs (the message centre's list): restful lastTime (the id of the
+        // last alarm listed, "" for the newest page) and pageSize -> "alarms" (times as the phone shows
+        // them, "yyyy-MM-dd HH:mm:ss"), newest first, and hasNext
+        s.on("/api/message/alarms/get", c -> {
+            CloudState.Account a = c.user();
+            int size = parseInt(c.param("pageSize"), 15);
+            String after = c.param("lastTime");
+            List<CloudState.Alarm> hits = new ArrayList<>();
+            for (int i = st.alarms.size() - 1; i >= 0; i--) {
+                if (st.canSee(a, st.alarms.get(i).deviceSerial)) {
+                    hits.add(st.alarms.get(i));
+                }
+            }
+            int from = 0;
+            for (int i = 0; after != null && !after.isEmpty() && i < hits.size(); i++) {
+                if (hits.get(i).alarmId.equals(after)) {
+                    from = i + 1;
+                }
+            }
+            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
+            List<Object> out = new ArrayList<>();
+            for (int i = from; i < hits.size() && out.size() < size; i++) {
+                CloudState.Alarm al = hits.get(i);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("alarmId", al.alarmId);
+                m.put("deviceSerial", al.deviceSerial);
+                m.put("channelNo", al.channelNo);
+                m.put("alarmType", al.alarmType);
+                m.put("alarmTime", time.format(new java.util.Date(al.alarmTime)));
+                m.put("alarmName", al.alarmName);
+                m.put("alarmPicUrl", al.picUrl);
+                m.put("isRead", al.read ? 1 : 0);
+                m.put("isEncrypt", 0);
+                out.add(m);
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("alarms", out);
+            page.put("hasNext", from + out.size() < hits.size());
+            return page;
+        });
         CloudStandIn.Handler read = c -> {
             CloudState.Account a = c.user();
             String id = c.param("alarmId", "alarmIds", "id", "msgId");
@@ -1155,6 +1361,7 @@ final class CloudHandlers {
         m.put("cameraName", cam.cameraName);
         m.put("videoLevel", cam.videoLevel);
         m.put("status", cam.status);
+        m.put("isShow", cam.isShow);
         m.put("isShared", shared ? "1" : "0");
         return m;
     }
@@ -1192,6 +1399,9 @@ final class CloudHandlers {
         }
         return a;
     }
+
+    /** The cancellation check's answer while the account still owns devices (AccountCancellationActivity's 20000001). */
+    private static final int CODE_CANCELLATION_HAS_DEVICES = 20000001;
 
     private static void checkVerifyCode(CloudState st, String account, String code) {
         String sent = account == null ? null : st.verifyCodes.get(account.replace(" ", ""));

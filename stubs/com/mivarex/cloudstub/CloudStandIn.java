@@ -78,6 +78,8 @@ public final class CloudStandIn {
     private final List<CloudRoutes.Route> routes = new ArrayList<>();
     private final List<String> requestLog = new ArrayList<>();
     private final Map<String, Object> grayConfigs = new LinkedHashMap<>();
+    /** React Native bundles offered by the bundle server: bid -> {version, zip bytes, MD5 it is announced with}. */
+    private final Map<String, Object[]> rnBundles = new LinkedHashMap<>();
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
@@ -113,6 +115,11 @@ public final class CloudStandIn {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.createContext("/firmware/", this::serveFirmware);
+        server.createContext("/nodeupdate/v4/rn/check", this::serveRnCheck);
+        // the app joins its server address (ending in "/") and the path with one more "/": the
+        // server then reads "//nodeupdate/..." as an authority and the path as "/v4/rn/check"
+        server.createContext("/v4/rn/check", this::serveRnCheck);
+        server.createContext("/rnbundle/", this::serveRnBundle);
         server.createContext("/api/device/unbind/verifycode", this::servePictureCode);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -187,6 +194,47 @@ public final class CloudStandIn {
         return requireDevice(serial).language;
     }
 
+    /** A device's safe-mode schedule JSON as the cloud keeps it (null: never saved). */
+    public synchronized String safeModePlans(String serial) {
+        return requireDevice(serial).safeModePlans;
+    }
+
+    /** A device's defence plan JSON as the cloud keeps it (null: never saved). */
+    public synchronized String defencePlan(String serial) {
+        return requireDevice(serial).defencePlan;
+    }
+
+    /** A device's alarm sound mode as the cloud keeps it (-1: never set). */
+    public synchronized int alarmSoundMode(String serial) {
+        return requireDevice(serial).alarmSoundMode;
+    }
+
+    /** A channel's arming of that type as the cloud keeps it (1 on, 0 off), null when never set. */
+    public synchronized Integer defence(String serial, int channelNo, String type) {
+        return requireDevice(serial).defences.get(type + ":" + channelNo);
+    }
+
+    /** A device switch of that type and channel as the cloud keeps it (1 on, 0 off), null when never set. */
+    public synchronized Integer switchStatus(String serial, int type, int channelNo) {
+        return requireDevice(serial).switches.get(type + ":" + channelNo);
+    }
+
+    /** A device parameter of that type as the cloud keeps it, null when never set. */
+    public synchronized Integer deviceParam(String serial, int type) {
+        return requireDevice(serial).params.get(type);
+    }
+
+    /** A device's HiDDNS domain as the cloud keeps it (null when never set). */
+    public synchronized String hiddnsDomain(String serial) {
+        return requireDevice(serial).hiddnsDomain;
+    }
+
+    /** A device's HiDDNS mapping as the cloud keeps it: {mapping mode, server (cmd) port, HTTP port}. */
+    public synchronized int[] hiddnsPorts(String serial) {
+        CloudState.Device d = requireDevice(serial);
+        return new int[]{d.hiddnsMappingMode, d.hiddnsCmdPort, d.hiddnsHttpPort};
+    }
+
     /** A doorbell's microphone volume as the cloud keeps it. */
     public synchronized int micVolume(String serial) {
         return requireDevice(serial).micVolume;
@@ -217,6 +265,31 @@ public final class CloudStandIn {
             }
         }
         return null;
+    }
+
+    /** Puts a device on Wi-Fi with this signal (RSSI in dBm), as getWifiInfo reports it. */
+    public synchronized void setWifiSignal(String serial, int rssi) {
+        requireDevice(serial).wifiSignal = rssi;
+    }
+
+    /** A camera's name as the cloud keeps it, null when there is no such camera. */
+    public synchronized String cameraName(String serial, int channelNo) {
+        for (CloudState.Camera c : state.camerasOf(serial)) {
+            if (c.channelNo == channelNo) {
+                return c.cameraName;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a camera is shown in the channel lists (isShow 1) as the cloud keeps it. */
+    public synchronized boolean cameraShown(String serial, int channelNo) {
+        for (CloudState.Camera c : state.camerasOf(serial)) {
+            if (c.channelNo == channelNo) {
+                return c.isShow == 1;
+            }
+        }
+        throw new IllegalArgumentException("no camera " + serial + "/" + channelNo);
     }
 
     /** A camera's video level (picture quality) as the cloud keeps it, -1 when there is no such camera. */
@@ -525,6 +598,117 @@ public final class CloudStandIn {
             ex.sendResponseHeaders(500, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * Offers a React Native bundle (what the bundle check nodeupdate/v4/rn/check announces for a
+     * bid whose installed version differs): a zip of BID/bundle.json (name, version, fileName,
+     * fileMD5) and BID/index.android.bundle holding script, downloadable under /rnbundle/BID.zip.
+     * With intact false the download is damaged on the way (it no longer matches its MD5).
+     */
+    public synchronized void offerRnBundle(String bid, String version, String script, boolean intact) {
+        try {
+            byte[] js = script.getBytes(StandardCharsets.UTF_8);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("name", bid);
+            info.put("version", version);
+            info.put("fileName", "index.android.bundle");
+            info.put("entryName", "index");
+            info.put("fileMD5", CloudState.md5(js));
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(bid + "/bundle.json"));
+                zip.write(GSON.toJson(info).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+                zip.putNextEntry(new java.util.zip.ZipEntry(bid + "/index.android.bundle"));
+                zip.write(js);
+                zip.closeEntry();
+            }
+            byte[] file = bos.toByteArray();
+            String hash = CloudState.md5(file);
+            if (!intact) {
+                file = java.util.Arrays.copyOf(file, file.length);
+                file[file.length / 2] ^= 0x5a;
+            }
+            rnBundles.put(bid, new Object[]{version, file, hash});
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * GET nodeupdate/v4/rn/check?bids=[{bid, version}...]: for each offered bundle, flag 1 with its
+     * download when the phone's version differs, else flag 0; meta.code 200, maxage 600 s.
+     */
+    private void serveRnCheck(HttpExchange ex) throws IOException {
+        try {
+            String bids = parseForm(ex.getRequestURI().getRawQuery()).get("bids");
+            Map<String, String> installed = new LinkedHashMap<>();
+            if (bids != null && bids.trim().startsWith("[")) {
+                for (Object o : GSON.fromJson(bids, List.class)) {
+                    if (o instanceof Map) {
+                        Map<?, ?> m = (Map<?, ?>) o;
+                        installed.put(String.valueOf(m.get("bid")), String.valueOf(m.get("version")));
+                    }
+                }
+            }
+            List<Object> data = new ArrayList<>();
+            synchronized (this) {
+                requestLog.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> rn/check");
+                for (Map.Entry<String, Object[]> b : rnBundles.entrySet()) {
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    String version = (String) b.getValue()[0];
+                    boolean newer = !version.equals(installed.get(b.getKey()));
+                    d.put("bid", b.getKey());
+                    d.put("version", version);
+                    d.put("flag", newer ? 1 : 0);
+                    d.put("downloadUrl", newer ? baseUrl + "rnbundle/" + b.getKey() + ".zip" : "");
+                    d.put("isIncrement", 0);
+                    d.put("fileHash", b.getValue()[2]);
+                    d.put("isforce", 0);
+                    d.put("reloadMode", 0);
+                    data.add(d);
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("meta", meta(CODE_OK, "Operation succeeded"));
+            out.put("data", data);
+            out.put("maxage", 600);
+            byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** GET /rnbundle/BID.zip: the bundle offered for that bid (offerRnBundle). */
+    private void serveRnBundle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            String bid = name.endsWith(".zip") ? name.substring(0, name.length() - 4) : name;
+            byte[] file;
+            synchronized (this) {
+                requestLog.add(ex.getRequestMethod() + " " + path + " -> rnbundle");
+                Object[] b = rnBundles.get(bid);
+                file = b == null ? null : (byte[]) b[1];
+            }
+            if (file == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
             }
         } finally {
             ex.close();

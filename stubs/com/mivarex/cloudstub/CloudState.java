@@ -57,6 +57,8 @@ public final class CloudState {
         public String name;
         public String deviceType;
         public String deviceCategory;
+        /** Wi-Fi signal (RSSI, dBm) of a device on Wi-Fi, as DeviceFilterApi.getWifiInfo reports it; null: no Wi-Fi information. */
+        public Integer wifiSignal;
         public String version = "V5.5.0 build 180101";
         public String validateCode;
         public int channelNumber;
@@ -95,6 +97,23 @@ public final class CloudState {
         public String encryptPassword;
         public String firmwareDesc;
         public byte[] firmwarePackage;
+        /** Defence (arming) plan as last saved (ApiRequestSender.setDefencePlan): the plan's JSON, null when never set. */
+        public String defencePlan;
+        /** Safe-mode schedule as last saved (ApiRequestSender.setSafeModePlans): JSON array, null when never set. */
+        public String safeModePlans;
+        /** Alarm sound mode as last set (DeviceSettingManager.setAlarmSoundMode); -1 when never set. */
+        public int alarmSoundMode = -1;
+        /** Arming as last set per "type:channelNo" (DeviceSettingManager.setAlarmSettingStatus): 1 on, 0 off. */
+        public final Map<String, Integer> defences = new LinkedHashMap<>();
+        /** Switches as last set (DeviceSettingManager.setSwitchStatus), "type:channelNo" -> 1 on / 0 off. */
+        public final Map<String, Integer> switches = new LinkedHashMap<>();
+        /** Device parameters as last set (DeviceSettingManager.setDeviceParam), type -> value. */
+        public final Map<Integer, Integer> params = new LinkedHashMap<>();
+        /** HiDDNS entry as last set (DeviceApi.setHiddnsConfig): domain, mapping mode (0 auto, 1 manual), ports. */
+        public String hiddnsDomain;
+        public int hiddnsMappingMode;
+        public int hiddnsCmdPort;
+        public int hiddnsHttpPort;
         /** Power mode of each battery camera by channel (1 high performance, 2 balance, 3 super energy). */
         public final Map<Integer, Integer> powerModes = new LinkedHashMap<>();
 
@@ -110,6 +129,8 @@ public final class CloudState {
         public String cameraName;
         public int videoLevel = 2;
         public int status = 1;
+        /** Shown in the channel lists (1) or hidden (0): DeviceApi.setCameraVisible. */
+        public int isShow = 1;
 
         Camera(String cameraId, String deviceSerial, int channelNo, String cameraName) {
             this.cameraId = cameraId;

@@ -159,6 +159,11 @@ public class EZStreamClientManager {
         return 0;
     }
 
+    /** True while a preconnect to the device is kept (started and not yet cleared). */
+    public synchronized boolean hasPreconnect(String deviceSerial) {
+        return preconnects.containsKey(deviceSerial);
+    }
+
     /** True while a preconnected device has a channel playing. */
     public synchronized boolean isPlayingWithPreconnect(String deviceSerial) {
         return preconnects.containsKey(deviceSerial) && Streams.isPlaying(deviceSerial);

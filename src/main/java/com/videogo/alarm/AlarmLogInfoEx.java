@@ -25,6 +25,8 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
     public int subCaseId;
     /** Server id of the alarm record a push names (then the alarm can be fetched by id). */
     public String id;
+    /** Extension info of the alarm the push carried; when present the whole alarm is fetched from the server. */
+    public String extInfo;
     /** Name of the source as the push gave it (camera or device name). */
     public String alarm;
     public String msg;

@@ -1,5 +1,7 @@
 package com.videogo.camera;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.videogo.device.DeviceInfoEx;
@@ -13,7 +15,7 @@ import unnamed.CameraInfo2;
  * Many members have short names because their callers use them so; each short name is a view of
  * a named value below.
  */
-public class CameraInfoEx implements CameraInfo2 {
+public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
 
     private String cameraId;
     private String deviceSerial;
@@ -23,7 +25,6 @@ public class CameraInfoEx implements CameraInfo2 {
     private int videoLevel;         // index into the video level list
     private String videoLevelList;  // dash separated stream types of the levels, e.g. "1-1-2"
     private String capability;      // comma separated channel abilities, e.g. "1,0,0,1"
-    private boolean visible = true;
     private boolean shown = true;
     private boolean deleted;
     private boolean virtual;
@@ -45,8 +46,7 @@ public class CameraInfoEx implements CameraInfo2 {
     public com.videogo.deviceability.ConvertStreamPara convertStreamPara;
     /** Result of adding a shared channel (-1: failed). */
     public int addStatus;
-    /** Battery level in percent (0: unknown). */
-    public int batteryLevel;
+    // batteryLevel (battery level in percent, 0: unknown) is CameraInfo's.
     /** The video of the channel is encrypted (its device's encryption is on). */
     private boolean encrypted;
 
@@ -142,12 +142,13 @@ public class CameraInfoEx implements CameraInfo2 {
         return status == 1;
     }
 
+    /** Shown in the channel lists: the cloud's isShow (the same flag as isShown). */
     public boolean isVisible() {
-        return visible;
+        return shown;
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        this.shown = visible;
     }
 
     public boolean isShown() {
@@ -327,7 +328,6 @@ public class CameraInfoEx implements CameraInfo2 {
         videoLevel = other.videoLevel;
         videoLevelList = other.videoLevelList;
         capability = other.capability;
-        visible = other.visible;
         shown = other.shown;
         deleted = other.deleted;
         virtual = other.virtual;
@@ -403,6 +403,71 @@ public class CameraInfoEx implements CameraInfo2 {
     public int getStatusCode() {
         return getBatteryPercent();
     }
+    // --------------------------------------------------------------- parcel (intent extra "com.videogo.EXTRA_CAMERA_INFO")
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Writes what {@link #a(CameraInfoEx)} takes over. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cameraId);
+        dest.writeString(deviceSerial);
+        dest.writeInt(channelNo);
+        dest.writeString(cameraName);
+        dest.writeInt(status);
+        dest.writeInt(videoLevel);
+        dest.writeString(videoLevelList);
+        dest.writeString(capability);
+        dest.writeInt(shown ? 1 : 0);
+        dest.writeInt(deleted ? 1 : 0);
+        dest.writeInt(virtual ? 1 : 0);
+        dest.writeInt(forceStreamTypeVtdu ? 1 : 0);
+        dest.writeInt(algorithmType);
+        dest.writeInt(p);
+        dest.writeInt(r);
+        dest.writeString(t);
+        dest.writeString(u);
+        dest.writeInt(y ? 1 : 0);
+        dest.writeInt(batteryLevel);
+        dest.writeInt(channelInfo.signalStatus);
+    }
+
+    public static final Parcelable.Creator<CameraInfoEx> CREATOR = new Parcelable.Creator<CameraInfoEx>() {
+        @Override
+        public CameraInfoEx createFromParcel(Parcel in) {
+            CameraInfoEx camera = new CameraInfoEx();
+            camera.cameraId = in.readString();
+            camera.deviceSerial = in.readString();
+            camera.channelNo = in.readInt();
+            camera.cameraName = in.readString();
+            camera.status = in.readInt();
+            camera.videoLevel = in.readInt();
+            camera.videoLevelList = in.readString();
+            camera.capability = in.readString();
+            camera.shown = in.readInt() == 1;
+            camera.deleted = in.readInt() == 1;
+            camera.virtual = in.readInt() == 1;
+            camera.forceStreamTypeVtdu = in.readInt() == 1;
+            camera.algorithmType = in.readInt();
+            camera.p = in.readInt();
+            camera.r = in.readInt();
+            camera.t = in.readString();
+            camera.u = in.readString();
+            camera.y = in.readInt() == 1;
+            camera.batteryLevel = in.readInt();
+            camera.channelInfo.signalStatus = in.readInt();
+            return camera;
+        }
+
+        @Override
+        public CameraInfoEx[] newArray(int size) {
+            return new CameraInfoEx[size];
+        }
+    };
+
     /** Signal state of a recorder channel (2: no signal). */
     public static class ChannelStatus {
         public int signalStatus;

@@ -122,7 +122,8 @@ public class DeviceInfoEx implements DeviceInfo2 {
     public int encryptType;
     private int isEncrypt;
     private String encryptPwd;
-    private String password;
+    /** The device's own (LAN login / video) password; "" until the user enters it (the player reads it as text). */
+    private String password = "";
     private String userName = "admin";
     private String loginName;
     private String loginPassword;
@@ -156,6 +157,8 @@ public class DeviceInfoEx implements DeviceInfo2 {
     private int defence;
     private int defenceStatus;
     private int alarmSoundMode;
+    /** Safe-mode schedule (DeviceSafeModePlanSetActivity), as last saved on the cloud. */
+    public java.util.List<DeviceSafeModePlan> safeModePlans = new java.util.ArrayList<DeviceSafeModePlan>();
     private int defencePlanStatus;
     /** The alarm plan of the device as the cloud or the settings page last gave it (null: none on record). */
     private DefencePlanInfo defencePlan;

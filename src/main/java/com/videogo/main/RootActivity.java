@@ -93,6 +93,18 @@ public class RootActivity extends AppCompatActivity {
         startActivity(new Intent(this, target));
     }
 
+    /** Opens target with extras; finish closes this page once it is opened. */
+    public void intent2activity(Class<? extends Activity> target, android.os.Bundle extras, boolean finish) {
+        Intent intent = new Intent(this, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
+        if (finish) {
+            finish();
+        }
+    }
+
     public void hideInputMethod() {
         View focus = getCurrentFocus();
         if (focus == null) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AlarmCache;
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 
 /** An alarm push (its comma-separated extension) is parsed and, with the app open, kept with the pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +23,6 @@ public class AnalyzePushMessageManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         AlarmCache.getInstance().clearAll();
     }
 

@@ -13,12 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.ApiRequestSender;
-import unnamed.LocalInfo;
 
 /**
  * Remote playback's search of a camera's recordings on the device storage (RemoteListFileCtrl on
@@ -40,7 +38,6 @@ public class RemoteFileSearchTest {
         device.channels = 2;
         DeviceRegistry.add(device);
         ApiRequestSender.getInstance().setSessionId("session");
-        LocalInfo.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -62,6 +62,7 @@ import org.MediaPlayer.PlayM4.Player;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.CrashHandler;
+import unnamed.LoginPreferences;
 import unnamed.PlayerInitializer;
 import unnamed.MessagePushNotifier;
 import unnamed.MediaStateManager;
@@ -149,6 +150,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         Logger2.debug(TAG, "application init time 2 " + (SystemClock.elapsedRealtime() - startAt));
 
         LocalInfo.init(this);
+        LoginPreferences.init(this);
         appManager = AppManager.getInstance();
 
         // 初始化 AppManager

@@ -99,6 +99,17 @@ public final class ActivityUtils {
         handleTerminalException(context);
     }
 
+    /** How the ports of the port/domain page are set up on the router (a dialog over activity). */
+    public static void showPortSettingHelp(android.app.Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(com.mivarex.mira.R.string.port_setting_help)
+                .setPositiveButton(com.mivarex.mira.R.string.hc_public_confirm, null)
+                .show();
+    }
+
     public static void handleDeviceError(Context context) {
         handleTerminalException(context);
     }

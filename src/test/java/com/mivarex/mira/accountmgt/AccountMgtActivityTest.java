@@ -6,7 +6,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -19,10 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppManager;
 import unnamed.LocalInfo;
 import unnamed.LoginRequest;
-import unnamed.PlayerForTests;
 import unnamed.UserSession;
 
 /** Account management (Me tab) shows the account that logged in. */
@@ -34,10 +31,6 @@ public class AccountMgtActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        ARouter.init(app);
-        PlayerForTests.init(app);
         LocalInfo.getInstance().setMessagePush(false, true); // push messages off: no push client here
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount("owner@example.com", "Secret123");
@@ -45,6 +38,7 @@ public class AccountMgtActivityTest {
 
     @After
     public void tearDown() {
+        LocalInfo.getInstance().setMessagePush(true, true); // the app's default again
         UserSession.INSTANCE.clearSession();
         cloud.stop();
     }

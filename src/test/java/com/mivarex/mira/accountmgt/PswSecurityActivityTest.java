@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -21,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.AppManager;
 import unnamed.LocalInfo;
 import unnamed.LoginRequest;
-import unnamed.PlayerForTests;
 import unnamed.UserSession;
 
 /** Password security (account management): the old password is changed on the cloud. */
@@ -36,10 +33,6 @@ public class PswSecurityActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        ARouter.init(app);
-        PlayerForTests.init(app);
         com.videogo.common.NetworkManager.init(app);
         LocalInfo.getInstance().setMessagePush(false, true);
         cloud = AppServerAddress.startAndPoint(app);
@@ -48,6 +41,7 @@ public class PswSecurityActivityTest {
 
     @After
     public void tearDown() {
+        LocalInfo.getInstance().setMessagePush(true, true); // the app's default again
         UserSession.INSTANCE.clearSession();
         cloud.stop();
     }

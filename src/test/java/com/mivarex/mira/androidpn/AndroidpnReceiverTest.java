@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import unnamed.AppManager;
 import unnamed.LocalInfo;
 
 /** After boot the push receiver starts the service that logs in again, unless the user turned that off. */
@@ -25,8 +24,6 @@ public class AndroidpnReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
     }
 
     @Test

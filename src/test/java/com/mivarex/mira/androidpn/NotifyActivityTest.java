@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.videogo.alarm.AlarmLogInfoEx;
-import com.videogo.universalimageloader.core.ImageLoader;
-import com.videogo.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AlarmCache;
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 
 /**
  * The push notice screen: it shows the first alarm that came as a push (its name and the device
@@ -33,10 +28,6 @@ public class NotifyActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).build());
         AlarmCache.getInstance().clearAll();
     }
 

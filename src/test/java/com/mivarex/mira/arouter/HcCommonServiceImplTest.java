@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -34,9 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.EntranceTerminal;
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
 import unnamed.DeviceManager;
-import unnamed.LocalInfo;
 
 /** The common route service opens a door station's door through the cloud's ISAPI tunnel. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +50,6 @@ public class HcCommonServiceImplTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-K1T671M", 1);

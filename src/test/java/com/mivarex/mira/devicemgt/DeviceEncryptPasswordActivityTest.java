@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -34,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
 import unnamed.DeviceManager;
-import unnamed.LocalInfo;
 
 /** Video encryption: the password typed on the device's encryption page is set through the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +49,6 @@ public class DeviceEncryptPasswordActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -27,9 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-import unnamed.AppManager;
 import unnamed.DeviceManager;
-import unnamed.LocalInfo;
 import unnamed.UserSession;
 
 /** A device shared with this account: its settings page quits the share through the cloud. */
@@ -47,9 +44,6 @@ public class ShareDeviceSettingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(OWNER, "Secret123");
         cloud.addAccount(RECEIVER, "Secret123");

@@ -29,7 +29,6 @@ public class CommonWebActivityTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -3,18 +3,15 @@ package com.mivarex.mira.evbeza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.videogo.pyronix.bean.PyroHistoryInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 import unnamed.PyroManager;
 
 /**
@@ -37,13 +32,6 @@ import unnamed.PyroManager;
 public class PyroHistoryActivityTest {
     private static final String PANEL = "PX0000001";
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-    }
 
     @After
     public void tearDown() {

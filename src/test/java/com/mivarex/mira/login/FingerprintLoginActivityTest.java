@@ -3,23 +3,16 @@ package com.mivarex.mira.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.videogo.pre.model.user.UserInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppManager;
-import unnamed.LocalInfo;
-import unnamed.PlayerForTests;
 import unnamed.PreferenceKeys;
 import unnamed.UserSession;
 
@@ -27,14 +20,6 @@ import unnamed.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintLoginActivityTest {
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        PlayerForTests.init(app);
-    }
 
     @Test
     public void passwordLinkDropsTheStoredPassword() {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.mivarex.mira.test.platform.TestSelectApiActivity;
 
@@ -32,8 +31,6 @@ public class LoginSelectCountryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(app);
-        LocalInfo.init(app);
     }
 
     /** The API button opens the API selection page; the domain saved there becomes the app's domain setting. */

@@ -27,10 +27,6 @@ public class MainTabActivityTest {
     public void setUp() {
         // what the start (CustomApplication) sets up before the main screen: the device list page
         // of the home tab reads LocalInfo and the routes
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.alibaba.android.arouter.launcher.ARouter.init(app);
-        unnamed.AppManager.getInstance().application = app;
-        unnamed.LocalInfo.init(app);
     }
 
     @After

@@ -9,6 +9,8 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -39,6 +41,9 @@ public class TestCustomApplication extends CustomApplication {
         // A phone starts each run in a new process: the app installs its EventBus and crash handler on clean ones.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Thread.setDefaultUncaughtExceptionHandler(HOST_HANDLER);
+        // ButterKnife's click guard is one static switch that a phone's main looper opens again after a click; the
+        // host drops that queued task at the end of a test, so a new run starts with it open.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
     }
 }

@@ -6,12 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.universalimageloader.core.ImageLoader;
-import com.videogo.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -26,9 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AlarmLogWrapper;
-import unnamed.AppManager;
 import unnamed.DeviceManager;
-import unnamed.LocalInfo;
 
 /**
  * The alarm picture screen opened from a push (as LoadingActivity opens it: the alarm, a one-alarm
@@ -42,10 +37,6 @@ public class MessageImageActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).build());
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial(SERIAL);
         DeviceManager.getInstance().setDeviceList(Collections.singletonList(device));

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
+import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.mivarex.mira.main.MainTabActivity;
+import com.videogo.alarm.AlarmLogInfoEx;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AlarmCache;
@@ -28,7 +36,7 @@ import unnamed.UserSession;
 
 /**
  * The messages tab of the main screen: MainTabActivity's message tab shows MessageTabFragment,
- * whose first page lists the account's alarms as the cloud has them, newest first.
+ * whose first page lists the account's alarms as the cloud has them, newest first, on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabFragmentTest {
@@ -54,11 +62,26 @@ public class MessageTabFragmentTest {
         }
     }
 
+    /**
+     * The page shows what it fetched at least 500 ms after asking (MessagePresenter's listener
+     * delays the delivery): the main looper's clock is moved on while the request runs.
+     */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The alarms the page's list shows, in their order (the day headers left out). */
+    private static List<AlarmLogInfoEx> rows(ListView list) {
+        List<AlarmLogInfoEx> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof AlarmLogInfoEx) {
+                rows.add((AlarmLogInfoEx) list.getAdapter().getItem(i));
+            }
+        }
+        return rows;
     }
 
     @Test
@@ -82,9 +105,22 @@ public class MessageTabFragmentTest {
             }
         }
         assertTrue(alarms != null);
-        final com.mivarex.mira.message.alarm.MessageFragment alarmPage = alarms;
-        await(() -> alarmPage.getAlarmLogList().size() == 2);
-        assertEquals(2, alarmPage.getAlarmLogList().size());
-        assertEquals(newest, alarmPage.getAlarmLogList().get(0).alarmId);
+        View root = alarms.getView();
+        ListView list = ((PullToRefreshPinnedSectionListView) root.findViewById(R.id.message_list)).getRefreshableView();
+        await(() -> rows(list).size() == 2);
+
+        // the list shows both alarms under their day, newest first
+        List<AlarmLogInfoEx> rows = rows(list);
+        assertEquals(2, rows.size());
+        assertEquals(newest, rows.get(0).alarmId);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView from = null;
+        for (int i = 0; i < list.getChildCount() && from == null; i++) {
+            from = list.getChildAt(i).findViewById(R.id.message_from);
+        }
+        assertTrue("a message row is laid out", from != null);
+        assertEquals("Motion", from.getText().toString());
     }
 }

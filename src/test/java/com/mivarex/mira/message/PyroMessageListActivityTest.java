@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.ListAdapter;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.videogo.pyronix.bean.PyroMsgInfo;
@@ -24,9 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppManager;
 import unnamed.LocalDeviceStore;
-import unnamed.LocalInfo;
 import unnamed.PyroMessageEvent;
 
 /**
@@ -42,9 +39,6 @@ public class PyroMessageListActivityTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         // a fresh store on this test's application (the singleton outlives a test)
         Field f = LocalDeviceStore.class.getDeclaredField("instance");
         f.setAccessible(true);

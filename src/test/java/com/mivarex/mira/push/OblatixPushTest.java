@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Xml;
 
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.mivarex.mira.push.client.BasePushClient;
 import com.mivarex.mira.push.client.PushClientManager;
 import com.mivarex.mira.push.client.fcm.EzFirebaseMessageServer;
+import com.mivarex.mira.push.client.xmpp.NotificationIQ;
+import com.mivarex.mira.push.client.xmpp.NotificationIQProvider;
+import com.mivarex.mira.push.client.xmpp.NotificationPacketListener;
 import com.mivarex.mira.push.client.xmpp.NotificationService;
+import com.mivarex.mira.push.client.xmpp.XmppManager;
 import com.mivarex.mira.push.client.xmpp.XmppConnectReceiver;
 import com.mivarex.mira.push.common.IPushDataSource;
 import com.mivarex.mira.push.common.PushOptions;
 import com.mivarex.mira.push.receiver.EzPushReceiverInfo;
+import com.mivarex.mira.push.receiver.PushReceiverListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.StringReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +43,8 @@ import java.util.List;
 /**
  * Push as the app starts it: OblatixPush picks a push client (XMPP when the phone has no Google
  * Play services), registers through a WorkManager worker, which starts the XMPP service; a push
- * handed to the FCM service reaches the registered receivers.
+ * handed to the FCM service, or a notification of the XMPP push server, reaches the registered
+ * receivers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OblatixPushTest {
@@ -82,7 +92,8 @@ public class OblatixPushTest {
         assertFalse(OblatixPush.isRegister());
 
         final List<EzPushReceiverInfo> received = new ArrayList<>();
-        OblatixPush.registerReceiverListener(received::add);
+        PushReceiverListener listener = received::add;
+        OblatixPush.registerReceiverListener(listener);
         EzFirebaseMessageServer service = Robolectric.buildService(EzFirebaseMessageServer.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app")
                 .addData("id", "m1")
@@ -96,6 +107,30 @@ public class OblatixPushTest {
         assertEquals("fcm", received.get(0).getPushType());
         assertEquals("1,2026-12-14 04:00:00,SER123,1,2", received.get(0).getExt());
         assertEquals("Front door PIR Alarm", received.get(0).getMessage());
+        OblatixPush.removeReceiverListener(listener);
+    }
+
+    @Test
+    public void anXmppNotificationOfThePushServerReachesTheReceivers() throws Exception {
+        final List<EzPushReceiverInfo> received = new ArrayList<>();
+        PushReceiverListener listener = received::add;
+        OblatixPush.registerReceiverListener(listener);
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<iq type=\"set\" id=\"p1\"><notification xmlns=\"androidpn:iq:notification\">"
+                + "<id>x1</id><ext>1,2026-12-14 04:00:00,SER123,1,2</ext><message>Garage PIR Alarm</message>"
+                + "<t>1765684800000</t></notification></iq>"));
+        while (!(parser.next() == XmlPullParser.START_TAG && NotificationIQ.ELEMENT_NAME.equals(parser.getName()))) {
+            // up to the notification element, where the connection hands over to the app's provider
+        }
+        NotificationIQ iq = (NotificationIQ) new NotificationIQProvider().parseIQ(parser);
+        new NotificationPacketListener(XmppManager.getInstance(RuntimeEnvironment.getApplication())).processPacket(iq);
+
+        assertEquals(1, received.size());
+        assertEquals("xmpp", received.get(0).getPushType());
+        assertEquals("x1", received.get(0).getId());
+        assertEquals("1,2026-12-14 04:00:00,SER123,1,2", received.get(0).getExt());
+        assertEquals("Garage PIR Alarm", received.get(0).getMessage());
+        OblatixPush.removeReceiverListener(listener);
     }
 
     @Test

@@ -4,21 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.RefreshChannelListViewEvent;
 import com.videogo.ezhybridnativesdk.EZReactContextManager;
+import com.videogo.ezhybridnativesdk.nativemodules.interfaces.UIControllerModuleInterface;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceManager;
-import unnamed.LocalInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HcReactNativeManagerTest {
@@ -38,13 +39,6 @@ public class HcReactNativeManagerTest {
         posted.add(event);
     }
 
-    /** What CustomApplication sets up before HcReactNativeManager.init. */
-    @Before
-    public void startLikeTheApp() {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        LocalInfo.init(RuntimeEnvironment.getApplication());
-    }
-
     /** The device manager is one per process: leave it empty for the next tests. */
     @After
     public void forgetDevices() {
@@ -53,8 +47,7 @@ public class HcReactNativeManagerTest {
 
     @Test
     public void initRegistersTheAppsNativeModules() {
-        Application app = RuntimeEnvironment.getApplication();
-        HcReactNativeManager.INSTANCE.init(app);
+        Application app = RuntimeEnvironment.getApplication(); // its start ran HcReactNativeManager.init
 
         assertNotNull(EZReactContextManager.getReactNativeHost());
         assertTrue(EZReactContextManager.getPubParamsInterface() instanceof PubParamsImpl);
@@ -64,6 +57,18 @@ public class HcReactNativeManagerTest {
         }
         assertTrue(names.toString(), names.contains("DeviceSettingBridge"));
         assertEquals(4, names.size());
+    }
+
+    @Test
+    public void theSdksUiControllerKeepsAPageUpright() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        UIControllerModuleInterface controller = EZReactContextManager.getUIControllerModule();
+
+        controller.setShouldAutorotate("DeviceSetting", true, page);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, page.getRequestedOrientation());
+        controller.setShouldAutorotate("DeviceSetting", false, page);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
     }
 
     @Test

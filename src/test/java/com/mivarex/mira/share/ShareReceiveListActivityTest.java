@@ -8,7 +8,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 import unnamed.ShareReceiveListAdapter;
 import unnamed.UserSession;
 
@@ -46,9 +43,6 @@ public class ShareReceiveListActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(OWNER, "Secret123");
         cloud.addAccount(ME, "Secret456");

@@ -3,10 +3,8 @@ package com.mivarex.mira.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 
 import org.junit.After;
@@ -15,10 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 import unnamed.UserSession;
 
 /** The hidden debug screen of the Me tab: it shows the session and can drop it. */
@@ -27,10 +22,6 @@ public class TestActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         UserSession.INSTANCE.saveSession("session-1", "refresh-1");
     }
 

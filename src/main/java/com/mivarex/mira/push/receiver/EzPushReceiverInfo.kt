@@ -11,7 +11,11 @@ class EzPushReceiverInfo {
     var message: String? = null
     var serverTime: String? = null
     var serverVersion: String? = null
-    var sound: String? = null
+    /** Name of the sound to ring (a raw resource), "" when the push names none. */
+    var sound: String? = ""
+        set(value) {
+            field = value ?: ""
+        }
     var pushType: String? = null
     var evbeza: String? = null
 

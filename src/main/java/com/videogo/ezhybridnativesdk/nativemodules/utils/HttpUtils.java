@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -21,11 +23,25 @@ public final class HttpUtils {
     }
 
     /**
+     * The url as it goes on the request line: characters a URL may not carry as they are (the
+     * JSON of the bundle list in the query: quotes, braces, brackets) are percent-encoded.
+     */
+    static String toAscii(String url) throws IOException {
+        try {
+            URL u = new URL(url);
+            return new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(),
+                    u.getRef()).toASCIIString();
+        } catch (URISyntaxException e) {
+            throw new IOException("bad bundle server address " + url, e);
+        }
+    }
+
+    /**
      * GET url with headers (the client's details); returns the answer's body. Throws when the
      * server cannot be reached or does not answer 200.
      */
     public static String httpsSend(Context context, String url, Map<String, String> headers) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(toAscii(url)).openConnection();
         try {
             if (conn instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) conn).setSSLSocketFactory(HttpsUtils.getSslSocketFactory().sSLSocketFactory);

@@ -68,7 +68,7 @@ interface UserApi {
     @POST("v3/users/tempinfo")
     fun getUserInfoByTempId(
         @Field("sessionId") sessionId: String?,
-        @Field("clientType") clientType: Int,
+        @Field("clientType") clientType: String?,
         @Field("netType") netType: String?,
         @Field("clientVersion") clientVersion: String?,
         @Field("osVersion") osVersion: String?,

@@ -1,10 +1,13 @@
 package com.videogo.pre.http.api
 
 import com.videogo.pre.http.bean.user.LoginResp
+import com.videogo.pre.http.bean.user.WeakUserListResp
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 import unnamed.ApiCall
 
@@ -28,4 +31,8 @@ interface WeakApi {
         @Field("tk") tk: String?,
         @Field("featureCode") featureCode: String?
     ): ApiCall<LoginResp>
+
+    /** The users (phones) that use a device (guest device settings: TerminalBingingDetailActivity). */
+    @GET("v3/weak/users")
+    fun getWeakUsers(@Query("deviceSerial") deviceSerial: String): ApiCall<WeakUserListResp>
 }

@@ -2,19 +2,32 @@ package com.videogo.restful.bean.resp;
 
 import com.videogo.alarm.AlarmLogInfoEx;
 
+import unnamed.SerializedField;
+
 /**
- * One alarm of the restful alarm list ("alarms" of /api/message/alarms/get).
+ * One alarm of the restful alarm list ("alarms" of /api/message/alarms/get); the fields are read
+ * from the answer by their serialized names (ReflectionUtils).
  */
 public class AlarmItem {
+    @SerializedField(value = "alarmId")
     private String alarmId;
+    @SerializedField(value = "deviceSerial")
     private String deviceSerial;
+    @SerializedField(value = "channelNo")
     private int channelNo;
+    @SerializedField(value = "alarmType")
     private int alarmType;
+    @SerializedField(value = "alarmTime")
     private String alarmTime;
+    @SerializedField(value = "alarmName")
     private String alarmName;
+    @SerializedField(value = "alarmPicUrl")
     private String alarmPicUrl;
+    @SerializedField(value = "isRead")
     private int isRead;
+    @SerializedField(value = "isEncrypt")
     private int isEncrypt;
+    @SerializedField(value = "checksum")
     private String checksum;
 
     public String getAlarmId() { return alarmId; }

@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 
 /** The policy update page: the user accepts the new policy, the cloud is told, and the page closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +32,6 @@ public class PolicyUpdateActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount("user@example.com", "Secret123");
         ApiRequestSender.getInstance().setSessionId(cloud.openSession("user@example.com"));

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -27,9 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppManager;
-import unnamed.LocalInfo;
-import unnamed.PlayerForTests;
 
 /** Register by e-mail: code asked and typed, password set, the account exists on the cloud and the app logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +37,6 @@ public class RegisterAccountActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        PlayerForTests.init(app);
         cloud = AppServerAddress.startAndPoint(app);
     }
 

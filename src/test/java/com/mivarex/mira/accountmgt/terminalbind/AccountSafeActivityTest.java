@@ -11,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.LocalInfo;
 import unnamed.PreferenceKeys;
 import unnamed.TerminalBindEvent;
 
@@ -23,8 +21,6 @@ public class AccountSafeActivityTest {
 
     @Test
     public void bindingChangeIsShown() {
-        unnamed.AppManager.getInstance().application = RuntimeEnvironment.getApplication();
-        LocalInfo.init(RuntimeEnvironment.getApplication());
         PreferenceKeys.TERMINAL_BIND_ENABLE.setValue(false);
         AccountSafeActivity activity = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         TextView state = activity.findViewById(R.id.terminal_bind_state_tv);

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListAdapter;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.mivarex.mira.cameralist.home.line.page.HomeLineChannelListFragment;
@@ -23,30 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-import unnamed.AppManager;
 import unnamed.LocalDeviceManager2;
-import unnamed.LocalInfo;
 
 /**
  * The home tab of the main screen (MainTabActivity, first tab): the device list in its line mode
  * (the stored default) with a section title and the devices added by address.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class HomeChannelListFragmentTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         freshDeviceList();
     }
 

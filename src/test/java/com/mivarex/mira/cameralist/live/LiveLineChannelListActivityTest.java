@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.entity.channel.LocalChannel;
@@ -23,17 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AppManager;
 import unnamed.LocalDeviceManager2;
-import unnamed.LocalInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,17 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing checked keeps the page open; a checked channel comes back as a device-channel pair.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class LiveLineChannelListActivityTest {
 
     private LocalDevice nvr;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         freshDeviceList();
         LocalDevice d = new LocalDevice();
         d.setDeviceName("Garage NVR");

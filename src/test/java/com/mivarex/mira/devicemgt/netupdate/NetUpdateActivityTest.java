@@ -11,14 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.videogo.device.DeviceInfoEx;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +32,7 @@ import java.util.function.BooleanSupplier;
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
 import unnamed.DeviceManager;
-import unnamed.LocalInfo;
 import unnamed.UpdateDownloadManager;
 
 /**
@@ -58,9 +54,6 @@ public class NetUpdateActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, serial, MODEL, 1);

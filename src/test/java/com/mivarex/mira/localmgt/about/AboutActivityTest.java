@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.LocalInfo;
 
@@ -19,7 +18,6 @@ public class AboutActivityTest {
 
     @Test
     public void showsTheInstalledVersion() throws Exception {
-        LocalInfo.init(RuntimeEnvironment.getApplication());
         // LocalInfo reads the version name on a worker thread.
         for (int i = 0; i < 100 && "".equals(LocalInfo.getInstance().versionName); i++) {
             Thread.sleep(50);

@@ -21,7 +21,6 @@ public class ServiceTermActivityTest {
 
     @Test
     public void privacyFlagShowsThePrivacyPageOnTheConfiguredServer() {
-        LocalInfo.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceTermActivity.class)
                 .putExtra("com.videogo.EXTRA_FLAG", false);
         ServiceTermActivity activity = Robolectric.buildActivity(ServiceTermActivity.class, intent).setup().get();

@@ -3,39 +3,26 @@ package com.mivarex.mira.localmgt.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.mivarex.mira.accountmgt.AccountMgtActivity;
 import com.mivarex.mira.localmgt.set.SetActivity;
 import com.mivarex.mira.main.MainTabActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 
 /** The Me tab, the main screen's third tab: its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMgtFragmentTest {
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-    }
 
     @Test
     public void meTabRowsOpenSettingsAndAccountManagement() {

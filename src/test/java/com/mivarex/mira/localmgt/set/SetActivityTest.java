@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 
 import org.junit.Before;
@@ -19,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppManager;
 import unnamed.LocalInfo;
 
 /** App settings: the mobile data warning limit, typed on NetWarnActivity, is kept and shown. */
@@ -33,10 +29,6 @@ public class SetActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         LocalInfo.getInstance().isNetWarn = false;
     }
 

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.videogo.common.NetworkManager;
 import com.videogo.device.DeviceInfoEx;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 import unnamed.DeviceManager;
 
 /**
@@ -55,9 +52,6 @@ public class RemoteListCalendarActivityTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         DeviceRegistry.clear();
         StandInDevice device = new StandInDevice("D0001", "192.0.2.10", "admin", "pw");
         device.verificationCode = "ABCDEF";

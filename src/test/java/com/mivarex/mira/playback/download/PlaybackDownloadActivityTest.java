@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
 import unnamed.PlayerInitializer;
@@ -54,7 +51,6 @@ import unnamed.PlayerInitializer;
  * stand-in device into the album through MediaDownloadManager, and the screen says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class PlaybackDownloadActivityTest {
     private static final String ACCOUNT = "clips@example.com";
     private static final String SERIAL = "D55500001";
@@ -64,9 +60,6 @@ public class PlaybackDownloadActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         album = new File(app.getFilesDir(), "album").getPath();
         LocalInfo.getInstance().appDir = album;
         cloud = AppServerAddress.startAndPoint(app);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -34,10 +33,8 @@ import java.util.function.BooleanSupplier;
 
 import standin.EntranceTerminal;
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
 import unnamed.DeviceManager;
 import unnamed.DoorAlarmAdapter;
-import unnamed.LocalInfo;
 
 /**
  * A door station's event record: the screen lists the events the terminal logged in the last days;
@@ -55,9 +52,6 @@ public class EntraceAlarmActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-K1T671M", 1);

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import unnamed.LocalInfo;
 
 /** The message filter route service ("/reactnative/messagefilter") lists the devices to pick from. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +25,6 @@ public class MessageFilterServiceImplTest {
 
     @Test
     public void devicesGoOutWithSharerAndSelection() throws Exception {
-        LocalInfo.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.setupActivity(Activity.class);
         DeviceInfoEx own = new DeviceInfoEx();
         own.setDeviceSerial("S1");

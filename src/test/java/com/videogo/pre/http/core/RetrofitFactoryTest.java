@@ -2,15 +2,12 @@ package com.videogo.pre.http.core;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.AppManager;
 import unnamed.LocalInfo;
 
 /**
@@ -23,9 +20,6 @@ public class RetrofitFactoryTest {
 
     @Test
     public void domainClientFollowsServerAddressSetting() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
 
         LocalInfo.getInstance().setDomainAddress("http://127.0.0.1:18080");
         RetrofitFactory.clearCache();

@@ -552,6 +552,11 @@ class AxiomSettingHolder(view: View, host: DeviceHost?, rxSubscription: Composit
             if (userInfo == null) {
                 userInfo = axiomDataManager?.findUserInfo(deviceSerial, securityCapResp)
             }
+            // The hub user's level and permissions, for the hub screens that read them (AxiomHubDataManager).
+            AxiomHubDataManager.getInstance().role = userInfo?.userLevel
+            AxiomHubDataManager.getInstance().permissionLimited = userInfo != null && userPermissionListResp != null
+                    && !TextUtils.equals(userInfo?.userLevel, UserLevelEnum.Administrator.name)
+            AxiomHubDataManager.getInstance().hasPermission = !AxiomHubDataManager.getInstance().permissionLimited || hasParameterPermission()
             if (userInfo != null) {
                 accountLayout?.visibility = View.VISIBLE
             } else {

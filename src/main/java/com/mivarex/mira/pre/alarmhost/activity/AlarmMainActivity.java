@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,11 +28,13 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.Subscription;
+import unnamed.ActionSheet;
 import unnamed.AlarmHostDelayEvent;
 import unnamed.AlarmStateEvent;
 import unnamed.ArmStateEvent;
 import unnamed.DefendStatusEvent;
 import unnamed.DeviceManager;
+import unnamed.LocalInfo;
 import unnamed.SubSystemEvent;
 
 /**
@@ -60,8 +63,23 @@ public class AlarmMainActivity extends BaseActivity {
         subSystemListView = (ListView) findViewById(R.id.subsystem_lv);
         stateText = (TextView) findViewById(R.id.state_tv);
         titleBar.addBackButton();
+        // The host's settings page (voice prompt, name, delete)
+        titleBar.addRightButton(getString(R.string.setting), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(AlarmMainActivity.this, AlarmHostSettingActivity.class));
+            }
+        });
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         subSystemListView.setAdapter(adapter);
+        subSystemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < subSystems.size()) {
+                    showSubSystemActions(subSystems.get(position));
+                }
+            }
+        });
         EventBus.getDefault().register(this);
         setDevice(getIntent());
     }
@@ -77,6 +95,11 @@ public class AlarmMainActivity extends BaseActivity {
         String serial = intent == null ? null : intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID");
         if (serial != null) {
             deviceId = serial;
+        }
+        // The host's pages (settings, detectors, delays) read the current host from
+        // LocalInfo.loginName, as the device list's arming button sets it.
+        if (deviceId != null) {
+            LocalInfo.getInstance().loginName = deviceId;
         }
         DeviceInfoEx device = deviceId == null ? null : DeviceManager.getInstance().getDeviceBySerial(deviceId);
         titleBar.setTitle(device == null || device.getName() == null ? (deviceId == null ? "" : deviceId) : device.getName());
@@ -130,6 +153,30 @@ public class AlarmMainActivity extends BaseActivity {
         if (list.isEmpty()) {
             stateText.setText(R.string.alarm_no_subsystem);
         }
+    }
+
+    /**
+     * A subsystem's actions: learn a detector into it by its serial number, or change its entry (0)
+     * or exit (1) delay.
+     */
+    private void showSubSystemActions(final SubSystemInfo info) {
+        ActionSheet.show(this, new String[] {getString(R.string.alarm_add_detector_by_number),
+                        getString(R.string.host_in_delay_time), getString(R.string.host_out_delay_time)},
+                new ActionSheet.OnItemClickListener() {
+                    @Override
+                    public void onClick(int which) {
+                        Intent intent;
+                        if (which == 0) {
+                            intent = new Intent(AlarmMainActivity.this, SearchDefendIdActivity.class);
+                            intent.putExtra("com.videogo.EXTRA_DEFEND_SUBSYSID", info.getSubsysIdx());
+                        } else {
+                            intent = new Intent(AlarmMainActivity.this, SystemDelayTimeActivity.class);
+                            intent.putExtra("com.videogo.EXTRA_DELAY_TIME_TYPE", which - 1);
+                            intent.putExtra("com.videogo.EXTRA_SYSTEM_INFO", info);
+                        }
+                        startActivity(intent);
+                    }
+                });
     }
 
     /** The subsystems currently shown. */

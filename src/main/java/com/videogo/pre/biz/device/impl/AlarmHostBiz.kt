@@ -1,6 +1,7 @@
 package com.videogo.pre.biz.device.impl
 
 import com.videogo.pre.biz.device.IAlarmHostBiz
+import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDefendAreaTypeListResp
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDetectorTypeListResp
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp
 import com.videogo.pre.model.device.alarmhost.SubSystemInfo
@@ -36,6 +37,17 @@ class AlarmHostBiz : IAlarmHostBiz {
         ApiRequestSender.getInstance().client.post(params, "/api/device/alarmhost/detector/type/set", BooleanResponse())
     }
 
+    override fun getDefendAreaTypeList(deviceSerial: String?): Observable<GetDefendAreaTypeListResp> = Observable.fromCallable {
+        ApiRequestSender.getInstance().client.post(params(deviceSerial), "/api/device/alarmhost/zone/types", ZoneTypesResponse()) as GetDefendAreaTypeListResp
+    }
+
+    override fun setDefendAreaType(deviceSerial: String?, type: String?, defendId: Int): Observable<Any> = Observable.fromCallable {
+        val params = params(deviceSerial)
+        params.add(BasicNameValuePair("type", type ?: ""))
+        params.add(BasicNameValuePair("defendId", defendId.toString()))
+        ApiRequestSender.getInstance().client.post(params, "/api/device/alarmhost/zone/type/set", BooleanResponse())
+    }
+
     override fun setDefendName(deviceSerial: String?, defendId: Int, name: String?): Observable<Any> = Observable.fromCallable {
         val params = params(deviceSerial)
         params.add(BasicNameValuePair("defendId", defendId.toString()))
@@ -49,6 +61,14 @@ class AlarmHostBiz : IAlarmHostBiz {
         params.add(BasicNameValuePair("subSystemId", subSystemId.toString()))
         params.add(BasicNameValuePair("detectorSerial", detectorSerial ?: ""))
         ApiRequestSender.getInstance().client.post(params, "/api/device/alarmhost/detector/add", BooleanResponse())
+    }
+
+    override fun setDelayTime(deviceSerial: String?, subSystemId: Int, delayType: Int, seconds: Int): Observable<Any> = Observable.fromCallable {
+        val params = params(deviceSerial)
+        params.add(BasicNameValuePair("subSystemId", subSystemId.toString()))
+        params.add(BasicNameValuePair("delayType", delayType.toString()))
+        params.add(BasicNameValuePair("delayTime", seconds.toString()))
+        ApiRequestSender.getInstance().client.post(params, "/api/device/alarmhost/subsystem/delay/set", BooleanResponse())
     }
 
     override fun getSubSystemList(deviceSerial: String?): Observable<List<SubSystemInfo>> = Observable.fromCallable {
@@ -84,6 +104,15 @@ class AlarmHostBiz : IAlarmHostBiz {
             val resp = GetVoiceStateResp()
             resp.soundEnable = json.optInt("soundEnable")
             resp.soundStatus = json.optInt("soundStatus")
+            return resp
+        }
+    }
+
+    private class ZoneTypesResponse : BaseResponse() {
+        override fun parse(response: String?): Any {
+            checkResponse(response)
+            val resp = GetDefendAreaTypeListResp()
+            resp.zoneType = JSONObject(response).optString("zoneType")
             return resp
         }
     }

@@ -10,4 +10,7 @@ public class ExDevStatusDataResp {
     public List<OutputModListResp> OutputModList;
     public List<RepeaterListResp> RepeaterList;
     public List<SirenListResp> SirenList;
+    public List<ExtensionListResp> ExtensionList;
+    public List<CardReaderStatusResp.CardReaderItem> CardReaderList;
+    public List<KeypadStatusResp.KeypadItem> KeypadList;
 }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.ui.control.main.RootActivity;
@@ -22,31 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import unnamed.AppManager;
 import unnamed.LocalDeviceManager2;
-import unnamed.LocalInfo;
 
 /**
  * The devices added by address, in the page that makes a QR code of some of them (RootActivity,
  * page 1, GENERATE_QRCODE): nothing picked asks for a device; a picked device gives a QR picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class LocalDeviceListFragmentTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         freshDeviceList();
         LocalDevice d = new LocalDevice();
         d.setDeviceName("Garage NVR");

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.mivarex.ys.pub.ap.AP_TYPE;
 import com.mivarex.ys.pub.ap.ApDeviceInfo;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -62,8 +59,6 @@ public class ActivateActivityTest {
             }
         });
         device.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
 
         ApDeviceInfo info = new ApDeviceInfo();
         info.apConfigType = AP_TYPE.HIK_PRIVATE_ISAPI;

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 
 /**
  * A W2S base station's video mode page (opened from its settings row with the current mode):
@@ -44,8 +42,6 @@ public class VideoModeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, SERIAL, "W2S", 1);

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -32,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 import unnamed.UserSession;
 
 /**
@@ -52,9 +49,6 @@ public class W2sWireLessConfigActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

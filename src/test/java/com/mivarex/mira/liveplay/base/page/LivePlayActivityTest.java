@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.mivarex.mira.liveplay.base.core.LivePlayView;
 import com.mivarex.mira.liveplay.common.ComponentKey;
@@ -30,11 +28,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AppManager;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
-import unnamed.MediaStateManager;
 import unnamed.SoundComponent;
 
 /**
@@ -48,11 +44,6 @@ public class LivePlayActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        MediaStateManager.init(app);
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial(SERIAL);
         DeviceManager.getInstance().setDeviceList(Collections.singletonList(device));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -29,13 +28,8 @@ import java.util.concurrent.TimeUnit;
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.ApiRequestSender;
-import unnamed.AppManager;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
-import unnamed.LocalInfo;
-import unnamed.MediaStateManager;
-import unnamed.PlayerInitializer;
-import unnamed.PlayerForTests;
 
 /**
  * Set-up the main live view tests share: one device (serial, its support JSON) with channels named "Garage" (one
@@ -60,12 +54,6 @@ abstract class MainLivePlayTestBase {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        PlayerForTests.init(app);
-        MediaStateManager.init(app);
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial(serial);
         if (supportExt != null) {
@@ -84,8 +72,8 @@ abstract class MainLivePlayTestBase {
     }
 
     /**
-     * The device on a signed-in cloud stand-in account too, the player set up as the app sets it
-     * up (PlayerInitializer), and the camera shared with the user at HD: the player's calls (video
+     * The device on a signed-in cloud stand-in account too (the player is set up by the app's
+     * start), and the camera shared with the user at HD: the player's calls (video
      * level, talk) then reach the stand-ins.
      */
     CameraInfoEx playOnCloud() {
@@ -94,7 +82,6 @@ abstract class MainLivePlayTestBase {
         cloud.addAccount("live@example.com", "Secret123");
         cloud.addDeviceToAccount("live@example.com", serial, "DS-2CD2043", channels);
         ApiRequestSender.getInstance().setSessionId(cloud.openSession("live@example.com"));
-        PlayerInitializer.initPlayer(app);
         // what the cloud's device list tells the player about the device (its addresses, the
         // stream server, the model), which the player's device conversion needs
         DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(serial);
@@ -103,6 +90,7 @@ abstract class MainLivePlayTestBase {
         device.setLocalIp("192.0.2.10");
         device.setCasIp("192.0.2.10");
         device.setEncryptPassword("");
+        device.setPassword("pw");
         // the device itself, as the stream/talk stand-ins know it
         DeviceRegistry.add(new StandInDevice(serial, "192.0.2.10", "admin", "pw"));
         CameraInfoEx camera = CameraManager.getInstance().getCamera(serial, 1);
@@ -131,6 +119,11 @@ abstract class MainLivePlayTestBase {
             intent.putExtra("windowMode", windowMode);
         }
         activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        return window();
+    }
+
+    /** The first play window of the live view, laid out on a phone's screen. */
+    LivePlayView window() {
         View root = activity.findViewById(R.id.live_play_layout);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

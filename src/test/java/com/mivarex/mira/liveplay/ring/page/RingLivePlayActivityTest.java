@@ -3,21 +3,16 @@ package com.mivarex.mira.liveplay.ring.page;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.model.device.doorbell.CallerInfo;
-import unnamed.LocalInfo;
-import unnamed.MediaStateManager;
-import unnamed.PlayerForTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppManager;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 
@@ -45,12 +39,6 @@ public class RingLivePlayActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
-        PlayerForTests.init(app);
-        MediaStateManager.init(app);
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial(SERIAL);
         DeviceManager.getInstance().setDeviceList(Collections.singletonList(device));

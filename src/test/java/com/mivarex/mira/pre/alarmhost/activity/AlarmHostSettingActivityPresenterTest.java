@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import standin.LegacyAlarmHost;
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 import unnamed.UserSession;
 
 /**
@@ -43,8 +41,6 @@ public class AlarmHostSettingActivityPresenterTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-19A08-BN", 1);

@@ -9,7 +9,10 @@ import com.videogo.pre.http.bean.isapi.CommuniStatusResp
  */
 class AxiomMainContract {
 
-    interface Presenter : BaseAxiomContract.Presenter
+    interface Presenter : BaseAxiomContract.Presenter {
+        /** A subsystem chosen in the all-subsystems grid (index in that grid; its page is index + 1). */
+        fun onPageNumberSelected(index: Int)
+    }
 
     interface AxiomView : BaseAxiomContract.BaseAxiomView {
 

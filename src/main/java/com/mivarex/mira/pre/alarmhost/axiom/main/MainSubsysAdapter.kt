@@ -181,4 +181,20 @@ class MainSubsysAdapter(private val context: Context, private val subsystems: Li
         fun onSubsysItemClick(position: Int)
     }
 
+    /**
+     * The hub's and the subsystems' commands as the earlier main screen's presenter
+     * (AxiomMainPresenter) takes them; AxiomMainActivity hands the page's buttons (Listener) to it.
+     */
+    interface SubsysActionListener {
+        fun armStay()
+        fun armAway()
+        fun disarm()
+        fun clearAlarm()
+        fun armSubsysStay(id: Int)
+        fun armSubsysAway(id: Int)
+        fun disarmSubsys(id: Int)
+        fun openSubsysSettings()
+        fun clearSubsysAlarm(id: Int)
+    }
+
 }

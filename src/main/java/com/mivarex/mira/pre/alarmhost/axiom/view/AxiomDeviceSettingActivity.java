@@ -429,8 +429,8 @@ public class AxiomDeviceSettingActivity extends BaseAxiomActivity implements Vie
                             presenter.view.showWaitingDialog();
                             // Confirming starts the deletion through the presenter's own subscribe
                             // helper with the waiting dialog already shown.
-                            presenter.subscribe(Observable.create(new AxiomDeviceSettingPresenter$5(presenter)),
-                                    new AxiomDeviceSettingPresenter$6(presenter));
+                            presenter.subscribe(Observable.fromCallable(new DeviceSettingCallable(presenter)),
+                                    new SaveResultSubscriber(presenter));
                         }
                     }).setNegativeButton(R.string.hc_public_cancel,null)
                     .create();

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,14 +25,12 @@ import java.util.List;
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.LocalDeviceManager2;
-import unnamed.LocalInfo;
 
 /**
  * Devices read from a device-list QR code: the ticked ones are added to the local device list
  * with their address and login, and the screen closes when their logins have run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.elvoro.iVMS.app.CustomApplication.class)
 public class ScanResultActivityTest {
 
     @After
@@ -43,7 +40,6 @@ public class ScanResultActivityTest {
 
     @Test
     public void tickedDeviceIsAddedWithItsAddress() throws Exception {
-        LocalInfo.init(RuntimeEnvironment.getApplication());
         StandInDevice device = new StandInDevice();
         device.serial = "S87654321";
         device.address = "192.168.1.70";

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -28,9 +27,7 @@ import java.util.function.BooleanSupplier;
 import java.util.Collections;
 
 import com.videogo.device.DeviceInfoEx;
-import unnamed.AppManager;
 import unnamed.DeviceManager;
-import unnamed.LocalInfo;
 import unnamed.UserSession;
 
 /**
@@ -47,9 +44,6 @@ public class ChimeTypeSelectActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DB1", 1);

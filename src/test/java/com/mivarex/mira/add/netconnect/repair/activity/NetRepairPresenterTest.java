@@ -26,8 +26,6 @@ import java.util.function.BooleanSupplier;
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.AddDeviceOperate;
-import unnamed.AppManager;
-import unnamed.LocalInfo;
 import unnamed.NetRepairOperate;
 import unnamed.RepairStateOperate;
 import unnamed.SearchDeviceOperate;
@@ -51,8 +49,6 @@ public class NetRepairPresenterTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().application = app;
-        LocalInfo.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addCloudDevice(SERIAL, "DS-2CD2143G0-I", "ABCDEF", 1);

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Hears the end of a [TimeMeter] countdown. */
+interface FinishListener {
+    fun onFinish()
+}

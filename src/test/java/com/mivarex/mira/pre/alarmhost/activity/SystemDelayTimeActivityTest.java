@@ -1,0 +1,92 @@
+package com.mivarex.mira.pre.alarmhost.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.R;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.LegacyAlarmHost;
+import unnamed.UserSession;
+
+/**
+ * A subsystem's exit delay, chosen from the host's main page: the preset picked is saved on the host,
+ * marked on the delay page, and the main page shows the new delay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemDelayTimeActivityTest {
+    private static final String ACCOUNT = "owner@example.com";
+    private static final String SERIAL = "DS19A0006";
+    private CloudStandIn cloud;
+    private LegacyAlarmHost host;
+
+    @Before
+    public void setUp() {
+        // ButterKnife click debouncing is one static switch: a click whose re-enable never ran
+        // (an earlier test) would swallow this test\'s clicks
+        Application app = RuntimeEnvironment.getApplication();
+        cloud = AppServerAddress.startAndPoint(app);
+        cloud.addAccount(ACCOUNT, "Secret123");
+        cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-19A08-BN", 1);
+        UserSession.INSTANCE.saveSession(cloud.openSession(ACCOUNT), "");
+        host = new LegacyAlarmHost(SERIAL);
+        LegacyAlarmHost.add(host);
+    }
+
+    @After
+    public void tearDown() {
+        LegacyAlarmHost.clear();
+        UserSession.INSTANCE.clearSession();
+        cloud.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void theExitDelayPickedIsSavedOnTheHost() throws Exception {
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), AlarmMainActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
+        AlarmMainActivity mainPage = Robolectric.buildActivity(AlarmMainActivity.class, main).setup().get();
+        ListView list = (ListView) mainPage.findViewById(R.id.subsystem_lv);
+        await(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        Intent delayIntent = shadowOf(mainPage).getNextStartedActivity();
+
+        SystemDelayTimeActivity page = Robolectric.buildActivity(SystemDelayTimeActivity.class, delayIntent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.thirty_iv).getVisibility());
+        page.findViewById(R.id.forty_five_layout).performClick();
+        await(() -> host.outDelayTime == 45 && page.currentDelay == 45);
+        assertEquals(45, host.outDelayTime);
+        assertEquals(30, host.inDelayTime);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.forty_five_iv).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.thirty_iv).getVisibility());
+        await(() -> ((String) list.getAdapter().getItem(0)).contains("45"));
+        assertEquals(45, mainPage.getSubSystems().get(0).getOutDelayTime());
+    }
+}
