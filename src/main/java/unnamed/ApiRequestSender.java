@@ -188,7 +188,8 @@ public final class ApiRequestSender {
 
     /** The switches of a device (type and on/off) as the cloud keeps them. */
     public List<DeviceSwitchStatus> getDeviceSwitchStatus(String deviceSerial) throws VideoGoNetSDKException {
-        SwitchStatusInfoResp resp = RetrofitFactory.getDomainRetrofit().create(DeviceFilterApi.class)
+        // Type1: a GET that carries the session (the type 0 Retrofit's GETs have none)
+        SwitchStatusInfoResp resp = RetrofitFactory.getDomainRetrofitType1().create(DeviceFilterApi.class)
                 .getSwitchStatusInfo(deviceSerial).execute();
         List<DeviceSwitchStatus> result = new java.util.ArrayList<DeviceSwitchStatus>();
         if (resp != null && resp.switchStatusInfos != null) {

@@ -6,6 +6,7 @@ import com.mivarex.mira.devicemgt.setting.holder.AdvanceLanSettingHolder
 import com.mivarex.mira.devicemgt.setting.holder.AlarmDurationHolder
 import com.mivarex.mira.devicemgt.setting.holder.AlarmRemindHolder
 import com.mivarex.mira.devicemgt.setting.holder.ChimeTypeHolder
+import com.mivarex.mira.devicemgt.setting.holder.DefencePlanHolder
 import com.mivarex.mira.devicemgt.setting.holder.DeviceNetRepairHolder
 import com.mivarex.mira.devicemgt.setting.holder.DevicePortInfoHolder
 import com.mivarex.mira.devicemgt.setting.holder.DeviceSleepHolder
@@ -42,6 +43,7 @@ object HolderRegistry {
         R.layout.layout_device_setting_language to DeviceLanguageHolder::class.java,
         R.layout.layout_device_setting_video_mode to VideoModelHolder::class.java,
         R.layout.layout_device_setting_axiom to AxiomSettingHolder::class.java,
+        R.layout.layout_device_setting_defence_plan to DefencePlanHolder::class.java,
         R.layout.layout_device_setting_alarm_remind to AlarmRemindHolder::class.java,
         R.layout.layout_device_setting_alarm_duration to AlarmDurationHolder::class.java,
         R.layout.layout_chime_type to ChimeTypeHolder::class.java,

@@ -131,7 +131,7 @@ final class CloudHandlers {
             return one("contact", contact);
         };
         for (String n : new String[]{"getVerifyCode", "getVerCode", "sendVerifyCode", "requestVerifyCode",
-                "getRegisterVerifyCode", "getRegisterVercode", "getSmsCode", "sendSmsCode", "getVercode"}) {
+                "getRegisterVerifyCode", "getRegisterVercode", "getSmsCode", "sendSmsCode", "getVercode", "getVerifyCodeForAccount"}) {
             s.on("*." + n, sendCode);
         }
         // Checks a code sent before (validatePhoneCode(account, code)).
@@ -236,8 +236,34 @@ final class CloudHandlers {
             if (a.frozen) {
                 throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_FROZEN, "account frozen");
             }
+            if (st.loginCodeRequired.contains(a.account)) {
+                // a picture code (captcha) is asked for: none sent -> 101015, a wrong one -> 101011
+                String picture = c.argOr(2, "smsCode");
+                if (picture == null || picture.isEmpty()) {
+                    throw new CloudCall.Fail(CloudStandIn.CODE_LOGIN_NEEDS_CODE, "picture code required");
+                }
+                if (!picture.trim().equals(st.pictureCodes.get(a.account))) {
+                    throw new CloudCall.Fail(CloudStandIn.CODE_VERIFY_CODE_WRONG, "picture code wrong");
+                }
+                st.pictureCodes.remove(a.account);
+                st.loginCodeRequired.remove(a.account);
+            }
             if (!CloudState.normalizePassword(password).equals(a.passwordMd5)) {
                 throw new CloudCall.Fail(CloudStandIn.CODE_PASSWORD_WRONG, "password wrong");
+            }
+            if (st.terminalBindRequired.contains(a.account) && !st.terminalsOf(a.userId).containsKey(hardwareCode)) {
+                // a phone not bound to the account: bound by a login with the TERMINAL_BIND code sent before, else 106002
+                if ("TERMINAL_BIND".equals(c.argOr(4, "bizType"))) {
+                    checkVerifyCode(st, a.account, c.argOr(2, "smsCode"));
+                    st.verifyCodes.remove(a.account);
+                    st.terminalsOf(a.userId).put(hardwareCode,
+                            new String[]{c.argOr(5, "cuName"), String.valueOf(System.currentTimeMillis())});
+                } else {
+                    Map<String, Object> contact = new LinkedHashMap<>();
+                    contact.put("type", a.account.contains("@") ? "EMAIL" : "PHONE");
+                    contact.put("fuzzyContact", fuzzy(a.account));
+                    throw new CloudCall.Fail(106002, "terminal not bound", one("contact", contact));
+                }
             }
             return loginAnswer(c, a, open(st, a, hardwareCode));
         });
@@ -280,6 +306,44 @@ final class CloudHandlers {
         // UserApi.agreePolicy(): the signed-in user accepts the updated privacy policy.
         s.on("UserApi.agreePolicy", c -> {
             c.user();
+            return null;
+        });
+        // GuestApi.checkCode(account): a code to the contact the signed-in guest is being upgraded with
+        s.on("GuestApi.checkCode", c -> {
+            c.user();
+            String to = c.argOr(0, "account");
+            if (to == null || to.isEmpty()) {
+                throw new CloudCall.Fail(101001, "no account to send the code to");
+            }
+            to = to.replace(" ", "");
+            if (st.account(to) != null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_EXISTS, "account exists");
+            }
+            st.verifyCodes.put(to, st.nextCode());
+            return null;
+        });
+        // GuestApi.formalize(account, vercode, md5(password)): the signed-in guest becomes that account (same user id,
+        // devices and sessions kept)
+        s.on("GuestApi.formalize", c -> {
+            CloudState.Account g = c.user();
+            String to = String.valueOf(c.argOr(0, "account")).replace(" ", "");
+            checkVerifyCode(st, to, c.argOr(1, "vercode"));
+            if (st.account(to) != null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_ACCOUNT_EXISTS, "account exists");
+            }
+            st.verifyCodes.remove(to);
+            CloudState.Account a = new CloudState.Account(g.userId, to,
+                    CloudState.normalizePassword(c.argOr(2, "password")), g.userCode);
+            a.areaId = g.areaId;
+            if (to.contains("@")) {
+                a.email = to;
+            } else {
+                a.phone = to;
+            }
+            st.accountsByName.remove(g.account);
+            st.accountsByName.put(to, a);
+            st.accountsById.put(g.userId, a);
+            st.guestAccounts.values().remove(g.account);
             return null;
         });
         // WeakApi (guest sign-in tied to the phone's hardware code)
@@ -555,6 +619,10 @@ final class CloudHandlers {
             String serial = c.param("deviceSerial");
             standin.EntranceTerminal t = standin.EntranceTerminal.bySerial(serial);
             String answer = t == null ? null : t.handle(c.param("data"));
+            if (t == null && standin.IsapiCamera.bySerial(serial) != null) {
+                // a camera (standin.IsapiCamera): its motion detection area
+                answer = standin.IsapiCamera.bySerial(serial).handle(c.param("data"));
+            }
             if (answer == null) {
                 throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_UNKNOWN, "no ISAPI answer from this device");
             }
@@ -647,6 +715,31 @@ final class CloudHandlers {
             }
             d.defences.put(c.param("type") + ":" + parseInt(c.param("channelNo"), 0), parseInt(c.param("enable"), 0));
             return null;
+        });
+        // DeviceFilterApi.getSwitchStatusInfo(deviceSerials): switchStatusInfos by serial, the device's switches
+        // (CloudState.Device.switches "type:channel" -> 1/0) as SwitchStatusInfo (deviceSerial, channelNo, type, enable)
+        s.on("*.getSwitchStatusInfo", c -> {
+            CloudState.Account a = c.user();
+            Map<String, Object> infos = new LinkedHashMap<>();
+            String serials = c.argOr(0, "deviceSerials");
+            for (String serial : serials == null ? new String[0] : serials.split(",")) {
+                CloudState.Device d = st.devices.get(serial.trim());
+                if (d == null || !st.canSee(a, d.serial)) {
+                    continue;
+                }
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, Integer> e : d.switches.entrySet()) {
+                    String[] key = e.getKey().split(":");
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("deviceSerial", d.serial);
+                    m.put("type", Integer.parseInt(key[0]));
+                    m.put("channelNo", Integer.parseInt(key[1]));
+                    m.put("enable", e.getValue() != null && e.getValue() == 1);
+                    list.add(m);
+                }
+                infos.put(d.serial, list);
+            }
+            return one("switchStatusInfos", infos);
         });
         // DeviceFilterApi.getWifiInfo(deviceSerials, comma separated): WifiInfoResp.wifiInfos by serial, for the
         // account's devices on Wi-Fi (camera settings page's signal)

@@ -121,6 +121,7 @@ public final class CloudStandIn {
         server.createContext("/v4/rn/check", this::serveRnCheck);
         server.createContext("/rnbundle/", this::serveRnBundle);
         server.createContext("/api/device/unbind/verifycode", this::servePictureCode);
+        server.createContext("/v3/users/captcha", this::serveLoginCaptcha);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
@@ -268,6 +269,11 @@ public final class CloudStandIn {
     }
 
     /** Puts a device on Wi-Fi with this signal (RSSI in dBm), as getWifiInfo reports it. */
+    /** Sets a device switch of that type and channel (1 on, 0 off), as the device would report it. */
+    public synchronized void setSwitchStatus(String serial, int type, int channelNo, int enable) {
+        requireDevice(serial).switches.put(type + ":" + channelNo, enable);
+    }
+
     public synchronized void setWifiSignal(String serial, int rssi) {
         requireDevice(serial).wifiSignal = rssi;
     }
@@ -335,6 +341,16 @@ public final class CloudStandIn {
     }
 
     /** Freezes an account (login answers 101016). */
+    /** The account's next password login is refused (101015) until it carries the picture code of GET v3/users/captcha. */
+    public synchronized void requireLoginCode(String account) {
+        state.loginCodeRequired.add(requireAccount(account).account);
+    }
+
+    /** The account logs in only from phones bound to it: another phone is refused (106002) until it logs in with a TERMINAL_BIND code. */
+    public synchronized void requireTerminalBinding(String account) {
+        state.terminalBindRequired.add(requireAccount(account).account);
+    }
+
     public synchronized void freezeAccount(String account) {
         requireAccount(account).frozen = true;
     }
@@ -752,6 +768,30 @@ public final class CloudStandIn {
                 requestLog.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> picture code");
                 // a repeated request for the same seed (a client retry) gets the same picture
                 state.pictureCodes.putIfAbsent(seed == null ? "" : seed, state.nextCode());
+            }
+            BufferedImage picture = new BufferedImage(96, 32, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream os = ex.getResponseBody()) {
+                png.writeTo(os);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * GET v3/users/captcha?account=A (UserApi.getCaptchaImage): a new picture code for the account's login, as a PNG
+     * (a plain placeholder); pictureCode(account) tells what it stands for.
+     */
+    private void serveLoginCaptcha(HttpExchange ex) throws IOException {
+        try {
+            String account = parseForm(ex.getRequestURI().getRawQuery()).get("account");
+            synchronized (this) {
+                requestLog.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> login picture code");
+                state.pictureCodes.put(account == null ? "" : account.replace(" ", ""), state.nextCode());
             }
             BufferedImage picture = new BufferedImage(96, 32, BufferedImage.TYPE_INT_RGB);
             ByteArrayOutputStream png = new ByteArrayOutputStream();

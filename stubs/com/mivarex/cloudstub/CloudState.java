@@ -211,6 +211,10 @@ public final class CloudState {
     final Map<String, String> verifyCodes = new LinkedHashMap<>();
     /** Picture codes handed out, by the seed the app asked with. */
     final Map<String, String> pictureCodes = new LinkedHashMap<>();
+    /** Accounts whose next password login must carry the picture code (captcha) of GET v3/users/captcha. */
+    final java.util.Set<String> loginCodeRequired = new java.util.LinkedHashSet<>();
+    /** Accounts that log in only from bound phones (terminals): another phone binds itself with a TERMINAL_BIND code. */
+    final java.util.Set<String> terminalBindRequired = new java.util.LinkedHashSet<>();
     final Map<String, String> guestAccounts = new LinkedHashMap<>();
     /** Phones (terminals) bound to each account, by user id: feature code -> {name, bind time}. */
     final Map<String, Map<String, String[]>> terminals = new LinkedHashMap<>();

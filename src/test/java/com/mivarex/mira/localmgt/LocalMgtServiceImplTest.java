@@ -19,6 +19,7 @@ import com.mivarex.mira.discovery.CommonWebActivity;
 import com.videogo.arouter.localmgt.LocalMgtService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,13 @@ import unnamed.LocalInfo;
 /** The local-management route service other parts call: it opens the service terms on the app's web page. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMgtServiceImplTest {
+
+    /** Pages the router started for earlier tests (it keeps the first test's application) are not this test's. */
+    @Before
+    public void dropEarlierRouterStarts() throws Exception {
+        while (nextRouterStart() != null) {
+        }
+    }
 
     private CloudStandIn cloud;
 

@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.mivarex.mira.liveplay.ring.page.RingLivePlayActivity;
 import com.videogo.pre.model.device.doorbell.CallerInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 /** A doorbell call's push intent (flag 2) opens the ring screen for the device and call, then closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyActivityTest {
+
+    /** Pages the router started for earlier tests (it keeps the first test's application) are not this test's. */
+    @Before
+    public void dropEarlierRouterStarts() throws Exception {
+        while (nextRouterStart() != null) {
+        }
+    }
 
     @Test
     public void aDoorbellCallOpensTheRingScreen() throws Exception {

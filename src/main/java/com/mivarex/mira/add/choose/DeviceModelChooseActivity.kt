@@ -36,7 +36,7 @@ class DeviceModelChooseActivity : BaseActivity(), View.OnClickListener {
         this.lineConnect.setOnClickListener(this)
         this.wifiConnect.setOnClickListener(this)
         with(AddDeviceData.getInstance()) {
-            addDeviceType = deviceType
+            this@DeviceModelChooseActivity.addDeviceType = deviceType
         }
 
 

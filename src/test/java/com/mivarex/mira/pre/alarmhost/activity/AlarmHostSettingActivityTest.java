@@ -46,8 +46,6 @@ public class AlarmHostSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife click debouncing is one static switch: a click whose re-enable never ran
-        // (an earlier test) would swallow this test\'s clicks
         Application app = RuntimeEnvironment.getApplication();
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");

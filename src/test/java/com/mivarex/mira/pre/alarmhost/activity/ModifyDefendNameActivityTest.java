@@ -48,8 +48,6 @@ public class ModifyDefendNameActivityTest {
 
     @Before
     public void setUp() {
-        // ButterKnife click debouncing is one static switch: a click whose re-enable never ran
-        // (an earlier test) would swallow this test\'s clicks
         Application app = RuntimeEnvironment.getApplication();
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");

@@ -67,6 +67,39 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         })
     }
 
+    /** A picker: a tapped channel is checked or unchecked (at most MAX_CHANNELS), not played. */
+    override fun onChannelItemClick(deviceInfo: DeviceInfo2, cameraInfo: CameraInfo2) {
+        if (!canOpenChannel(cameraInfo)) {
+            if (getCheckedCameraList().size >= presenter.getMaxChannelCount()) {
+                showToast(getString(R.string.channel_select_max, presenter.getMaxChannelCount()))
+                showLoading()
+                return
+            }
+            removeItem(cameraInfo)
+        } else {
+            removeCheckedCamera(cameraInfo)
+        }
+        notifyDataChanged()
+    }
+
+    /** A tapped device row checks or unchecks all its channels, as the live view picker does. */
+    override fun onDeviceSettings(deviceInfo: DeviceInfo2) {
+        if (presenter.interceptAddChannel(deviceInfo)) {
+            showToast(getString(R.string.channel_select_max, presenter.getMaxChannelCount()))
+            showLoading()
+            return
+        }
+        (mSelectDeviceMap as MutableMap<DeviceInfo2, Boolean>)[deviceInfo] = !presenter.removeDevice(deviceInfo)
+        for (cameraInfo in deviceInfo.channels) {
+            if (mSelectDeviceMap[deviceInfo]!!) {
+                removeItem(cameraInfo)
+            } else {
+                removeCheckedCamera(cameraInfo)
+            }
+        }
+        notifyDataChanged()
+    }
+
     /** The picked channels, as pairs, with the date, to the date listener. */
     private fun confirm() {
         val pairs: List<SimpleDeviceCameraPair> = CameraListUtils.toSimpleDeviceCameraPair(getCheckedCameraList())

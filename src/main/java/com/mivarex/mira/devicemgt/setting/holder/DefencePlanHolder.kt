@@ -16,9 +16,9 @@ import rx.subscriptions.CompositeSubscription
 import unnamed.ApiRequestSender
 import unnamed.DeviceHost
 import unnamed.LocalInfo
-import unnamed.Observable
+import rx.Observable
 import unnamed.SettingHolderBinding
-import unnamed.Subscriber
+import rx.Subscriber
 import java.util.concurrent.Callable
 
 /**
@@ -179,7 +179,7 @@ class DefencePlanHolder(view: View, host: DeviceHost, subscription: CompositeSub
                         // 99991 is the no-network code that the delete flow in this package also
                         // throws.
                         99991 -> {
-                            showToast2(R.string.load_fail_networkexception)
+                            showToast(R.string.load_fail_networkexception)
                             return
                         }
                         99997 -> {
@@ -191,7 +191,7 @@ class DefencePlanHolder(view: View, host: DeviceHost, subscription: CompositeSub
                             return
                         }
                         else -> {
-                            showToast2(R.string.load_fail_networkexception)
+                            showToast(R.string.load_fail_networkexception)
                             return
                         }
                     }
@@ -219,7 +219,7 @@ class DefencePlanHolder(view: View, host: DeviceHost, subscription: CompositeSub
      */
     private class StatusCallable(private val serial: String) : Callable<Any?> {
         override fun call(): Any? {
-            val statuses = ApiRequestSender.getInstance().getSwitchStatus(serial)
+            val statuses = ApiRequestSender.getInstance().getDeviceSwitchStatus(serial)
             if (statuses != null && statuses.size > 0) {
                 // the switch of type 6 carries the defence plan state
                 for (status in statuses) {

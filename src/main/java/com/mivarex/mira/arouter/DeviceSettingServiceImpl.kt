@@ -27,7 +27,7 @@ import unnamed.RegModeManager
 class DeviceSettingServiceImpl : DeviceSettingService {
     override fun init(context: Context) {}
 
-    override fun modifyPrivateRegistration(context: Context, device: DeviceInfo2) {
+    override fun openSettings(context: Context, device: DeviceInfo2) {
         if (device is LocalDevice) {
             // The registration mode is set to IP/domain before the add screen opens, so that
             // screen edits the device in that mode.
@@ -48,7 +48,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // A Hik-Connect device outside login mode 2 goes to share settings if it is shared,
         // otherwise to the routed setting page.
         if (device.isHikConnectDevice()) {
-            val loginMode = PreferenceKeys.loginMode.get()
+            val loginMode = PreferenceKeys.LOGIN_MODE.value
             if (loginMode == null || loginMode != 2) {
                 if (device.isShared()) {//判断是不是分享设备
                     context.startActivity(Intent(context, ShareDeviceSettingActivity::class.java)
@@ -61,7 +61,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         }
         // 访客的入口
         if (device.isHikConnectDevice()) {
-            val loginMode = PreferenceKeys.loginMode.get()
+            val loginMode = PreferenceKeys.LOGIN_MODE.value
             // Login mode 2 sends Hik-Connect devices to guest settings.
             if (loginMode != null && loginMode == 2) {
                 context.startActivity(Intent(context, GuestSettingActivity::class.java)
@@ -71,7 +71,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         }
         // For a private account, a shared device opens share settings and any other device opens
         // the full settings.
-        if (AccountTypeHelper.isPrivateAccount()) {
+        if (AccountTypeHelper.isPrivateAccount) {
             if (device.isShared()) {//判断是不是分享设备
                 context.startActivity(Intent(context, ShareDeviceSettingActivity::class.java)
                         .putExtra("com.videogo.EXTRA_DEVICE_ID", device.getDeviceSerial()))

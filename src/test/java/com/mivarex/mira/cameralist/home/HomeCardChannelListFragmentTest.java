@@ -1,0 +1,99 @@
+package com.mivarex.mira.cameralist.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.elvoro.iVMS.base.constant.DeviceConstant;
+import com.elvoro.iVMS.entity.LocalDevice;
+import com.elvoro.iVMS.entity.channel.LocalChannel;
+import com.mivarex.mira.R;
+import com.mivarex.mira.cameralist.home.card.page.HomeCardChannelListFragment;
+import com.mivarex.mira.cameralist.home.pad.page.PadHomeChannelListFragment;
+import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshRecyclerView;
+import com.mivarex.mira.main.MainTabActivity;
+import com.videogo.constant.Constant;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import unnamed.GlobalVariable;
+import unnamed.LocalDeviceManager2;
+
+/**
+ * The home tab's other list forms: the mode button of a phone switches the line list to cards
+ * (and keeps that choice); a tablet shows the pad cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardChannelListFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field f = LocalDeviceManager2.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        GlobalVariable.homeListMode.set(1);
+        LocalDevice d = new LocalDevice();
+        d.setDeviceName("Garage NVR");
+        d.address = "nvr.example.invalid";
+        d.setPort(8000);
+        d.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
+        d.setUserName("admin");
+        d.setPassword("pw12345");
+        LocalDeviceManager2.getInstance().addDevices(Collections.singletonList(d));
+        LocalDevice nvr = LocalDeviceManager2.getInstance().getDeviceList().get(0);
+        nvr.channelList.add(new LocalChannel(nvr.getDbId(), 2, 0, "Gate"));
+    }
+
+    @After
+    public void tearDown() {
+        Constant.isPad = false;
+        GlobalVariable.homeListMode.set(1);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static Fragment home(MainTabActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+    }
+
+    private static int cards(Fragment list) {
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.getView().findViewById(R.id.cameralist_rv)).getRefreshableView();
+        return rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theModeButtonSwitchesToCards() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        home(activity).getView().findViewById(R.id.tag_key_value2).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Fragment card = home(activity).getChildFragmentManager().findFragmentByTag("CARD");
+        assertTrue(card instanceof HomeCardChannelListFragment);
+        assertTrue(card.isVisible());
+        assertEquals(2, (int) GlobalVariable.homeListMode.get());
+        assertTrue(cards(card) > 0);
+    }
+
+    @Test
+    public void aTabletShowsThePadCards() {
+        Constant.isPad = true;
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Fragment pad = home(activity).getChildFragmentManager().findFragmentByTag("PAD");
+        assertTrue(pad instanceof PadHomeChannelListFragment);
+        assertTrue(cards(pad) > 0);
+    }
+}

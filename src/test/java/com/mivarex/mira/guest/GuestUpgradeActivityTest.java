@@ -1,0 +1,104 @@
+package com.mivarex.mira.guest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.R;
+import com.videogo.restful.bean.resp.AreaItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.GlobalVariable;
+import unnamed.LoginRepository;
+import unnamed.LoginRequest;
+import unnamed.UserSession;
+
+/** A guest (signed in by the phone's hardware code) upgrades to an e-mail account with a code and a password. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestUpgradeActivityTest {
+    private static final String EMAIL = "former.guest@example.com";
+    private Application app;
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        com.videogo.common.NetworkManager.init(app);
+        cloud = AppServerAddress.startAndPoint(app);
+        GlobalVariable.sessionHolder.set("");
+        AreaItem area = new AreaItem();
+        area.setId(3);
+        area.setName("Germany");
+        area.setTelephoneCode("49");
+        LoginRepository.loginWithArea(area).remote(); // the guest sign-in of the login screen's quick entry
+    }
+
+    @After
+    public void tearDown() {
+        GlobalVariable.sessionHolder.set("");
+        UserSession.INSTANCE.clearSession();
+        cloud.stop();
+    }
+
+    @Test
+    public void theGuestBecomesAnEmailAccount() throws Exception {
+        GuestUpgradeActivity upgrade = openByEmail();
+        upgrade.findViewById(R.id.get_ver_code_btn).performClick();
+        for (int i = 0; i < 200 && cloud.lastVerifyCode(EMAIL) == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(25);
+        }
+        assertNotNull(cloud.lastVerifyCode(EMAIL));
+        ((EditText) upgrade.findViewById(R.id.ver_code_et)).setText(cloud.lastVerifyCode(EMAIL));
+        ((EditText) upgrade.findViewById(R.id.password_et)).setText("Secret123");
+        upgrade.findViewById(R.id.complete_btn).performClick();
+        for (int i = 0; i < 200 && !upgrade.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(25);
+        }
+        assertTrue(upgrade.isFinishing());
+        assertEquals(app.getString(R.string.upgraded_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(cloud.hasAccount(EMAIL));
+        UserSession.INSTANCE.clearSession();
+        assertEquals(EMAIL, LoginRequest.login(null, EMAIL, "Secret123", null).remote().loginUser.username);
+    }
+
+    @Test
+    public void aShortPasswordIsRefusedBeforeAnythingIsSent() throws Exception {
+        GuestUpgradeActivity upgrade = openByEmail();
+        ((EditText) upgrade.findViewById(R.id.ver_code_et)).setText("123456");
+        ((EditText) upgrade.findViewById(R.id.password_et)).setText("Ab1");
+        upgrade.findViewById(R.id.complete_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(app.getString(R.string.password_short_hint, 8), ShadowToast.getTextOfLatestToast());
+        assertFalse(upgrade.isFinishing());
+        assertFalse(cloud.hasAccount(EMAIL));
+    }
+
+    private GuestUpgradeActivity openByEmail() {
+        GuestUpgradeActivity upgrade = Robolectric.buildActivity(GuestUpgradeActivity.class,
+                new Intent(app, GuestUpgradeActivity.class)).setup().get();
+        upgrade.findViewById(R.id.switch_type_btn).performClick();
+        ((EditText) upgrade.findViewById(R.id.email_et)).setText(EMAIL);
+        return upgrade;
+    }
+}
