@@ -26,6 +26,24 @@ public final class AxiomHub {
         /** "away", "stay" or "disarm". */
         public String arming = "disarm";
         public boolean alarm;
+        // hub16: subsystem times (SubSysTime) and the arm process.
+        public int enteyDelay1 = 30;
+        public int enteyDelay2 = 60;
+        /** Seconds an arm stays "arming" in the arm status (armStatus) before it reads "armed". */
+        public int exitDelay;
+        public int permeterDelayTime = 10;
+        public int sounderTime = 180;
+        public boolean autoArmingEnable;
+        public String autoArming;
+        public boolean autoDisarmingEnable;
+        public String autoDisarming;
+        public boolean lateWarningEnable;
+        public String lateWarning;
+        public boolean weekendsExceptEnable;
+        /** When the last arm's exit delay ends (ms); the arm status reads "arming" until then. */
+        public long armedAt;
+        /** The fault check lets this subsystem arm with its faults. */
+        public boolean armWithFault = true;
     }
 
     public static final class Zone {
@@ -39,6 +57,17 @@ public final class AxiomHub {
         public boolean bypassed;
         public boolean alarm;
         public int signal = 80;
+        // hub16: the zone's configuration (Configuration/zones/{id}).
+        public String detectorType = "passiveInfraredDetector";
+        public String detectorSeq;
+        public boolean relateDetector = true;
+        public Boolean stayAwayEnabled = false;
+        public Boolean chimeEnabled = false;
+        public Boolean silentEnabled = false;
+        public Integer delayTime;
+        public Integer timeout;
+        /** A fault the arm check reports for this zone (a FaultTypeEnum name), or null. */
+        public String fault;
     }
 
     public static final class User {
@@ -62,8 +91,14 @@ public final class AxiomHub {
     public final Map<String, List<JsonObject>> peripherals = new LinkedHashMap<>();
     /** Highest slot id per peripheral kind (the capability's id range is 1..max). */
     public final Map<String, Integer> slots = new LinkedHashMap<>();
+    /** hub16: faults of the hub itself the arm check reports (FaultInfoEnum names). */
+    public final List<String> sysFaults = new ArrayList<>();
+    /** hub16: an arm is answered "arm process" (errorCode 0x10000005): the app checks faults, then follows the arm status. */
+    public boolean armProcess;
     /** Nonce handed out in the last 401 answer; a digest request must use it. */
     public String nonce = "0";
+    /** The function key as last set (PUT /ISAPI/SecurityCP/Configuration/functionKey); null: never set. */
+    public Boolean funcKeyEnabled;
     private int nonceCount;
 
     public AxiomHub(String serial) {
@@ -128,6 +163,26 @@ public final class AxiomHub {
                 query.put(e < 0 ? kv : kv.substring(0, e), e < 0 ? "" : kv.substring(e + 1));
             }
         }
+        if (path.equals("/ISAPI/SecurityCP/Configuration/functionKey") && method.equals("PUT")) {
+            // {"FunctionKey":{"enabled":bool}}; refused with error 1205 while a subsystem is armed
+            for (SubSystem s : subSystems) {
+                if (!"disarm".equals(s.arming)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("statusCode", 4);
+                    o.addProperty("statusString", "Invalid Operation");
+                    o.addProperty("subStatusCode", "systemInDefending");
+                    o.addProperty("errorCode", 1205);
+                    return o.toString();
+                }
+            }
+            JsonElement req = parse(body);
+            JsonObject key = req.isJsonObject() ? req.getAsJsonObject().getAsJsonObject("FunctionKey") : null;
+            if (key == null || !key.has("enabled")) {
+                return status(400, "badRequest", "badParameters", 0x60000001);
+            }
+            funcKeyEnabled = key.get("enabled").getAsBoolean();
+            return ok().toString();
+        }
         if (path.equals("/ISAPI/Security/userCheck")) {
             return userCheck(method, url, authorization);
         }
@@ -182,8 +237,13 @@ public final class AxiomHub {
             }
             for (SubSystem s : targets) {
                 s.arming = way;
+                s.armedAt = System.currentTimeMillis() + s.exitDelay * 1000L;
             }
-            return ok().toString();
+            JsonObject armed = ok();
+            if (armProcess) {
+                armed.addProperty("errorCode", 0x10000005);
+            }
+            return armed.toString();
         }
         if (path.startsWith("/ISAPI/SecurityCP/control/disarm/") && method.equals("PUT")) {
             List<SubSystem> targets = targets(path.substring("/ISAPI/SecurityCP/control/disarm/".length()), body);
@@ -223,14 +283,258 @@ public final class AxiomHub {
         }
         if (path.equals(CONFIG + "remoteCtrl") && method.equals("GET")) {
             JsonObject out = ok();
-            out.add("list", new JsonArray());
+            out.add("list", settings.remoteCtrlList());
             return out.toString();
+        }
+        String more = hub16(method, path, body);
+        if (more != null) {
+            return more;
         }
         String peripheral = peripheral(method, path, body);
         if (peripheral != null) {
             return peripheral;
         }
+        String setting = settings.handle(this, method, url, path, body);
+        if (setting != null) {
+            return setting;
+        }
         return "HTTP/1.1 404 Not Found\r\nContent-Type: application/json\r\n\r\n";
+    }
+
+    // hub16: zone configuration, subsystem times, arm status and the arm fault check.
+    private String hub16(String method, String path, String body) {
+        if (path.equals(CONFIG + "zones/capabilities") && method.equals("GET")) {
+            JsonObject out = ok();
+            out.add("ZonesCap", zoneCap());
+            out.add("WiredZonesCap", zoneCap());
+            return out.toString();
+        }
+        if (path.startsWith(CONFIG + "zones/") && (method.equals("GET") || method.equals("PUT"))) {
+            Zone z = null;
+            try {
+                int id = Integer.parseInt(path.substring((CONFIG + "zones/").length()));
+                for (Zone x : zones) {
+                    if (x.id == id) {
+                        z = x;
+                    }
+                }
+            } catch (NumberFormatException e) {
+                return status(400, "badRequest", "badParameters", 0x60000001);
+            }
+            if (z == null) {
+                return status(400, "badRequest", "badParameters", 0x60000001);
+            }
+            if (method.equals("GET")) {
+                JsonObject out = ok();
+                out.add("Zone", zoneConfig(z));
+                return out.toString();
+            }
+            JsonElement req = parse(body);
+            JsonObject o = req.isJsonObject() ? req.getAsJsonObject().getAsJsonObject("Zone") : null;
+            if (o == null || (o.has("zoneName") && o.get("zoneName").getAsString().trim().isEmpty())) {
+                return status(400, "badRequest", "badParameters", 0x60000001);
+            }
+            if (o.has("zoneName")) z.name = o.get("zoneName").getAsString();
+            if (o.has("zoneType")) z.zoneType = o.get("zoneType").getAsString();
+            if (o.has("detectorType")) z.detectorType = o.get("detectorType").getAsString();
+            if (o.has("relateDetector")) z.relateDetector = o.get("relateDetector").getAsBoolean();
+            if (o.has("stayAwayEnabled")) z.stayAwayEnabled = o.get("stayAwayEnabled").getAsBoolean();
+            if (o.has("chimeEnabled")) z.chimeEnabled = o.get("chimeEnabled").getAsBoolean();
+            if (o.has("silentEnabled")) z.silentEnabled = o.get("silentEnabled").getAsBoolean();
+            if (o.has("delayTime")) z.delayTime = o.get("delayTime").getAsInt();
+            if (o.has("timeout")) z.timeout = o.get("timeout").getAsInt();
+            if (!z.relateDetector) {
+                z.detectorSeq = null;
+                z.status = "notRelated";
+            }
+            return ok().toString();
+        }
+        if (path.equals(CONFIG + "subSysTime/capabilities") && method.equals("GET")) {
+            JsonObject cap = new JsonObject();
+            cap.add("enteyDelay1", range(0, 600));
+            cap.add("enteyDelay2", range(0, 600));
+            cap.add("exitDelay", range(0, 600));
+            cap.add("permeterDelayTime", range(0, 600));
+            cap.add("sounderTime", range(10, 900));
+            JsonObject out = ok();
+            out.add("SubSysTimeCap", cap);
+            return out.toString();
+        }
+        if (path.equals(CONFIG + "subSysTime") && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            for (SubSystem s : subSystems) {
+                JsonObject item = new JsonObject();
+                item.add("SubSysTime", subSysTime(s));
+                list.add(item);
+            }
+            JsonObject out = ok();
+            out.add("list", list);
+            return out.toString();
+        }
+        if (path.startsWith(CONFIG + "subSysTime/") && method.equals("PUT")) {
+            SubSystem s;
+            try {
+                s = subSystem(Integer.parseInt(path.substring((CONFIG + "subSysTime/").length())));
+            } catch (NumberFormatException e) {
+                s = null;
+            }
+            JsonElement req = parse(body);
+            JsonObject o = req.isJsonObject() ? req.getAsJsonObject().getAsJsonObject("SubSysTime") : null;
+            if (s == null || o == null) {
+                return status(400, "badRequest", "badParameters", 0x60000001);
+            }
+            if (o.has("enteyDelay1")) s.enteyDelay1 = o.get("enteyDelay1").getAsInt();
+            if (o.has("enteyDelay2")) s.enteyDelay2 = o.get("enteyDelay2").getAsInt();
+            if (o.has("exitDelay")) s.exitDelay = o.get("exitDelay").getAsInt();
+            if (o.has("permeterDelayTime")) s.permeterDelayTime = o.get("permeterDelayTime").getAsInt();
+            if (o.has("sounderTime")) s.sounderTime = o.get("sounderTime").getAsInt();
+            if (o.has("autoArmingEnable")) s.autoArmingEnable = o.get("autoArmingEnable").getAsBoolean();
+            s.autoArming = o.has("autoArming") ? o.get("autoArming").getAsString() : null;
+            if (o.has("autoDisarmingEnable")) s.autoDisarmingEnable = o.get("autoDisarmingEnable").getAsBoolean();
+            s.autoDisarming = o.has("autoDisarming") ? o.get("autoDisarming").getAsString() : null;
+            if (o.has("lateWarningEnable")) s.lateWarningEnable = o.get("lateWarningEnable").getAsBoolean();
+            s.lateWarning = o.has("lateWarning") ? o.get("lateWarning").getAsString() : null;
+            if (o.has("weekendsExceptEnable")) s.weekendsExceptEnable = o.get("weekendsExceptEnable").getAsBoolean();
+            return ok().toString();
+        }
+        if (path.equals("/ISAPI/SecurityCP/status/armStatus") && method.equals("POST")) {
+            JsonArray list = new JsonArray();
+            for (SubSystem s : targets("", body) == null ? new ArrayList<SubSystem>() : targets("", body)) {
+                JsonObject st = new JsonObject();
+                st.addProperty("id", s.id);
+                boolean armed = !"disarm".equals(s.arming);
+                st.addProperty("status", !armed ? "disarmed"
+                        : System.currentTimeMillis() < s.armedAt ? "arming" : "armed");
+                st.addProperty("exitDelayTime", s.exitDelay);
+                JsonObject item = new JsonObject();
+                item.add("ArmStatus", st);
+                list.add(item);
+            }
+            JsonObject out = ok();
+            out.add("ArmStatusList", list);
+            return out.toString();
+        }
+        if (path.equals("/ISAPI/SecurityCP/status/systemFault") && method.equals("POST")) {
+            JsonObject fault = new JsonObject();
+            fault.addProperty("status", "checked");
+            if (!sysFaults.isEmpty()) {
+                JsonObject item = new JsonObject();
+                JsonArray names = new JsonArray();
+                for (String f : sysFaults) {
+                    names.add(f);
+                }
+                item.add("sysFault", names);
+                fault.add("SysFault", faultList(item));
+            }
+            JsonArray subs = new JsonArray();
+            List<SubSystem> asked = targets("", body);
+            for (SubSystem s : asked == null ? subSystems : asked) {
+                JsonArray zoneFaults = new JsonArray();
+                for (Zone z : zones) {
+                    if (z.subSystemNo == s.id && z.fault != null) {
+                        JsonObject zf = new JsonObject();
+                        zf.addProperty("id", z.id);
+                        zf.addProperty("name", z.name);
+                        JsonArray types = new JsonArray();
+                        types.add(z.fault);
+                        zf.add("faultType", types);
+                        zoneFaults.add(zf);
+                    }
+                }
+                JsonObject sf = new JsonObject();
+                sf.addProperty("id", s.id);
+                sf.addProperty("armWithFault", s.armWithFault);
+                if (zoneFaults.size() > 0) {
+                    JsonObject item = new JsonObject();
+                    item.add("zoneFault", zoneFaults);
+                    sf.add("FaultList", faultList(item).get("FaultList"));
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("SubSysFault", sf);
+                subs.add(entry);
+            }
+            fault.add("SubSysFaultList", subs);
+            JsonObject out = ok();
+            out.add("ArmFault", fault);
+            return out.toString();
+        }
+        return null;
+    }
+
+    private static JsonObject faultList(JsonObject fault) {
+        JsonObject wrap = new JsonObject();
+        wrap.add("Fault", fault);
+        JsonArray list = new JsonArray();
+        list.add(wrap);
+        JsonObject out = new JsonObject();
+        out.add("FaultList", list);
+        return out;
+    }
+
+    private JsonObject zoneCap() {
+        JsonObject cap = new JsonObject();
+        cap.add("zoneName", range(1, 32));
+        JsonArray types = new JsonArray();
+        String[][] kinds = {{"Instant", "awayBypass", "chime", "silent"}, {"Delay", "delayTime", "awayBypass", "chime"},
+                {"24hNoSound"}};
+        for (String[] k : kinds) {
+            JsonObject t = new JsonObject();
+            t.addProperty("type", k[0]);
+            JsonArray props = new JsonArray();
+            for (int i = 1; i < k.length; i++) {
+                props.add(k[i]);
+            }
+            t.add("sptProp", props);
+            JsonObject item = new JsonObject();
+            item.add("ZoneType", t);
+            types.add(item);
+        }
+        cap.add("ZoneTypeList", types);
+        cap.add("timeout", range(1, 600));
+        cap.add("limitTimeout", range(1, 600));
+        JsonObject delay = new JsonObject();
+        delay.addProperty("opt", "1,2");
+        cap.add("delayTime", delay);
+        cap.addProperty("stayAwayEnabled", "true,false");
+        cap.addProperty("chimeEnabled", "true,false");
+        cap.addProperty("silentEnabled", "true,false");
+        return cap;
+    }
+
+    private static JsonObject zoneConfig(Zone z) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", z.id);
+        o.addProperty("zoneName", z.name);
+        o.addProperty("zoneType", z.zoneType);
+        o.addProperty("zoneAttrib", z.zoneAttrib);
+        o.addProperty("detectorType", z.detectorType);
+        o.addProperty("detectorSeq", z.detectorSeq);
+        o.addProperty("subSystemNo", z.subSystemNo);
+        o.addProperty("relateDetector", z.relateDetector);
+        o.addProperty("stayAwayEnabled", z.stayAwayEnabled);
+        o.addProperty("chimeEnabled", z.chimeEnabled);
+        o.addProperty("silentEnabled", z.silentEnabled);
+        o.addProperty("delayTime", z.delayTime);
+        o.addProperty("timeout", z.timeout);
+        return o;
+    }
+
+    private static JsonObject subSysTime(SubSystem s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s.id);
+        o.addProperty("enteyDelay1", s.enteyDelay1);
+        o.addProperty("enteyDelay2", s.enteyDelay2);
+        o.addProperty("exitDelay", s.exitDelay);
+        o.addProperty("permeterDelayTime", s.permeterDelayTime);
+        o.addProperty("sounderTime", s.sounderTime);
+        o.addProperty("autoArmingEnable", s.autoArmingEnable);
+        o.addProperty("autoArming", s.autoArming);
+        o.addProperty("autoDisarmingEnable", s.autoDisarmingEnable);
+        o.addProperty("autoDisarming", s.autoDisarming);
+        o.addProperty("lateWarningEnable", s.lateWarningEnable);
+        o.addProperty("lateWarning", s.lateWarning);
+        o.addProperty("weekendsExceptEnable", s.weekendsExceptEnable);
+        return o;
     }
 
     private static final String CONFIG = "/ISAPI/SecurityCP/Configuration/";
@@ -255,6 +559,15 @@ public final class AxiomHub {
                 cap.add("id", range(1, slots.getOrDefault(kind[0], 4)));
                 cap.add("subSystemNo", range(1, Math.max(1, subSystems.size())));
                 cap.add("name", range(1, 32));
+                if (kind[0].equals("outputModules")) {
+                    // an output module is added through the app and deleted (OutputModuleCapResp.method)
+                    JsonObject how = new JsonObject();
+                    JsonArray opt = new JsonArray();
+                    opt.add("add");
+                    opt.add("delete");
+                    how.add("opt", opt);
+                    cap.add("method", how);
+                }
                 JsonObject out = ok();
                 out.add(kind[2], cap);
                 return out.toString();
@@ -417,7 +730,9 @@ public final class AxiomHub {
             }
         }
         nonce = md5(serial + ":" + (++nonceCount));
-        return "HTTP/1.1 401 Unauthorized\r\nWWW-Authenticate: Digest qop=\"auth\", realm=\"" + REALM + "\", nonce=\"" + nonce + "\"";
+        // hub16: the challenge comes as 400 (ErrorHandler.BAD_REQUEST "auth failed", the code UserVerifyPresenter
+        // answers with the entered user); 401 is the app's "no permission".
+        return "HTTP/1.1 400 Bad Request\r\nWWW-Authenticate: Digest qop=\"auth\", realm=\"" + REALM + "\", nonce=\"" + nonce + "\"";
     }
 
     private static JsonObject ok() {
@@ -460,4 +775,7 @@ public final class AxiomHub {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The hub's settings (identity, language, battery and network, cards, register mode): AxiomHubSettings. */
+    public final AxiomHubSettings settings = new AxiomHubSettings();
 }

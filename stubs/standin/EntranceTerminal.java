@@ -30,6 +30,8 @@ public final class EntranceTerminal {
     /** Remote door control (PUT /ISAPI/AccessControl/RemoteControl/door/N): the password it wants (null: any), the last command taken. */
     public String doorPassword;
     public String lastDoorCommand;
+    /** Seconds the door stays open (GET/PUT /ISAPI/AccessControl/Door/param/N). */
+    public int doorOpenDuration = 5;
 
     public EntranceTerminal(String serial) {
         this.serial = serial;
@@ -76,6 +78,35 @@ public final class EntranceTerminal {
             lastDoorCommand = cmd;
             return "<ResponseStatus><statusCode>1</statusCode><statusString>OK</statusString>"
                     + "<subStatusCode>ok</subStatusCode></ResponseStatus>";
+        }
+        if (requestLine.startsWith("GET /ISAPI/AccessControl/Door/param/")) {
+            return "<DoorParam><doorName>Door1</doorName><openDuration>" + doorOpenDuration + "</openDuration>"
+                    + "<remoteControlPWStatus>" + (doorPassword != null) + "</remoteControlPWStatus></DoorParam>";
+        }
+        if (requestLine.startsWith("PUT /ISAPI/AccessControl/Door/param/")) {
+            String value = xmlValue(body, "openDuration");
+            int seconds;
+            try {
+                seconds = value == null ? -1 : Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                seconds = -1;
+            }
+            if (seconds < 1 || seconds > 255) {
+                return "<ResponseStatus><statusCode>4</statusCode><statusString>Invalid Operation</statusString>"
+                        + "<subStatusCode>badParameters</subStatusCode></ResponseStatus>";
+            }
+            doorOpenDuration = seconds;
+            return "<ResponseStatus><statusCode>1</statusCode><statusString>OK</statusString>"
+                    + "<subStatusCode>ok</subStatusCode></ResponseStatus>";
+        }
+        if (requestLine.startsWith("PUT /ISAPI/AccessControl/remoteControlPWCfg/door/")) {
+            // {"RemoteControlPWCfg":{"password":"..."}}: the password remote door control asks for from now on
+            JsonObject cfg = new Gson().fromJson(body, JsonObject.class).getAsJsonObject("RemoteControlPWCfg");
+            if (cfg == null || !cfg.has("password") || cfg.get("password").getAsString().isEmpty()) {
+                return "{\"statusCode\":4,\"statusString\":\"Invalid Operation\",\"subStatusCode\":\"badParameters\"}";
+            }
+            doorPassword = cfg.get("password").getAsString();
+            return "{\"statusCode\":1,\"statusString\":\"OK\",\"subStatusCode\":\"ok\"}";
         }
         if (!requestLine.startsWith("POST /ISAPI/AccessControl/AcsEvent")) {
             return null;

@@ -1,7 +1,8 @@
 // Stand-in support (not part of any SDK): a camera that the app reaches through the cloud's ISAPI
 // tunnel (DeviceApi.isapi, see CloudHandlers). It keeps the motion detection area of its video
 // input channels (GET/PUT /ISAPI/System/Video/inputs/channels/N/motionDetection): a grid of
-// columns x rows, sent as gridMap (hex digits, 4 cells each, every row padded to columns + 2 cells).
+// columns x rows, sent as gridMap (hex digits, 4 cells each, every row padded to columns + 2 cells),
+// and its alarm outputs (GET/PUT /ISAPI/System/IO/outputs, PUT /ISAPI/System/IO/outputs/N).
 package standin;
 
 import java.util.LinkedHashMap;
@@ -56,6 +57,9 @@ public final class IsapiCamera {
         int eol = apiData.indexOf("\r\n");
         String requestLine = (eol < 0 ? apiData : apiData.substring(0, eol)).trim();
         String body = eol < 0 ? "" : apiData.substring(eol + 2).trim();
+        if (requestLine.matches("(GET|PUT) /ISAPI/System/IO/outputs(/\\d+)?")) {
+            return handleOutputs(requestLine, body);
+        }
         if (!requestLine.matches("(GET|PUT) /ISAPI/System/Video/inputs/channels/\\d+/motionDetection")) {
             return null;
         }
@@ -78,6 +82,49 @@ public final class IsapiCamera {
         if (level != null) {
             sensitivityLevel = Integer.parseInt(level.trim());
         }
+        return "<ResponseStatus><statusCode>1</statusCode><statusString>OK</statusString>"
+                + "<subStatusCode>ok</subStatusCode></ResponseStatus>";
+    }
+
+    /** Alarm outputs (GET/PUT /ISAPI/System/IO/outputs, PUT .../outputs/N): number -> on; none unless added. */
+    private final Map<Integer, Boolean> outputs = new LinkedHashMap<>();
+
+    /** Gives the camera an alarm output with that number, on or off. */
+    public synchronized void addOutput(int id, boolean enabled) {
+        outputs.put(id, enabled);
+    }
+
+    /** Whether the alarm output with that number is on (null: no such output). */
+    public synchronized Boolean output(int id) {
+        return outputs.get(id);
+    }
+
+    private String handleOutputs(String requestLine, String body) {
+        if (requestLine.startsWith("GET")) {
+            StringBuilder list = new StringBuilder("<IOOutputPortList>");
+            for (Map.Entry<Integer, Boolean> e : outputs.entrySet()) {
+                list.append("<IOOutputPort><id>").append(e.getKey()).append("</id><name>Output ").append(e.getKey())
+                        .append("</name><enabled>").append(e.getValue()).append("</enabled></IOOutputPort>");
+            }
+            return list.append("</IOOutputPortList>").toString();
+        }
+        // one port (PUT .../outputs/N) or the whole list (PUT .../outputs): each IOOutputPort sent sets its output
+        String[] ports = body.split("</IOOutputPort>");
+        Map<Integer, Boolean> taken = new LinkedHashMap<>();
+        for (String port : ports) {
+            String id = Xml.value(port, "id");
+            String enabled = Xml.value(port, "enabled");
+            if (id == null || enabled == null) {
+                continue;
+            }
+            int number = Integer.parseInt(id.trim());
+            if (!outputs.containsKey(number)) {
+                return "<ResponseStatus><statusCode>4</statusCode><statusString>Invalid Operation</statusString>"
+                        + "<subStatusCode>notSupport</subStatusCode></ResponseStatus>";
+            }
+            taken.put(number, Boolean.parseBoolean(enabled.trim()));
+        }
+        outputs.putAll(taken);
         return "<ResponseStatus><statusCode>1</statusCode><statusString>OK</statusString>"
                 + "<subStatusCode>ok</subStatusCode></ResponseStatus>";
     }

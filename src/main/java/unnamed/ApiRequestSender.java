@@ -143,6 +143,7 @@ public final class ApiRequestSender {
                 com.videogo.device.DeviceInfoEx device = new com.videogo.device.DeviceInfoEx();
                 device.setDeviceSerial(info.getDeviceSerial());
                 com.videogo.cameralist.CameraMgtCtrl.copyDeviceInfo(info, device);
+                com.videogo.cameralist.CameraMgtCtrl.copyWifiInfo(resp, device);
                 devices.add(device);
                 taken.put(info.getDeviceSerial(), device);
             }

@@ -180,6 +180,7 @@ public class AxiomHubDataManager {
 
     public final void setSerialNumber(String serialNumber) {
         this.deviceSerial = serialNumber;
+        this.deviceId = serialNumber;
     }
 
     /** Whether the hub's lists have to be read again (the same flag as needRefresh). */
@@ -196,9 +197,20 @@ public class AxiomHubDataManager {
         return this.deviceSerial;
     }
 
-    /** The hub's name as the user named it. */
+    /**
+     * The hub's name as the user named it: deviceName when a screen set it (none does), else the
+     * name of the hub's device in the device list, else its serial (never null: UserAdapter keeps it
+     * in a non-null String).
+     */
     public final String getHubName() {
-        return this.deviceName;
+        if (this.deviceName != null) {
+            return this.deviceName;
+        }
+        com.videogo.device.DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(this.deviceSerial);
+        if (device != null && device.getName() != null) {
+            return device.getName();
+        }
+        return this.deviceSerial == null ? "" : this.deviceSerial;
     }
 
     /** The nonce for digest authentication: the one the hub's last 400/401 answer handed out. */
@@ -249,8 +261,11 @@ public class AxiomHubDataManager {
     // the hub's capability answers are read).
     /** The hub answers the extended device capabilities (card reader / keypad add on the device picker). */
     public boolean hasExtendedCaps;
-    /** Zone settings are read from the hub (zone config request) instead of the cached zone list. */
-    public boolean useRemoteConfig;
+    /**
+     * Zone settings are read from the hub (zone config request) instead of the cached zone list. On by default: the
+     * hub main screen the app opens (AxiomMainNewActivity) keeps no zone configs, so a zone's settings ask the hub.
+     */
+    public boolean useRemoteConfig = true;
     /** The hub has wireless (radio) peripherals enabled. */
     public boolean wirelessEnabled = true;
     /** The hub supports card types (operate / patrol card picker). */

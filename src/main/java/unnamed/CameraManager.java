@@ -151,6 +151,29 @@ public class CameraManager {
         return getCameraList(deviceSerial, includeHidden);
     }
 
+    /**
+     * The camera an album file was recorded or downloaded from (its name starts with the device
+     * serial: SERIAL_yyyyMMddHHmmssSSS.mp4), preferring the channel numbered channelNo; null when
+     * that device is no longer in the list, so the file cannot be fetched again.
+     */
+    public CameraInfoEx findPlaybackFile(String filePath, int channelNo) {
+        if (TextUtils.isEmpty(filePath)) {
+            return null;
+        }
+        String name = filePath.substring(filePath.lastIndexOf('/') + 1);
+        int split = name.lastIndexOf('_');
+        if (split <= 0) {
+            return null;
+        }
+        List<CameraInfoEx> cameras = getCameraList(name.substring(0, split), true);
+        for (CameraInfoEx camera : cameras) {
+            if (camera.getChannelNo() == channelNo) {
+                return camera;
+            }
+        }
+        return cameras.isEmpty() ? null : cameras.get(0);
+    }
+
     /** Removes all cameras of a device. */
     public void removeCameras(String deviceSerial) {
         if (deviceSerial == null) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Rows of the "enter device password" list before an upgrade: each device's name and a password
- * field whose text goes straight into the device's inputPassword. keyboardShown tells the rows
+ * field whose text goes straight into the device's inputPassword (null while empty). keyboardShown tells the rows
  * whether the soft keyboard is up (set by the page).
  */
 public class DeviceInputPwdAdapter extends BaseAdapter {
@@ -55,7 +55,6 @@ public class DeviceInputPwdAdapter extends BaseAdapter {
         name.setText(device.getName());
         EditText password = new EditText(context);
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        password.setText(device.inputPassword);
         password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -67,9 +66,11 @@ public class DeviceInputPwdAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                device.inputPassword = s.toString();
+                // An empty field is "no password entered" (null), which the page refuses.
+                device.inputPassword = s.length() == 0 ? null : s.toString();
             }
         });
+        password.setText(device.inputPassword);
         row.addView(name);
         row.addView(password);
         return row;

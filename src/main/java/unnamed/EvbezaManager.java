@@ -58,9 +58,14 @@ public final class EvbezaManager {
         }
     }
 
-    /** Asks the panel to switch output outputId on (state 1) or off (0). */
+    /**
+     * Asks the panel to switch output outputId on (state 1) or off (0); the panel's answer reloads the
+     * screens (PyroMainEvent), at once with the outputs unchanged when it could not be sent.
+     */
     public void setOutput(String deviceId, int outputId, int state) {
-        PyroManager.getInstance().setOutput(deviceId, outputId, state);
+        if (!PyroManager.getInstance().setOutput(deviceId, outputId, state)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PyroMainEvent());
+        }
     }
 
     /** Takes the evbeza panels of the current device list. */

@@ -7,6 +7,10 @@ import com.mivarex.mira.devicemgt.setting.holder.AlarmDurationHolder
 import com.mivarex.mira.devicemgt.setting.holder.AlarmRemindHolder
 import com.mivarex.mira.devicemgt.setting.holder.ChimeTypeHolder
 import com.mivarex.mira.devicemgt.setting.holder.DefencePlanHolder
+import com.mivarex.mira.devicemgt.setting.holder.DoorOpenHolder
+import com.mivarex.mira.devicemgt.setting.holder.EntrancePasswordHolder
+import com.mivarex.mira.devicemgt.setting.holder.FuncKeyEnableHolder
+import com.mivarex.mira.devicemgt.setting.holder.NetReconfigHolder
 import com.mivarex.mira.devicemgt.setting.holder.DeviceNetRepairHolder
 import com.mivarex.mira.devicemgt.setting.holder.DevicePortInfoHolder
 import com.mivarex.mira.devicemgt.setting.holder.DeviceSleepHolder
@@ -47,6 +51,9 @@ object HolderRegistry {
         R.layout.layout_device_setting_alarm_remind to AlarmRemindHolder::class.java,
         R.layout.layout_device_setting_alarm_duration to AlarmDurationHolder::class.java,
         R.layout.layout_chime_type to ChimeTypeHolder::class.java,
+        R.layout.layout_device_setting_door_open to DoorOpenHolder::class.java,
+        R.layout.layout_device_setting_entrance_password to EntrancePasswordHolder::class.java,
+        R.layout.layout_device_setting_funckey_enable to FuncKeyEnableHolder::class.java,
         R.layout.layout_indicator_light to IndicatorLightHolder::class.java,
         R.layout.layout_device_setting_infrared to InfraredHolder::class.java,
         R.layout.layout_device_sleep to DeviceSleepHolder::class.java,
@@ -55,6 +62,7 @@ object HolderRegistry {
         R.layout.layout_device_setting_dvr_face to DvrFaceManageHolder::class.java,
         R.layout.layout_device_setting_port_info to DevicePortInfoHolder::class.java,
         R.layout.layout_device_setting_advance_lan to AdvanceLanSettingHolder::class.java,
+        R.layout.layout_device_setting_net_reconfig to NetReconfigHolder::class.java,
         R.layout.layout_device_setting_repair to DeviceNetRepairHolder::class.java,
         R.layout.line_link_setting_layout to LineLinkHolder::class.java,
         R.layout.layout_device_setting_device_transfer to DeviceTransferHolder::class.java,

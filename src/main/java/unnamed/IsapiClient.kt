@@ -661,4 +661,12 @@ object IsapiClient {
         val apiData = AxiomAuthUtil.buildRequest("GET", "/ISAPI/SecurityCP/status/extensionModuleStatus?format=json")
         return userDeviceApi.isapi(serial, "100097", apiData)
     }
+
+    /** Turns the device's function key on (enable 1) or off (0). */
+    @JvmStatic
+    fun setFuncKeyEnable(serial: String, enable: Int): ApiCall<UserDeviceResp> {
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/functionKey?format=json",
+            "{\"FunctionKey\":{\"enabled\":" + (enable == 1) + "}}")
+        return userDeviceApi.isapi(serial, "100098", apiData)
+    }
 }

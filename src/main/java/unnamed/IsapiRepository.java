@@ -1320,6 +1320,28 @@ public class IsapiRepository extends BaseRepository {
         });
     }
 
+    /**
+     * Turns the device's function key on (enable 1) or off (0). A change the device refuses throws
+     * its error code (1205: the system is armed).
+     */
+    public static DataRequest<Void, BaseException> setFuncKeyEnable(final String deviceSerial, final int enable) {
+        return hubRequest(() -> {
+            String res = IsapiClient.INSTANCE.setFuncKeyEnable(deviceSerial, enable).execute().data;
+            com.videogo.pre.model.device.alarmhost.axiom.AxiomResponseInfo info = AxiomAuthUtil.INSTANCE.parseResponse(res);
+            if (info.exception != null) {
+                throw info.exception;
+            }
+            BaseResponseStatusResp result = AxiomAuthUtil.INSTANCE.parseJson(info.data, BaseResponseStatusResp.class);
+            if (result == null) {
+                throw new com.videogo.exception.AlarmHostException(-1);
+            }
+            if (result.statusCode != 1) {
+                throw new com.videogo.exception.AlarmHostException(result.subStatusCode, result.errorCode);
+            }
+            return null;
+        });
+    }
+
     public static IsapiRepository getInstance() {
         if (instance == null) {
             synchronized (IsapiRepository.class) {

@@ -56,6 +56,8 @@ public final class LocalInfo {
     public int screenHeight = 0;
     public int screenWidth = 0;
     public int titleBarHeight = 0;
+    /** Height of the status bar in pixels (0 until a screen measures it). */
+    public int statusBarHeight = 0;
     /** Size of the list icons in pixels for this screen (set by the loading page). */
     public int iconSize = 0;
     public boolean isPay;

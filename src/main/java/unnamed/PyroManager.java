@@ -117,12 +117,31 @@ public final class PyroManager {
                     for (PyroInputBean input : info.inputs) {
                         if (input.id == inputId) {
                             input.bypassState = state;
+                            input.bypassStatus = state;
                         }
                     }
                 }
             }
         }
         EventBus.getDefault().post(new PyroInputEvent(success, inputId, state));
+    }
+
+    /**
+     * The panel reported an output's state ("On" or "Off"): the kept output takes it and the screens
+     * reload (PyroMainEvent).
+     */
+    public void onOutputResult(String deviceId, int outputId, String status) {
+        synchronized (this) {
+            PyronixInfo info = infos.get(deviceId);
+            if (info != null && info.outputs != null) {
+                for (com.videogo.pyronix.bean.PyroOutputInfo output : info.outputs) {
+                    if (output.id == outputId) {
+                        output.status = status;
+                    }
+                }
+            }
+        }
+        EventBus.getDefault().post(new PyroMainEvent());
     }
 
     /**

@@ -57,7 +57,9 @@ class VerifyCodeDialog private constructor(
                 .setCancelable(false)
                 .setPositiveButton(R.string.hc_public_confirm) { d, _ ->
                     d.dismiss()
-                    onInput(editText?.text?.toString()?.trim())
+                    val text = editText?.text?.toString()?.trim()
+                    // After the dialog's own dismiss on a button, so a prompt shown again stays up.
+                    android.os.Handler(android.os.Looper.getMainLooper()).post { onInput(text) }
                 }
                 .setNegativeButton(R.string.hc_public_cancel) { d, _ ->
                     d.dismiss()

@@ -17,6 +17,10 @@ import java.nio.ByteBuffer;
  * subclass gives the socket to use (connectionSocket, e.g. a TLS socket, before the client runs) and
  * starts the client on its own thread (clientThread = new Thread(this)); engine is the connection,
  * for sending.
+ * <p>
+ * The server address is the one the subclass names unless the setting {@value #ADDRESS_SETTING} (a
+ * system property, e.g. -Devbeza.cloud=ws://127.0.0.1:8443) gives another. A plain ws:// address is
+ * dialled on a plain socket, not through connectionSocket (a TLS socket for the wss:// address).
  */
 public abstract class WebSocketClientBase implements Runnable {
 
@@ -27,10 +31,16 @@ public abstract class WebSocketClientBase implements Runnable {
     /** The thread running this client, once started. */
     protected Thread clientThread;
 
+    /** The setting (system property) that points the client at another server than the one the code names. */
+    public static final String ADDRESS_SETTING = "evbeza.cloud";
+
     private final WebSocketClient client;
+    private final URI address;
 
     protected WebSocketClientBase(URI serverUri, Boolean secure) {
-        client = new WebSocketClient(serverUri, new Draft_17()) {
+        String setting = System.getProperty(ADDRESS_SETTING);
+        address = setting == null || setting.isEmpty() ? serverUri : URI.create(setting);
+        client = new WebSocketClient(address, new Draft_17()) {
             @Override
             public void onOpen(ServerHandshake handshake) {
                 try {
@@ -75,7 +85,7 @@ public abstract class WebSocketClientBase implements Runnable {
     /** Connects (through connectionSocket when given), shakes hands and reads until the connection closes. */
     @Override
     public void run() {
-        if (connectionSocket != null) {
+        if (connectionSocket != null && !"ws".equals(address.getScheme())) {
             client.setSocket(connectionSocket);
         }
         client.run();

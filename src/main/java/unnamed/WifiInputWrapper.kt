@@ -44,7 +44,9 @@ class WifiInputWrapper @JvmOverloads constructor(
                 .setCancelable(false)
                 .setPositiveButton(R.string.hc_public_confirm) { d, _ ->
                     d.dismiss()
-                    callback.onConfirm(editText?.text?.toString()?.trim())
+                    val text = editText?.text?.toString()?.trim()
+                    // After the dialog's own dismiss on a button, so a prompt shown again stays up.
+                    activity.window.decorView.post { callback.onConfirm(text) }
                 }
                 .setNegativeButton(R.string.hc_public_cancel) { d, _ ->
                     d.dismiss()

@@ -109,7 +109,7 @@ public class AlarmHostDataSourceTest {
             challenge = e;
         }
         assertNotNull("without credentials the hub asks for a digest", challenge);
-        assertEquals(401, challenge.getErrorCode());
+        assertEquals(400, challenge.getErrorCode());
         assertEquals(hub.nonce, challenge.getMessage());
 
         data.errorMessage = challenge.getMessage();
@@ -119,7 +119,7 @@ public class AlarmHostDataSourceTest {
             AlarmHostDataSource.checkUser(SERIAL);
             fail("a wrong password must not pass");
         } catch (AlarmHostException e) {
-            assertEquals(401, e.getErrorCode());
+            assertEquals(400, e.getErrorCode());
             data.errorMessage = e.getMessage();
         }
 

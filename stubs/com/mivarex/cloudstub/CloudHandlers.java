@@ -76,6 +76,9 @@ final class CloudHandlers {
         });
         // GuestApi.getEnable(): GuestEnableResp.guest
         s.on("*.getEnable", c -> one("guest", true));
+        // GuestApi.getTempUserId(): TempUserInfoResp.tempId, the signed-in user's temporary id that the
+        // "my QR code" page (DeviceQRCodeActivity) shows for others to share devices with (CloudStandIn.tempUserId)
+        s.on("GuestApi.getTempUserId", c -> one("tempId", CloudStandIn.tempIdOf(c.user())));
         // Region / server lookup for an area id: the stand-in serves every area itself.
         CloudStandIn.Handler areaDomain = c -> {
             int areaId = c.intParam(0, "areaId", "areaID", "countryId", "id");
@@ -251,6 +254,11 @@ final class CloudHandlers {
             if (!CloudState.normalizePassword(password).equals(a.passwordMd5)) {
                 throw new CloudCall.Fail(CloudStandIn.CODE_PASSWORD_WRONG, "password wrong");
             }
+            if (st.migrationRequired.contains(a.account)) {
+                // the account lives in another region: the client is told so and may ask for the move, signed out
+                st.migrationClients.put(String.valueOf(c.param("clientNo")), a.account);
+                throw new CloudCall.Fail(CODE_MIGRATION_REQUIRED - 100000, "account must move to its region");
+            }
             if (st.terminalBindRequired.contains(a.account) && !st.terminalsOf(a.userId).containsKey(hardwareCode)) {
                 // a phone not bound to the account: bound by a login with the TERMINAL_BIND code sent before, else 106002
                 if ("TERMINAL_BIND".equals(c.argOr(4, "bizType"))) {
@@ -306,6 +314,15 @@ final class CloudHandlers {
         // UserApi.agreePolicy(): the signed-in user accepts the updated privacy policy.
         s.on("UserApi.agreePolicy", c -> {
             c.user();
+            return null;
+        });
+        // UserApi.transferAccount(): PUT v3/users/transfer moves the account this client was told to move (89979).
+        s.on("UserApi.transferAccount", c -> {
+            String account = st.migrationClients.remove(String.valueOf(c.param("clientNo")));
+            if (account == null) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SESSION_INVALID, "no account to move");
+            }
+            st.migrationRequired.remove(account);
             return null;
         });
         // GuestApi.checkCode(account): a code to the contact the signed-in guest is being upgraded with
@@ -1031,6 +1048,10 @@ final class CloudHandlers {
         // ApiRequestSender.startUpgrade: a firmware upgrade is taken like a language switch (waiting)
         s.on("/api/device/upgrade/start", c -> {
             CloudState.Device d = ownedDevice(st, c);
+            if (d.upgradeRefusal != 0) {
+                // refused (CloudStandIn.refuseUpgrade), e.g. 400021: the device's password is wrong
+                throw new CloudCall.Fail(d.upgradeRefusal, "upgrade refused");
+            }
             d.upgradeStatus = 14;
             d.upgradeProgress = 0;
             return upgradeState(d);
@@ -1406,7 +1427,16 @@ final class CloudHandlers {
         List<Object> cameraInfos = new ArrayList<>();
         Map<String, Object> statusInfos = new LinkedHashMap<>();
         Map<String, Object> connectionInfos = new LinkedHashMap<>();
+        // WIFI filter: the Wi-Fi record of the devices on Wi-Fi (set11a)
+        Map<String, Object> wifiInfos = new LinkedHashMap<>();
         for (CloudState.Device d : devices) {
+            if (d.wifiSignal != null) {
+                Map<String, Object> wifi = new LinkedHashMap<>();
+                wifi.put("deviceSerial", d.serial);
+                wifi.put("netType", "adhoc");
+                wifi.put("signal", d.wifiSignal);
+                wifiInfos.put(d.serial, wifi);
+            }
             deviceInfos.add(deviceMap(d));
             for (CloudState.Camera cam : st.camerasOf(d.serial)) {
                 cameraInfos.add(cameraMap(cam, !a.userId.equals(d.ownerUserId)));
@@ -1426,6 +1456,7 @@ final class CloudHandlers {
         m.put("cameraInfos", cameraInfos);
         m.put("statusInfos", statusInfos);
         m.put("connectionInfos", connectionInfos);
+        m.put("wifiInfos", wifiInfos);
         return m;
     }
 
@@ -1495,6 +1526,8 @@ final class CloudHandlers {
 
     /** The cancellation check's answer while the account still owns devices (AccountCancellationActivity's 20000001). */
     private static final int CODE_CANCELLATION_HAS_DEVICES = 20000001;
+    /** The app's 89979 (move to the account's region): 100000 + the server's code, a negative one on the wire. */
+    private static final int CODE_MIGRATION_REQUIRED = 89979;
 
     private static void checkVerifyCode(CloudState st, String account, String code) {
         String sent = account == null ? null : st.verifyCodes.get(account.replace(" ", ""));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud API server's device switch and parameter requests (the rows of the device
  * settings page: sleep, indicator light, infrared light ...) and a device's HiDDNS domain and port
- * mapping: it keeps what the app set per device.
+ * mapping, and its LINE alarm switch: it keeps what the app set per device.
  */
 package com.mivarex.cloudstub;
 
@@ -52,6 +52,37 @@ final class CloudSettingRows {
             d.hiddnsMappingMode = mode;
             d.hiddnsCmdPort = Math.max(0, number(c.param("cmdPort")));
             d.hiddnsHttpPort = Math.max(0, number(c.param("httpPort")));
+            return null;
+        });
+        installLineSwitch(s, st);
+    }
+
+    /** LINE Notify is not authorized for the account (turning LINE alarms on needs it). */
+    static final int CODE_LINE_NOT_AUTHORIZED = 40000001;
+
+    /** DeviceOptionApi's LINE alarm switch of a device (line link row, LineSwitchActivity). */
+    static void installLineSwitch(CloudStandIn s, CloudState st) {
+        // getLineSwitchStatus (GET /v3/line/v1/alarm/{deviceSerial}/switch): deviceBindInfo {deviceSerial, status}
+        s.on("DeviceOptionApi.getLineSwitchStatus", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            java.util.Map<String, Object> info = new java.util.LinkedHashMap<>();
+            info.put("deviceSerial", d.serial);
+            info.put("status", d.lineAlarmStatus);
+            java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+            m.put("deviceBindInfo", info);
+            return m;
+        });
+        // setLineSwitchStatus (PUT /v3/line/v1/alarm/{deviceSerial}/{operation}): 1 on, 0 off; on needs LINE Notify
+        s.on("DeviceOptionApi.setLineSwitchStatus", c -> {
+            CloudState.Device d = ownedDevice(st, c);
+            int operation = number(c.param("operation"));
+            if (operation != 0 && operation != 1) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "operation unknown");
+            }
+            if (operation == 1 && !c.user().lineNotifyAuthorized) {
+                throw new CloudCall.Fail(CODE_LINE_NOT_AUTHORIZED, "LINE Notify not authorized");
+            }
+            d.lineAlarmStatus = operation;
             return null;
         });
     }

@@ -190,6 +190,15 @@ public final class CloudStandIn {
         return new int[]{d.timeZoneCode, d.daylightSaving, d.timeFormat};
     }
 
+    /** The temporary user id the cloud gives the account for its share QR code (GuestApi.getTempUserId). */
+    public synchronized String tempUserId(String account) {
+        return tempIdOf(requireAccount(account));
+    }
+
+    static String tempIdOf(CloudState.Account a) {
+        return CloudState.md5("tempUser" + a.userId).substring(0, 16);
+    }
+
     /** A device's language as the cloud keeps it (null when never set). */
     public synchronized String deviceLanguage(String serial) {
         return requireDevice(serial).language;
@@ -334,13 +343,32 @@ public final class CloudStandIn {
         d.firmwarePackage = file;
     }
 
+    /** The account authorizes LINE Notify: its devices' alarms may then be switched to LINE. */
+    public synchronized void authorizeLineNotify(String account) {
+        requireAccount(account).lineNotifyAuthorized = true;
+    }
+
+    /** Whether a device's alarms go to the owner's LINE account as the cloud keeps it (1 on, 0 off). */
+    public synchronized int lineAlarmStatus(String serial) {
+        return requireDevice(serial).lineAlarmStatus;
+    }
+
+    /** The server refuses the device's firmware upgrades with that code (e.g. 400021, device password wrong); 0 takes them again. */
+    public synchronized void refuseUpgrade(String serial, int errorCode) {
+        requireDevice(serial).upgradeRefusal = errorCode;
+    }
+
+    /** A device's firmware upgrade state as the cloud keeps it (-1 none, 14 waiting, 0 upgrading, 1 rebooting, 2 done). */
+    public synchronized int upgradeStatus(String serial) {
+        return requireDevice(serial).upgradeStatus;
+    }
+
     /** The password a device's video is encrypted with as the cloud keeps it, null when encryption is off. */
     public synchronized String encryptPassword(String serial) {
         CloudState.Device d = requireDevice(serial);
         return d.encrypt == 1 ? d.encryptPassword : null;
     }
 
-    /** Freezes an account (login answers 101016). */
     /** The account's next password login is refused (101015) until it carries the picture code of GET v3/users/captcha. */
     public synchronized void requireLoginCode(String account) {
         state.loginCodeRequired.add(requireAccount(account).account);
@@ -351,6 +379,17 @@ public final class CloudStandIn {
         state.terminalBindRequired.add(requireAccount(account).account);
     }
 
+    /** The account belongs to another region: its login answers 89979 until the app moves it (PUT v3/users/transfer). */
+    public synchronized void requireMigration(String account) {
+        state.migrationRequired.add(requireAccount(account).account);
+    }
+
+    /** Whether the account still waits to be moved to its region. */
+    public synchronized boolean migrationPending(String account) {
+        return state.migrationRequired.contains(requireAccount(account).account);
+    }
+
+    /** Freezes an account (login answers 101016). */
     public synchronized void freezeAccount(String account) {
         requireAccount(account).frozen = true;
     }

@@ -28,6 +28,8 @@ public final class CloudState {
         public final String userCode;
         public int areaId;
         public boolean frozen;
+        /** The account authorized LINE Notify (CloudStandIn.authorizeLineNotify): its devices may send alarms to LINE. */
+        public boolean lineNotifyAuthorized;
 
         Account(String userId, String account, String passwordMd5, String userCode) {
             this.userId = userId;
@@ -87,6 +89,10 @@ public final class CloudState {
         public int upgradeStatus = -1;
         public int upgradeProgress;
         public int needUpgrade;
+        /** Error code the server refuses this device's firmware upgrades with (0: upgrades are taken). */
+        public int upgradeRefusal;
+        /** Alarms sent to the owner's LINE account (DeviceOptionApi line switch): 1 on, 0 off. */
+        public int lineAlarmStatus;
         /**
          * Firmware package the cloud offers for a LAN upgrade of the device (CloudStandIn.offerFirmware):
          * its version, release notes and file bytes; null when none is offered.
@@ -215,6 +221,10 @@ public final class CloudState {
     final java.util.Set<String> loginCodeRequired = new java.util.LinkedHashSet<>();
     /** Accounts that log in only from bound phones (terminals): another phone binds itself with a TERMINAL_BIND code. */
     final java.util.Set<String> terminalBindRequired = new java.util.LinkedHashSet<>();
+    /** Accounts that belong to another region: login answers 89979 until the account is moved (PUT v3/users/transfer). */
+    final java.util.Set<String> migrationRequired = new java.util.LinkedHashSet<>();
+    /** The account each client (clientNo) was last told to move, for its signed-out transfer request. */
+    final Map<String, String> migrationClients = new LinkedHashMap<>();
     final Map<String, String> guestAccounts = new LinkedHashMap<>();
     /** Phones (terminals) bound to each account, by user id: feature code -> {name, bind time}. */
     final Map<String, Map<String, String[]>> terminals = new LinkedHashMap<>();

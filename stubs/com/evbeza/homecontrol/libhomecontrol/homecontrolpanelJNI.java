@@ -3,8 +3,10 @@
 // protocol's encryption is not rebuilt: each encryptor (a handle from new_PanelEncrypt__SWIG_0) passes
 // messages through unchanged. Messages to send wait in its pending send buffer (PendSendBuffer*)
 // until the caller flushes them; messages received from the panel are queued and handed out one per
-// DecryptReceivedMessage call (0 = a message, 1 = none left). The key exchange completes at once
-// (InitialKeyMessages 0); SendByeMessage queues a "bye".
+// DecryptReceivedMessage call (0 = a message, 1 = none left). SendByeMessage queues a "bye".
+// The key exchange: after SetPanelInfo the first InitialKeyMessages queues "KEY|" + the panel password
+// for sending and answers 5 (in progress); later calls read the panel's answer from the received
+// queue: "KEY|OK" -> 0 (done), any other message -> 1 (failed), nothing yet -> 5. Initialise starts over.
 package com.evbeza.homecontrol.libhomecontrol;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,7 @@ public final class homecontrolpanelJNI {
         boolean outputEncoding;
         String panelId;
         String panelPassword;
+        boolean keySent;
     }
 
     private static final Map<Long, Encryptor> encryptors = new HashMap<>();
@@ -46,9 +49,18 @@ public final class homecontrolpanelJNI {
         encryptors.remove(handle);
     }
 
-    public static int PanelEncrypt_InitialKeyMessages(long handle, PanelEncrypt owner) {
-        get(handle);
-        return 0;
+    public static synchronized int PanelEncrypt_InitialKeyMessages(long handle, PanelEncrypt owner) {
+        Encryptor e = get(handle);
+        if (!e.keySent) {
+            e.pendingSend.append("KEY|").append(e.panelPassword == null ? "" : e.panelPassword);
+            e.keySent = true;
+            return 5;
+        }
+        byte[] answer = e.received.poll();
+        if (answer == null) {
+            return 5;
+        }
+        return "KEY|OK".equals(new String(answer, StandardCharsets.UTF_8)) ? 0 : 1;
     }
 
     public static void PanelEncrypt_SetOutputEncoding(long handle, PanelEncrypt owner, boolean encoding) {
@@ -82,6 +94,7 @@ public final class homecontrolpanelJNI {
         Encryptor e = get(handle);
         e.pendingSend.setLength(0);
         e.received.clear();
+        e.keySent = false;
     }
 
     public static int PanelEncrypt_PendSendBufferLen(long handle, PanelEncrypt owner) {

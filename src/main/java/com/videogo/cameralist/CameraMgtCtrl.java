@@ -107,6 +107,7 @@ public final class CameraMgtCtrl {
             device.setDeviceSerial(info.getDeviceSerial());
         }
         copyDeviceInfo(info, device);
+        copyWifiInfo(resp, device);
         DeviceManager.getInstance().addDeviceInfo(device, false);
         // Cameras of the device not known yet are registered too (getCamera reads them there).
         if (resp.cameraInfos != null) {
@@ -150,6 +151,12 @@ public final class CameraMgtCtrl {
             camera = CameraManager.getInstance().getCameraInfo(serial);
         }
         return camera;
+    }
+
+    /** The device's Wi-Fi record of a device list answer (WIFI filter) onto the app's device. */
+    public static void copyWifiInfo(DeviceListResp resp, DeviceInfoEx device) {
+        device.wifiInfo = DeviceInfoEx.WifiInfo.from(resp == null || resp.wifiInfos == null ? null
+                : resp.wifiInfos.get(device.getDeviceSerial()));
     }
 
     /** Copies what the cloud tells of a device onto the app's device. */

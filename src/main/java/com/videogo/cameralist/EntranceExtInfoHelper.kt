@@ -55,7 +55,7 @@ class EntranceExtInfoHelper {
                         doorResult = 1
                         // A null result here throws an exception instead of being counted as a
                         // failure.
-                        device.deviceExtStatus.openDuration = param!!.openDuration
+                        device.deviceExtStatus.doorOpenDuration = param!!.openDuration
                         device.deviceExtStatus.remotePasswordStatus = if (param.remoteControlPWStatus) 1 else 0
                         finishEntranceUpdate(device, doorResult, magneticResult)
                     }

@@ -192,6 +192,8 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     /** Door and lock states of door stations and doorbells (also read as deviceExtStatus). */
     public final ExtStatus aP = new ExtStatus();
+    /** How the device is on the network as the cloud last told (device list WIFI filter); null: not told. */
+    public WifiInfo wifiInfo;
     /** Mapped ports and domain of the device's HiDDNS entry. */
     public final HiddnsInfo hiddnsInfo = new HiddnsInfo();
     /** The device's HiDDNS entry as the port/domain and LAN upgrade screens read and edit it. */
@@ -341,7 +343,9 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     public String getDeviceSeries() {
-        return deviceSeries;
+        // When no series was set, the series is the category name of the device's kind
+        // (a door station's is "DS-K").
+        return deviceSeries != null ? deviceSeries : getDeviceModel().getCategory();
     }
 
     public void setDeviceSeries(String deviceSeries) {
@@ -1504,6 +1508,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.modelName = other.modelName;
         this.deviceCategory = other.deviceCategory;
         this.deviceSeries = other.deviceSeries;
+        this.wifiInfo = other.wifiInfo;
         this.deviceType = other.deviceType;
         this.version = other.version;
         this.vendor = other.vendor;
@@ -1568,17 +1573,42 @@ public class DeviceInfoEx implements DeviceInfo2 {
         public int h;
         public int extInfoStatus;
         public int doorStatus;
+        /** Seconds the door stays open (the door station's Door/param openDuration). */
         public int doorOpenDuration;
-        public int openDuration;
         public int remotePasswordStatus;
         public int status;
         public String password;
         public String openTime;
         public int alarmDuration = -1;
         public int batteryStatus = -1;
+        /** The device's function key: 1 enabled, 0 disabled, -1 the device has none (as last set). */
+        public int funcKeyEnable = -1;
 
         public int getBatteryStatus() {
             return batteryStatus;
+        }
+    }
+
+    /**
+     * How a device is on the network: type "wireless" (on Wi-Fi, signal = RSSI in dBm) or "wire"
+     * (cable only).
+     */
+    public static class WifiInfo {
+        public String type;
+        public int signal;
+
+        /**
+         * From the cloud's Wi-Fi record: netType "wired" is "wire"; "adhoc" (Wi-Fi) and
+         * "adhoc+wired" are "wireless" (a Wi-Fi link with a signal); null for no record.
+         */
+        public static WifiInfo from(com.videogo.pre.model.device.filter.DeviceWifiInfo info) {
+            if (info == null || info.getNetType() == null) {
+                return null;
+            }
+            WifiInfo w = new WifiInfo();
+            w.type = info.getNetType().contains("adhoc") ? "wireless" : "wire";
+            w.signal = info.getSignal();
+            return w;
         }
     }
 

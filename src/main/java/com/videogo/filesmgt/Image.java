@@ -54,7 +54,37 @@ public class Image {
     public long createTime;
     public long startTime;
     public long stopTime;
-    /** Selected in the album's edit mode. */
-    public boolean isChecked;
+    /** Selected in the album's edit mode (Kotlin callers write it isChecked, AlbumManager checked). */
     public boolean checked;
+    /** Day and time the file was taken, yyyyMMddHHmmss (the album groups by its first 8 characters). */
+    public String date;
+    /** Its files are being removed (album delete). */
+    private boolean deleting;
+    /** Removed elsewhere (the preview's delete). */
+    private boolean deleted;
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    /** True while its files are being removed and once it was removed: the album drops such rows. */
+    public boolean isDeleting() {
+        return deleting || deleted;
+    }
+
+    public void setDeleting(boolean deleting) {
+        this.deleting = deleting;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
 }

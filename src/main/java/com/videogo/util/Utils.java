@@ -443,4 +443,26 @@ public final class Utils {
     public static void onAreaChanged() {
         com.videogo.pre.http.core.RetrofitFactory.clearCache();
     }
+
+    /**
+     * Tells the phone's media store that an album file is gone (its gallery entry is removed).
+     */
+    public static void notifyMediaDeleted(android.content.Context context, com.videogo.filesmgt.Image image) {
+        if (context == null || image == null) {
+            return;
+        }
+        String path = image.filePath != null ? image.filePath : image.path;
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        android.net.Uri uri = image.type == 0
+                ? android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                : android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try {
+            context.getContentResolver().delete(uri, android.provider.MediaStore.MediaColumns.DATA + "=?",
+                    new String[]{path});
+        } catch (Exception e) {
+            unnamed.Logger2.error("Utils", "notifyMediaDeleted: " + e);
+        }
+    }
 }

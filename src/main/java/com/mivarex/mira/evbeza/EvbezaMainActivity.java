@@ -1,6 +1,8 @@
 package com.mivarex.mira.evbeza;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.EvbezaConnection;
+import unnamed.EvbezaManager;
 import unnamed.PyroArmEvent;
 import unnamed.PyroInputEvent;
 import unnamed.PyroMainEvent;
@@ -21,7 +25,9 @@ import unnamed.PyroStateEvent;
  * Main screen of an evbeza (Pyronix) alarm panel, opened by VerifyUserOneActivity once the user code
  * and password are given (extras com.videogo.EXTRA_DEVICE_ID, com.videogoEXTRA_DEVICE_NAME,
  * com.videogo.EXTRA_USER_CODE, com.videogo.EXTRA_PYRO_PWD). Shows the panel and what last changed on
- * it: inputs, connection state, arm state, or a full reload.
+ * it: inputs, connection state, arm state, or a full reload. It signs in to the panel with them (an
+ * EvbezaConnection kept in EvbezaManager.connections, as VerifyUserOneActivity keeps its own) and ends
+ * the session when it closes.
  */
 public class EvbezaMainActivity extends RootActivity {
 
@@ -45,6 +51,18 @@ public class EvbezaMainActivity extends RootActivity {
         stateView = (TextView) findViewById(R.id.evbeza_state_tv);
         stateView.setText(R.string.evbeza_state_connecting);
         EventBus.getDefault().register(this);
+        String userCode = getIntent().getStringExtra("com.videogo.EXTRA_USER_CODE");
+        String password = getIntent().getStringExtra("com.videogo.EXTRA_PYRO_PWD");
+        boolean savePassword = getIntent().getBooleanExtra("com.videogoEXTRA_SAVE_PWD", false);
+        EvbezaConnection connection = new EvbezaConnection(this, deviceId, userCode, password, deviceName,
+                savePassword, new Handler(Looper.getMainLooper()));
+        EvbezaManager.getInstance().connections.put(deviceId + savePassword, connection);
+        try {
+            connection.client.channel.init();
+            connection.client.start(deviceId, userCode, password, deviceName, savePassword);
+        } catch (Exception e) {
+            stateView.setText(R.string.evbeza_state_connection_changed);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -70,6 +88,7 @@ public class EvbezaMainActivity extends RootActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        EvbezaManager.getInstance().closeConnection(deviceId);
         super.onDestroy();
     }
 }

@@ -16,9 +16,12 @@ import com.videogo.pyronix.bean.PyronixInfo;
 import com.videogo.widget.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EvbezaIoAdapter;
 import unnamed.EvbezaManager;
+import unnamed.PyroMainEvent;
 
 /**
  * Shows the alarm outputs of one device in a grid; tapping a cell asks the device to toggle that
@@ -74,5 +77,11 @@ public class EvbezaOutputListActivity extends BaseActivity implements AdapterVie
         } else {
             evbezaManager.setOutput(deviceId, out.id, 1);
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PyroMainEvent event) {
+        dismissWaitingDialog();
+        adapter.setData(evbezaInfo.outputs);
     }
 }

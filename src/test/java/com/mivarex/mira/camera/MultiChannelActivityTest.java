@@ -59,6 +59,10 @@ public class MultiChannelActivityTest {
         // the device list as the app loads it after log-in
         CameraListHelper.getInstance().clearCacheData();
         CameraListHelper.getInstance().getAllCameraList();
+        // the recorder's channels are fetched on the helper's own thread after the first page: wait for them
+        for (int i = 0; i < 400 && !CameraListHelper.getInstance().isAllCameraDone(); i++) {
+            Thread.sleep(25);
+        }
     }
 
     @After
@@ -76,6 +80,39 @@ public class MultiChannelActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
+
+    @Test
+    public void listsTheChannelsHidesOneAndRenamesOne() throws Exception {
+        MultiChannelActivity activity = openList();
+        RecyclerView list = activity.findViewById(R.id.channel_list_rv);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.normal_layout).getVisibility());
+        assertEquals("DS-7604NI-K1(" + SERIAL + ") 2",
+                ((TextView) list.getChildAt(1).findViewById(R.id.camera_name_tv)).getText().toString());
+
+        // the eye of channel 2 hides it in the cloud and in the app's lists
+        list.getChildAt(1).findViewById(R.id.hide_show_channel_iv).performClick();
+        await(() -> !cloud.cameraShown(SERIAL, 2) && !CameraManager.getInstance().getCameraInfo(SERIAL, 2).isShown());
+        assertFalse("toast " + ShadowToast.getTextOfLatestToast() + ", calls " + cloud.requests(), cloud.cameraShown(SERIAL, 2));
+        assertFalse(CameraManager.getInstance().getCameraInfo(SERIAL, 2).isShown());
+
+        // the title bar's pen opens the edit page; channel 3 renamed there is saved in the cloud
+        TitleBar titleBar = activity.findViewById(R.id.title_bar);
+        titleBar.getRightLayout().getChildAt(0).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MultiEditChannelActivity.class.getName(), edit.intent.getComponent().getClassName());
+        MultiEditChannelActivity editor = Robolectric.buildActivity(MultiEditChannelActivity.class, edit.intent).setup().get();
+        RecyclerView rows = editor.findViewById(R.id.channel_rv);
+        ((EditText) rows.getChildAt(2).findViewById(R.id.camera_name_et)).setText("Yard");
+        ((TitleBar) editor.findViewById(R.id.title_bar)).getRightLayout().getChildAt(0).performClick();
+        await(editor::isFinishing);
+
+        assertTrue("toast " + ShadowToast.getTextOfLatestToast() + ", calls " + cloud.requests(), editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("Yard", cloud.cameraName(SERIAL, 3));
+        assertEquals("DS-7604NI-K1(" + SERIAL + ")", cloud.deviceName(SERIAL));
+        assertEquals("Yard", CameraManager.getInstance().getCameraInfo(SERIAL, 3).getCameraName());
+    }
+
 
     private MultiChannelActivity openList() throws InterruptedException {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MultiChannelActivity.class)

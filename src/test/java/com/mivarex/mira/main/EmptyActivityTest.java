@@ -1,17 +1,13 @@
 package com.mivarex.mira.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.app.ActivityThread;
-import android.content.Context;
-import android.content.ContextWrapper;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.mivarex.mira.liveplay.ring.page.RingLivePlayActivity;
 import com.videogo.pre.model.device.doorbell.CallerInfo;
@@ -70,15 +66,8 @@ public class EmptyActivityTest {
         assertNull(nextRouterStart());
     }
 
-    /**
-     * The next page the router started. The router keeps the application it was first started with (tests share one
-     * JVM), so its starts are recorded by that application's instrumentation.
-     */
-    private static Intent nextRouterStart() throws Exception {
-        Context routerContext = ReflectionHelpers.getStaticField(
-                Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext");
-        Object thread = ReflectionHelpers.getField(((ContextWrapper) routerContext).getBaseContext(), "mMainThread");
-        ShadowInstrumentation instrumentation = Shadow.extract(((ActivityThread) thread).getInstrumentation());
-        return ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+    /** The next page the router started. */
+    private static Intent nextRouterStart() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -45,5 +45,12 @@ public class TestCustomApplication extends CustomApplication {
         // host drops that queued task at the end of a test, so a new run starts with it open.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
+        // The router is started once per process and keeps the application it was started with: on a phone that is this
+        // run's, so the pages it opens without an activity start from here.
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", this);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

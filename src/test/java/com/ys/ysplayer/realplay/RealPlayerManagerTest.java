@@ -139,6 +139,10 @@ public class RealPlayerManagerTest {
         Message playing = await(104);
         assertEquals(1280, playing.arg1);
         assertEquals(720, playing.arg2);
+        // 104 is posted from inside the start; the helper marks the player playing once the start returns
+        for (int i = 0; i < 200 && player.getRealPlayStage() != RealPlayerHelper.PlayStage.PLAYING_STAGE; i++) {
+            Thread.sleep(25);
+        }
         assertEquals(RealPlayerHelper.PlayStage.PLAYING_STAGE, player.getRealPlayStage());
         assertTrue(Streams.isPlaying(SERIAL));
 

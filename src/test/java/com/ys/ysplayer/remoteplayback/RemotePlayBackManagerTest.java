@@ -150,6 +150,10 @@ public class RemotePlayBackManagerTest {
         startOnTheRecording(playback);
 
         assertTrue("playing: " + whats(), await(104));
+        // 104 is posted from inside the start; the helper marks the task playing once the start returns
+        for (int i = 0; i < 200 && playback.getCurrentState() != RemotePlayBackHelper.PlayState.PLAYING_STAGE; i++) {
+            Thread.sleep(25);
+        }
         assertEquals(RemotePlayBackHelper.PlayState.PLAYING_STAGE, playback.getCurrentState());
 
         RemotePlayBackHelper.getInstance().stopRemotePlayBackTask(playback);

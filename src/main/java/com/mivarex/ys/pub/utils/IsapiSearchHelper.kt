@@ -72,7 +72,8 @@ object IsapiSearchHelper {
                 val info = ApDeviceInfo()
                 info.ipV4Address = ipPort.getIp()
                 info.httpPort = ipPort.getPort()
-                info.isActivated = if ("true".equals(XmlHelper.getXmlValue(xml, "Activated"), true)) 1 else 0
+                // SADP's convention, as ApDeviceInfo.getStatus reads it: 0 activated, 1 not activated
+                info.isActivated = if ("true".equals(XmlHelper.getXmlValue(xml, "Activated"), true)) 0 else 1
                 info
             }
         } catch (e: Exception) {

@@ -11,6 +11,6 @@ interface IPolicyBiz {
     /** Records that the user accepted the current agreement and statement. */
     fun agreePolicy(): Observable<BaseRespV3>
 
-    /** Moves the account to its standalone region (MigrationActivity's statement page). */
-    fun trans(): Observable<BaseRespV3>
+    /** Moves the account to its standalone region (MigrationActivity's statement page); true once moved. */
+    fun trans(): Observable<Boolean>
 }

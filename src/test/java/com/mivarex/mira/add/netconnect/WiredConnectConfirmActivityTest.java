@@ -1,11 +1,10 @@
 package com.mivarex.mira.add.netconnect;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.ActivityThread;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.mivarex.mira.R;
@@ -16,10 +15,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AddDeviceData;
@@ -48,15 +45,8 @@ public class WiredConnectConfirmActivityTest {
         assertEquals("423456789", next.getStringExtra("key_device_serialNo"));
     }
 
-    /**
-     * The next page the router started. The router keeps the application it was first started with (tests share one
-     * JVM), so its starts are recorded by that application's instrumentation.
-     */
-    private static Intent nextRouterStart() throws Exception {
-        Context routerContext = ReflectionHelpers.getStaticField(
-                Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext");
-        Object thread = ReflectionHelpers.getField(((ContextWrapper) routerContext).getBaseContext(), "mMainThread");
-        ShadowInstrumentation instrumentation = Shadow.extract(((ActivityThread) thread).getInstrumentation());
-        return ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+    /** The next page the router started. */
+    private static Intent nextRouterStart() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

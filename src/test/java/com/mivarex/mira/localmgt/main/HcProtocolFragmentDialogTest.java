@@ -1,11 +1,10 @@
 package com.mivarex.mira.localmgt.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityThread;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -27,10 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.LocalInfo;
 
@@ -73,12 +69,8 @@ public class HcProtocolFragmentDialogTest {
         assertEquals(activity.getString(R.string.privacy_url).replace("{H5Server}", LocalInfo.getServerAddress()), url);
     }
 
-    /** The next page the router started (the router keeps the application it was first started with). */
-    private static Intent nextRouterStart() throws Exception {
-        Context routerContext = ReflectionHelpers.getStaticField(
-                Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext");
-        Object thread = ReflectionHelpers.getField(((ContextWrapper) routerContext).getBaseContext(), "mMainThread");
-        ShadowInstrumentation instrumentation = Shadow.extract(((ActivityThread) thread).getInstrumentation());
-        return ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+    /** The next page the router started. */
+    private static Intent nextRouterStart() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,8 +1,10 @@
 package com.mivarex.mira.playback.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -18,6 +20,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.widget.ProgressButton;
+import com.ys.ysplayer.remoteplayback.MediaDownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,7 +52,8 @@ import unnamed.PlayerInitializer;
 /**
  * Recorded clip download (PlaybackDownloadActivity, opened as the playback controls open it: its
  * companion fields set first): the chosen span of a channel's recording is fetched from the
- * stand-in device into the album through MediaDownloadManager, and the screen says so.
+ * stand-in device into the album through MediaDownloadManager, and the screen says so; a span
+ * with no recording in it is refused before anything is fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackDownloadActivityTest {
@@ -86,8 +91,11 @@ public class PlaybackDownloadActivityTest {
         cloud.stop();
     }
 
-    @Test
-    public void chosenSpanIsDownloadedIntoTheAlbum() throws Exception {
+    /**
+     * The screen as the playback controls open it: the recorder's channel, its day's recording (5
+     * minutes, 2 hours ago) and the time the controls were at, entryAfterStart ms into it.
+     */
+    private static PlaybackDownloadActivity open(long entryAfterStart) {
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceSerial(SERIAL);
         // what the cloud's device list gives for a recorder
@@ -119,11 +127,16 @@ public class PlaybackDownloadActivityTest {
         PlaybackDownloadActivity.Companion.setDeviceInfo(device);
         PlaybackDownloadActivity.Companion.setCameraInfo(camera);
         PlaybackDownloadActivity.Companion.setRemoteFileSearch(search);
-        PlaybackDownloadActivity.Companion.setEntryTime(start.getTimeInMillis() + 30000);
+        PlaybackDownloadActivity.Companion.setEntryTime(start.getTimeInMillis() + entryAfterStart);
 
         ActivityController<PlaybackDownloadActivity> controller =
                 Robolectric.buildActivity(PlaybackDownloadActivity.class).setup();
-        PlaybackDownloadActivity activity = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void chosenSpanIsDownloadedIntoTheAlbum() throws Exception {
+        PlaybackDownloadActivity activity = open(30000);
         ((ProgressButton) activity.findViewById(R.id.download_btn)).performClick();
         String success = activity.getString(R.string.playback_download_success);
         for (int i = 0; i < 100 && !success.equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -135,5 +148,20 @@ public class PlaybackDownloadActivityTest {
         File[] clips = new File(album, "cam-rec-1").listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, clips.length);
         assertTrue(clips[0].length() > 0);
+    }
+
+    @Test
+    public void aSpanWithoutRecordingIsRefused() {
+        // the controls stood 30 minutes past the recording's start: the 130 s span holds nothing
+        PlaybackDownloadActivity activity = open(30 * 60000);
+        ((ProgressButton) activity.findViewById(R.id.download_btn)).performClick();
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.playback_download_have_no_record),
+                Shadows.shadowOf(dialog).getMessage().toString());
+        assertFalse(MediaDownloadManager.INSTANCE.isDownloading());
+        assertFalse(new File(album, "cam-rec-1").exists());
     }
 }

@@ -87,18 +87,23 @@ public class ReactBundleUpdateServiceImplTest {
             service.initBundleInfo(app);
             service.checkBundleInfo(app);
 
-            await(() -> PreferenceUtil.getBidErrorCount(app, BID) > 0);
+            // the update's statistics reach the app's log through the SDK's log module (LogModuleImpl), after the count
+            await(() -> PreferenceUtil.getBidErrorCount(app, BID) > 0 && badBundleLogged());
             assertEquals(1, PreferenceUtil.getBidErrorCount(app, BID));
             assertFalse(new File(app.getFilesDir(), "bundle_android/" + BID).exists());
             assertNotEquals("2.0.0", BundleManager.getBundleVersion(BID));
-            // the update's statistics reach the app's log through the SDK's log module (LogModuleImpl)
-            boolean logged = false;
-            for (String event : OblatixLog.getEvents()) {
-                logged |= event.contains("app_rn_bad_bundle") && event.contains("checkFileHash fail");
-            }
-            assertTrue(logged);
+            assertTrue(badBundleLogged());
         } finally {
             OblatixLog.enable(recording);
         }
+    }
+
+    private static boolean badBundleLogged() {
+        for (String event : OblatixLog.getEvents()) {
+            if (event.contains("app_rn_bad_bundle") && event.contains("checkFileHash fail")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -307,6 +307,7 @@ class AxiomSettingHolder(view: View, host: DeviceHost?, rxSubscription: Composit
                         AxiomRepository.getDeviceInfo(deviceSerial).asyncRemote(object : AxiomListener<DeviceInfo>(null) {
                             override fun onSuccess(data: DeviceInfo) {
                                 deviceInfo = data
+                                showLanguage(LanguageItem(data.languageType?.value, false).capitalizedName)
                                 hideLoading()
                                 refreshSettingItems()
                             }
@@ -392,6 +393,7 @@ class AxiomSettingHolder(view: View, host: DeviceHost?, rxSubscription: Composit
                     if (hasPermission) {
                         AxiomRepository.getUserList(deviceSerial).asyncRemote(object : AxiomListener<UserList?>(null) {
                             override fun onSuccess(data: UserList?) {
+                                axiomDataManager?.userListMap?.put(deviceSerial, data)
                                 refreshSettingItems()
                             }
                         })

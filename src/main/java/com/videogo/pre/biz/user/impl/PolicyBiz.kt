@@ -12,7 +12,7 @@ class PolicyBiz : IPolicyBiz {
         return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java).agreePolicy().let { call -> Observable.fromCallable { call.execute() } }
     }
 
-    override fun trans(): Observable<BaseRespV3> {
-        return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java).transferAccount().let { call -> Observable.fromCallable { call.execute() } }
+    override fun trans(): Observable<Boolean> {
+        return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java).transferAccount().let { call -> Observable.fromCallable { call.execute(); true } }
     }
 }

@@ -37,7 +37,7 @@ class UserInfoBiz  : IUserInfoBiz {
     override fun getTempUserId(): Observable<QRDeviceShare> {
 
         val userApi =
-            RetrofitFactory.getDomainRetrofit().create(GuestApi::class.java)
+            RetrofitFactory.getDomainRetrofitType1().create(GuestApi::class.java)
 
         // Only the temp id is copied into the QRDeviceShare; its other fields keep their defaults.
         return userApi.getTempUserId().b().map({ responseTemp: TempUserInfoResp ->

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Configuration of one output: its linkage, the zones it follows and how long it stays on.
  */
-public class OutputInfo {
+public class OutputInfo implements java.io.Serializable {
     public int id;
     public String name;
     public Boolean related;

@@ -1,16 +1,28 @@
 package com.videogo.pre.http.bean.isapi;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /**
  * One user of the hub (ISAPI User element).
  */
+@Root(name = "User", strict = false)
 public class UserInfo implements java.io.Serializable {
+    @Element(required = false)
     public int id;
+    @Element(required = false)
     public boolean enabled;
+    @Element(required = false)
     public String userName;
+    @Element(required = false)
     public String password;
+    @Element(required = false)
     public String keypadPassword;
+    @Element(required = false)
     public String loginPassword;
+    @Element(required = false)
     public int userOperateType;
+    @Element(required = false)
     public String userLevel;
 
     public int getUserId() {

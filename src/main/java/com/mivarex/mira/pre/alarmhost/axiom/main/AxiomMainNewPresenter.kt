@@ -98,6 +98,8 @@ class AxiomMainNewPresenter(val context: Context, val view: AxiomMainNewContract
                     }
 
                     override fun onCompleted() {
+                        // the hub's zones as last read, for the zone pickers (ZoneListActivity)
+                        AxiomHubDataManager.getInstance().setZoneStatusList(zoneInfos)
                         showPages(statuses, zoneInfos, zonesFailed)
                     }
                 })

@@ -129,11 +129,11 @@ public class AxiomWirelessDeviceSettingActivity extends BaseAxiomActivity implem
                 presenter.view.showWaitingDialog();
                 presenter.outputCap = CapabilityCache.getInstance().getOutputCap(presenter.deviceSessionKey);
                 if (presenter.outputCap == null) {
-                    IsapiRepository.getOutputCap(presenter.deviceSessionKey).asyncRemote(new AxiomWirelessDeviceSettingPresenter$12(presenter, presenter.view));
+                    IsapiRepository.getOutputCap(presenter.deviceSessionKey).asyncRemote(new AxiomWirelessDeviceSettingPresenter$14(presenter, presenter.view));
                 }
                 presenter.outputModuleCap = CapabilityCache.getInstance().getOutputModuleCap(presenter.deviceSessionKey);
                 if (presenter.outputModuleCap == null) {
-                    IsapiRepository.getOutputModuleCap(presenter.deviceSessionKey).asyncRemote(new AxiomWirelessDeviceSettingPresenter$14(presenter, presenter.view));
+                    IsapiRepository.getOutputModuleCap(presenter.deviceSessionKey).asyncRemote(new AxiomWirelessDeviceSettingPresenter$12(presenter, presenter.view));
                 }
                 // With search support, output status and output list are fetched as two paged
                 // searches. Each uses its own random hex search id, starts at position 0, and asks

@@ -49,7 +49,7 @@ class ChangePwdPresenter(val view: ChangePwdContract.ChangePwdView, val context:
                     view.showToast(R.string.old_password_is_null)
                     return false
                 }
-                if (!TextUtils.equals(input, AxiomHubDataManager.getInstance().deviceName)) {
+                if (!TextUtils.equals(input, AxiomHubDataManager.getInstance().password)) {
                     view.showToast(R.string.old_password_error)
                     return false
                 }

@@ -242,7 +242,7 @@ public class SubsysSettingActivity extends BaseAxiomActivity implements
                                     && presenter.config.SubSysTime.autoDisarmingEnable) {
                                 time = SubsysSettingPresenter.addOneMinute(time);
                             }
-                            presenter.newAutoArming = time;
+                            presenter.savedAutoArming = time;
                             // Works on a copy of the config, so presenter.config changes only when
                             // the save succeeds. operateType tells which field the save is for.
                             ConfigSubSysTimeInfo info = presenter.config.copy();
@@ -275,7 +275,7 @@ public class SubsysSettingActivity extends BaseAxiomActivity implements
                                     && presenter.config.SubSysTime.autoArmingEnable) {
                                 time = SubsysSettingPresenter.addOneMinute(time);
                             }
-                            presenter.newAutoDisarming = time;
+                            presenter.savedAutoDisarming = time;
                             ConfigSubSysTimeInfo info = presenter.config.copy();
                             info.SubSysTime.autoDisarming = time;
                             presenter.pendingAction = 6;
