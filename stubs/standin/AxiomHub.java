@@ -595,21 +595,7 @@ public final class AxiomHub {
                 if (o == null || id < 1 || id > slots.getOrDefault(kind[0], 4)) {
                     return status(400, "badRequest", "badParameters", 0x60000001);
                 }
-                // The slot keeps what it had; the request's fields replace those it names.
-                JsonObject slot = null;
-                for (JsonObject x : list) {
-                    if (x.get("id").getAsInt() == id) {
-                        slot = x;
-                    }
-                }
-                if (slot == null) {
-                    slot = new JsonObject();
-                    list.add(slot);
-                }
-                for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                    slot.add(e.getKey(), e.getValue());
-                }
-                slot.addProperty("id", id);
+                mergeById(list, id, o);
                 return ok().toString();
             }
         }
@@ -778,4 +764,22 @@ public final class AxiomHub {
 
     /** The hub's settings (identity, language, battery and network, cards, register mode): AxiomHubSettings. */
     public final AxiomHubSettings settings = new AxiomHubSettings();
+
+    /** The entry with this id keeps what it had; the request's fields replace those it names (a new entry if none). */
+    static void mergeById(List<JsonObject> list, int id, JsonObject fields) {
+        JsonObject slot = null;
+        for (JsonObject x : list) {
+            if (x.get("id").getAsInt() == id) {
+                slot = x;
+            }
+        }
+        if (slot == null) {
+            slot = new JsonObject();
+            list.add(slot);
+        }
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            slot.add(e.getKey(), e.getValue());
+        }
+        slot.addProperty("id", id);
+    }
 }

@@ -249,20 +249,7 @@ public final class AxiomHubSettings {
             if (o == null) {
                 return error();
             }
-            JsonObject existing = null;
-            for (JsonObject x : outputs) {
-                if (x.get("id").getAsInt() == id) {
-                    existing = x;
-                }
-            }
-            if (existing == null) {
-                existing = new JsonObject();
-                outputs.add(existing);
-            }
-            for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) {
-                existing.add(e.getKey(), e.getValue());
-            }
-            existing.addProperty("id", id);
+            AxiomHub.mergeById(outputs, id, o);
             return ok().toString();
         }
         if (path.startsWith(CONFIG + "remoteCtrl/")) {
