@@ -86,7 +86,8 @@ public class DevicePortInfoActivityTest {
         View save = ReflectionHelpers.getField(activity, "editButton");
 
         save.performClick();
-        await(() -> cloud.hiddnsDomain(SERIAL) != null);
+        // the cloud keeps the domain before its answer reaches the page, which then updates the device
+        await(() -> cloud.hiddnsDomain(SERIAL) != null && device.hiddnsInfo.domainName != null);
 
         assertEquals("frontdoor01", cloud.hiddnsDomain(SERIAL));
         assertEquals(0, cloud.hiddnsPorts(SERIAL)[0]);

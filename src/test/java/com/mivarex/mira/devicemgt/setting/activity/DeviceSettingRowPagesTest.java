@@ -161,7 +161,9 @@ public class DeviceSettingRowPagesTest {
         assertEquals(1004, page.requestCode);
         VideoModeActivity modes = Robolectric.buildActivity(VideoModeActivity.class, page.intent).setup().get();
         modes.findViewById(R.id.ntsc_layout).performClick();
-        await(() -> cloud.videoMode(station) == 2);
+        // the page takes the mode once the cloud's answer is back
+        await(() -> cloud.videoMode(station) == 2
+                && ((android.widget.CheckBox) modes.findViewById(R.id.ntsc_select_cb)).isChecked());
         modes.onBackPressed();
         shadowOf(settings).receiveResult(page.intent, shadowOf(modes).getResultCode(), shadowOf(modes).getResultIntent());
 
