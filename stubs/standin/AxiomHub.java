@@ -621,7 +621,7 @@ public final class AxiomHub {
         return items;
     }
 
-    private static JsonObject range(int min, int max) {
+    static JsonObject range(int min, int max) {
         JsonObject r = new JsonObject();
         r.addProperty("min", min);
         r.addProperty("max", max);
@@ -721,7 +721,7 @@ public final class AxiomHub {
         return "HTTP/1.1 400 Bad Request\r\nWWW-Authenticate: Digest qop=\"auth\", realm=\"" + REALM + "\", nonce=\"" + nonce + "\"";
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("statusCode", 1);
         o.addProperty("statusString", "OK");
@@ -740,7 +740,7 @@ public final class AxiomHub {
         return o.toString();
     }
 
-    private static JsonElement parse(String body) {
+    static JsonElement parse(String body) {
         try {
             JsonElement e = body == null || body.trim().isEmpty() ? null : new JsonParser().parse(body.trim());
             return e == null ? new JsonObject() : e;

@@ -8,7 +8,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,7 +149,7 @@ public final class AxiomHubSettings {
             item.add("Battery", battery);
             JsonArray list = new JsonArray();
             list.add(item);
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("BatteryList", list);
             return out.toString();
         }
@@ -162,14 +161,14 @@ public final class AxiomHubSettings {
             st.addProperty("mobile", mobile);
             st.addProperty("mobileSignal", mobileSignal);
             st.addProperty("flow", flow);
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("CommuniStatus", st);
             return out.toString();
         }
         if (path.equals(CONFIG + "capabilities") && method.equals("GET")) {
             JsonObject cap = new JsonObject();
             cap.addProperty("isSptCard", cardSupported);
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("HostConfigCap", cap);
             return out.toString();
         }
@@ -178,7 +177,7 @@ public final class AxiomHubSettings {
                 JsonObject t = new JsonObject();
                 t.addProperty("permeterDelayTime", delayTime);
                 t.addProperty("sounderTime", sounderTime);
-                JsonObject out = ok();
+                JsonObject out = AxiomHub.ok();
                 out.add("deviceTime", t);
                 return out.toString();
             }
@@ -192,12 +191,12 @@ public final class AxiomHubSettings {
             if (t.has("sounderTime") && !t.get("sounderTime").isJsonNull()) {
                 sounderTime = t.get("sounderTime").getAsInt();
             }
-            return ok().toString();
+            return AxiomHub.ok().toString();
         }
         if (path.equals(CONFIG + "systemManage/capabilities") && method.equals("GET")) {
             JsonObject cap = new JsonObject();
-            cap.add("sysVolume", range(0, 10));
-            JsonObject out = ok();
+            cap.add("sysVolume", AxiomHub.range(0, 10));
+            JsonObject out = AxiomHub.ok();
             out.add("ManageCap", cap);
             return out.toString();
         }
@@ -205,7 +204,7 @@ public final class AxiomHubSettings {
             if (method.equals("GET")) {
                 JsonObject m = new JsonObject();
                 m.addProperty("sysVolume", volume);
-                JsonObject out = ok();
+                JsonObject out = AxiomHub.ok();
                 out.add("manage", m);
                 return out.toString();
             }
@@ -214,16 +213,16 @@ public final class AxiomHubSettings {
                 return error();
             }
             volume = m.get("sysVolume").getAsInt();
-            return ok().toString();
+            return AxiomHub.ok().toString();
         }
         if (path.equals(CONFIG + "outputs/capabilities") && method.equals("GET")) {
             JsonObject cap = new JsonObject();
-            cap.add("name", range(1, 32));
+            cap.add("name", AxiomHub.range(1, 32));
             JsonObject linkage = new JsonObject();
             linkage.addProperty("opt", "zone,manualCtrl,alarm,arming,disarming");
             cap.add("linkage", linkage);
-            cap.add("duration", range(1, 600));
-            JsonObject out = ok();
+            cap.add("duration", AxiomHub.range(1, 600));
+            JsonObject out = AxiomHub.ok();
             out.add("OutputCap", cap);
             return out.toString();
         }
@@ -234,7 +233,7 @@ public final class AxiomHubSettings {
                 item.add("Output", o.deepCopy());
                 list.add(item);
             }
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("list", list);
             return out.toString();
         }
@@ -250,7 +249,7 @@ public final class AxiomHubSettings {
                 return error();
             }
             AxiomHub.mergeById(outputs, id, o);
-            return ok().toString();
+            return AxiomHub.ok().toString();
         }
         if (path.startsWith(CONFIG + "remoteCtrl/")) {
             return remoteCtrl(method, path.substring((CONFIG + "remoteCtrl").length()), body);
@@ -269,7 +268,7 @@ public final class AxiomHubSettings {
             JsonObject detector = new JsonObject();
             detector.add("opt", addresses);
             cap.add("detetorRecvAddress", detector);
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("RegisterModeCap", cap);
             return out.toString();
         }
@@ -280,7 +279,7 @@ public final class AxiomHubSettings {
                 return error();
             }
             registerModeRequests.add(mode);
-            return ok().toString();
+            return AxiomHub.ok().toString();
         }
         return null;
     }
@@ -297,20 +296,20 @@ public final class AxiomHubSettings {
                 item.add("Card", c.deepCopy());
                 list.add(item);
             }
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("list", list);
             return out.toString();
         }
         if (rest.equals("/capabilities") && method.equals("GET")) {
             JsonObject cap = new JsonObject();
-            cap.add("id", range(1, cardSlots));
-            cap.add("name", range(1, 32));
+            cap.add("id", AxiomHub.range(1, cardSlots));
+            cap.add("name", AxiomHub.range(1, 32));
             cap.add("armEnabled", options(Arrays.asList("true", "false")));
             cap.add("disarmEnabled", options(Arrays.asList("true", "false")));
             if (asyncCardAdd) {
                 cap.add("method", options(Arrays.asList("currentAddAsyn")));
             }
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("CardCap", cap);
             return out.toString();
         }
@@ -332,7 +331,7 @@ public final class AxiomHubSettings {
             c.addProperty("seq", heldCardSeq);
             c.addProperty("enabled", false);
             c.addProperty("status", "success");
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("Card", c);
             return out.toString();
         }
@@ -343,7 +342,7 @@ public final class AxiomHubSettings {
                 return error();
             }
             cardModes.add(mode.get("mode").getAsString());
-            return ok().toString();
+            return AxiomHub.ok().toString();
         }
         if (rest.startsWith("/")) {
             int id;
@@ -363,7 +362,7 @@ public final class AxiomHubSettings {
                     return error();
                 }
                 cards.remove(existing);
-                return ok().toString();
+                return AxiomHub.ok().toString();
             }
             if (method.equals("PUT")) {
                 JsonObject req = object(body);
@@ -384,7 +383,7 @@ public final class AxiomHubSettings {
                     existing.add(e.getKey(), e.getValue());
                 }
                 existing.addProperty("id", id);
-                return ok().toString();
+                return AxiomHub.ok().toString();
             }
         }
         return null;
@@ -405,9 +404,9 @@ public final class AxiomHubSettings {
     private String remoteCtrl(String method, String rest, String body) {
         if (rest.equals("/capabilities") && method.equals("GET")) {
             JsonObject cap = new JsonObject();
-            cap.add("id", range(1, remoteCtrlSlots));
-            cap.add("name", range(1, 32));
-            JsonObject out = ok();
+            cap.add("id", AxiomHub.range(1, remoteCtrlSlots));
+            cap.add("name", AxiomHub.range(1, 32));
+            JsonObject out = AxiomHub.ok();
             out.add("RemoteCtrlCap", cap);
             return out.toString();
         }
@@ -438,7 +437,7 @@ public final class AxiomHubSettings {
             r.addProperty("seq", heldRemoteCtrlSeq);
             r.addProperty("enabled", false);
             r.addProperty("status", "success");
-            JsonObject out = ok();
+            JsonObject out = AxiomHub.ok();
             out.add("RemoteCtrl", r);
             return out.toString();
         }
@@ -459,7 +458,7 @@ public final class AxiomHubSettings {
                 return error();
             }
             remoteCtrls.remove(existing);
-            return ok().toString();
+            return AxiomHub.ok().toString();
         }
         if (method.equals("PUT")) {
             JsonObject r = object(body).getAsJsonObject("RemoteCtrl");
@@ -475,7 +474,7 @@ public final class AxiomHubSettings {
                 existing.add(e.getKey(), e.getValue());
             }
             existing.addProperty("id", id);
-            return ok().toString();
+            return AxiomHub.ok().toString();
         }
         return null;
     }
@@ -564,13 +563,6 @@ public final class AxiomHubSettings {
                 + "<languageType opt=\"" + String.join(",", languages) + "\">" + language + "</languageType></DeviceInfo>";
     }
 
-    private static JsonObject range(int min, int max) {
-        JsonObject r = new JsonObject();
-        r.addProperty("min", min);
-        r.addProperty("max", max);
-        return r;
-    }
-
     private static JsonObject options(List<String> values) {
         JsonArray opt = new JsonArray();
         for (String v : values) {
@@ -578,15 +570,6 @@ public final class AxiomHubSettings {
         }
         JsonObject o = new JsonObject();
         o.add("opt", opt);
-        return o;
-    }
-
-    private static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("statusCode", 1);
-        o.addProperty("statusString", "OK");
-        o.addProperty("subStatusCode", "ok");
-        o.addProperty("errorCode", 0);
         return o;
     }
 
@@ -601,11 +584,7 @@ public final class AxiomHubSettings {
     }
 
     private static JsonObject object(String body) {
-        try {
-            JsonElement e = body == null || body.trim().isEmpty() ? null : new JsonParser().parse(body.trim());
-            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
+        JsonElement e = AxiomHub.parse(body);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 }
