@@ -61,6 +61,8 @@ public final class AxiomHubSettings {
     public final List<JsonObject> registerModeRequests = new ArrayList<>();
     /** Requests ("METHOD /ISAPI/path" without the query) the hub refuses (device busy). */
     public final Set<String> refused = new HashSet<>();
+    /** The refused requests that were asked, oldest first. */
+    public final List<String> refusedAsked = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Hub-wide entry/exit delay and sounder time (seconds), and the hub's volume (0..10). */
     public int delayTime = 30;
     public int sounderTime = 180;
@@ -81,6 +83,7 @@ public final class AxiomHubSettings {
     /** Answers one request of the settings part, or null when it is not one of them. */
     String handle(AxiomHub hub, String method, String url, String path, String body) {
         if (refused.contains(method + " " + path)) {
+            refusedAsked.add(method + " " + path);
             return error();
         }
         if (path.equals("/ISAPI/Security/capabilities") && method.equals("GET")) {

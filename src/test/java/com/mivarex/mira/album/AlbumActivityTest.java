@@ -81,7 +81,8 @@ public class AlbumActivityTest {
         LocalMgtFragment me = (LocalMgtFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_2");
         me.getView().findViewById(R.id.image_manage_layout).performClick();
         Intent open = null;
-        for (int i = 0; i < 200 && open == null; i++) {
+        for (int i = 0; i < 200 && (open == null || open.getComponent() == null
+                || !AlbumActivity.class.getName().equals(open.getComponent().getClassName())); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

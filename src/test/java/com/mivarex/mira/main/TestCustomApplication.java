@@ -15,6 +15,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import unnamed.AxiomHubDataManager;
+import unnamed.CapabilityCache;
+import unnamed.DeviceManager;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +48,9 @@ public class TestCustomApplication extends CustomApplication {
         // ButterKnife's click guard is one static switch that a phone's main looper opens again after a click; the
         // host drops that queued task at the end of a test, so a new run starts with it open.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // The hub screens keep the open hub and its capabilities in process-wide singletons: a new process has none.
+        ReflectionHelpers.setStaticField(AxiomHubDataManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(CapabilityCache.class, "instance", null);
         super.onCreate();
         // The router is started once per process and keeps the application it was started with: on a phone that is this
         // run's, so the pages it opens without an activity start from here.
@@ -52,5 +59,7 @@ public class TestCustomApplication extends CustomApplication {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // The device list is kept per process too; a new run starts without the last run's devices.
+        DeviceManager.getInstance().clearDeviceList(false);
     }
 }

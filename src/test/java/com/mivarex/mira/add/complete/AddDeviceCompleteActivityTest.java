@@ -108,8 +108,10 @@ public class AddDeviceCompleteActivityTest {
         ModifyAliasNameActivity rename = renameStep();
         ((EditText) rename.findViewById(R.id.et_name)).setText("  ");
         rename.findViewById(R.id.save_btn).performClick();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertEquals(rename.getString(R.string.kErrorDeviceNameNull), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(rename).getNextStartedActivity());

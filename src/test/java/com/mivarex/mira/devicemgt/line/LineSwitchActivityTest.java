@@ -126,7 +126,7 @@ public class LineSwitchActivityTest {
 
         sw.performClick();
         Intent authorize = null;
-        for (int i = 0; i < 400 && authorize == null; i++) {
+        for (int i = 0; i < 400 && (authorize == null || !Intent.ACTION_VIEW.equals(authorize.getAction())); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             authorize = shadowOf(page).getNextStartedActivity();

@@ -88,8 +88,10 @@ public class ActivateActivityPlatformTest {
         ActivateActivity activity = openedForTheDevice();
         ((EditText) activity.findViewById(R.id.et_video_encryption_password)).setText("abcdef");
         activity.findViewById(R.id.setVideoEncryptionPwdBtn).performClick();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.hc_add_not_allow_abcdef), shadowOf(dialog).getMessage().toString());

@@ -74,9 +74,13 @@ public class DhcpConfigOpenActivityTest {
         DhcpConfigOpenActivity activity = start("wrong-pass1");
         HikSwitchButton switchBtn = activity.findViewById(R.id.switch_btn);
         switchBtn.performClick();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        String fail = activity.getString(R.string.hc_public_operational_fail);
+        for (int i = 0; i < 400 && !fail.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
+        assertEquals(fail, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(switchBtn.isChecked());
         assertFalse(DeviceRegistry.bySerial("DS-2CD2143G0-I20190101AAWR123456789").dhcp);
     }

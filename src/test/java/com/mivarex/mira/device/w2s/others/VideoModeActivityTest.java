@@ -90,9 +90,9 @@ public class VideoModeActivityTest {
         // A device the account does not own: the cloud refuses, the page keeps PAL.
         VideoModeActivity activity = open("W2S999999", 1);
         activity.findViewById(R.id.ntsc_layout).performClick();
-        await(() -> cloud.requests().stream().anyMatch(r -> r.contains("/api/device/videoMode/set")));
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        String fail = activity.getString(R.string.hc_public_operational_fail);
+        await(() -> fail.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(cloud.requests().stream().anyMatch(r -> r.contains("/api/device/videoMode/set")));
 
         assertTrue(((CheckBox) activity.findViewById(R.id.pal_select_cb)).isChecked());
         assertFalse(((CheckBox) activity.findViewById(R.id.ntsc_select_cb)).isChecked());

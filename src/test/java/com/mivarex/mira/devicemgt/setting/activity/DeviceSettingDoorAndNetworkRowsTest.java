@@ -261,7 +261,9 @@ public class DeviceSettingDoorAndNetworkRowsTest {
         assertEquals(settings.getString(R.string.reconfig_device_net_tips), shadowOf(tips).getMessage().toString());
         tips.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] ap = new Intent[1];
-        await(() -> (ap[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        await(() -> (ap[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && ap[0].getComponent() != null
+                && ApOpenDeviceWiFiActivity.class.getName().equals(ap[0].getComponent().getClassName()));
 
         assertEquals(ApOpenDeviceWiFiActivity.class.getName(), ap[0].getComponent().getClassName());
         AddDeviceData data = AddDeviceData.getInstance();

@@ -72,7 +72,8 @@ public class DeviceSettingRouteTest {
 
         ActivityUtils.startEditDeviceActivity(list, device, false);
         Intent start = null;
-        for (int i = 0; i < 200 && start == null; i++) {
+        for (int i = 0; i < 200 && (start == null || start.getComponent() == null
+                || !DeviceSettingActivity.class.getName().equals(start.getComponent().getClassName())); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -132,8 +132,8 @@ public class AxiomSettingHolderTest {
         hub.settings.refused.add("GET /ISAPI/SecurityCP/status/communication");
         AxiomSettingHolder holder = openHubBlock(SERIAL);
         View block = holder.itemView;
-        waitFor(() -> block.findViewById(R.id.ly_battery).getVisibility() == View.GONE
-                && block.findViewById(R.id.ly_net).getVisibility() == View.GONE);
+        // both rows start hidden: wait until the hub has refused both requests and the answers reached the page
+        waitFor(() -> hub.settings.refusedAsked.size() == 2);
         settle();
 
         assertEquals(View.GONE, block.findViewById(R.id.ly_battery).getVisibility());

@@ -82,8 +82,11 @@ public class MainCaptureTest extends MainLivePlayTestBase {
     public void aMemoryCardWithoutTenMegabytesFreeTakesNoPicture() throws Exception {
         freeBlocks(100);
         playingCaptureButton().performClick();
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        String full = activity.getString(R.string.remoteplayback_capture_fail_for_memory);
+        for (int i = 0; i < 200 && !full.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
         assertEquals(activity.getString(R.string.remoteplayback_capture_fail_for_memory), ShadowToast.getTextOfLatestToast());
         assertNull(page(CaptureFragment.class));
     }

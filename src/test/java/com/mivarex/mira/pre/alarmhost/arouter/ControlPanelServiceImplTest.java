@@ -94,7 +94,7 @@ public class ControlPanelServiceImplTest {
         Activity deviceList = Robolectric.buildActivity(Activity.class).setup().get();
 
         ARouter.getInstance().navigation(ControlPanelService.class).openControlPanel(deviceList, device);
-        Intent start = awaitStart(deviceList);
+        Intent start = awaitStart(deviceList, AxiomMainNewActivity.class);
         assertNotNull("the hub main screen is opened", start);
         assertEquals(AxiomMainNewActivity.class.getName(), start.getComponent().getClassName());
 
@@ -135,15 +135,16 @@ public class ControlPanelServiceImplTest {
         }
     }
 
-    /** The page the router started from this activity (or, in a shared JVM, through its first application). */
-    private static Intent awaitStart(Activity from) throws Exception {
+    /** The named page, once the router has started it from this activity (or through its application). */
+    private static Intent awaitStart(Activity from, Class<?> screen) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(from).getNextStartedActivity();
             if (started == null) {
                 started = nextRouterStart();
             }
-            if (started != null) {
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().equals(screen.getName())) {
                 return started;
             }
             Thread.sleep(25);

@@ -41,7 +41,8 @@ public class ReconfigNetworkActivityTest {
         ReconfigNetworkActivity activity = Robolectric.buildActivity(ReconfigNetworkActivity.class, intent).setup().get();
 
         Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        for (int i = 0; i < 300 && (next == null || next.getComponent() == null
+                || !ActivateActivity.class.getName().equals(next.getComponent().getClassName())); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             next = shadowOf(activity).getNextStartedActivity();

@@ -100,8 +100,9 @@ public class SelectCardTypeActivityTest {
         Intent next = shadowOf(cards).getNextStartedActivity();
         assertNotNull(next);
         ExtDeviceSettingActivity settings = Robolectric.buildActivity(ExtDeviceSettingActivity.class, next).setup().get();
-        View typeRow = settings.findViewById(R.id.ly_card_type);
-        waitFor(() -> typeRow.getVisibility() == View.VISIBLE);
+        TextView type = settings.findViewById(R.id.tv_card_type);
+        waitFor(() -> settings.getString(R.string.operate_card).contentEquals(type.getText()));
+        assertEquals(settings.getString(R.string.operate_card), type.getText().toString());
         return settings;
     }
 

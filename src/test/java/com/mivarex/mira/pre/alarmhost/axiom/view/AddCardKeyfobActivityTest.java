@@ -86,7 +86,9 @@ public class AddCardKeyfobActivityTest {
     private AddCardKeyfobActivity addCard() throws Exception {
         CardManagementActivity cards = Robolectric.buildActivity(CardManagementActivity.class).setup().get();
         View add = cards.findViewById(R.id.btn_add);
-        waitFor(() -> add.getVisibility() == View.VISIBLE);
+        // the button shows from the start: wait for the hub's (empty) card list to reach the page
+        waitFor(() -> ((android.widget.ListView) cards.findViewById(R.id.lv_card)).getAdapter() != null);
+        assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         Intent next = shadowOf(cards).getNextStartedActivity();
         assertNotNull(next);

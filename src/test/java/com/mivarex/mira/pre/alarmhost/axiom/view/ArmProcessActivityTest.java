@@ -188,7 +188,8 @@ public class ArmProcessActivityTest {
 
     private static ArmProcessActivity awaitArmProcess(AxiomMainNewActivity main) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && ArmProcessActivity.class.getName().equals(started[0].getComponent().getClassName()));
         assertNotNull("the arm process screen is opened", started[0]);
         assertEquals(ArmProcessActivity.class.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(ArmProcessActivity.class, started[0]).setup().get();

@@ -90,7 +90,7 @@ public class UserVerifyActivityTest {
         device.setDeviceSerial(SERIAL);
         Activity deviceList = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().navigation(ControlPanelService.class).openControlPanelRecord(deviceList, device);
-        Intent start = awaitStart(deviceList);
+        Intent start = awaitStart(deviceList, UserVerifyActivity.class);
         assertNotNull("the user check is opened", start);
         assertEquals(UserVerifyActivity.class.getName(), start.getComponent().getClassName());
         UserVerifyActivity activity = Robolectric.buildActivity(UserVerifyActivity.class, start).setup().get();
@@ -112,7 +112,7 @@ public class UserVerifyActivityTest {
 
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        Intent main = shadowOf(activity).getNextStartedActivity();
+        Intent main = awaitStart(activity, AxiomMainNewActivity.class);
         assertEquals(AxiomMainNewActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("installer", AxiomHubDataManager.getInstance().getLoginUserInfo(activity).username);
     }
@@ -144,14 +144,15 @@ public class UserVerifyActivityTest {
         }
     }
 
-    private static Intent awaitStart(Activity from) throws Exception {
+    private static Intent awaitStart(Activity from, Class<?> screen) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(from).getNextStartedActivity();
             if (started == null) {
                 started = nextRouterStart();
             }
-            if (started != null) {
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().equals(screen.getName())) {
                 return started;
             }
             Thread.sleep(25);

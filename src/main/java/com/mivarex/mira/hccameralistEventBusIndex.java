@@ -18,10 +18,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CameraListChangedEvent;
 import unnamed.DeviceChangedEvent;
 import unnamed.RefreshShareCountEvent;
-import unnamed.SimpleSubscriberInfo;
-import unnamed.SubscriberInfo;
-import unnamed.SubscriberInfoIndex;
-import unnamed.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Camera list index; the base and home fragments are separate keys.
@@ -32,14 +32,14 @@ public class hccameralistEventBusIndex implements SubscriberInfoIndex {
     static {
         SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
-        putIndex(new SimpleSubscriberInfo(HomeChannelListFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(HomeChannelListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", RefreshShareCountEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", CameraListChangedEvent.class, ThreadMode.MAIN),
         }));
 
         // Entries cover only methods declared on BaseChannelListFragment; subclasses like
         // HomeChannelListFragment list their own, and EventBus walks superclasses to combine them.
-        putIndex(new SimpleSubscriberInfo(BaseChannelListFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(BaseChannelListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", UpdateCameraAdapterEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventMainThread", UpdateDeviceListEvent.class, ThreadMode.MAIN),
