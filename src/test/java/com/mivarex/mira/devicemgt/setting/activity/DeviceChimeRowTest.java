@@ -1,6 +1,7 @@
 package com.mivarex.mira.devicemgt.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,8 +103,9 @@ public class DeviceChimeRowTest {
         DeviceManager.getInstance().getDeviceBySerial(SERIAL).setStatus(0);
         DeviceSettingActivity settings = openSettings();
         ChimeTypeHolder row = chimeRow(settings);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        // the row decides when it is bound: an offline doorbell's row takes no click and asks the cloud nothing
+        assertFalse(row.itemView.hasOnClickListeners());
         assertEquals("", ((TextView) row.itemView.findViewById(R.id.chime_type_value)).getText().toString());
         row.itemView.performClick();
         assertNull(shadowOf(settings).getNextStartedActivity());

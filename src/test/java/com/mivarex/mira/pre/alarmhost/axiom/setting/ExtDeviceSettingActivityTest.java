@@ -100,12 +100,10 @@ public class ExtDeviceSettingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtDeviceSettingActivity.class)
                 .putExtra("com.videogoEXTRA_WIRELESS_DEVICE_INFO", info);
         ExtDeviceSettingActivity activity = Robolectric.buildActivity(ExtDeviceSettingActivity.class, intent).setup().get();
-        // the page reads the hub's keypad capability and list
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // the page reads the hub's keypad capability and list; with both it shows the keypad's subsystem (none here)
+        android.widget.TextView subsystem = activity.findViewById(R.id.tv_subsys_name);
+        waitFor(() -> activity.getString(R.string.unrelate_now).contentEquals(subsystem.getText()));
+        assertEquals(activity.getString(R.string.unrelate_now), subsystem.getText().toString());
         return activity;
     }
 
