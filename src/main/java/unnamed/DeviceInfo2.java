@@ -42,8 +42,11 @@ public interface DeviceInfo2 {
 
     void resetState();
 
-    /** Logs in to the device through the device SDK (an open session is reused); the SDK user id, -1 when it failed. */
-    int login();
+    /**
+     * Logs in to the device through the device SDK (an open session is reused); the SDK user id.
+     * A failed login throws HCNetSDKException (330000 plus the SDK's error).
+     */
+    int login() throws com.videogo.exception.HCNetSDKException;
 
     /** Device SDK user id of the open session, -1 when none. */
     int getUserId();

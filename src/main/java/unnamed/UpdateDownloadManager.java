@@ -396,14 +396,23 @@ public class UpdateDownloadManager {
         executor.execute(() -> runUpgrade(task, device, file));
     }
 
+    /** The device's SDK user id after a login, -1 when the login failed. */
+    private static int login(DeviceInfo2 device) {
+        try {
+            return device.login();
+        } catch (com.videogo.exception.HCNetSDKException e) {
+            return -1;
+        }
+    }
+
     private void runUpgrade(DeviceUpgradeTask task, DeviceInfo2 device, File file) {
         HCNetSDK sdk = HCNetSDK.getInstance();
-        int userId = device.getUserId() >= 0 ? device.getUserId() : device.login();
+        int userId = device.getUserId() >= 0 ? device.getUserId() : login(device);
         int handle = userId < 0 ? -1 : sdk.NET_DVR_Upgrade(userId, file.getPath());
         if (handle < 0) {
             // the session may have gone stale: once more with a new login
             device.resetState();
-            userId = device.login();
+            userId = login(device);
             handle = userId < 0 ? -1 : sdk.NET_DVR_Upgrade(userId, file.getPath());
         }
         if (handle < 0) {
@@ -432,7 +441,7 @@ public class UpdateDownloadManager {
         long deadline = System.currentTimeMillis() + REBOOT_WAIT_MILLIS;
         boolean back = false;
         while (!back && System.currentTimeMillis() < deadline && pause()) {
-            back = device.login() >= 0;
+            back = login(device) >= 0;
         }
         device.resetState();
         if (!back) {

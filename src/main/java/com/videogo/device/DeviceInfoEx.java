@@ -8,6 +8,8 @@ import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.videogo.camera.CameraInfoEx;
+import com.videogo.exception.HCNetSDKException;
+import com.ys.ysplayer.error.PlayerException;
 import com.videogo.pre.model.device.EZStreamDeviceInfo;
 import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.restful.bean.resp.DeviceSwitchInfo;
@@ -1348,11 +1350,11 @@ public class DeviceInfoEx implements DeviceInfo2 {
     /**
      * Logs in to the device through the device SDK, at its LAN address when one is known and
      * otherwise at its public address, with the login name and password kept for it. Returns
-     * the SDK user id, or -1 when the login failed (the reason is the SDK's last error). A
-     * session that is still valid is reused.
+     * the SDK user id; a failed login throws HCNetSDKException with 330000 plus the SDK's last
+     * error (330001: wrong user name or password). A session that is still valid is reused.
      */
     @Override
-    public synchronized int login() {
+    public synchronized int login() throws HCNetSDKException {
         HCNetSDK sdk = HCNetSDK.getInstance();
         if (netSdkUserId >= 0) {
             if (!exceptionOccurred) {
@@ -1375,14 +1377,15 @@ public class DeviceInfoEx implements DeviceInfo2 {
         int userId = sdk.NET_DVR_Login_V30(ip, port, aw(), ax(), aQ);
         loginInProgress = false;
         lastLoginStatus = userId >= 0;
-        if (userId >= 0) {
-            setNetSdkUserId(userId);
-            aU = userId;
+        if (userId < 0) {
+            throw new HCNetSDKException("device login failed", 330000 + sdk.NET_DVR_GetLastError());
         }
+        setNetSdkUserId(userId);
+        aU = userId;
         return userId;
     }
 
-    public int loginNetSdk() {
+    public int loginNetSdk() throws HCNetSDKException {
         return login();
     }
 
@@ -1392,15 +1395,23 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return netSdkUserId;
     }
 
-    /** Login (short name). */
-    public int aA() {
-        return login();
+    /** Login (short name) for the players, which take a failed login as a PlayerException. */
+    public int aA() throws PlayerException {
+        try {
+            return login();
+        } catch (HCNetSDKException e) {
+            throw new PlayerException(e.getErrorCode());
+        }
     }
 
     /** Makes sure a device SDK session exists, logging in again after an SDK exception. */
     public void aB() {
         if (netSdkUserId < 0 || exceptionOccurred) {
-            login();
+            try {
+                login();
+            } catch (HCNetSDKException e) {
+                // the session stays closed; the next play or check tries again
+            }
         }
     }
 

@@ -34,6 +34,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.videogo.exception.HCNetSDKException;
 import rx.functions.Func0;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceManager;
@@ -129,14 +130,22 @@ public class NetUpdateActivity extends BaseActivity {
             @Override
             public Observable<String> call() {
                 // 获取当前设备的版本信息
-                device.login();
+                try {
+                    device.login();
+                } catch (HCNetSDKException e) {
+                    // no session: the version query below fails and says so
+                }
                 NET_DVR_DEVICECFG_V40 m_strDeviceVersion = new NET_DVR_DEVICECFG_V40();
                 boolean ret = true;
                 // The retry with a fresh login happens only for upgradable devices; others keep
                 // ret=true even if the first query failed, and format whatever the struct holds.
                 if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), HCNetSDK.NET_DVR_GET_DEVICECFG_V40, 0, m_strDeviceVersion) && device.isUpgradable()) {
                     device.resetState();
-                    device.login();
+                    try {
+                        device.login();
+                    } catch (HCNetSDKException e) {
+                        // the second query fails as the first
+                    }
                     ret = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), HCNetSDK.NET_DVR_GET_DEVICECFG_V40, 0, m_strDeviceVersion);
                 }
                 device.resetState();

@@ -1,10 +1,13 @@
 package com.mivarex.mira.devicemgt.netupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -114,6 +119,24 @@ public class NetUpdateActivityTest {
 
         assertEquals(NEW_VERSION, camera.softwareVersion);
         assertEquals(NEW_VERSION, device.getVersion());
+    }
+
+    /** A wrong device password on the LAN log-in: the wrong-password message, and the waiting dialog closes. */
+    @Test
+    public void wrongDevicePasswordIsToldAndTheWaitingDialogCloses() throws Exception {
+        setUpDevice("D33333333", MODEL);
+        Intent start = new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", "D33333333");
+        NetUpdateLoginActivity login = Robolectric.buildActivity(NetUpdateLoginActivity.class, start).setup().get();
+        ((EditText) login.findViewById(R.id.local_port_et)).setText("8000");
+        ((EditText) login.findViewById(R.id.password_et)).setText("Wrong999");
+        login.findViewById(R.id.update_tv).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.device_login_password_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting.isShowing());
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
     }
 
     @Test
