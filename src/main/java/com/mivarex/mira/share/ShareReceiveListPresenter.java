@@ -179,6 +179,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
                         }
 
                         deviceInfoEx.owner = mShareInfo.getOwner();
+                        deviceInfoEx.shareId = String.valueOf(mShareInfo.getShareId());
                         deviceInfoEx.setShared(true);
                         deviceInfoEx.refreshState();
                         // The camera list is set after the loop above, so it includes the cameras
