@@ -144,6 +144,7 @@ public final class ApiRequestSender {
                 device.setDeviceSerial(info.getDeviceSerial());
                 com.videogo.cameralist.CameraMgtCtrl.copyDeviceInfo(info, device);
                 com.videogo.cameralist.CameraMgtCtrl.copyWifiInfo(resp, device);
+                com.videogo.cameralist.CameraMgtCtrl.copyStatusInfo(resp, device);
                 devices.add(device);
                 taken.put(info.getDeviceSerial(), device);
             }

@@ -1445,6 +1445,7 @@ final class CloudHandlers {
             status.put("deviceSerial", d.serial);
             status.put("diskNum", 0);
             status.put("globalStatus", d.status);
+            status.put("upgradeAvailable", d.needUpgrade);
             statusInfos.put(d.serial, status);
             Map<String, Object> conn = new LinkedHashMap<>();
             conn.put("deviceSerial", d.serial);
@@ -1467,6 +1468,7 @@ final class CloudHandlers {
         m.put("name", d.name);
         m.put("fullSerial", d.serial);
         m.put("version", d.version);
+        m.put("supportExt", d.supportExt);
         m.put("status", d.status);
         m.put("userDeviceCreateTime", d.createTime);
         m.put("deviceType", d.deviceType);

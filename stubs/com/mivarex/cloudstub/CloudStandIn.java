@@ -399,6 +399,8 @@ public final class CloudStandIn {
         CloudState.Device d = state.devices.get(serial);
         if (d == null) {
             d = new CloudState.Device(serial);
+            standin.StandInDevice local = standin.DeviceRegistry.bySerial(serial);
+            d.version = local == null ? null : local.softwareVersion;
             state.devices.put(serial, d);
         }
         d.deviceType = deviceType;
@@ -412,6 +414,18 @@ public final class CloudStandIn {
     public synchronized void addDeviceToAccount(String account, String serial, String deviceType, int channels) {
         addCloudDevice(serial, deviceType, "ABCDEF", channels);
         bindDevice(requireAccount(account), state.devices.get(serial));
+    }
+
+    /** The firmware version the cloud knows a device runs, and whether a newer one exists for it (needUpgrade). */
+    public synchronized void setFirmware(String serial, String version, boolean newerAvailable) {
+        CloudState.Device d = requireDevice(serial);
+        d.version = version;
+        d.needUpgrade = newerAvailable ? 1 : 0;
+    }
+
+    /** The capabilities the cloud knows of a device, as its supportExt JSON ({"support_audio_onoff":1, ...}). */
+    public synchronized void setCapabilities(String serial, String supportExt) {
+        requireDevice(serial).supportExt = supportExt;
     }
 
     /** Sets a device online (status 1) or offline (0). */

@@ -61,7 +61,10 @@ public final class CloudState {
         public String deviceCategory;
         /** Wi-Fi signal (RSSI, dBm) of a device on Wi-Fi, as DeviceFilterApi.getWifiInfo reports it; null: no Wi-Fi information. */
         public Integer wifiSignal;
-        public String version = "V5.5.0 build 180101";
+        /** Firmware version as seeded (its stand-in device's, CloudStandIn.setFirmware); null when unknown. */
+        public String version;
+        /** Capabilities as seeded (CloudStandIn.setCapabilities): a JSON object {"support_xxx": value}; null when none. */
+        public String supportExt;
         public String validateCode;
         public int channelNumber;
         public int status = 1;

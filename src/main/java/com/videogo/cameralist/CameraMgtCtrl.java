@@ -12,6 +12,7 @@ import com.videogo.pre.http.bean.device.DeviceListResp;
 import com.videogo.pre.http.bean.device.operate.SearchDeviceResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.device.DeviceInfo;
+import com.videogo.pre.model.device.filter.DeviceStatusInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.CameraManager;
@@ -108,6 +109,7 @@ public final class CameraMgtCtrl {
         }
         copyDeviceInfo(info, device);
         copyWifiInfo(resp, device);
+        copyStatusInfo(resp, device);
         DeviceManager.getInstance().addDeviceInfo(device, false);
         // Cameras of the device not known yet are registered too (getCamera reads them there).
         if (resp.cameraInfos != null) {
@@ -157,6 +159,15 @@ public final class CameraMgtCtrl {
     public static void copyWifiInfo(DeviceListResp resp, DeviceInfoEx device) {
         device.wifiInfo = DeviceInfoEx.WifiInfo.from(resp == null || resp.wifiInfos == null ? null
                 : resp.wifiInfos.get(device.getDeviceSerial()));
+    }
+
+    /** Whether a newer firmware is there for the device, from its status record of a device list answer (STATUS filter). */
+    public static void copyStatusInfo(DeviceListResp resp, DeviceInfoEx device) {
+        DeviceStatusInfo status = resp == null || resp.statusInfos == null ? null
+                : resp.statusInfos.get(device.getDeviceSerial());
+        if (status != null) {
+            device.setNeedUpgrade(status.getUpgradeAvailable());
+        }
     }
 
     /** Copies what the cloud tells of a device onto the app's device. */

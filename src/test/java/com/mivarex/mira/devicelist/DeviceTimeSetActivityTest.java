@@ -52,10 +52,9 @@ public class DeviceTimeSetActivityTest {
         cloud.addAccount(OWNER, "Secret123");
         cloud.addDeviceToAccount(OWNER, SERIAL, "DS-2CD2143G0-I", 1);
         UserSession.INSTANCE.saveSession(cloud.openSession(OWNER), "");
+        cloud.setCapabilities(SERIAL, "{\"support_timezone\":1,\"support_language\":\"ENGLISH,GERMAN\"}");
         CameraMgtCtrl.refreshDevice(SERIAL);
         device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
-        device.setSupportValue("support_timezone", 1);
-        device.setSupportValue("support_language", "ENGLISH,GERMAN");
         screen = Robolectric.buildActivity(DeviceTimeSetActivity.class,
                 new Intent().putExtra("device_id", SERIAL)).setup().get();
     }

@@ -55,9 +55,9 @@ public class DeviceDefenceModeActivityTest {
         cloud.addAccount(OWNER, "Secret123");
         cloud.addDeviceToAccount(OWNER, SERIAL, "DS-2CD2143G0-I", 1);
         UserSession.INSTANCE.saveSession(cloud.openSession(OWNER), "");
+        cloud.setCapabilities(SERIAL, "{\"support_alarm_voice\":1}");
         CameraMgtCtrl.refreshDevice(SERIAL);
         device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
-        device.setSupportValue("support_alarm_voice", 1);
         device.setDefence(0);
         device.setAlarmSoundMode(0);
     }

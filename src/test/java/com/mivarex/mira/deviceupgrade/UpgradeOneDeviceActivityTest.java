@@ -65,12 +65,11 @@ public class UpgradeOneDeviceActivityTest {
         cloud.addAccount(OWNER, "Secret123");
         cloud.addDeviceToAccount(OWNER, SERIAL, "DS-PWA32-HS", 1);
         cloud.offerFirmware(SERIAL, "V1.2.0", "Fixes", 64);
+        cloud.setFirmware(SERIAL, "V1.1.0", true);
+        cloud.setCapabilities(SERIAL, "{\"support_upgrade\":1}");
         UserSession.INSTANCE.saveSession(cloud.openSession(OWNER), "");
         CameraMgtCtrl.refreshDevice(SERIAL);
         device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
-        device.setVersion("V1.1.0");
-        device.setNeedUpgrade(1);
-        device.setSupportValue("support_upgrade", 1);
         hubBefore = AxiomHubDataManager.getInstance().deviceSerial;
         AxiomHubDataManager.getInstance().deviceSerial = SERIAL;
     }
@@ -105,6 +104,17 @@ public class UpgradeOneDeviceActivityTest {
     private UpgradeOneDeviceActivity openUpgrade(Intent start) {
         upgrade = Robolectric.buildActivity(UpgradeOneDeviceActivity.class, start).setup();
         return upgrade.get();
+    }
+
+    /** No newer firmware on the cloud: the version row shows the firmware the cloud keeps and opens nothing. */
+    @Test
+    public void versionRowShowsTheFirmwareTheCloudKeeps() throws Exception {
+        cloud.setFirmware(SERIAL, "V1.1.5", false);
+        CameraMgtCtrl.refreshDevice(SERIAL);
+        AxiomDeviceSettingActivity hub = Robolectric.buildActivity(AxiomDeviceSettingActivity.class).setup().get();
+
+        assertEquals("V1.1.5", ((TextView) hub.findViewById(R.id.version)).getText().toString());
+        assertFalse(hub.findViewById(R.id.gl_version).hasOnClickListeners());
     }
 
     /** Offered firmware shown, one-key upgrade confirmed with "upgrade now". */

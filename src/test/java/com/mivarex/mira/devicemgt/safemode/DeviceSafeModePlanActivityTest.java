@@ -60,9 +60,9 @@ public class DeviceSafeModePlanActivityTest {
         cloud.addAccount(OWNER, "Secret123");
         cloud.addDeviceToAccount(OWNER, SERIAL, "DS-KH6320", 1);
         UserSession.INSTANCE.saveSession(cloud.openSession(OWNER), "");
+        cloud.setCapabilities(SERIAL, "{\"support_safe_mode_plan\":1}");
         CameraMgtCtrl.refreshDevice(SERIAL);
         device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
-        device.setSupportValue("support_safe_mode_plan", 1);
         DeviceSafeModePlan plan = new DeviceSafeModePlan();
         plan.id = 1;
         plan.time = "07:30";

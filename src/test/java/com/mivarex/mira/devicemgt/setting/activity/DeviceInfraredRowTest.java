@@ -51,9 +51,9 @@ public class DeviceInfraredRowTest {
         cloud.addAccount(OWNER, "Secret123");
         cloud.addDeviceToAccount(OWNER, SERIAL, "DS-2CD2143G0-I", 1);
         UserSession.INSTANCE.saveSession(cloud.openSession(OWNER), "");
+        cloud.setCapabilities(SERIAL, "{\"support_close_infrared_light\":1}");
         CameraMgtCtrl.refreshDevice(SERIAL);
         device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
-        device.setSupportValue("support_close_infrared_light", 1);
         device.setInfraredLightStatus(0);
     }
 

@@ -53,10 +53,10 @@ public class DeviceLanguageRowTest {
         cloud = AppServerAddress.startAndPoint(RuntimeEnvironment.getApplication());
         cloud.addAccount(OWNER, "Secret123");
         cloud.addDeviceToAccount(OWNER, SERIAL, "DS-2CD2143G0-I", 1);
+        cloud.setCapabilities(SERIAL, "{\"support_language\":\"ENGLISH,GERMAN\"}");
         UserSession.INSTANCE.saveSession(cloud.openSession(OWNER), "");
         CameraMgtCtrl.refreshDevice(SERIAL);
         device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
-        device.setSupportValue("support_language", "ENGLISH,GERMAN");
         device.language = "ENGLISH";
     }
 

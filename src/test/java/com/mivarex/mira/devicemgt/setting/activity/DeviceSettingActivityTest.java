@@ -63,9 +63,9 @@ public class DeviceSettingActivityTest {
         cloud.addAccount(OWNER, "Secret123");
         cloud.addDeviceToAccount(OWNER, SERIAL, "DS-2CD2143G0-I", 1);
         UserSession.INSTANCE.saveSession(cloud.openSession(OWNER), "");
+        cloud.setCapabilities(SERIAL, "{\"support_timezone\":1,\"support_sleep\":1}");
         CameraMgtCtrl.refreshDevice(SERIAL);
         device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
-        device.setSupportValue("support_timezone", 1);
     }
 
     @After
@@ -101,7 +101,6 @@ public class DeviceSettingActivityTest {
     /** A switch row (sleep) sets the switch on the cloud's device and shows it on. */
     @Test
     public void sleepSwitchRowTurnsSleepOnThroughTheCloud() throws Exception {
-        device.setSupportValue("support_sleep", 1);
         device.setSleepStatus(0);
         DeviceSleepHolder sleepRow = row(openSettings(), DeviceSleepHolder.class);
         HikSwitchButton sleep = sleepRow.itemView.findViewById(R.id.device_sleep_button);
@@ -118,7 +117,6 @@ public class DeviceSettingActivityTest {
     /** When the cloud cannot be reached, the switch stays as it was and a network failure is shown. */
     @Test
     public void sleepSwitchStaysOffWhenTheCloudIsUnreachable() throws Exception {
-        device.setSupportValue("support_sleep", 1);
         device.setSleepStatus(0);
         DeviceSleepHolder sleepRow = row(openSettings(), DeviceSleepHolder.class);
         HikSwitchButton sleep = sleepRow.itemView.findViewById(R.id.device_sleep_button);

@@ -248,9 +248,8 @@ public class DeviceSettingDoorAndNetworkRowsTest {
     public void networkRowShowsTheWifiSignalAndStartsTheApReconfiguration() throws Exception {
         cloud.addDeviceToAccount(OWNER, CAMERA, "DS-2CV1021G0-IDW", 1);
         cloud.setWifiSignal(CAMERA, -60);
+        cloud.setCapabilities(CAMERA, "{\"support_ap_mode\":1}");
         CameraMgtCtrl.refreshDevice(CAMERA);
-        DeviceInfoEx camera = DeviceManager.getInstance().getDeviceBySerial(CAMERA);
-        camera.setSupportValue("support_ap_mode", 1);
         DeviceSettingActivity settings = openSettings(CAMERA);
         NetReconfigHolder netRow = row(settings, NetReconfigHolder.class);
         // the first commit's reading: signal / 2 - 95 dBm

@@ -25,7 +25,6 @@ import com.mivarex.mira.devicemgt.setting.holder.DeviceTimeHolder;
 import com.mivarex.mira.devicemgt.setting.holder.DevicePortInfoHolder;
 import com.mivarex.mira.devicemgt.setting.holder.LinkCameraHolder;
 import com.videogo.cameralist.CameraMgtCtrl;
-import com.videogo.device.DeviceInfoEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,10 +65,8 @@ public class DeviceSettingRowPagesTest {
         cloud.addAccount(OWNER, "Secret123");
         cloud.addDeviceToAccount(OWNER, SERIAL, "DS-7604NI-K1", 4);
         UserSession.INSTANCE.saveSession(cloud.openSession(OWNER), "");
+        cloud.setCapabilities(SERIAL, "{\"support_hiddns_config\":1,\"support_timezone\":1}");
         CameraMgtCtrl.refreshDevice(SERIAL);
-        DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
-        device.setSupportValue("support_hiddns_config", 1);
-        device.setSupportValue("support_timezone", 1);
     }
 
     @After
