@@ -138,8 +138,24 @@ public final class CameraMgtCtrl {
     }
 
     /** After a change made on the server (such as a new name): keeps the changed device. */
-    public static void updateDevice(Context context, DeviceInfoEx deviceInfo) {
+    public static void updateDevice(Context context, DeviceInfoEx deviceInfo) throws VideoGoNetSDKException {
+        syncDeviceName(context, deviceInfo);
         addDevice(deviceInfo);
+    }
+
+    /**
+     * After a rename on the cloud: the kept device (and the one passed in) takes the name the
+     * cloud now gives the device.
+     */
+    public static void syncDeviceName(Context context, DeviceInfoEx deviceInfo) throws VideoGoNetSDKException {
+        String serial = deviceInfo.getDeviceSerial();
+        try {
+            refreshDevice(serial);
+        } catch (ExtraException e) {
+            Logger2.error(TAG, "syncDeviceName " + serial + ": " + e.getMessage());
+            return;
+        }
+        deviceInfo.setName(DeviceManager.getInstance().getDeviceBySerial(serial).getName());
     }
 
     /**

@@ -245,7 +245,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
 															.getDeviceSerial(),
 															ModifyDeviceNameActivity.this.newName);
 											CameraMgtCtrl
-													.updateDevice(ModifyDeviceNameActivity.this,
+													.syncDeviceName(ModifyDeviceNameActivity.this,
 															ModifyDeviceNameActivity.this.deviceInfo);
 											break;
 										case 2: {
@@ -412,7 +412,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
 																.getDeviceSerial(),
 																ModifyDeviceNameActivity.this.newName);
 												CameraMgtCtrl
-														.updateDevice(ModifyDeviceNameActivity.this,
+														.syncDeviceName(ModifyDeviceNameActivity.this,
 																ModifyDeviceNameActivity.this.deviceInfo);
 												break;
 											case 2: {

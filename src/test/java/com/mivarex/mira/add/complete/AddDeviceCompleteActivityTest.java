@@ -16,7 +16,7 @@ import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.videogo.common.NetworkManager;
-import com.videogo.device.DeviceInfoEx;
+import com.videogo.cameralist.CameraMgtCtrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class AddDeviceCompleteActivityTest {
     private CloudStandIn cloud;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -57,11 +57,9 @@ public class AddDeviceCompleteActivityTest {
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-2CD2143G0-I", 1);
+        cloud.setCapabilities(SERIAL, "{\"support_audio_onoff\":1}");
         UserSession.INSTANCE.saveSession(cloud.openSession(ACCOUNT), "");
-        DeviceInfoEx device = new DeviceInfoEx();
-        device.setDeviceSerial(SERIAL);
-        device.setSupportValue("support_audio_onoff", 1);
-        DeviceManager.getInstance().setDeviceList(Collections.singletonList(device));
+        CameraMgtCtrl.refreshDevice(SERIAL);
     }
 
     @After
@@ -96,6 +94,7 @@ public class AddDeviceCompleteActivityTest {
         await(() -> shadowOf(rename).peekNextStartedActivity() != null);
 
         assertEquals("Garden", cloud.deviceName(SERIAL));
+        assertEquals("Garden", DeviceManager.getInstance().getDeviceBySerial(SERIAL).getName());
         Intent sound = shadowOf(rename).getNextStartedActivity();
         assertEquals(AudioOpenActivity.class.getName(), sound.getComponent().getClassName());
         assertEquals(SERIAL, sound.getStringExtra("key_device_id"));
