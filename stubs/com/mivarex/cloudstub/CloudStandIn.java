@@ -115,6 +115,7 @@ public final class CloudStandIn {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.createContext("/firmware/", this::serveFirmware);
+        server.createContext("/alarmpic/", this::serveAlarmPicture);
         server.createContext("/nodeupdate/v4/rn/check", this::serveRnCheck);
         // the app joins its server address (ending in "/") and the path with one more "/": the
         // server then reads "//nodeupdate/..." as an authority and the path as "/v4/rn/check"
@@ -144,7 +145,9 @@ public final class CloudStandIn {
         for (CloudRoutes.Route r : CloudRoutes.read(api)) {
             boolean known = false;
             for (CloudRoutes.Route have : routes) {
-                known |= have.key.equals(r.key);
+                // overloads share a key: each path of theirs is a route of its own
+                known |= have.key.equals(r.key) && have.httpMethod.equals(r.httpMethod)
+                        && have.pattern.pattern().equals(r.pattern.pattern());
             }
             if (!known) {
                 routes.add(r);
@@ -448,10 +451,30 @@ public final class CloudStandIn {
 
     /** An alarm as a device reports it; returns the alarm id. */
     public synchronized String postAlarm(String serial, int channelNo, int alarmType, long alarmTimeMillis, String alarmName) {
+        return postAlarm(serial, channelNo, alarmType, alarmTimeMillis, alarmName, null);
+    }
+
+    /** An alarm with the picture the device took (served under /alarmpic/ALARMID.jpg); returns the alarm id. */
+    public synchronized String postAlarm(String serial, int channelNo, int alarmType, long alarmTimeMillis, String alarmName,
+            byte[] picture) {
         CloudState.Alarm a = new CloudState.Alarm(state.nextId("alarm"), serial, channelNo, alarmType, alarmTimeMillis);
         a.alarmName = alarmName;
+        if (picture != null) {
+            a.picture = picture;
+            a.picUrl = baseUrl + "alarmpic/" + a.alarmId + ".jpg";
+        }
         state.alarms.add(a);
         return a.alarmId;
+    }
+
+    /** Whether the app marked the alarm read. */
+    public synchronized boolean alarmRead(String alarmId) {
+        for (CloudState.Alarm a : state.alarms) {
+            if (a.alarmId.equals(alarmId)) {
+                return a.read;
+            }
+        }
+        return false;
     }
 
     /** A call log as a door station reports it; returns its id. */
@@ -775,6 +798,33 @@ public final class CloudStandIn {
                 return;
             }
             ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** GET /alarmpic/ALARMID.jpg: the picture of that alarm (postAlarm). */
+    private void serveAlarmPicture(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] file = null;
+            synchronized (this) {
+                requestLog.add(ex.getRequestMethod() + " " + path + " -> alarm picture");
+                for (CloudState.Alarm a : state.alarms) {
+                    if (path.endsWith("/" + a.alarmId + ".jpg")) {
+                        file = a.picture;
+                    }
+                }
+            }
+            if (file == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(file);

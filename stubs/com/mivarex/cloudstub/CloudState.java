@@ -175,6 +175,8 @@ public final class CloudState {
         public final long alarmTime;
         public String alarmName;
         public String picUrl = "";
+        /** The picture the device took (null: none). */
+        public byte[] picture;
         public boolean read;
 
         Alarm(String alarmId, String deviceSerial, int channelNo, int alarmType, long alarmTime) {
