@@ -37,8 +37,6 @@ public class MessageUtils {
         ex.alarmTime = time;
         ex.alarmStartTime = time;
         ex.alarmOccurTime = time;
-        ex.time = time;
-        ex.originalTime = String.valueOf(info.alarmTime);
         ex.alarmName = info.alarmName;
         ex.objectName = info.deviceName;
         ex.sourceName = info.alarmName != null && !info.alarmName.isEmpty() ? info.alarmName : info.deviceName;
@@ -51,6 +49,7 @@ public class MessageUtils {
         ex.readStatus = info.isRead;
         ex.isRead = info.isRead;
         ex.read = info.isRead != 0;
+        ex.checkState = info.isRead;
         ex.id = ex.alarmId;
         return ex;
     }

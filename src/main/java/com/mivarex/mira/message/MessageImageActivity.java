@@ -178,11 +178,11 @@ public class MessageImageActivity extends RootActivity {
 
         sourceType = getIntent().getIntExtra("com.videogo.EXTRA_FLAG", 1);
         pyroMessage = getIntent().getBooleanExtra("com.videogo.pyro_message", false);
-        // Source type 1 reads the shared alarm cache, except pyro messages, which arrive as a list
-        // in the Intent. All other source types also take the list from the Intent.
+        // Source type 1 reads the message list the cache holds, except pyro messages, which arrive
+        // as a list in the Intent. All other source types also take the list from the Intent.
         if (sourceType == 1) {
             if (!pyroMessage) {
-                alarmSource = messageManager.alarmList;
+                alarmSource = messageManager.alarmLogs;
             } else {
                 //烟感消息从Intent中获取消息集合
                 alarmSource = getIntent().getParcelableArrayListExtra("com.videogo.EXTRA_ALARM_LIST");

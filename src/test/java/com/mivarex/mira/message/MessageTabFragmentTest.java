@@ -3,7 +3,10 @@ package com.mivarex.mira.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import com.mivarex.mira.R;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.mivarex.mira.main.MainTabActivity;
 import com.videogo.alarm.AlarmLogInfoEx;
+import com.videogo.alarm.AlarmType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,10 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import unnamed.AlarmCache;
 import unnamed.UserSession;
@@ -84,13 +94,8 @@ public class MessageTabFragmentTest {
         return rows;
     }
 
-    @Test
-    public void theMessageTabListsTheAlarmsOfTheCloud() throws Exception {
-        long now = System.currentTimeMillis();
-        cloud.postAlarm("CAM000001", 1, 10000, now - 60000, "Motion");
-        String newest = cloud.postAlarm("CAM000001", 1, 10000, now, "Motion");
-
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    /** The message tab's alarm page of the main screen, opened as the user opens it. */
+    private static View openAlarmPage(MainTabActivity activity) {
         activity.findViewById(R.id.main_tab_message).performClick();
         assertEquals(MainTabActivity.TAB_MESSAGE, activity.getCurrentTab());
         ShadowLooper.idleMainLooper();
@@ -105,7 +110,17 @@ public class MessageTabFragmentTest {
             }
         }
         assertTrue(alarms != null);
-        View root = alarms.getView();
+        return alarms.getView();
+    }
+
+    @Test
+    public void theMessageTabListsTheAlarmsOfTheCloud() throws Exception {
+        long now = System.currentTimeMillis();
+        cloud.postAlarm("CAM000001", 1, 10000, now - 60000, "Motion");
+        String newest = cloud.postAlarm("CAM000001", 1, 10000, now, "Motion");
+
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View root = openAlarmPage(activity);
         ListView list = ((PullToRefreshPinnedSectionListView) root.findViewById(R.id.message_list)).getRefreshableView();
         await(() -> rows(list).size() == 2);
 
@@ -122,5 +137,54 @@ public class MessageTabFragmentTest {
         }
         assertTrue("a message row is laid out", from != null);
         assertEquals("Motion", from.getText().toString());
+    }
+
+    /**
+     * Tapping an unread alarm with a picture opens its detail with its type, camera, time and the
+     * picture the cloud serves, and the cloud has it read.
+     */
+    @Test
+    public void aTappedAlarmShowsItsDetailAndIsMarkedRead() throws Exception {
+        cloud.addDeviceToAccount(ACCOUNT, "F11223344", "DS-2CD2043", 1);
+        cloud.addDeviceToAccount(ACCOUNT, "G55667788", "DS-2CD2043", 1);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        cloud.postAlarm("G55667788", 1, 10000, format.parse("2026-11-02 09:00:00").getTime(), "Porch");
+        String garage = cloud.postAlarm("F11223344", 1, AlarmType.BODY_ALARM.getId(), format.parse("2026-11-02 10:20:30").getTime(), "Garage",
+                jpeg.toByteArray());
+        cloud.postAlarm("F11223344", 1, 10000, format.parse("2026-11-02 11:00:00").getTime(), "Garage");
+
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View root = openAlarmPage(activity);
+        ListView list = ((PullToRefreshPinnedSectionListView) root.findViewById(R.id.message_list)).getRefreshableView();
+        await(() -> rows(list).size() == 3);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            View layout = list.getChildAt(i).findViewById(R.id.message_layout);
+            if (layout != null && garage.equals(((AlarmLogInfoEx) list.getAdapter()
+                    .getItem((Integer) layout.getTag(R.id.tag_key_position))).alarmId)) {
+                row = layout;
+            }
+        }
+        assertTrue("the alarm with the picture is listed", row != null);
+        row.performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageImageActivity.class.getName(), opened.getComponent().getClassName());
+        MessageImageActivity detail = Robolectric.buildActivity(MessageImageActivity.class, opened).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.alarm_type_body),
+                ((TextView) detail.findViewById(R.id.message_type)).getText().toString());
+        assertEquals(app.getString(R.string.from) + "Garage",
+                ((TextView) detail.findViewById(R.id.message_from)).getText().toString());
+        assertEquals("2026-11-02 10:20:30", ((TextView) detail.findViewById(R.id.message_time)).getText().toString());
+        await(() -> detail.bitmap != null && cloud.alarmRead(garage));
+        assertTrue("the picture is shown", detail.bitmap != null);
+        assertTrue("the cloud has the tapped alarm read", cloud.alarmRead(garage));
+        detail.finish();
     }
 }
