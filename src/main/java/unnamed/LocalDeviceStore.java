@@ -117,10 +117,16 @@ public final class LocalDeviceStore {
         return readMessages("msgTime asc");
     }
 
-    /** Keeps more panel messages (a message already kept, same id, is replaced). */
+    /**
+     * Keeps more panel messages (a message already kept, same id, is replaced). A pushed message
+     * comes without an id: it is keyed by what its push names, panel@time*event.
+     */
     public synchronized void addPyroMsgInfos(List<PyroMsgInfo> infos) {
         SQLiteDatabase db = helper().getWritableDatabase();
         for (PyroMsgInfo info : infos) {
+            if (info.msgId == null) {
+                info.msgId = info.deviceSerial + "@" + info.msgTime + "*" + info.eventName;
+            }
             ContentValues values = new ContentValues();
             values.put("messageId", info.msgId);
             values.put("deviceSerial", info.deviceSerial);
