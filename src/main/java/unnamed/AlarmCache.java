@@ -110,7 +110,7 @@ public final class AlarmCache {
         }
         return TextUtils.equals(a.deviceSerial, b.deviceSerial) && a.channelNo == b.channelNo
                 && a.getMessageType() == b.getMessageType() && a.alarmType == b.alarmType
-                && TextUtils.equals(a.alarmTime, b.alarmTime) && TextUtils.equals(a.time, b.time);
+                && TextUtils.equals(a.alarmTime, b.alarmTime);
     }
 
     /** The pushes of one kind (1 alarm, 5 panel message ...), oldest first. */

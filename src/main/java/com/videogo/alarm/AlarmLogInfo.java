@@ -24,8 +24,9 @@ public class AlarmLogInfo {
     /** Serial of the device whose camera shows a linked alarm (null: the alarm's own device). */
     public String linkedDeviceSerial;
     public int channelNo = -1;
-    /** Time the alarm happened, "yyyy-MM-dd HH:mm:ss". */
+    /** Time the alarm happened as shown, "yyyy-MM-dd HH:mm:ss" (a push of today: "Today HH:mm:ss"). */
     public String alarmTime;
+    /** Time the alarm happened, "yyyy-MM-dd HH:mm:ss" as the push or the list gave it: lists group by it. */
     public String alarmStartTime;
     public int messageInfoType = 1;
     public int alarmTypeValue = -1;

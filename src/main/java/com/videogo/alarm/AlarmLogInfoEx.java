@@ -8,9 +8,8 @@ import java.util.List;
 /**
  * An alarm message with what a push or the server adds to AlarmLogInfo: the push kind it came
  * as (pushType: 1 alarm, 2 leave message, 3 device event or status, 4 notice, 5 panel (evbeza)
- * message, 10 invitation, 11 square), the raw and formatted times, the message text, the
- * picture addresses, the sound to play, the call of a door station, and the messages grouped
- * under it.
+ * message, 10 invitation, 11 square), the message text, the picture addresses, the sound to
+ * play, the call of a door station, and the messages grouped under it.
  * <p>
  * alarmType is the type number of the message (an AlarmType id for alarms); setAlarmType keeps
  * it and the list's alarmTypeValue the same. statusType is set only for a status push that
@@ -30,10 +29,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
     /** Name of the source as the push gave it (camera or device name). */
     public String alarm;
     public String msg;
-    /** Time shown, "yyyy-MM-dd HH:mm:ss". */
-    public String time;
-    /** Time as the push carried it. */
-    public String originalTime;
     public String alarmOccurTime;
     public String squarePicUrl;
     public String squareUrl;
@@ -155,8 +150,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         id = other.id;
         alarm = other.alarm;
         msg = other.msg;
-        time = other.time;
-        originalTime = other.originalTime;
         alarmOccurTime = other.alarmOccurTime;
         squarePicUrl = other.squarePicUrl;
         squareUrl = other.squareUrl;
@@ -224,8 +217,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         id = in.readString();
         alarm = in.readString();
         msg = in.readString();
-        time = in.readString();
-        originalTime = in.readString();
         alarmOccurTime = in.readString();
         squarePicUrl = in.readString();
         squareUrl = in.readString();
@@ -318,8 +309,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         dest.writeString(id);
         dest.writeString(alarm);
         dest.writeString(msg);
-        dest.writeString(time);
-        dest.writeString(originalTime);
         dest.writeString(alarmOccurTime);
         dest.writeString(squarePicUrl);
         dest.writeString(squareUrl);

@@ -201,9 +201,9 @@ public class AnalyzePushMessageManager {
                 // 将详细的告警信息保存在alarm中
                 alarmLogInfoEx.alarm = notificationMessage;
                 time = formatMessageTime(time);
-                alarmLogInfoEx.time = time;
+                alarmLogInfoEx.alarmTime = time;
                 
-                alarmLogInfoEx.originalTime = ext[1];
+                alarmLogInfoEx.alarmStartTime = ext[1];
                 return alarmLogInfoEx;
             }
         }
@@ -242,8 +242,8 @@ public class AnalyzePushMessageManager {
         
         time = ext[2];
         time = formatMessageTime(time);
-        alarmLogInfoEx.time = time;
-        alarmLogInfoEx.originalTime = ext[2];
+        alarmLogInfoEx.alarmTime = time;
+        alarmLogInfoEx.alarmStartTime = ext[2];
         
         alarmLogInfoEx.squarePicUrl = ext[3];
         alarmLogInfoEx.squareUrl = ext[4];
@@ -308,8 +308,8 @@ public class AnalyzePushMessageManager {
         alarmLogInfoEx.pushType = 3;
         
         time = formatMessageTime(time);
-        alarmLogInfoEx.time = time;
-        alarmLogInfoEx.originalTime = ext[1];
+        alarmLogInfoEx.alarmTime = time;
+        alarmLogInfoEx.alarmStartTime = ext[1];
         alarmLogInfoEx.deviceSerial = deviceSerial;
         alarmLogInfoEx.channelNo = channelNo;
         alarmLogInfoEx.id = ext[7];
@@ -457,8 +457,8 @@ public class AnalyzePushMessageManager {
         alarmLogInfoEx.pushType = 1;
         // 将详细的告警信息保存在alarm中
         alarmLogInfoEx.alarm = notificationMessage;
-        alarmLogInfoEx.time = formatMessageTime(time);
-        alarmLogInfoEx.originalTime = time;
+        alarmLogInfoEx.alarmTime = formatMessageTime(time);
+        alarmLogInfoEx.alarmStartTime = time;
         alarmLogInfoEx.deviceSerial = deviceSerial;
         alarmLogInfoEx.channelNo = channelNo;
         alarmLogInfoEx.setAlarmType(alarmType);
@@ -594,8 +594,8 @@ public class AnalyzePushMessageManager {
         alarmLogInfoEx.triggerInfo = text;
         alarmLogInfoEx.alarm = notificationMessage;
         String time0 = formatMessageTime(time);
-        alarmLogInfoEx.time = time0;
-        alarmLogInfoEx.originalTime = time;
+        alarmLogInfoEx.alarmTime = time0;
+        alarmLogInfoEx.alarmStartTime = time;
         alarmLogInfoEx.deviceSerial = deviceSerial;
         alarmLogInfoEx.channelNo = int_channelNo;
         alarmLogInfoEx.setAlarmType(msgType);
@@ -667,8 +667,8 @@ public class AnalyzePushMessageManager {
         alarmLogInfoEx.pushType = 3;
         alarmLogInfoEx.alarm = notificationMessage;
         
-        alarmLogInfoEx.time = formatMessageTime(time);
-        alarmLogInfoEx.originalTime = time;
+        alarmLogInfoEx.alarmTime = formatMessageTime(time);
+        alarmLogInfoEx.alarmStartTime = time;
         alarmLogInfoEx.deviceSerial = deviceSerial;
         alarmLogInfoEx.channelNo = int_channelNo;
         
@@ -713,8 +713,8 @@ public class AnalyzePushMessageManager {
         deviceSerial = ext[3];
         alarmLogInfoEx.alarm = notificationMessage;
         time = formatMessageTime(time);
-        alarmLogInfoEx.time = time;
-        alarmLogInfoEx.originalTime = ext[2];
+        alarmLogInfoEx.alarmTime = time;
+        alarmLogInfoEx.alarmStartTime = ext[2];
         alarmLogInfoEx.notifySerial = deviceSerial;
         // notifyInfo is set only when a fifth field exists.
         if (ext.length >= 5 && ext[4] != null) {

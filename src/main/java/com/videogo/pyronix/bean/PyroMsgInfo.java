@@ -24,7 +24,7 @@ public class PyroMsgInfo {
         }
         msgId = alarm.alarmId;
         deviceSerial = alarm.deviceSerial;
-        msgTime = alarm.alarmTime != null ? alarm.alarmTime : alarm.time;
+        msgTime = alarm.alarmTime;
         eventName = alarm.typeName;
         faultName = alarm.faultName;
         alarmTime = alarm.alarmStartTime;
@@ -39,7 +39,6 @@ public class PyroMsgInfo {
         alarm.alarmId = msgId == null ? "" : msgId;
         alarm.deviceSerial = deviceSerial == null ? "" : deviceSerial;
         alarm.alarmTime = msgTime;
-        alarm.time = msgTime;
         alarm.alarmStartTime = alarmTime;
         alarm.messageInfoType = 5;
         alarm.pushType = 5;

@@ -12,14 +12,23 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.mivarex.mira.R;
 import com.mivarex.mira.androidpn.NotifyActivity;
+import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.mivarex.mira.main.MainTabActivity;
 import com.mivarex.mira.message.MessageActivity;
+import com.mivarex.mira.message.MessageImageActivity;
+import com.mivarex.mira.message.PyroMessageListActivity;
 import com.mivarex.mira.push.client.fcm.EzFirebaseMessageServer;
 import com.mivarex.mira.push.receiver.PushReceiverManager;
+import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.camera.CameraInfoEx;
+import com.videogo.pyronix.bean.PyroMsgInfo;
 import com.ys.ysplayer.common.GlobalHolder;
 
 import org.junit.After;
@@ -29,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -37,6 +47,7 @@ import java.util.List;
 
 import unnamed.AlarmCache;
 import unnamed.CameraManager;
+import unnamed.LocalDeviceStore;
 import unnamed.MessagePushNotifier;
 import unnamed.PreferenceKeys;
 import unnamed.UserSession;
@@ -44,13 +55,14 @@ import unnamed.UserSession;
 /**
  * An alarm push as Firebase hands it to the app's messaging service reaches the receiver the
  * app's start registered (OblatixPushReceiver): with the app open it shows the notice screen,
- * in the background it posts a notification that opens the message centre; the same push twice
- * is shown once.
+ * in the background it posts one notification that opens the message centre, whose row opens the
+ * alarm's detail; the same push twice is shown once. A panel message push is kept and read when
+ * tapped in its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushTest {
 
-    private static final String EXT = "1,2026-12-14 04:00:00,SER123,1,10000";
+    private static final String EXT = "1,2026-11-02 04:00:00,SER123,1,10000";
     private Application app;
     private List<CameraInfoEx> camerasBefore;
 
@@ -90,10 +102,14 @@ public class AlarmPushTest {
     }
 
     private void push(String id) {
+        push(id, EXT);
+    }
+
+    private void push(String id, String ext) {
         EzFirebaseMessageServer service = Robolectric.buildService(EzFirebaseMessageServer.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app")
                 .addData("id", id)
-                .addData("ext", EXT)
+                .addData("ext", ext)
                 .addData("message", "Front door PIR Alarm")
                 .addData("t", "1765684800000")
                 .build());
@@ -112,6 +128,30 @@ public class AlarmPushTest {
         assertNull("the same alarm again is not shown again", shadowOf(app).getNextStartedActivity());
     }
 
+    /** Taps the list row that shows the alarm (or panel message) at adapter position. */
+    private static void tapRow(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.message_layout);
+            if (row != null && Integer.valueOf(position).equals(row.getTag(R.id.tag_key_position))) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row at " + position);
+    }
+
+    private static int firstRow(ListView list, Class<?> type) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void inTheBackgroundThePushPostsANotificationThatOpensTheMessageCentre() {
         GlobalHolder.INSTANCE.setAppForeground(false);
@@ -119,6 +159,7 @@ public class AlarmPushTest {
 
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
+        assertEquals("one notification for the alarm", 1, posted.size());
         Intent opens = null;
         for (Notification n : posted) {
             Intent intent = shadowOf(n.contentIntent).getSavedIntent();
@@ -130,5 +171,40 @@ public class AlarmPushTest {
         assertEquals(EXT, opens.getStringExtra("NOTIFICATION_EXT"));
         assertEquals("m2", opens.getStringExtra("NOTIFICATION_ID"));
         assertTrue(AlarmCache.getInstance().getAlarmInfos().size() >= 1);
+
+        // the tap opens the message centre with the pushed alarm; its row opens the alarm's detail
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, opens).setup().get();
+        ListView list = ((PullToRefreshPinnedSectionListView) centre.findViewById(R.id.pinned_list)).getRefreshableView();
+        tapRow(list, firstRow(list, AlarmLogInfoEx.class));
+        Intent detail = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MessageImageActivity.class.getName(), detail.getComponent().getClassName());
+        MessageImageActivity image = Robolectric.buildActivity(MessageImageActivity.class, detail).setup().get();
+        assertEquals("2026-11-02 04:00:00", ((TextView) image.findViewById(R.id.message_time)).getText().toString());
+        image.finish();
+        centre.finish();
+    }
+
+    /** A panel (evbeza) message push is kept on the phone; tapped in the panel message list it is read. */
+    @Test
+    public void aPushedPanelMessageTappedInItsListIsRead() throws Exception {
+        ReflectionHelpers.setStaticField(LocalDeviceStore.class, "instance", null); // this test's application
+        LocalDeviceStore store = LocalDeviceStore.getInstance(app);
+        push("p1", "5,1#EVB000001@02/11/26 10:00:00*Zone 1 alarm");
+        for (int i = 0; i < 200 && store.getPyroMsgInfos().isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(); // the push is saved on the main scheduler
+        }
+        assertEquals(1, store.getPyroMsgInfos().size());
+
+        PyroMessageListActivity activity = Robolectric.buildActivity(PyroMessageListActivity.class).setup().get();
+        ListView list = ((PullToRefreshPinnedSectionListView) activity.findViewById(R.id.lv_leave_message)).getRefreshableView();
+        for (int i = 0; i < 200 && firstRow(list, PyroMsgInfo.class) < 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        tapRow(list, firstRow(list, PyroMsgInfo.class));
+
+        assertEquals(1, store.getPyroMsgInfos().get(0).readStatus);
+        activity.finish();
     }
 }

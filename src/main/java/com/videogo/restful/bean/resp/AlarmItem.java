@@ -63,7 +63,6 @@ public class AlarmItem {
         ex.setAlarmType(alarmType);
         ex.alarmTime = alarmTime;
         ex.alarmStartTime = alarmTime;
-        ex.time = alarmTime;
         ex.alarmName = alarmName;
         ex.sourceName = alarmName;
         ex.alarm = alarmName;
