@@ -1,5 +1,6 @@
 package com.mivarex.mira.main;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -9,9 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.R;
 import com.mivarex.mira.util.ActivityUtils;
 import com.videogo.app.BaseActivity;
+import com.videogo.arouter.ApplicaitonService;
 import com.videogo.eventbus.DeviceDoneEvent;
 import com.videogo.eventbus.LoginEvent;
 import com.videogo.eventbus.LogoutEvent;
@@ -25,6 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActivityStack;
 import unnamed.DeviceChangedEvent;
 import unnamed.MainTabEvent;
+import unnamed.OperationCallback;
+import unnamed.StoragePermissionChecker;
 
 /**
  * The main screen after login: a bottom bar with the device list, the messages and the "Me" tab,
@@ -76,6 +81,28 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         switchTab(tab);
         EventBus.getDefault().register(this);
         ActivityStack.getInstance().mainActivity = this;
+        // Without storage at the app's start its services (the React Native bundles) were not set
+        // up: this screen asks for it and sets them up once it is granted.
+        if (isNeedRequestPermission() && !StoragePermissionChecker.isStoragePermissionGranted()) {
+            checkAndRequestPermission(new StorageGranted(), Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+
+    private final class StorageGranted implements OperationCallback {
+        @Override
+        public void onStart() {
+            StoragePermissionChecker.checkStoragePermissions(MainTabActivity.this);
+            ((ApplicaitonService) ARouter.getInstance().build("/common/application/service").navigation()).initApp();
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError() {
+        }
     }
 
     @Override

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.ConditionVariable;
 import android.widget.EditText;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.main.MainTabActivity;
+import com.videogo.ezhybridnativesdk.nativemodules.BundleManager;
+import com.videogo.ezhybridnativesdk.nativemodules.update.BundleWorker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.UserSession;
@@ -79,6 +88,43 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, cloud.sessionCount(ACCOUNT));
+    }
+
+    /**
+     * Storage was not granted when the app started, so its bundles wait; after log-in the main page
+     * asks for storage, and once it is granted the bundle check reaches the cloud and installs the
+     * bundle the cloud offers.
+     */
+    @Test
+    public void storageGrantedOnTheMainPageLetsTheBundleCheckInstallAnOfferedBundle() throws Exception {
+        // a new process: no bundle worker, its threads and its start state of an earlier test's app
+        ReflectionHelpers.setStaticField(BundleWorker.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(BundleWorker.class, "sExecutor", Executors.newFixedThreadPool(5));
+        ReflectionHelpers.setStaticField(BundleManager.class, "sInitCompleted", new ConditionVariable());
+        cloud.offerRnBundle("device_setting", "2.0.0", "/* device setting page 2.0.0 */", true);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.username_et)).setText(ACCOUNT);
+            ((EditText) login.findViewById(R.id.password_et)).setText("Secret123");
+            login.findViewById(R.id.login_btn).performClick();
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, awaitStart(MainTabActivity.class))
+                    .setup().get();
+
+            ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+
+            for (int i = 0; i < 400 && !"2.0.0".equals(BundleManager.getBundleVersion("device_setting")); i++) {
+                Thread.sleep(25);
+            }
+            String served = String.join("\n", cloud.requests());
+            assertTrue(served, served.contains("rn/check") && served.contains("/rnbundle/device_setting.zip"));
+            assertEquals("2.0.0", BundleManager.getBundleVersion("device_setting"));
+        } finally {
+            BundleManager.stopCheckBundleInfo();
+        }
     }
 
     private Intent awaitStart(Class<?> screen) throws InterruptedException {
