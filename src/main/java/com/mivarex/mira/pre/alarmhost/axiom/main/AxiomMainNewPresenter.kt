@@ -20,7 +20,9 @@ import com.videogo.pre.http.bean.isapi.SystemFaultResp
 import com.videogo.pre.http.bean.isapi.ZoneResp
 import com.videogo.pre.http.bean.isapi.constant.ArmFaultStatusEnum
 import com.videogo.pre.http.bean.isapi.constant.ArmWay
+import com.videogo.pre.model.device.alarmhost.axiom.AxiomExtDeviceInfo
 import com.videogo.pre.model.device.alarmhost.axiom.ZoneStatusInfo
+import unnamed.AlarmHostStatusUtils
 import unnamed.AxiomHubDataManager
 import unnamed.AxiomListener
 import unnamed.IsapiRepository
@@ -52,6 +54,17 @@ class AxiomMainNewPresenter(val context: Context, val view: AxiomMainNewContract
     private var operationType = 0
     private var scrolledToBottom = false
     private var pollCount = 0
+
+    /** The hub's devices, read as the hub's device list reads them; every subsystem page lists them all. */
+    private val devices = DevicePresenter(context, object : DeviceContract.DeviceView, AxiomMainNewContract.AxiomNewView by view {
+        override fun showRefreshButton() {
+        }
+
+        override fun showDeviceList(list: List<AxiomExtDeviceInfo>) {
+            AlarmHostStatusUtils.refreshExtDeviceLists(subsysList, ArrayList(list))
+            view.showSubsysList(subsysList)
+        }
+    })
 
     fun setOperationType(type: Int) {
         operationType = type
@@ -129,7 +142,6 @@ class AxiomMainNewPresenter(val context: Context, val view: AxiomMainNewContract
             info.tamper = zonesFailed
             info.remainMode = oldModes[status.id] ?: 1
             info.zones = zones.filter { (it.status.subSystemNo ?: 1) == status.id }.toMutableList()
-            info.extDevices = ArrayList()
             pages.add(info)
         }
         if (pages.size > 1) {
@@ -150,6 +162,7 @@ class AxiomMainNewPresenter(val context: Context, val view: AxiomMainNewContract
         view.showSubsysStatus(position, subsysList.size)
         view.showArmMode(subsysList[position].subsysId)
         view.hideLoading()
+        devices.refresh(false)
     }
 
     fun refreshAfterArm() {
@@ -336,8 +349,9 @@ class AxiomMainNewPresenter(val context: Context, val view: AxiomMainNewContract
         view.setArmState(true, 2)
     }
 
+    /** A device row of a page (the adapter reports it here): its settings, as the hub's device list opens them. */
     override fun onZoneStatusChanged(id: Int) {
-        view.setArmState(true, 2)
+        devices.onItemRemoved(id)
     }
 
     override fun onDeviceStatusChanged(id: Int) {
