@@ -272,14 +272,19 @@ public final class AxiomHub {
         }
         if (path.equals("/ISAPI/SecurityCP/status/exDevStatus") && method.equals("GET")) {
             JsonObject st = new JsonObject();
-            st.add("OutputModList", related("outputModules", "OutputMod"));
-            st.add("RepeaterList", related("repeaters", "Repeater"));
-            st.add("SirenList", related("wirelessSiren", "Siren"));
-            st.add("CardReaderList", related("cardReader", "CardReader"));
-            st.add("KeypadList", related("keypad", "Keypad"));
+            for (String[] list : STATUS_LISTS) {
+                st.add(list[1], related(list[2], list[3]));
+            }
             JsonObject out = ok();
             out.add("ExDevStatus", st);
             return out.toString();
+        }
+        for (String[] list : STATUS_LISTS) {
+            if (path.equals("/ISAPI/SecurityCP/status/" + list[0]) && method.equals("GET")) {
+                JsonObject out = ok();
+                out.add(list[1], related(list[2], list[3]));
+                return out.toString();
+            }
         }
         if (path.equals(CONFIG + "remoteCtrl") && method.equals("GET")) {
             JsonObject out = ok();
@@ -538,6 +543,13 @@ public final class AxiomHub {
     }
 
     private static final String CONFIG = "/ISAPI/SecurityCP/Configuration/";
+    /** The peripherals' status lists: path under status/, list name, peripheral kind, item key (exDevStatus has them all). */
+    private static final String[][] STATUS_LISTS = {
+            {"outputModStatus", "OutputModList", "outputModules", "OutputMod"},
+            {"repeaterStatus", "RepeaterList", "repeaters", "Repeater"},
+            {"sirenStatus", "SirenList", "wirelessSiren", "Siren"},
+            {"cardReaderStatus", "CardReaderList", "cardReader", "CardReader"},
+            {"keypadStatus", "KeypadList", "keypad", "Keypad"}};
     private static final String[][] KINDS = {
             {"keypad", "Keypad", "KeypadCap"}, {"cardReader", "CardReader", "CardReaderCap"},
             {"repeaters", "Repeater", "RepeaterCap"}, {"outputModules", "OutputModule", "OutputModuleCap"},
