@@ -722,7 +722,8 @@ public final class AxiomHub {
                     String expected = md5(md5(u.userName + ":" + REALM + ":" + u.password) + ":" + nonce + ":" + md5(method + ":" + url));
                     if (expected.equals(fields.get("response"))) {
                         return "HTTP/1.1 200 OK\r\nContent-Type: application/xml\r\n\r\n"
-                                + "<userCheck><statusValue>200</statusValue><statusString>OK</statusString></userCheck>";
+                                + "<userCheck><statusValue>200</statusValue><statusString>OK</statusString>"
+                                + "<userLevel>" + u.userLevel + "</userLevel></userCheck>";
                     }
                 }
             }

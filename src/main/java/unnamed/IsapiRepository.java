@@ -1291,7 +1291,12 @@ public class IsapiRepository extends BaseRepository {
 
     /** The user check: the hub's status value (200) once the digest is accepted. */
     public static DataRequest<Integer, BaseException> verifyUser(final String deviceSerial) {
-        return hubRequest(() -> AlarmHostDataSource.checkUser(deviceSerial).statusValue);
+        return hubRequest(() -> {
+            com.videogo.pre.http.bean.isapi.UserCheckResponse check = AlarmHostDataSource.checkUser(deviceSerial);
+            // the checked user's level, which the hub screens check (AxiomSettingHolder, card and keyfob adds)
+            AxiomHubDataManager.getInstance().setUserLevel(check.userLevel);
+            return check.statusValue;
+        });
     }
 
     /** Renames wireless siren sirenId, keeping its volume (ModifyDefendNameActivityPresenter). */

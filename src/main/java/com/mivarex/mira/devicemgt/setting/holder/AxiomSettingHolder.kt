@@ -554,8 +554,8 @@ class AxiomSettingHolder(view: View, host: DeviceHost?, rxSubscription: Composit
             if (userInfo == null) {
                 userInfo = axiomDataManager?.findUserInfo(deviceSerial, securityCapResp)
             }
-            // The hub user's level and permissions, for the hub screens that read them (AxiomHubDataManager).
-            AxiomHubDataManager.getInstance().role = userInfo?.userLevel
+            // The hub user's permissions, for the hub screens that read them (AxiomHubDataManager); his level
+            // comes from the user check (IsapiRepository.verifyUser).
             AxiomHubDataManager.getInstance().permissionLimited = userInfo != null && userPermissionListResp != null
                     && !TextUtils.equals(userInfo?.userLevel, UserLevelEnum.Administrator.name)
             AxiomHubDataManager.getInstance().hasPermission = !AxiomHubDataManager.getInstance().permissionLimited || hasParameterPermission()

@@ -20,4 +20,7 @@ public class UserCheckResponse {
     public int lockStatus;
     @Element(required = false)
     public int unlockTime;
+    /** The checked user's level ("Administrator", "installer", "setter", ...). */
+    @Element(required = false)
+    public String userLevel;
 }
