@@ -365,7 +365,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                         // of this device.
                         AxiomHubDataManager.getInstance().putDeviceInfo(deviceSerial, remoteDeviceInfo);
 
-                        view.showText(new LanguageItem(data.languageType.value, false).capitalizedName);
+                        view.showMessage(new LanguageItem(data.languageType.value, false).capitalizedName);
 
                         checkLoadComplete();
                     }
