@@ -588,7 +588,7 @@ public final class AxiomHub {
                 JsonArray items = new JsonArray();
                 for (JsonObject o : list) {
                     JsonObject item = new JsonObject();
-                    item.add(kind[1], o);
+                    item.add(kind[1], linked(kind[0], o));
                     items.add(item);
                 }
                 JsonObject out = ok();
@@ -621,7 +621,7 @@ public final class AxiomHub {
             if (!o.has("related") || !o.get("related").getAsBoolean()) {
                 continue;
             }
-            JsonObject st = o.deepCopy();
+            JsonObject st = linked(kind, o).deepCopy();
             if (!st.has("name")) {
                 st.addProperty("name", key + " " + o.get("id").getAsInt());
             }
@@ -631,6 +631,15 @@ public final class AxiomHub {
             items.add(item);
         }
         return items;
+    }
+
+    /** A keypad's or siren's link (keypadAttrib, sirenAttrib: "wired" or "wireless"), kept in its slot; none given: wireless. */
+    private static JsonObject linked(String kind, JsonObject slot) {
+        String attrib = kind.equals("keypad") ? "keypadAttrib" : kind.equals("wirelessSiren") ? "sirenAttrib" : null;
+        if (attrib != null && !slot.has(attrib)) {
+            slot.addProperty(attrib, "wireless");
+        }
+        return slot;
     }
 
     static JsonObject range(int min, int max) {
