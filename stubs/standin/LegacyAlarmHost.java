@@ -36,9 +36,9 @@ public final class LegacyAlarmHost {
     public final List<String> detectorsInRange = new ArrayList<>();
     public final Map<Integer, Detector> detectors = new LinkedHashMap<>();
     public int subSystems = 1;
-    /** Entry and exit delay (seconds) of every subsystem. */
-    public int inDelayTime = 30;
-    public int outDelayTime = 30;
+    /** Entry and exit delay (seconds) of each subsystem, by its number; a subsystem not set here has 30. */
+    public final Map<Integer, Integer> inDelayTime = new LinkedHashMap<>();
+    public final Map<Integer, Integer> outDelayTime = new LinkedHashMap<>();
 
     public LegacyAlarmHost(String serial) {
         this.serial = serial;

@@ -942,8 +942,8 @@ final class CloudHandlers {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("subsysIdx", i);
                 m.put("subSystemName", "Subsystem " + i);
-                m.put("inDelayTime", host.inDelayTime);
-                m.put("outDelayTime", host.outDelayTime);
+                m.put("inDelayTime", host.inDelayTime.getOrDefault(i, 30));
+                m.put("outDelayTime", host.outDelayTime.getOrDefault(i, 30));
                 m.put("maxDelayTime", 255);
                 out.add(m);
             }
@@ -1024,11 +1024,7 @@ final class CloudHandlers {
                     || seconds < 1 || seconds > 255) {
                 throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "delay cannot be set");
             }
-            if (delayType == 0) {
-                host.inDelayTime = seconds;
-            } else {
-                host.outDelayTime = seconds;
-            }
+            (delayType == 0 ? host.inDelayTime : host.outDelayTime).put(subSystem, seconds);
             return new LinkedHashMap<String, Object>();
         });
     }

@@ -49,7 +49,7 @@ public class AlarmMainActivityTest {
         UserSession.INSTANCE.saveSession(cloud.openSession(ACCOUNT), "");
         host = new LegacyAlarmHost(SERIAL);
         host.subSystems = 2;
-        host.inDelayTime = 20;
+        host.inDelayTime.put(1, 20);
         LegacyAlarmHost.add(host);
     }
 

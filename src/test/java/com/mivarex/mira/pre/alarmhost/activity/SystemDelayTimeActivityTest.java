@@ -1,6 +1,8 @@
 package com.mivarex.mira.pre.alarmhost.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,7 +32,7 @@ import standin.LegacyAlarmHost;
 import unnamed.UserSession;
 
 /**
- * A subsystem's exit delay, chosen from the host's main page: the preset picked is saved on the host,
+ * A subsystem's exit delay, chosen from the host's main page: the preset picked is saved for that subsystem on the host,
  * marked on the delay page, and the main page shows the new delay.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,7 @@ public class SystemDelayTimeActivityTest {
         cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-19A08-BN", 1);
         UserSession.INSTANCE.saveSession(cloud.openSession(ACCOUNT), "");
         host = new LegacyAlarmHost(SERIAL);
+        host.subSystems = 2;
         LegacyAlarmHost.add(host);
     }
 
@@ -66,25 +69,27 @@ public class SystemDelayTimeActivityTest {
     }
 
     @Test
-    public void theExitDelayPickedIsSavedOnTheHost() throws Exception {
+    public void theExitDelayPickedIsSavedForThatSubsystemOnly() throws Exception {
         Intent main = new Intent(RuntimeEnvironment.getApplication(), AlarmMainActivity.class)
                 .putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
         AlarmMainActivity mainPage = Robolectric.buildActivity(AlarmMainActivity.class, main).setup().get();
         ListView list = (ListView) mainPage.findViewById(R.id.subsystem_lv);
-        await(() -> list.getAdapter().getCount() == 1);
-        shadowOf(list).performItemClick(0);
+        await(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(1);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         Intent delayIntent = shadowOf(mainPage).getNextStartedActivity();
 
         SystemDelayTimeActivity page = Robolectric.buildActivity(SystemDelayTimeActivity.class, delayIntent).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.thirty_iv).getVisibility());
         page.findViewById(R.id.forty_five_layout).performClick();
-        await(() -> host.outDelayTime == 45 && page.currentDelay == 45);
-        assertEquals(45, host.outDelayTime);
-        assertEquals(30, host.inDelayTime);
+        await(() -> Integer.valueOf(45).equals(host.outDelayTime.get(2)) && page.currentDelay == 45);
+        assertEquals(Integer.valueOf(45), host.outDelayTime.get(2));
+        assertNull("subsystem 1 keeps its delay", host.outDelayTime.get(1));
+        assertTrue(host.inDelayTime.isEmpty());
         assertEquals(View.VISIBLE, page.findViewById(R.id.forty_five_iv).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.thirty_iv).getVisibility());
-        await(() -> ((String) list.getAdapter().getItem(0)).contains("45"));
-        assertEquals(45, mainPage.getSubSystems().get(0).getOutDelayTime());
+        await(() -> ((String) list.getAdapter().getItem(1)).contains("45"));
+        assertEquals(30, mainPage.getSubSystems().get(0).getOutDelayTime());
+        assertEquals(45, mainPage.getSubSystems().get(1).getOutDelayTime());
     }
 }
