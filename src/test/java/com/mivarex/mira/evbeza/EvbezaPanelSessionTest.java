@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -31,7 +32,8 @@ import unnamed.PyroManager;
 /**
  * The evbeza panel session: the device list's sign-in page (VerifyUserOneActivity) opens the panel's
  * main page, which signs in to the panel (stand-in) through the panel cloud; the panel settings page
- * (EvbezaSetting, route /device/evbezaSettingActivity) then offers the panel's history and last arming.
+ * (EvbezaSetting, route /device/evbezaSettingActivity) then offers the panel's history and last arming; the main
+ * page leads to each area's inputs, the outputs and the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = PanelSession.HOME_CONTROL)
@@ -75,6 +77,32 @@ public class EvbezaPanelSessionTest {
         PanelSession.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         String history = shadowOf(settings).getNextStartedActivity().getStringExtra("mutarrLogList");
         assertTrue(history, history.contains("Hall set by Ben"));
+    }
+
+    @Test
+    public void theMainPageLeadsToAnAreasInputsTheOutputsAndTheHistory() {
+        EvbezaMainActivity main = session.signIn();
+        ListView areas = (ListView) main.findViewById(R.id.evbeza_area_lv);
+        assertEquals(2, areas.getAdapter().getCount());
+        assertEquals("Garage", areas.getAdapter().getItem(1));
+
+        shadowOf(areas).performItemClick(1);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EvbezaInputListActivity.class.getName(), next.getComponent().getClassName());
+        EvbezaInputListActivity inputs = Robolectric.buildActivity(EvbezaInputListActivity.class, next).setup().get();
+        ListView inputList = (ListView) inputs.findViewById(R.id.evbeza_input_lv);
+        shadowOf(inputList).populateItems();
+        assertEquals(1, inputList.getAdapter().getCount());
+        assertEquals("Garage window",
+                ((TextView) inputList.getChildAt(0).findViewById(R.id.defend_name)).getText().toString());
+
+        main.findViewById(R.id.evbeza_output_tv).performClick();
+        assertEquals(EvbezaOutputListActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.evbeza_history_tv).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PyroHistoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PanelSession.PANEL, next.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
     }
 
     @Test
