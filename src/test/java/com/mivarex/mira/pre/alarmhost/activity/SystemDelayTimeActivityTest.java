@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
@@ -70,8 +71,13 @@ public class SystemDelayTimeActivityTest {
 
     @Test
     public void theExitDelayPickedIsSavedForThatSubsystemOnly() throws Exception {
-        Intent main = new Intent(RuntimeEnvironment.getApplication(), AlarmMainActivity.class)
-                .putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
+        // as the device list opens the host
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        ARouter.getInstance().build("/device/alarm/alarmMainActivity").withString("com.videogo.EXTRA_DEVICE_ID", SERIAL).navigation();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmMainActivity.class.getName(), main.getComponent().getClassName());
         AlarmMainActivity mainPage = Robolectric.buildActivity(AlarmMainActivity.class, main).setup().get();
         ListView list = (ListView) mainPage.findViewById(R.id.subsystem_lv);
         await(() -> list.getAdapter().getCount() == 2);
