@@ -10,6 +10,7 @@ import com.mivarex.mira.cameralist.base.multiadapter.expandlistview.BaseExpandMu
 import com.mivarex.mira.cameralist.base.page.BaseChannelListContract
 import com.mivarex.mira.cameralist.base.page.BaseChannelListExpandListViewFragment
 import com.mivarex.mira.cameralist.base.page.BaseChannelListPresenter
+import com.mivarex.mira.cameralist.live.line.adapter.LineCheckBoxChannelListAdapter
 import com.videogo.device.DeviceInfoEx
 import com.elvoro.iVMS.entity.LocalDevice
 import unnamed.CameraChannelPair
@@ -49,7 +50,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(), Bas
         return inflater.inflate(R.layout.camera_list_expand_list_view_fragment, null)
     }
 
-    override fun showLoadingState(): BaseExpandMultiItemAdapter = BaseExpandMultiItemAdapter()
+    override fun showLoadingState(): BaseExpandMultiItemAdapter = LineCheckBoxChannelListAdapter()
 
     override fun onRelease() {
         getListAdapter().registerViewManager(TextWrapper::class.java, TitleExpandViewManager())

@@ -9,7 +9,7 @@ import unnamed.DeviceInfo2
  * Expandable list where each group is a DeviceInfo and each child is a pairing of that device with
  * one of its channels.
  */
-class LineCheckBoxChannelListAdapter : BaseExpandMultiItemAdapter() {
+open class LineCheckBoxChannelListAdapter : BaseExpandMultiItemAdapter() {
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any? {
         val group = getGroup(groupPosition)
