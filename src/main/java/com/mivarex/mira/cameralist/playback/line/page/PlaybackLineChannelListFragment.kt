@@ -12,9 +12,11 @@ import com.mivarex.mira.cameralist.base.page.BaseChannelListExpandListViewFragme
 import com.mivarex.mira.cameralist.base.page.BaseChannelListPresenter
 import com.mivarex.mira.cameralist.base.page.BaseChannelListContract
 import com.mivarex.mira.cameralist.base.page.BaseChannelListFragment
+import com.mivarex.mira.cameralist.live.line.adapter.LineCheckBoxChannelListAdapter
 import com.mivarex.mira.others.CameraListUtils
 import com.videogo.arouter.CameraListService
 import com.videogo.device.DeviceInfoEx
+import com.elvoro.iVMS.entity.LocalDevice
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.CameraChannelPair
 import unnamed.CameraInfo2
@@ -55,7 +57,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         view.findViewById<TextView>(R.id.certain_tv).setOnClickListener { confirm() }
     }
 
-    override fun showLoadingState(): BaseExpandMultiItemAdapter = BaseExpandMultiItemAdapter()
+    override fun showLoadingState(): BaseExpandMultiItemAdapter = LineCheckBoxChannelListAdapter()
 
     override fun onRelease() {
         getListAdapter().registerItemManager(CameraChannelPair::class.java, DeviceItemViewManager(this))
@@ -63,6 +65,9 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         val managers = ArrayList<ChannelItemViewManager>()
         managers.add(ChannelItemViewManager(this, null))
         getListAdapter().registerManagerGroup(DeviceInfoEx::class.java, object : ExpandManagerGroup<DeviceInfo2?>(managers) {
+            override fun getManagerIndex(data: DeviceInfo2?): Int = 0
+        })
+        getListAdapter().registerManagerGroup(LocalDevice::class.java, object : ExpandManagerGroup<DeviceInfo2?>(managers) {
             override fun getManagerIndex(data: DeviceInfo2?): Int = 0
         })
     }
@@ -100,9 +105,13 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         notifyDataChanged()
     }
 
-    /** The picked channels, as pairs, with the date, to the date listener. */
+    /** The picked channels, as pairs, with the date, to the date listener; an empty choice stays with a toast, as in the live picker. */
     private fun confirm() {
         val pairs: List<SimpleDeviceCameraPair> = CameraListUtils.toSimpleDeviceCameraPair(getCheckedCameraList())
+        if (pairs.isEmpty()) {
+            showToast(R.string.channel_not_selected)
+            return
+        }
         dateSelectListener?.onDevicesDateSelected(pairs, playbackDate)
     }
 
