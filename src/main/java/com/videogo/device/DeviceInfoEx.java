@@ -1482,11 +1482,11 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     // =============================================================== cameras
 
-    /** The cameras, as the device list pages read them (the same list as aj()). */
+    /** The cameras, as the device list pages read them (the same list as aj()); empty until they arrive. */
     @Override
     @SuppressWarnings("unchecked")
     public List<CameraInfo2> getCameraList() {
-        return (List<CameraInfo2>) (List<?>) cameraList;
+        return cameraList == null ? new ArrayList<CameraInfo2>() : (List<CameraInfo2>) (List<?>) cameraList;
     }
 
     public void setCameraList(List<CameraInfoEx> cameraList) {
@@ -1510,7 +1510,10 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     // =============================================================== copying
 
-    /** Takes over what the server says about the device from a fresher record. */
+    /**
+     * Takes over what the server says about the device from a fresher record, and its cameras when
+     * this record has none (a one-camera device's are reset before the update; a recorder keeps its own).
+     */
     public void update(DeviceInfoEx other) {
         if (other == null || other == this) {
             return;
@@ -1548,6 +1551,9 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.upgradeProgress = other.upgradeProgress;
         this.needUpgrade = other.needUpgrade;
         this.ezDeviceCapability = other.ezDeviceCapability;
+        if (this.cameraList == null) {
+            this.cameraList = other.cameraList;
+        }
     }
 
     /** Copies everything of another record, its session and cameras included. */
