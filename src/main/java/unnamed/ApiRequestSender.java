@@ -144,6 +144,7 @@ public final class ApiRequestSender {
                 device.setDeviceSerial(info.getDeviceSerial());
                 com.videogo.cameralist.CameraMgtCtrl.copyDeviceInfo(info, device);
                 com.videogo.cameralist.CameraMgtCtrl.copyWifiInfo(resp, device);
+                com.videogo.cameralist.CameraMgtCtrl.copyConnectionInfo(resp, device);
                 com.videogo.cameralist.CameraMgtCtrl.copyStatusInfo(resp, device);
                 devices.add(device);
                 taken.put(info.getDeviceSerial(), device);
@@ -163,6 +164,18 @@ public final class ApiRequestSender {
                     com.videogo.pre.model.camera.ChannelInfo channel = c.getDeviceChannelInfo();
                     camera.setStatus(channel != null && channel.getStatus() != 0 ? channel.getStatus()
                             : taken.get(c.getDeviceSerial()).isOnline() ? 1 : 2);
+                    // the lists and the live view read the camera's y (isShared) as its availability
+                    camera.y = camera.isOnline();
+                    camera.setVideoLevel(c.getVideoLevel());
+                    camera.u = c.getStreamBizUrl();
+                    // the stream types of its video levels, dash separated (CameraInfoEx.q())
+                    if (c.getVideoQualityInfos() != null) {
+                        StringBuilder levels = new StringBuilder();
+                        for (com.videogo.pre.model.camera.VideoQualityInfo level : c.getVideoQualityInfos()) {
+                            levels.append(levels.length() == 0 ? "" : "-").append(level.getStreamType());
+                        }
+                        camera.setVideoLevelList(levels.toString());
+                    }
                     cameras.add(camera);
                 }
             }

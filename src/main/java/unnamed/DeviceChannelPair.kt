@@ -63,7 +63,7 @@ class DeviceChannelPair private constructor(
 
     /**
      * Local pairs check talk support on both the raw device and the cached DeviceInfoEx; remote
-     * pairs report whether the channel is shared.
+     * pairs report the channel's isShared, which the lists read as its availability.
      */
     fun hasExtendedMode(): Boolean = if (isLocal) {
         device.isTalkSupported || deviceInfo.isTalkSupported

@@ -1442,10 +1442,24 @@ final class CloudHandlers {
             status.put("diskNum", 0);
             status.put("globalStatus", d.status);
             status.put("upgradeAvailable", d.needUpgrade);
+            status.put("isEncrypt", d.encrypt);
+            status.put("encryptPwd", d.encryptPassword == null ? "" : d.encryptPassword);
             statusInfos.put(d.serial, status);
             Map<String, Object> conn = new LinkedHashMap<>();
             conn.put("deviceSerial", d.serial);
             conn.put("netType", "wire");
+            // DeviceConnectionInfo1: where the stand-in device of that serial sits
+            standin.StandInDevice sd = standin.DeviceRegistry.bySerial(d.serial);
+            if (sd != null) {
+                conn.put("localIp", sd.address);
+                conn.put("wanIp", sd.natIp == null ? sd.address : sd.natIp);
+                conn.put("natIp", sd.natIp == null ? sd.address : sd.natIp);
+                conn.put("localCmdPort", sd.port);
+                conn.put("natCmdPort", sd.port);
+                conn.put("localStreamPort", sd.port);
+                conn.put("natStreamPort", sd.port);
+                conn.put("natType", sd.natType);
+            }
             connectionInfos.put(d.serial, conn);
         }
         Map<String, Object> m = new LinkedHashMap<>();
@@ -1472,6 +1486,9 @@ final class CloudHandlers {
         m.put("deviceCategory", d.deviceCategory);
         m.put("channelNumber", d.channelNumber);
         m.put("offlineNotify", 0);
+        // the CAS server the device is registered with: the cloud's own (the CAS stand-in is in-process)
+        m.put("casIp", "127.0.0.1");
+        m.put("casPort", 6500);
         return m;
     }
 
@@ -1482,6 +1499,16 @@ final class CloudHandlers {
         m.put("channelNo", cam.channelNo);
         m.put("cameraName", cam.cameraName);
         m.put("videoLevel", cam.videoLevel);
+        // its video levels 0 to 2 (fluent, balanced: sub stream 2; HD: main stream 1)
+        List<Object> levels = new ArrayList<>();
+        for (int level = 0; level <= 2; level++) {
+            Map<String, Object> q = new LinkedHashMap<>();
+            q.put("videoLevel", level);
+            q.put("streamType", level == 2 ? 1 : 2);
+            levels.add(q);
+        }
+        m.put("videoQualityInfos", levels);
+        m.put("streamBizUrl", "");
         m.put("status", cam.status);
         m.put("isShow", cam.isShow);
         m.put("isShared", shared ? "1" : "0");

@@ -449,6 +449,16 @@ public final class CloudStandIn {
         return createShare(owner, serial, toAccount).shareId;
     }
 
+    /** The receiving account accepts a waiting share (as ShareApi.acceptShare leaves it). */
+    public synchronized void acceptShare(String account, String shareId) {
+        requireAccount(account);
+        for (CloudState.Share s : state.shares) {
+            if (s.shareId.equals(shareId) && account.equals(s.toAccount)) {
+                s.state = 1;
+            }
+        }
+    }
+
     /** An alarm as a device reports it; returns the alarm id. */
     public synchronized String postAlarm(String serial, int channelNo, int alarmType, long alarmTimeMillis, String alarmName) {
         return postAlarm(serial, channelNo, alarmType, alarmTimeMillis, alarmName, null);

@@ -40,7 +40,7 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
     public String t;
     /** Business URL of the stream. */
     public String u;
-    /** The channel was shared with the user. */
+    /** The channel can be played: the lists and the live view read it (isShared) as the channel's availability. */
     public boolean y;
     /** The stream conversion (resolution, frame rate, bitrate) chosen for this camera's playback; null: none. */
     public com.videogo.deviceability.ConvertStreamPara convertStreamPara;
@@ -185,7 +185,7 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         this.virtual = virtual;
     }
 
-    /** Shared with the user (short name). */
+    /** The channel can be played (short name of y). */
     public boolean t() {
         return y;
     }

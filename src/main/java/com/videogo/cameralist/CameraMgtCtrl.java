@@ -109,6 +109,7 @@ public final class CameraMgtCtrl {
         }
         copyDeviceInfo(info, device);
         copyWifiInfo(resp, device);
+        copyConnectionInfo(resp, device);
         copyStatusInfo(resp, device);
         DeviceManager.getInstance().addDeviceInfo(device, false);
         // Cameras of the device not known yet are registered too (getCamera reads them there).
@@ -177,12 +178,31 @@ public final class CameraMgtCtrl {
                 : resp.wifiInfos.get(device.getDeviceSerial()));
     }
 
-    /** Whether a newer firmware is there for the device, from its status record of a device list answer (STATUS filter). */
+    /** The device's addresses and ports of a device list answer (CONNECTION filter) onto the app's device. */
+    public static void copyConnectionInfo(DeviceListResp resp, DeviceInfoEx device) {
+        com.videogo.pre.model.device.filter.DeviceConnectionInfo1 conn = resp == null || resp.connectionInfos == null
+                ? null : resp.connectionInfos.get(device.getDeviceSerial());
+        if (conn != null) {
+            device.setLocalIp(conn.getLocalIp());
+            device.setDeviceIp(conn.getWanIp());
+            device.setLocalCmdPort(conn.getLocalCmdPort());
+            device.setLocalStreamPort(conn.getLocalStreamPort());
+            device.setCmdPort(conn.getNatCmdPort());
+            device.setStreamPort(conn.getNatStreamPort());
+        }
+    }
+
+    /**
+     * From the device's status record of a device list answer (STATUS filter): whether a newer firmware is there,
+     * and its video encryption.
+     */
     public static void copyStatusInfo(DeviceListResp resp, DeviceInfoEx device) {
         DeviceStatusInfo status = resp == null || resp.statusInfos == null ? null
                 : resp.statusInfos.get(device.getDeviceSerial());
         if (status != null) {
             device.setNeedUpgrade(status.getUpgradeAvailable());
+            device.setIsEncrypt(status.getIsEncrypt());
+            device.setEncryptPassword(status.getEncryptPwd());
         }
     }
 
