@@ -21,8 +21,8 @@ open class IntercomController(host: PlayerComponentHost) : ComponentBase(host), 
         onTalkReset()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun initCallbacks() {
+        super.initCallbacks()
         setListener(object : PlayStateListener {
             override fun onPlaySuccess() {
                 onPlayResumed()

@@ -6,27 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mivarex.cloudstub.AppServerAddress;
-import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
+import com.mivarex.mira.main.MainTabActivity;
 import com.mivarex.mira.message.MessageImageActivity;
 import com.mivarex.mira.playback.RemotePlayBackActivity;
 import com.mivarex.mira.playback.calendar.RemoteListCalendarActivity;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.arouter.PlaybackService;
 import com.videogo.camera.CameraInfoEx;
-import com.videogo.common.NetworkManager;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.widget.TitleBar;
@@ -34,7 +29,6 @@ import com.videogo.widget.TitleBar;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Locale;
 
 import org.junit.After;
@@ -43,79 +37,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import standin.DeviceRegistry;
 import standin.StandInDevice;
-import unnamed.ApiRequestSender;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 
 /**
- * Playing back a camera's recordings through the playback service (/playback/service), on a
- * recorder of the stand-ins: the alarm picture screen's video button plays the alarm's window of
+ * Playing back a camera's recordings through the playback service (/playback/service), on the
+ * user's recorder as the log-in and the device list give it (its recordings on the stand-in device): the alarm picture screen's video button plays the alarm's window of
  * the recording found around it; a camera opened on a day without recordings says so, and the day
  * picked in the calendar then plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackServiceTest {
 
-    private static final String ACCOUNT = "replayday@example.com";
     private static final String SERIAL = "R98765432";
-    private CloudStandIn cloud;
+    private CloudLogIn user;
     private DeviceInfoEx device;
     private CameraInfoEx camera;
     private StandInDevice recorder;
+    private MainTabActivity home;
 
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        cloud = AppServerAddress.startAndPoint(app);
-        cloud.addAccount(ACCOUNT, "Secret123");
-        cloud.addDeviceToAccount(ACCOUNT, SERIAL, "DS-7608NI", 1);
-        ApiRequestSender.getInstance().setSessionId(cloud.openSession(ACCOUNT));
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        NetworkManager.init(app);
-        // the recorder as the cloud's device list gives it
-        device = new DeviceInfoEx();
-        device.setDeviceSerial(SERIAL);
-        device.setModel("DS-7608NI");
-        device.setDeviceIp("192.0.2.40");
-        device.setLocalIp("192.168.1.40");
-        device.setCasIp("192.0.2.1");
-        device.setCasPort(6500);
-        device.setEncryptPassword("");
-        device.setStatus(1);
-        device.setSupportValue("support_remote_playback", 1);
-        DeviceManager.getInstance().addDeviceInfo(device, false);
-        camera = new CameraInfoEx();
-        camera.setCameraId("cam-replay-9");
-        camera.setDeviceSerial(SERIAL);
-        camera.setChannelNo(1);
-        camera.setCameraName("Porch");
-        camera.u = "";
-        CameraManager.getInstance().addCameras(Collections.singletonList(camera));
-        DeviceRegistry.clear();
-        recorder = new StandInDevice(SERIAL, "192.0.2.40", "admin", "pw");
-        recorder.channels = 1;
-        recorder.verificationCode = "ABCDEF";
-        DeviceRegistry.add(recorder);
+    public void setUp() throws InterruptedException {
+        // the user's recorder as the log-in and the home tab's device list give it
+        user = new CloudLogIn();
+        recorder = user.own(SERIAL, "DS-7608NI", 1);
+        user.cloud.setCapabilities(SERIAL, "{\"support_remote_playback\":\"1\"}");
+        home = user.logIn(SERIAL);
+        device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
+        camera = CameraManager.getInstance().getCamera(SERIAL, 1);
     }
 
     @After
     public void tearDown() {
-        DeviceManager.getInstance().removeDevices(Collections.singletonList(device), false);
-        CameraManager.getInstance().removeCameras(SERIAL);
-        DeviceRegistry.clear();
-        ApiRequestSender.getInstance().setSessionId("");
-        cloud.stop();
+        user.stop();
     }
 
     /** The recorder's stand-in holds a recording of channel 1 from..to (its search's time form). */
@@ -205,9 +163,8 @@ public class PlaybackServiceTest {
         end.add(Calendar.MINUTE, 5);
         recording(yesterday, end);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().navigation(PlaybackService.class).openPlaybackCamera(host, device, camera);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        ARouter.getInstance().navigation(PlaybackService.class).openPlaybackCamera(home, device, camera);
+        Intent started = shadowOf(home).getNextStartedActivity();
         ActivityController<RemotePlayBackActivity> controller = Robolectric.buildActivity(RemotePlayBackActivity.class, started).setup();
         RemotePlayBackActivity activity = controller.get();
         TextView tip = activity.findViewById(R.id.remoteplayback_tip_tv);

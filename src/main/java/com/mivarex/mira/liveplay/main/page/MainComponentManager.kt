@@ -22,6 +22,7 @@ import unnamed.TitlePage
 import unnamed.ExtendedPageProvider
 import unnamed.FisheyeOperation
 import unnamed.FisheyePage
+import unnamed.IntercomOperation
 import unnamed.IntercomPlayComponent
 import unnamed.LivePlayComponentFactory
 import unnamed.MirrorComponent
@@ -65,8 +66,11 @@ class MainComponentManager(val mainFragment: MainLivePlayFragment) : ComponentMa
         val fisheyePage = FisheyePage(mainFragment)
         addComponent(fisheyePage)
         addOperation(fisheyePage, FisheyeOperation(fisheyePage))
-        // talk: its page opens when a talk starts (PTZ and fisheye close it when they open)
-        addComponent(IntercomPlayComponent(mainFragment))
+        // talk: its button starts and stops it, its page opens when a talk starts (PTZ and fisheye
+        // close it when they open)
+        val intercomPage = IntercomPlayComponent(mainFragment)
+        addComponent(intercomPage)
+        addOperation(intercomPage, IntercomOperation(intercomPage))
         addComponent(PaginationComponent(mainFragment))
         addComponent(MirrorComponent(mainFragment))
         // the device's play-time limit: a play that reaches it stops (no overlay in the main view)

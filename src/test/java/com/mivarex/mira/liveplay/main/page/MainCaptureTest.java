@@ -48,7 +48,6 @@ public class MainCaptureTest extends MainLivePlayTestBase {
     }
 
     private View playingCaptureButton() throws InterruptedException {
-        playOnCloud();
         openLiveView();
         View button = activity.findViewById(R.id.main_live_capture_operation_id);
         for (int i = 0; i < 50 && !button.isEnabled(); i++) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.mivarex.mira.R;
 import com.mivarex.mira.liveplay.base.component.intercom.page.IntercomFragment;
 import com.mivarex.mira.liveplay.base.core.LivePlayView;
@@ -21,26 +23,31 @@ import java.util.concurrent.TimeUnit;
 import unnamed.VoiceTalkController;
 
 /**
- * Talk from the main live view: starting a talk on a cloud camera has the player open the talk on
- * the stream stand-in; when it reports the talk started the intercom page opens, and its close
- * button ends the talk and closes the page.
+ * Talk from the main live view: on a playing camera whose device talks, the bar's talk button has
+ * the player open the talk on the stream stand-in; when it reports the talk started the intercom
+ * page opens, and the button again ends the talk and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainIntercomTest extends MainLivePlayTestBase {
     private static final String SERIAL = "LV0000007";
 
     public MainIntercomTest() {
-        super(SERIAL, null, 1, null);
+        super(SERIAL, "{\"support_talk\":\"1\"}", 1, null);
     }
 
     @Test
-    public void talkStartedOnTheStandInOpensTheIntercomPageUntilItIsClosed() throws Exception {
-        playOnCloud();
+    public void theBarsTalkButtonStartsTheTalkAndStopsIt() throws Exception {
         LivePlayView window = openLiveView();
         VoiceTalkController talk = window.getPlayController().getComponent(ComponentKey.INTERCOM);
-        assertNotNull(talk);
+        View button = activity.findViewById(R.id.main_live_intercom_operation_id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        for (int i = 0; i < 50 && !button.isEnabled(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the camera plays", button.isEnabled());
 
-        talk.startTalk(0);
+        button.performClick();
         for (int i = 0; i < 50 && page(IntercomFragment.class) == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -48,10 +55,10 @@ public class MainIntercomTest extends MainLivePlayTestBase {
         assertTrue(talk.isTalking);
         IntercomFragment page = page(IntercomFragment.class);
         assertNotNull(page);
-        assertEquals(activity.getString(R.string.press_to_talk_release_to_listen),
+        assertEquals(activity.getString(R.string.talking),
                 ((android.widget.TextView) page.getView().findViewById(R.id.intercom_text)).getText().toString());
 
-        page.getView().findViewById(R.id.close_button).performClick();
+        button.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(talk.isTalking);
         assertNull(page(IntercomFragment.class));

@@ -1,40 +1,36 @@
 package com.mivarex.mira.liveplay.main.page;
 
-import android.app.Application;
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.mivarex.cloudstub.AppServerAddress;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.liveplay.base.core.LivePlayView;
 import com.mivarex.mira.liveplay.base.page.LivePlayActivity;
 import com.mivarex.mira.liveplay.base.page.LivePlayLayout;
-import com.videogo.camera.CameraInfoEx;
-import com.videogo.device.DeviceInfoEx;
-import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
+import com.mivarex.mira.main.MainTabActivity;
+import com.videogo.arouter.LivePlayService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import standin.DeviceRegistry;
-import standin.StandInDevice;
-import unnamed.ApiRequestSender;
+import unnamed.CameraInfo2;
 import unnamed.CameraManager;
-import unnamed.DeviceManager;
 
 /**
- * Set-up the main live view tests share: one device (serial, its support JSON) with channels named "Garage" (one
- * channel) or "Camera n", opened in LivePlayActivity in the given window mode; optionally also on
- * the cloud and stream stand-ins (playOnCloud).
+ * Set-up the main live view tests share: the account's device (serial, the abilities the cloud lists for it, its
+ * channels) on the cloud stand-in and the stand-in devices; the user logs in and the home tab loads it; openLiveView
+ * opens its cameras the way the list does (LivePlayService.openLiveCameraList) in the given window mode.
  */
 abstract class MainLivePlayTestBase {
     private final String serial;
@@ -42,8 +38,9 @@ abstract class MainLivePlayTestBase {
     private final int channels;
     private final Integer windowMode;
     LivePlayActivity activity;
-    /** the cloud stand-in, when the test plays through it (playOnCloud) */
+    CloudLogIn user;
     CloudStandIn cloud;
+    private MainTabActivity home;
 
     MainLivePlayTestBase(String serial, String supportExt, int channels, Integer windowMode) {
         this.serial = serial;
@@ -53,72 +50,27 @@ abstract class MainLivePlayTestBase {
     }
 
     @Before
-    public void setUp() {
-        DeviceInfoEx device = new DeviceInfoEx();
-        device.setDeviceSerial(serial);
+    public void setUp() throws InterruptedException {
+        user = new CloudLogIn();
+        cloud = user.cloud;
+        user.own(serial, "DS-2CD2043", channels);
         if (supportExt != null) {
-            device.setSupportExt(supportExt);
+            cloud.setCapabilities(serial, supportExt);
         }
-        DeviceManager.getInstance().setDeviceList(Collections.singletonList(device));
-        ArrayList<CameraInfoEx> list = new ArrayList<>();
-        for (int no = 1; no <= channels; no++) {
-            CameraInfoEx camera = new CameraInfoEx();
-            camera.setDeviceSerial(serial);
-            camera.setChannelNo(no);
-            camera.setCameraName(channels == 1 ? "Garage" : "Camera " + no);
-            list.add(camera);
-        }
-        CameraManager.getInstance().setCameraList(list);
-    }
-
-    /**
-     * The device on a signed-in cloud stand-in account too (the player is set up by the app's
-     * start), and the camera shared with the user at HD: the player's calls (video
-     * level, talk) then reach the stand-ins.
-     */
-    CameraInfoEx playOnCloud() {
-        Application app = RuntimeEnvironment.getApplication();
-        cloud = AppServerAddress.startAndPoint(app);
-        cloud.addAccount("live@example.com", "Secret123");
-        cloud.addDeviceToAccount("live@example.com", serial, "DS-2CD2043", channels);
-        ApiRequestSender.getInstance().setSessionId(cloud.openSession("live@example.com"));
-        // what the cloud's device list tells the player about the device (its addresses, the
-        // stream server, the model), which the player's device conversion needs
-        DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(serial);
-        device.setModel("DS-2CD2043");
-        device.setDeviceIp("192.0.2.10");
-        device.setLocalIp("192.0.2.10");
-        device.setCasIp("192.0.2.10");
-        device.setEncryptPassword("");
-        device.setPassword("pw");
-        // the device itself, as the stream/talk stand-ins know it
-        DeviceRegistry.add(new StandInDevice(serial, "192.0.2.10", "admin", "pw"));
-        CameraInfoEx camera = CameraManager.getInstance().getCamera(serial, 1);
-        camera.setCameraId(cloud.cameraId(serial, 1));
-        camera.setVideoLevel(2);
-        camera.y = true;
-        camera.u = "";
-        return camera;
+        home = user.logIn(serial);
     }
 
     @After
     public void stopCloud() {
-        if (cloud != null) {
-            ApiRequestSender.getInstance().setSessionId("");
-            cloud.stop();
-            DeviceRegistry.clear();
-        }
+        user.stop();
     }
 
     LivePlayView openLiveView() {
-        ArrayList<SimpleDeviceCameraPair> cameras = new ArrayList<>();
-        for (int no = 1; no <= channels; no++) cameras.add(new SimpleDeviceCameraPair(serial, no));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class)
-                .putParcelableArrayListExtra("deviceCameras", cameras);
-        if (windowMode != null) {
-            intent.putExtra("windowMode", windowMode);
-        }
-        activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        List<CameraInfo2> cameras = new ArrayList<>();
+        for (int no = 1; no <= channels; no++) cameras.add(CameraManager.getInstance().getCamera(serial, no));
+        ARouter.getInstance().navigation(LivePlayService.class)
+                .openLiveCameraList(home, cameras, windowMode == null ? 0 : windowMode);
+        activity = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         return window();
     }
 

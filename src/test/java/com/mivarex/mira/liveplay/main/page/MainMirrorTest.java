@@ -32,7 +32,6 @@ public class MainMirrorTest extends MainLivePlayTestBase {
     }
 
     private MirrorController openMirror() {
-        playOnCloud();
         LivePlayView window = openLiveView();
         // the device's verification code: the CAS server hands it out as the device's key
         DeviceRegistry.bySerial(SERIAL).verificationCode = "ABCDEF";

@@ -1,7 +1,7 @@
 package com.mivarex.mira.liveplay.main.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -35,8 +35,8 @@ public class MainOperationBarTest extends MainLivePlayTestBase {
         View sound = activity.findViewById(R.id.main_live_sound_operation_id);
         assertNotNull(play);
         assertNotNull(sound);
-        // a camera not shared with this account has no extended mode: it cannot be played
-        assertFalse(play.isEnabled());
+        // the account's camera, which the cloud lists as available, can be played
+        assertTrue(play.isEnabled());
 
         fragment.setVisibleComponents(kotlin.jvm.JvmClassMappingKt.getKotlinClass(SoundPage.class));
         assertEquals(View.GONE, play.getVisibility());

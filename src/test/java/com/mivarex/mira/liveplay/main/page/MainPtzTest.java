@@ -44,7 +44,7 @@ public class MainPtzTest extends MainLivePlayTestBase {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         PtzFragment page = ptzPage();
         assertNotNull(page);
-        assertEquals("Garage", page.getDeviceChannelPair().getDisplayName());
+        assertEquals(cloud.cameraName(SERIAL, 1), page.getDeviceChannelPair().getDisplayName());
         assertNotNull(page.getPtzController());
 
         page.getView().findViewById(R.id.ptz_close_button).performClick();

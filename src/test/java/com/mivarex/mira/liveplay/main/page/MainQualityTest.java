@@ -12,7 +12,6 @@ import com.mivarex.mira.liveplay.base.component.quality.page.QualityFragment;
 import com.videogo.camera.CameraInfoEx;
 import com.ys.ysplayer.common.GlobalHolder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ public class MainQualityTest extends MainLivePlayTestBase {
 
     public MainQualityTest() {
         super(SERIAL, null, 1, null);
-    }
-
-    @Before
-    public void cloudCamera() {
-        playOnCloud();
     }
 
     @Test

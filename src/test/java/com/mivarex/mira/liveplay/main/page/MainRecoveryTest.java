@@ -66,7 +66,7 @@ public class MainRecoveryTest extends MainLivePlayTestBase {
 
         EventBus.getDefault().post(new CameraDoneEvent());
 
-        assertEquals("Garage", window().getDeviceCameraInfo().getDisplayName());
+        assertEquals(cloud.cameraName(SERIAL, 1), window().getDeviceCameraInfo().getDisplayName());
         assertNull(page(MainRecoveryRecentLiveFragment.class));
     }
 }

@@ -35,7 +35,7 @@ public class MainTitleTest extends MainLivePlayTestBase {
             if (f instanceof TitlePortraitFragment) title = (TitlePortraitFragment) f;
         }
         assertNotNull(title);
-        assertEquals("Garage", ((TextView) title.getView().findViewById(R.id.title_name)).getText().toString());
+        assertEquals(cloud.cameraName(SERIAL, 1), ((TextView) title.getView().findViewById(R.id.title_name)).getText().toString());
 
         title.getView().findViewById(R.id.title_back).performClick();
         assertTrue(activity.isFinishing());
