@@ -40,7 +40,8 @@ public class EmptyActivityTest {
                 .putExtra("com.videogo.EXTRA_CHANNEL_NO", 1)
                 .putExtra("com.videogo.EXTRA_FLAG", 2)
                 .putExtra("com.videogo.CALL_ID", "call-7");
-        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class, push).create();
+        // started as the system starts it, with its manifest theme
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class, push).setup();
         assertTrue(controller.get().isFinishing());
         // the router opens the page through its interceptor thread, then on the main thread
         Intent ring = nextRouterStart();
