@@ -30,6 +30,7 @@ final class CloudHandlers {
         encryptHandlers(s, s.state());
         CloudSettingRows.install(s, s.state());
         CloudTransferHandlers.install(s);
+        CloudCallHandlers.install(s);
     }
 
     // ---------------------------------------------------------------- app start, region, config

@@ -494,6 +494,24 @@ public final class CloudStandIn {
         return c.id;
     }
 
+    /**
+     * A visitor rings the door station: a new call from a calling device of that type; callerInStatus: the station gives its caller in its status answer (else on request);
+     * place: zone, building, unit, floor and device number of the calling device. Returns the call id.
+     */
+    public synchronized String ringDoorStation(String serial, int devType, boolean callerInStatus, int... place) {
+        requireDevice(serial);
+        CloudCallHandlers.Call c = new CloudCallHandlers.Call(state.nextId("calling"), devType,
+                callerInStatus ? 1 : 0, place);
+        state.doorCalls.put(serial, c);
+        return c.callId;
+    }
+
+    /** How the station's last call stands: "ringing", "answered", "refused" or "hung up"; null when it never rang. */
+    public synchronized String doorCall(String serial) {
+        CloudCallHandlers.Call c = state.doorCalls.get(serial);
+        return c == null ? null : c.outcome;
+    }
+
     /** A gray (feature switch) config the config endpoint answers for its type. */
     public synchronized void setGrayConfig(int type, Map<String, Object> config) {
         grayConfigs.put(String.valueOf(type), config);

@@ -218,6 +218,8 @@ public final class CloudState {
     final List<Share> shares = new ArrayList<>();
     final List<Alarm> alarms = new ArrayList<>();
     final List<CallLog> callLogs = new ArrayList<>();
+    /** The last call of each door station, by serial (CloudCallHandlers). */
+    final Map<String, CloudCallHandlers.Call> doorCalls = new LinkedHashMap<>();
     /** Verification codes sent, by the account (phone or e-mail) they were sent to. */
     final Map<String, String> verifyCodes = new LinkedHashMap<>();
     /** Picture codes handed out, by the seed the app asked with. */
