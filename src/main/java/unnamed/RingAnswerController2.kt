@@ -5,11 +5,12 @@ import com.oblatix.ezdatasource.From
 import com.videogo.exception.BaseException
 
 import com.mivarex.mira.R
+import com.mivarex.mira.liveplay.common.ComponentKey
 import android.os.Message
 
 /**
  * The answer controller of RingAnswerComponent2 (twin of RingAnswerController): answers the call
- * (call status 2) and then tells its callbacks (the ring intercom starts the talk).
+ * (call status 2) and then tells the page's answer listeners (the ring intercom starts the talk).
  */
 class RingAnswerController2(host: PlayerComponentHost) : ComponentBase(host) {
 
@@ -37,8 +38,9 @@ class RingAnswerController2(host: PlayerComponentHost) : ComponentBase(host) {
         })
     }
 
+    /** The ring page's answer listeners (the ring intercom) register with the answer component's controller. */
     fun notifyCallbacks() {
-        callbacks.forEach { (it as? AnswerCallback)?.onAnswer() }
+        getComponent<RingAnswerController>(ComponentKey.ANSWER_BUTTON)?.notifyCallbacks()
     }
 
     override fun handleMessage(what: Int, msg: Message): Boolean = false

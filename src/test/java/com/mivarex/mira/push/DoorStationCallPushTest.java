@@ -9,16 +9,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.liveplay.ring.page.RingLivePlayActivity;
+import com.mivarex.mira.liveplay.ring.page.RingLivePlayFragment;
 import com.mivarex.mira.main.MainTabActivity;
 import com.mivarex.mira.push.client.fcm.EzFirebaseMessageServer;
 import com.mivarex.mira.push.receiver.PushReceiverManager;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -46,15 +44,10 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import standin.Streams;
 import unnamed.AlarmCache;
-import unnamed.CameraListCtrl;
-import unnamed.CameraListHelper;
-import unnamed.DeviceManager;
-import unnamed.LoginRequest;
 import unnamed.MessagePushNotifier;
-import unnamed.PlayerInitializer;
 import unnamed.PreferenceKeys;
-import unnamed.UserSession;
 
 /**
  * A door station's call push, as Firebase hands it to the app's messaging service, with the app in
@@ -64,29 +57,22 @@ import unnamed.UserSession;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorStationCallPushTest {
-    private static final String ACCOUNT = "door.user@example.com";
     private static final String FRONT = "DB2100001";
     private static final String BACK = "DB2100002";
 
     private Application app;
+    private CloudLogIn user;
     private CloudStandIn cloud;
     private final List<ActivityController<RingLivePlayActivity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        PlayerInitializer.INSTANCE.initPlayer(app);
-        cloud = AppServerAddress.startAndPoint(app);
-        cloud.addAccount(ACCOUNT, "Secret123");
-        cloud.addDeviceToAccount(ACCOUNT, FRONT, "DS-KD8003-IME1", 1);
-        cloud.addDeviceToAccount(ACCOUNT, BACK, "DS-KD8003-IME1", 1);
-        // the app's log-in and its device list, as the main page loads it
-        LoginRequest.login(null, ACCOUNT, "Secret123", null).remote();
-        CameraListHelper.getInstance().clearCacheData();
-        CameraListCtrl.getInstance().loadCameraList();
+        user = new CloudLogIn();
+        cloud = user.cloud;
+        user.own(FRONT, "DS-KD8003-IME1", 1);
+        user.own(BACK, "DS-KD8003-IME1", 1);
+        user.logIn(FRONT, BACK);
         // the receivers of earlier runs' apps (one JVM) are gone on a phone: only this app's stays
         List<?> receivers = ReflectionHelpers.getField(PushReceiverManager.Companion.getInstance(), "pushReceiverListenerList");
         Object current = receivers.get(receivers.size() - 1);
@@ -99,7 +85,7 @@ public class DoorStationCallPushTest {
         task.topActivity = new ComponentName(app, MainTabActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // pages started for earlier tests are not this test's
+            // pages started before the push are not the push's
         }
     }
 
@@ -111,10 +97,7 @@ public class DoorStationCallPushTest {
         MessagePushNotifier.stopPush();
         AlarmCache.getInstance().clearAll();
         PreferenceKeys.INTERCEP_HANGUP_SWITCH.setValue(false);
-        CameraListHelper.getInstance().clearCacheData();
-        DeviceManager.getInstance().clearDeviceList(false);
-        UserSession.INSTANCE.clearSession();
-        cloud.stop();
+        user.stop();
     }
 
     @Test
@@ -132,6 +115,10 @@ public class DoorStationCallPushTest {
         RingLivePlayActivity page = open(ring);
         button(page, ANSWER).performClick();
         await(() -> "answered".equals(cloud.doorCall(FRONT)));
+        // the call is connected: the talk with the station runs and its picture plays
+        RingLivePlayFragment screen = (RingLivePlayFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_layout);
+        await(() -> screen.getCallState() == RingLivePlayFragment.Companion.getTalkEndedState());
+        await(() -> Streams.clientType(FRONT, 1) != -1);
 
         button(page, HANG_UP).performClick();
         await(() -> "hung up".equals(cloud.doorCall(FRONT)));
