@@ -12,8 +12,8 @@ import com.videogo.devicemgt.add.NetConfigType;
  *
  * Several screens name the same value differently; those names read and write one value:
  * deviceType / addDeviceType; purpose / netConfigPurpose / configPurpose; netConfigType /
- * configType; deviceSerial / serial / serialNo / serialNumber; verifyCode / veriCode /
- * deviceAuthCode; adminPassword / adminPwd.
+ * configType; deviceSerial / serial / serialNo; verifyCode / veriCode / deviceAuthCode / password
+ * (the hotspot page hands the verify code on as its password); adminPassword / adminPwd.
  */
 public class AddDeviceData {
 
@@ -37,8 +37,8 @@ public class AddDeviceData {
 
     /** Kind of device chosen in the add flow. */
     public AddDeviceType deviceType;
-    /** Adding a new device or putting a known one on another network. */
-    public NetConfigPurpose purpose;
+    /** Adding a new device (the add flow's own purpose) or putting a known one on another network. */
+    public NetConfigPurpose purpose = NetConfigPurpose.DEVICE_ADD;
     /** How the device is put on the network. */
     public NetConfigType netConfigType;
     public String deviceSerial;
@@ -51,9 +51,10 @@ public class AddDeviceData {
     public String hardwareModel;
     public String deviceName;
     public String adminPassword;
-    /** Wi-Fi the device is to join: its password and BSSID. */
-    public String password;
+    /** BSSID of the Wi-Fi the device is to join. */
     public String bssid;
+    /** What the hotspot page hands on as the hotspot's serial number (not the device serial). */
+    public String serialNumber;
     public String wifiMac;
     public String macIp;
     /** Address of the device taken from its QR code. */
@@ -126,14 +127,6 @@ public class AddDeviceData {
         deviceSerial = serial;
     }
 
-    public String getSerialNumber() {
-        return getDeviceSerial();
-    }
-
-    public void setSerialNumber(String serial) {
-        deviceSerial = serial;
-    }
-
     public String serialNo() {
         return getDeviceSerial();
     }
@@ -160,6 +153,14 @@ public class AddDeviceData {
 
     public String getDeviceAuthCode() {
         return verifyCode;
+    }
+
+    public String getPassword() {
+        return verifyCode;
+    }
+
+    public void setPassword(String code) {
+        verifyCode = code;
     }
 
     public String getAdminPwd() {
