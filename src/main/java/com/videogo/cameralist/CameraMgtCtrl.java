@@ -160,13 +160,24 @@ public final class CameraMgtCtrl {
     }
 
     /**
-     * The first camera of a device, reloading the device from the cloud when none is cached; null
-     * when it has none.
+     * The first camera of a device, reloading the device from the cloud when none is cached. A device
+     * that is not on the account yet (one being added) is looked up in the cloud's search: found
+     * there, its first channel; null when the cloud does not know it.
      */
     public static CameraInfoEx getCamera(String serial) throws VideoGoNetSDKException, ExtraException {
         CameraInfoEx camera = CameraManager.getInstance().getCameraInfo(serial);
         if (camera == null) {
-            refreshDevice(serial);
+            try {
+                refreshDevice(serial);
+            } catch (VideoGoNetSDKException | ExtraException notOnTheAccount) {
+                if (searchDevice(serial) == null) {
+                    return null;
+                }
+                camera = new CameraInfoEx();
+                camera.setDeviceSerial(serial);
+                camera.setChannelNo(1);
+                return camera;
+            }
             camera = CameraManager.getInstance().getCameraInfo(serial);
         }
         return camera;

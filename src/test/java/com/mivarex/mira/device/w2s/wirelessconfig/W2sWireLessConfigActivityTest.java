@@ -1,7 +1,6 @@
 package com.mivarex.mira.device.w2s.wirelessconfig;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,10 @@ import android.widget.TextView;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
+import com.mivarex.mira.add.choose.DeviceModelChooseActivity;
+import com.mivarex.mira.add.complete.AddDeviceCompleteActivity;
 import com.mivarex.mira.add.netconnect.SmartAddCameraActivity;
+import com.videogo.devicemgt.add.AddDeviceType;
 import com.videogo.common.NetworkManager;
 import com.videogo.eventbus.W2sWifiConfigEvent;
 
@@ -31,13 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import unnamed.AddDeviceData;
 import unnamed.UserSession;
 
 /**
  * W2S Wi-Fi configuration (route /device/add/w2s/wireless/config, opened by the add flow's model
  * screen with the scanned serial, map address and verify code): the screen shows the device's own
  * Wi-Fi name and password; when the device's web page reports the router set, the device is
- * looked up in the cloud and, found there, the smart-add screen follows.
+ * looked up in the cloud and, found there, the smart-add screen follows and adds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class W2sWireLessConfigActivityTest {
@@ -56,37 +59,56 @@ public class W2sWireLessConfigActivityTest {
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addCloudDevice(SERIAL, "W2S", "ABCDEF", 1);
-        cloud.addDeviceToAccount(ACCOUNT, SERIAL, "W2S", 1);
         UserSession.INSTANCE.saveSession(cloud.openSession(ACCOUNT), "");
     }
 
     @After
     public void tearDown() {
+        AddDeviceData.clear();
         UserSession.INSTANCE.clearSession();
         cloud.stop();
     }
 
+    /** The started page of that class (pages started before it are passed over). */
+    private static Intent awaitStart(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 800; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no " + screen.getSimpleName());
+    }
+
     @Test
-    public void routerSetOpensSmartAdd() throws Exception {
-        Intent intent = new Intent()
-                .putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL)
-                .putExtra("com.videogo.QR_SCAN_MAPIP", "AA:BB:CC:DD:EE:FF")
-                .putExtra("com.videogo.EXTRA_VER_CODE", "ABCDEF")
-                .putExtra("com.videogo.W2S_CONFIG_TYPE", 0);
-        W2sWireLessConfigActivity activity = Robolectric.buildActivity(W2sWireLessConfigActivity.class, intent).setup().get();
+    public void aRouterSetOnItsPageIsAddedToTheAccount() throws Exception {
+        // what the scanned code of the router left for the add flow
+        AddDeviceData data = AddDeviceData.getInstance();
+        data.deviceSerial = SERIAL;
+        data.mapIp = "AA:BB:CC:DD:EE:FF";
+        data.verifyCode = "ABCDEF";
+        data.deviceType = AddDeviceType.W2S;
+        DeviceModelChooseActivity models = Robolectric.buildActivity(DeviceModelChooseActivity.class).setup().get();
+        models.findViewById(R.id.wifiConnect).performClick();
+        W2sWireLessConfigActivity activity = Robolectric.buildActivity(W2sWireLessConfigActivity.class,
+                awaitStart(W2sWireLessConfigActivity.class)).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wifi_info_layout).getVisibility());
         assertEquals("vendor_ddeeff", ((TextView) activity.findViewById(R.id.wifi_name_et)).getText().toString());
         assertEquals("6789ABCDEF", ((TextView) activity.findViewById(R.id.wifi_pwd_et)).getText().toString());
 
+        // the router's own page reports its Wi-Fi set
         EventBus.getDefault().post(new W2sWifiConfigEvent(true));
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
+        SmartAddCameraActivity add = Robolectric.buildActivity(SmartAddCameraActivity.class,
+                awaitStart(SmartAddCameraActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 800 && !add.isFinishing(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
-            next = shadowOf(activity).getNextStartedActivity();
         }
-        assertNotNull(next);
-        assertEquals(SmartAddCameraActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+
+        assertTrue(cloud.deviceSerials(ACCOUNT).contains(SERIAL));
+        assertEquals(AddDeviceCompleteActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 }
