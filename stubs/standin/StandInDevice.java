@@ -54,6 +54,12 @@ public final class StandInDevice {
      */
     public final java.util.List<String[]> recordings = new java.util.ArrayList<>();
 
+    /**
+     * Waiting for its Wi-Fi (smart config): off every network, so neither SADP nor the cloud sees it, until
+     * the smart-config sender announces one of its wifiNetworks with the right password.
+     */
+    public boolean waitingForWifi;
+
     // state the stand-ins change
     public String wifiSsid;
     public String wifiKey;

@@ -91,7 +91,10 @@ public class Sadp {
         final DeviceFindCallBack cb = callback;
         Thread t = new Thread(() -> {
             for (StandInDevice d : DeviceRegistry.all()) {
-                cb.fDeviceFindCallBack(info(d));
+                // a device waiting for its Wi-Fi is found only on its own hotspot
+                if (!d.waitingForWifi || standin.DeviceHotspot.isOpen(d)) {
+                    cb.fDeviceFindCallBack(info(d));
+                }
             }
         }, "Sadp-search");
         t.setDaemon(true);

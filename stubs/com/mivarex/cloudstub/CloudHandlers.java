@@ -492,7 +492,7 @@ final class CloudHandlers {
             info.put("model", d.deviceType);
             info.put("deviceType", d.deviceType);
             info.put("displayName", d.name);
-            info.put("status", d.status);
+            info.put("status", status(d));
             info.put("releaseVersion", d.version);
             info.put("addMode", 0);
             info.put("owned", a.userId.equals(d.ownerUserId));
@@ -515,7 +515,7 @@ final class CloudHandlers {
                 throw new CloudCall.Fail(a.userId.equals(d.ownerUserId) ? 102020 : 102030,
                         "device already added");
             }
-            if (d.status == 0) {
+            if (status(d) == 0) {
                 throw new CloudCall.Fail(CloudStandIn.CODE_DEVICE_OFFLINE, "device offline");
             }
             if (code == null || code.isEmpty()) {
@@ -540,6 +540,16 @@ final class CloudHandlers {
             st.shares.removeIf(sh -> sh.deviceSerial.equals(serial));
             return null;
         });
+    }
+
+    /** The device's status: offline (0) while its stand-in device waits for its Wi-Fi (standin.StandInDevice). */
+    static int status(CloudState.Device d) {
+        for (standin.StandInDevice sd : standin.DeviceRegistry.all()) {
+            if (sd.waitingForWifi && sd.serial != null && sd.serial.endsWith(d.serial)) {
+                return 0;
+            }
+        }
+        return d.status;
     }
 
     // ---------------------------------------------------------------- shares

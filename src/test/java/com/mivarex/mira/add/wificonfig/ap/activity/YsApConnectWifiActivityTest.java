@@ -20,7 +20,6 @@ import android.provider.Settings;
 
 import com.mivarex.mira.R;
 import com.mivarex.mira.add.netconnect.SmartAddCameraActivity;
-import com.mivarex.ys.pub.ap.NetConfigPurpose;
 import com.mivarex.ys.pub.utils.ApConfigDataCacheUtil;
 import com.videogo.common.NetworkManager;
 import com.videogo.devicemgt.add.AddDeviceType;
@@ -75,7 +74,6 @@ public class YsApConnectWifiActivityTest {
         AddDeviceData data = AddDeviceData.getInstance();
         data.deviceSerial = SERIAL;
         data.deviceType = AddDeviceType.WIRELESS_IPC;
-        data.purpose = NetConfigPurpose.DEVICE_ADD;
     }
 
     @After

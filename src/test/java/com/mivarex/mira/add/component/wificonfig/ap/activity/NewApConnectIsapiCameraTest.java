@@ -17,7 +17,6 @@ import com.mivarex.mira.add.netconnect.SmartAddCameraActivity;
 import com.mivarex.mira.add.reset.ResetDeviceHintActivity;
 import com.mivarex.ys.pub.ap.AP_TYPE;
 import com.mivarex.ys.pub.ap.ApDeviceInfo;
-import com.mivarex.ys.pub.ap.NetConfigPurpose;
 import com.mivarex.ys.pub.utils.ApConfigDataCacheUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -86,7 +85,6 @@ public class NewApConnectIsapiCameraTest {
         data.verifyCode = "ABCDEF";
         data.deviceType = AddDeviceType.WIRELESS_IPC;
         data.netConfigType = NetConfigType.AP_MODE;
-        data.purpose = NetConfigPurpose.DEVICE_ADD;
     }
 
     @After
