@@ -42,7 +42,8 @@ public class AddDeviceData {
     /** How the device is put on the network. */
     public NetConfigType netConfigType;
     public String deviceSerial;
-    public String deviceId;
+    /** Read through getDeviceId(), so that Kotlin's deviceId falls back on the serial too. */
+    private String deviceId;
     public String verifyCode;
 
     /** Model name of the device (as the cloud or its QR code names it). */
@@ -50,7 +51,7 @@ public class AddDeviceData {
     /** Hardware model the device reported over its access point. */
     public String hardwareModel;
     public String deviceName;
-    public String adminPassword;
+    public String adminPassword = "";
     /** BSSID of the Wi-Fi the device is to join. */
     public String bssid;
     /** What the hotspot page hands on as the hotspot's serial number (not the device serial). */
@@ -109,6 +110,10 @@ public class AddDeviceData {
     /** The device id; the serial when no id was given. */
     public String getDeviceId() {
         return deviceId != null ? deviceId : deviceSerial;
+    }
+
+    public void setDeviceId(String id) {
+        deviceId = id;
     }
 
     public String getSerial() {

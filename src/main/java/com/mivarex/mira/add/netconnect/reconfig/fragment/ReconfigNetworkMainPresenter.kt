@@ -22,6 +22,10 @@ class ReconfigNetworkMainPresenter(val view: ReconfigNetworkMainContract.View2) 
                 // seconds.
                 view.showMessage(remainTime.toString())
             }
+
+            override fun onFinish() {
+                view.hideSearching()
+            }
         })
         timeMeter.tasks.add(DeviceQueryTask(deviceSN, this))
         timeMeter.tasks.add(DeviceSearchTask(deviceSN, this))

@@ -458,7 +458,7 @@ public class AxiomDeviceSettingActivity extends BaseAxiomActivity implements Vie
                             AddDeviceData.getInstance().deviceType = AddDeviceType.AXIOM_HUB;
                             AddDeviceData.getInstance().netConfigType = NetConfigType.AP_MODE;
                             AddDeviceData.getInstance().deviceSerial = deviceSerial;
-                            AddDeviceData.getInstance().deviceId = deviceInfo.getDeviceId();
+                            AddDeviceData.getInstance().setDeviceId(deviceInfo.getDeviceId());
                             ARouter.getInstance().build("/addModule/device/ap/open/wifi").navigation();
                         }
                     }).create();

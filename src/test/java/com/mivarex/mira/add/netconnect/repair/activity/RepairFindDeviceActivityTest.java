@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivarex.mira.R;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
@@ -23,14 +27,17 @@ import java.util.function.BooleanSupplier;
 
 import standin.DeviceRegistry;
 import standin.StandInDevice;
+import com.hikvision.netsdk.HCNetSDK;
+
 import unnamed.AddDeviceData;
+import unnamed.AppManager;
 import unnamed.OperateManager;
 import unnamed.UserSession;
 
 /**
  * Network repair while adding (route /addModule/net/repair with the serial and verify code): the
- * camera is found on the LAN, the repair page points it at the cloud with the admin password
- * known from adding, and the camera is added to the account.
+ * camera is found on the LAN, its admin password is asked for, the repair page points it at the
+ * cloud with it, and the camera is added to the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairFindDeviceActivityTest {
@@ -50,6 +57,8 @@ public class RepairFindDeviceActivityTest {
         device = new StandInDevice("DS-2CD2143G0-I20190101AAWR" + SERIAL, "192.168.1.64", "admin", "Abcd1234");
         device.hcPlatformEnabled = true;
         DeviceRegistry.add(device);
+        // the application hands the SDK to AppManager when it starts
+        AppManager.getInstance().netSdk = HCNetSDK.getInstance();
     }
 
     @After
@@ -69,16 +78,27 @@ public class RepairFindDeviceActivityTest {
     }
 
     @Test
-    public void foundCameraIsRepairedAndAddedToTheAccount() throws Exception {
-        AddDeviceData.getInstance().adminPassword = "Abcd1234";
-        Intent start = new Intent().putExtra(RepairFindDeviceActivity.DEVICE_SERIAL_NO, SERIAL)
-                .putExtra(RepairFindDeviceActivity.DEVICE_VERIFY_CODE, "ABCDEF");
+    public void foundCameraIsRepairedWithTheTypedPasswordAndAddedToTheAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        ARouter.getInstance().build("/addModule/net/repair").withString(RepairFindDeviceActivity.DEVICE_SERIAL_NO, SERIAL)
+                .withString(RepairFindDeviceActivity.DEVICE_VERIFY_CODE, "ABCDEF").navigation();
+        Intent start = shadowOf(app).getNextStartedActivity();
         RepairFindDeviceActivity find = Robolectric.buildActivity(RepairFindDeviceActivity.class, start).setup().get();
+        // no admin password known yet: the found camera's password is asked for
         await(() -> shadowOf(find).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(find).getNextStartedActivity();
+        assertEquals(VerifyDevicePasswordActivity.class.getName(), ask.getComponent().getClassName());
+        VerifyDevicePasswordActivity verify = Robolectric.buildActivity(VerifyDevicePasswordActivity.class, ask).setup().get();
+        ((EditText) verify.findViewById(R.id.edit_device_password)).setText("Abcd1234");
+        verify.findViewById(R.id.next_btn).performClick();
+        await(verify::isFinishing);
+        shadowOf(find).receiveResult(ask, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+
         Intent repairIntent = shadowOf(find).getNextStartedActivity();
         assertEquals(NetRepairActivity.class.getName(), repairIntent.getComponent().getClassName());
         assertTrue(find.isFinishing());
-
         NetRepairActivity repair = Robolectric.buildActivity(NetRepairActivity.class, repairIntent).setup().get();
         await(() -> shadowOf(repair).peekNextStartedActivity() != null);
 

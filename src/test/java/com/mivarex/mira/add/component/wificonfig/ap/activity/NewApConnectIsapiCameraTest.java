@@ -81,7 +81,7 @@ public class NewApConnectIsapiCameraTest {
 
         AddDeviceData data = AddDeviceData.getInstance();
         data.deviceSerial = SERIAL;
-        data.deviceId = SERIAL;
+        data.setDeviceId(SERIAL);
         data.verifyCode = "ABCDEF";
         data.deviceType = AddDeviceType.WIRELESS_IPC;
         data.netConfigType = NetConfigType.AP_MODE;
