@@ -540,6 +540,29 @@ final class CloudHandlers {
             st.shares.removeIf(sh -> sh.deviceSerial.equals(serial));
             return null;
         });
+        // DeviceUnbindApi.submitUnbindDevice: with the picture code of the seed typed right, the device leaves
+        // the account that holds it (with its cameras and shares); DeviceUnbindResultRes reads resultCode
+        s.on("*.submitUnbindDevice", c -> {
+            String seed = c.param("verifyCodeSeed");
+            String picture = seed == null ? null : st.pictureCodes.remove(seed);
+            String typed = c.param("verifyCode");
+            if (picture == null || typed == null || !picture.equalsIgnoreCase(typed.trim())) {
+                throw unbindFail(CloudStandIn.CODE_VERIFY_CODE_WRONG, "picture code wrong");
+            }
+            String serial = c.param("deviceSerial");
+            CloudState.Device d = serial == null ? null : st.devices.get(serial);
+            if (d == null || d.ownerUserId == null) {
+                throw unbindFail(CloudStandIn.CODE_DEVICE_UNKNOWN, "device not bound");
+            }
+            d.ownerUserId = null;
+            st.cameras.removeIf(cam -> cam.deviceSerial.equals(serial));
+            st.shares.removeIf(sh -> sh.deviceSerial.equals(serial));
+            return null;
+        });
+    }
+
+    private static CloudCall.Fail unbindFail(int code, String message) {
+        return new CloudCall.Fail(code, message, one("resultCode", CloudStandIn.wireCode(code)));
     }
 
     /** The device's status: offline (0) while its stand-in device waits for its Wi-Fi (standin.StandInDevice). */

@@ -527,6 +527,15 @@ public final class CloudStandIn {
         return state.pictureCodes.get(seed);
     }
 
+    /** The code of the picture handed out last (what the app's picture shows now). */
+    public synchronized String lastPictureCode() {
+        String last = null;
+        for (String code : state.pictureCodes.values()) {
+            last = code;
+        }
+        return last;
+    }
+
     public synchronized boolean hasAccount(String account) {
         return state.account(account) != null;
     }
