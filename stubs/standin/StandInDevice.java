@@ -29,6 +29,8 @@ public final class StandInDevice {
     /** Software version as "V5.2.3 build 191005". */
     public String softwareVersion;
     public String verificationCode;
+    /** Wrong admin passwords the device was sent over SADP in a row (it locks at the SADP stand-in's limit). */
+    public int passwordFailures;
     /** The device encrypts its streams with verificationCode: players need it as the secret key. */
     public boolean encrypted;
     public boolean hcPlatformEnabled;

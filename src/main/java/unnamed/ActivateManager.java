@@ -23,8 +23,6 @@ public class ActivateManager {
 
     private final Sadp sadp = Sadp.getInstance();
     private SADP_DEV_LOCK_INFO devLockInfo;
-    private int errorCount;
-    private int lockTime;
 
     private ActivateManager() {
     }
@@ -54,12 +52,12 @@ public class ActivateManager {
 
     /** Password attempts the device still allows (from the last lock information). */
     public int getErrorCount() {
-        return errorCount;
+        return devLockInfo == null ? 0 : devLockInfo.byRetryTimes;
     }
 
     /** Minutes the device stays locked (from the last lock information). */
     public int getLockTime() {
-        return lockTime;
+        return devLockInfo == null ? 0 : devLockInfo.bySurplusLockTime;
     }
 
     /** Activates the device with that serial number; 1 on success, 0 on failure (see SADP_GetLastError). */
@@ -79,12 +77,16 @@ public class ActivateManager {
                 return "SADP_PARAMETER_ERROR";
             case 2009:
                 return "SADP_DEVICE_NOT_FOUND";
-            case 2012:
-                return "SADP_PASSWORD_ERROR";
             case 2013:
                 return "SADP_DEVICE_DENY";
             case 2016:
                 return "SADP_NOT_SUPPORT";
+            case 2018:
+                return "SADP_LOCKED";
+            case 2021:
+                return "SADP_DEVICE_ACTIVATED";
+            case 2024:
+                return "SADP_USERNAME_PASSWORD_ERROR";
             default:
                 return "SADP_ERROR_" + code;
         }

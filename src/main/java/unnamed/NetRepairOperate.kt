@@ -77,6 +77,6 @@ class NetRepairOperate(next: AbstractOperate?, private val presenter: NetRepairP
 
     companion object {
         /** SADP_GetLastError: the admin password is wrong. */
-        private const val PASSWORD_ERROR = 2012
+        private const val PASSWORD_ERROR = 2024
     }
 }

@@ -40,7 +40,7 @@ class SadpCameraHelper private constructor() {
 
     private fun onDeviceFound(info: SADP_DEVICE_INFO?) {
         val deviceInfo = info ?: return
-        val found = SadpSearchHelper.toSadpDeviceInfo(deviceInfo)
+        val found = SadpDeviceInfo.parseFrom(deviceInfo)
         listener?.onSadpDeviceFound(found)
     }
 

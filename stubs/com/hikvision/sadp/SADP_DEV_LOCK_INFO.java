@@ -2,5 +2,7 @@
 package com.hikvision.sadp;
 
 public class SADP_DEV_LOCK_INFO {
-    // lock state of the device after a password check; the callers only pass it along
+    // lock state of the device after a password check: the tries left and the minutes it stays locked
+    public byte byRetryTimes;
+    public byte bySurplusLockTime;
 }

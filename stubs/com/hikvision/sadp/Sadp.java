@@ -1,7 +1,8 @@
 // Stand-in for the Hikvision SADP device discovery SDK (com.hikvision.sadp; native library not available here).
 // No network is searched: a started search reports the devices that standin.DeviceRegistry knows to
 // the callback (again on each SADP_SendInquiry), on a thread of its own. Activation, network
-// parameter changes and device configuration check the device's password and update its entry.
+// parameter changes and device configuration check the device's password and update its entry;
+// wrong passwords count until the device locks.
 package com.hikvision.sadp;
 
 import java.nio.charset.StandardCharsets;
@@ -16,9 +17,15 @@ public class Sadp {
     static final int SADP_NOT_START = 2002;
     static final int SADP_PARAMETER_ERROR = 2005;
     static final int SADP_DEVICE_NOT_FOUND = 2009;
-    static final int SADP_PASSWORD_ERROR = 2012;
     static final int SADP_DEVICE_DENY = 2013;
     static final int SADP_NOT_SUPPORT = 2016;
+    // the codes the app's activation and repair screens tell apart
+    static final int SADP_LOCKED = 2018;
+    static final int SADP_DEVICE_ACTIVATED = 2021;
+    static final int SADP_USERNAME_PASSWORD_ERROR = 2024;
+    /** Wrong passwords a device takes before it locks, and the minutes it then stays locked. */
+    static final int PASSWORD_TRIES = 7;
+    static final int LOCK_MINUTES = 30;
 
     // SADP_SetDeviceConfig commands the callers pass by number
     static final int SADP_SET_HCPLATFORM_STATUS = 8;
@@ -138,6 +145,27 @@ public class Sadp {
         return new String(bytes, 0, n, StandardCharsets.UTF_8);
     }
 
+    /**
+     * The device's admin password check: a wrong one counts (2024, with the tries left in lockInfo) until the
+     * device locks (2018, with the minutes it stays locked); the right one clears the count.
+     */
+    private boolean checkPassword(StandInDevice d, String password, SADP_DEV_LOCK_INFO lockInfo) {
+        if (d.passwordFailures < PASSWORD_TRIES && password != null && password.equals(d.password)) {
+            d.passwordFailures = 0;
+            return true;
+        }
+        if (d.passwordFailures < PASSWORD_TRIES) {
+            d.passwordFailures++;
+        }
+        boolean locked = d.passwordFailures >= PASSWORD_TRIES;
+        if (lockInfo != null) {
+            lockInfo.byRetryTimes = (byte) (PASSWORD_TRIES - d.passwordFailures);
+            lockInfo.bySurplusLockTime = (byte) (locked ? LOCK_MINUTES : 0);
+        }
+        lastError = locked ? SADP_LOCKED : SADP_USERNAME_PASSWORD_ERROR;
+        return false;
+    }
+
     /** Activates a device found by SADP with the admin password; 1 on success, 0 with the error. */
     public synchronized int SADP_ActivateDevice(String serial, String password) {
         StandInDevice d = DeviceRegistry.bySerial(serial);
@@ -146,7 +174,7 @@ public class Sadp {
             return 0;
         }
         if (d.activated || password == null || password.isEmpty()) {
-            lastError = d.activated ? SADP_DEVICE_DENY : SADP_PARAMETER_ERROR;
+            lastError = d.activated ? SADP_DEVICE_ACTIVATED : SADP_PARAMETER_ERROR;
             return 0;
         }
         d.password = password;
@@ -166,8 +194,7 @@ public class Sadp {
             lastError = SADP_DEVICE_DENY;
             return 0;
         }
-        if (password == null || !password.equals(d.password)) {
-            lastError = SADP_PASSWORD_ERROR;
+        if (!checkPassword(d, password, null)) {
             return 0;
         }
         if (param == null) {
@@ -208,8 +235,8 @@ public class Sadp {
         } else {
             return fail(SADP_NOT_SUPPORT);
         }
-        if (!password.equals(d.password)) {
-            return fail(SADP_PASSWORD_ERROR);
+        if (!checkPassword(d, password, lockInfo)) {
+            return false;
         }
         if (command == SADP_SET_HCPLATFORM_STATUS) {
             d.hcPlatformEnabled = ((SADP_HCPLATFORM_STATUS_INFO) config).byEnableHCPlatform != 0;

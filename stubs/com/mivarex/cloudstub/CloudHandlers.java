@@ -561,6 +561,16 @@ final class CloudHandlers {
         });
     }
 
+    /** The device's status: offline (0) while its stand-in device waits for its Wi-Fi (standin.StandInDevice). */
+    static int status(CloudState.Device d) {
+        for (standin.StandInDevice sd : standin.DeviceRegistry.all()) {
+            if (sd.waitingForWifi && sd.serial != null && sd.serial.endsWith(d.serial)) {
+                return 0;
+            }
+        }
+        return d.status;
+    }
+
     private static CloudCall.Fail unbindFail(int code, String message) {
         return new CloudCall.Fail(code, message, one("resultCode", CloudStandIn.wireCode(code)));
     }
@@ -1474,7 +1484,7 @@ final class CloudHandlers {
             Map<String, Object> status = new LinkedHashMap<>();
             status.put("deviceSerial", d.serial);
             status.put("diskNum", 0);
-            status.put("globalStatus", d.status);
+            status.put("globalStatus", status(d));
             status.put("upgradeAvailable", d.needUpgrade);
             status.put("isEncrypt", d.encrypt);
             status.put("encryptPwd", d.encryptPassword == null ? "" : d.encryptPassword);
@@ -1513,7 +1523,7 @@ final class CloudHandlers {
         m.put("fullSerial", d.serial);
         m.put("version", d.version);
         m.put("supportExt", d.supportExt);
-        m.put("status", d.status);
+        m.put("status", status(d));
         m.put("userDeviceCreateTime", d.createTime);
         m.put("deviceType", d.deviceType);
         m.put("customType", d.deviceType);

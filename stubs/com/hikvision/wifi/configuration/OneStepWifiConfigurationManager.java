@@ -1,9 +1,14 @@
 // Stand-in for the Hikvision one-step (smart config) Wi-Fi configuration sender
-// (com.hikvision.wifi.configuration; not served by a registry). Nothing is sent: it keeps the network
-// it was asked to announce and answers the start codes the callers test (1 sending, 2 started, 3 bad input).
+// (com.hikvision.wifi.configuration; not served by a registry). Nothing is sent on the air: the stand-in
+// devices waiting for their Wi-Fi (standin.StandInDevice.waitingForWifi) hear the network it announces and
+// join it when it is one of theirs with the right password (they then answer SADP and are online on the
+// cloud stand-in); it answers the start codes the callers test (1 sending, 2 started, 3 bad input).
 package com.hikvision.wifi.configuration;
 
 import android.content.Context;
+
+import standin.DeviceRegistry;
+import standin.StandInDevice;
 
 public class OneStepWifiConfigurationManager {
     static final int START_SENDING = 1;
@@ -31,6 +36,16 @@ public class OneStepWifiConfigurationManager {
         this.ssid = ssid;
         this.password = password;
         sending = true;
+        for (StandInDevice d : DeviceRegistry.all()) {
+            if (d.waitingForWifi) {
+                boolean joins = d.wifiNetworks.isEmpty()
+                        || (d.wifiNetworks.containsKey(ssid) && d.wifiNetworks.get(ssid).equals(password));
+                d.waitingForWifi = !joins;
+                d.wifiSsid = ssid;
+                d.wifiKey = password;
+                d.wifiStatus = joins ? 1 : 2;
+            }
+        }
         return START_OK;
     }
 
