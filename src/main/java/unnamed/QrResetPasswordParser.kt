@@ -46,13 +46,13 @@ object QrResetPasswordParser {
             return null
         }
 
-        if (originValue.startsWith("")) {
+        if (originValue.startsWithCode("")) {
             val reset = QRResetPassword()
             reset.generation = 1
             reset.originValue = originValue
             return reset
         }
-        if (originValue.startsWith("")) {
+        if (originValue.startsWithCode("")) {
             val reset = QRResetPassword()
             reset.generation = 2
             reset.originValue = originValue
@@ -65,4 +65,7 @@ object QrResetPasswordParser {
         }
         return null
     }
+
+    /** The reset codes' prefixes are hidden in this build (empty): an empty prefix starts no code. */
+    private fun String.startsWithCode(prefix: String) = prefix.isNotEmpty() && startsWith(prefix)
 }

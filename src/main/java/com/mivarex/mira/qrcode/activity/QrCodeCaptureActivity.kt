@@ -72,9 +72,9 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qrcode_capture_activity)
-        // The shared QrCodeParser stays paused while this screen is open. onDestroy resumes it, so
+        // The shared QrCodeParser delivers while this screen is open. onDestroy pauses it, so
         // these two calls must stay paired.
-        QrCodeParser.pause()
+        QrCodeParser.resume()
         // Registers for LoginEvent and PreviewSizeEvent. It is balanced by unregister in
         // onDestroy, and EventBus rejects a second register of the same subscriber.
         EventBus.getDefault().register(this)
@@ -281,7 +281,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        QrCodeParser.resume()
+        QrCodeParser.pause()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }

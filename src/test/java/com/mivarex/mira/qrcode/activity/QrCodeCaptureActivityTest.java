@@ -2,9 +2,11 @@ package com.mivarex.mira.qrcode.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +35,17 @@ import org.robolectric.shadows.ShadowCamera;
 import java.util.Arrays;
 import java.util.List;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.add.search.SeriesNumSearchActivity;
+
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.QrCameraManager;
+import unnamed.LocalInfo;
+import unnamed.LoginRequest;
+import unnamed.UserSession;
 
 /**
  * The add-device scanner: a camera frame holding a device-list QR code is decoded (ZXing, on the
@@ -42,6 +53,17 @@ import unnamed.QrCameraManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeCaptureActivityTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        // phone on silent: the scanner does not load its beep (a raw sound file descriptor)
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
 
     @After
     public void tearDown() {
@@ -55,37 +77,8 @@ public class QrCodeCaptureActivityTest {
         device.address = "192.168.1.64";
         device.password = "Abc12345";
         DeviceRegistry.add(device);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
-        // phone on silent: the scanner does not load its beep (a raw sound file descriptor)
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-
-        ActivityController<QrCodeCaptureActivity> controller = Robolectric.buildActivity(QrCodeCaptureActivity.class).setup();
-        QrCodeCaptureActivity activity = controller.get();
-        SurfaceView preview = activity.findViewById(com.mivarex.mira.R.id.preview_view);
-        // the platform reports the preview surface; the scanner opens the camera and starts decoding
-        activity.surfaceCreated(preview.getHolder());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getCaptureHandler());
-
-        QrCameraManager camera = QrCameraManager.getInstance();
-        int width = camera.getPreviewWidth();
-        int height = camera.getPreviewHeight();
-        assertNotNull("no frame asked for", camera.getCallback());
-        camera.getCallback().onPreviewFrame(frameWithCode("Q12345678", width, height), null);
-
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(activity.getCaptureHandler().getDecodeLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(20);
-            }
-        }
+        QrCodeCaptureActivity activity = openScanner(Robolectric.buildActivity(QrCodeCaptureActivity.class).setup());
+        Intent next = scan(activity, "Q12345678", activity);
         assertNotNull("the decoded code opened nothing", next);
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         @SuppressWarnings("unchecked")
@@ -93,6 +86,75 @@ public class QrCodeCaptureActivityTest {
         assertEquals(1, list.size());
         assertEquals("192.168.1.64", list.get(0).getAddress());
         assertEquals("Abc12345", list.get(0).getPassword());
+    }
+
+    /** A camera's own code (server, serial, verify code), scanned from the add-device route: the add step opens and adds it. */
+    @Test
+    public void scannedCameraCodeOpensTheAddStepAndTheCameraIsAdded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudStandIn cloud = AppServerAddress.startAndPoint(app);
+        try {
+            cloud.addAccount("owner@example.com", "Secret123");
+            cloud.addCloudDevice("E51234567", "DS-2CD2143G0-I", "HJKLMN", 1);
+            LocalInfo.getInstance().setMessagePush(false, true); // push messages off: no push client here
+            LoginRequest.login(null, "owner@example.com", "Secret123", null).remote();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+            }
+            ARouter.getInstance().build("/device/add/qrCodeCaptureActivity").navigation();
+            Intent route = shadowOf(app).getNextStartedActivity();
+            assertEquals(QrCodeCaptureActivity.class.getName(), route.getComponent().getClassName());
+            QrCodeCaptureActivity activity = openScanner(Robolectric.buildActivity(QrCodeCaptureActivity.class, route).setup());
+
+            Intent next = scan(activity, "www.example.test\r\nE51234567\r\nHJKLMN", app);
+            assertNotNull("the decoded code opened nothing", next);
+            assertEquals(SeriesNumSearchActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("E51234567", next.getStringExtra("SerialNo"));
+            SeriesNumSearchActivity search = Robolectric.buildActivity(SeriesNumSearchActivity.class, next).setup().get();
+            android.view.View add = search.findViewById(com.mivarex.mira.R.id.add_device_btn);
+            for (int i = 0; i < 400 && add.getVisibility() != android.view.View.VISIBLE; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            add.performClick();
+            for (int i = 0; i < 400 && !cloud.deviceSerials("owner@example.com").contains("E51234567"); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(cloud.deviceSerials("owner@example.com").contains("E51234567"));
+        } finally {
+            LocalInfo.getInstance().setMessagePush(true, true);
+            UserSession.INSTANCE.clearSession();
+            cloud.stop();
+        }
+    }
+
+    /** The scanner with its camera open and decoding, as the platform starts it. */
+    private static QrCodeCaptureActivity openScanner(ActivityController<QrCodeCaptureActivity> controller) {
+        QrCodeCaptureActivity activity = controller.get();
+        SurfaceView preview = activity.findViewById(com.mivarex.mira.R.id.preview_view);
+        // the platform reports the preview surface; the scanner opens the camera and starts decoding
+        activity.surfaceCreated(preview.getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getCaptureHandler());
+        return activity;
+    }
+
+    /** Shows the scanner's camera a QR code of text; returns the screen that opened (as started from context). */
+    private static Intent scan(QrCodeCaptureActivity activity, String text, Context context) throws Exception {
+        QrCameraManager camera = QrCameraManager.getInstance();
+        assertNotNull("no frame asked for", camera.getCallback());
+        camera.getCallback().onPreviewFrame(frameWithCode(text, camera.getPreviewWidth(), camera.getPreviewHeight()), null);
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(activity.getCaptureHandler().getDecodeLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
+                    : shadowOf((Application) context).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(20);
+            }
+        }
+        return next;
     }
 
     /** An NV21 preview frame of the given size whose luminance shows a QR code of text. */
