@@ -561,16 +561,6 @@ final class CloudHandlers {
         });
     }
 
-    /** The device's status: offline (0) while its stand-in device waits for its Wi-Fi (standin.StandInDevice). */
-    static int status(CloudState.Device d) {
-        for (standin.StandInDevice sd : standin.DeviceRegistry.all()) {
-            if (sd.waitingForWifi && sd.serial != null && sd.serial.endsWith(d.serial)) {
-                return 0;
-            }
-        }
-        return d.status;
-    }
-
     private static CloudCall.Fail unbindFail(int code, String message) {
         return new CloudCall.Fail(code, message, one("resultCode", CloudStandIn.wireCode(code)));
     }
