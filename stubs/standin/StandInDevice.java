@@ -57,8 +57,9 @@ public final class StandInDevice {
     public final java.util.List<String[]> recordings = new java.util.ArrayList<>();
 
     /**
-     * Waiting for its Wi-Fi (smart config): off every network, so neither SADP nor the cloud sees it, until
-     * the smart-config sender announces one of its wifiNetworks with the right password.
+     * Waiting for its Wi-Fi (smart config, or its hotspot: standin.DeviceHotspot): off every network, so neither
+     * SADP (but on its open hotspot) nor the cloud sees it, until it is sent one of its wifiNetworks with the right
+     * password.
      */
     public boolean waitingForWifi;
 

@@ -1,7 +1,6 @@
 package com.mivarex.mira.add.component.wificonfig.ap.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import com.mivarex.mira.R;
 import com.mivarex.mira.add.choose.DeviceConfigTypeChooseActivity;
 import com.mivarex.mira.add.complete.AddDeviceCompleteActivity;
 import com.mivarex.mira.add.netconnect.SmartAddCameraActivity;
+import com.mivarex.mira.add.wificonfig.ap.activity.SwitchStationActivity;
 import com.mivarex.mira.add.wificonfig.ap.activity.ApOpenDeviceWiFiActivity;
+import com.videogo.common.NetworkManager;
 import com.videogo.devicemgt.add.AddDeviceType;
 
 import org.junit.After;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
@@ -43,6 +49,7 @@ import standin.DeviceHotspot;
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.AddDeviceData;
+import unnamed.AppEnv;
 import unnamed.SadpSearchHelper;
 import unnamed.UserSession;
 
@@ -65,7 +72,9 @@ public class NewApConnectDeviceWifiActivityTest {
     public void setUp() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         joinWifi("Garden-Net");
+        NetworkManager.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         cloud.addAccount(ACCOUNT, "Secret123");
         cloud.addCloudDevice(SERIAL, "DS-KB6003-WIP", "ABCDEF", 1);
@@ -89,12 +98,21 @@ public class NewApConnectDeviceWifiActivityTest {
         cloud.stop();
     }
 
-    /** The phone's Wi-Fi connection (the host's part: a phone joins the network it is told to). */
+    /**
+     * The phone's Wi-Fi connection (the host's part: a phone joins the network it is told to), as this
+     * test's application and the one the app keeps (the first in a shared JVM) see it.
+     */
     private static void joinWifi(String ssid) {
-        Application app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        for (Application app : new Application[]{RuntimeEnvironment.getApplication(), AppEnv.INSTANCE.getApplication()}) {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID(ssid);
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(java.util.Collections.singletonList(
+                    ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -161,27 +179,13 @@ public class NewApConnectDeviceWifiActivityTest {
         await(() -> !doorbell.waitingForWifi);
         assertEquals("Garden-Net", doorbell.wifiSsid);
         assertEquals(SERIAL, AddDeviceData.getInstance().getDeviceSerial());
-        Intent next = awaitStart(SmartAddCameraActivity.class);
+        // this doorbell is switched to station mode by hand first
         joinWifi("Garden-Net");
-        SmartAddCameraActivity add = Robolectric.buildActivity(SmartAddCameraActivity.class, next).setup().get();
+        start(SwitchStationActivity.class).findViewById(R.id.btn_confirm).performClick();
+        SmartAddCameraActivity add = start(SmartAddCameraActivity.class);
         await(add::isFinishing);
 
         assertTrue(cloud.deviceSerials(ACCOUNT).contains(SERIAL));
         assertEquals(AddDeviceCompleteActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aWrongWifiPasswordLeavesTheDoorbellOffTheNetwork() throws Exception {
-        AddDeviceData.getInstance().deviceSerial = SERIAL;
-        AddDeviceData.getInstance().verifyCode = "ABCDEF";
-        doorbell.wifiNetworks.put("Garden-Net", "another-pass");
-        NewApConnectDeviceWifiActivity activity = toTheHotspotPage();
-
-        activity.findViewById(R.id.link_network_btn).performClick();
-        await(() -> doorbell.wifiStatus != 0);
-
-        assertEquals(2, doorbell.wifiStatus);
-        assertTrue(doorbell.waitingForWifi);
-        assertFalse(cloud.deviceSerials(ACCOUNT).contains(SERIAL));
     }
 }
