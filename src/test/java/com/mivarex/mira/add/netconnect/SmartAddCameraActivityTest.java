@@ -173,18 +173,32 @@ public class SmartAddCameraActivityTest {
         assertFalse(camera.hcPlatformEnabled);
     }
 
-    /** The cable add of the camera (its DHCP off) through activation with its admin password, up to the DHCP page. */
-    private DhcpConfigOpenActivity dhcpPageOfCabledCamera() throws Exception {
+    /** The cable add of the camera through activation with its admin password, back on the add page. */
+    private SmartAddCameraActivity activatedCabledCamera() throws Exception {
         SmartAddCameraActivity[] add = new SmartAddCameraActivity[1];
         ShadowActivity.IntentForResult active = activationOfCabledCamera(add);
         ActivateActivity page = Robolectric.buildActivity(ActivateActivity.class, active.intent).setup().get();
         confirmOnActivation(page, "Abcd1234");
         await(page::isFinishing, false);
         shadowOf(add[0]).receiveResult(active.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return add[0];
+    }
 
-        ShadowActivity.IntentForResult dhcpPage = shadowOf(add[0]).getNextStartedActivityForResult();
+    /** The DHCP page the add page opens for the activated camera (its DHCP off). */
+    private DhcpConfigOpenActivity dhcpPageOfCabledCamera() throws Exception {
+        ShadowActivity.IntentForResult dhcpPage = shadowOf(activatedCabledCamera()).getNextStartedActivityForResult();
         assertEquals(DhcpConfigOpenActivity.class.getName(), dhcpPage.intent.getComponent().getClassName());
         return Robolectric.buildActivity(DhcpConfigOpenActivity.class, dhcpPage.intent).setup().get();
+    }
+
+    @Test
+    public void cameraWithDhcpOnIsAddedWithoutTheDhcpPage() throws Exception {
+        camera.dhcp = true;
+        SmartAddCameraActivity add = activatedCabledCamera();
+        await(add::isFinishing, false);
+
+        assertTrue(cloud.deviceSerials(ACCOUNT).contains(SERIAL));
+        assertEquals(AddDeviceCompleteActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
