@@ -219,8 +219,8 @@ public class LocalDeviceListFragment extends BaseFragment {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String directory = QRCodeGenerator.getInstance().getSaveDirectory();
-                                String filepath = QRCodeGenerator.getInstance().saveBitmap(generateQrBitmap(directory,false));
+                                String filepath = QRCodeGenerator.getInstance().saveBitmap(generateQrBitmap(
+                                        QRCodeGenerator.getInstance().buildContent(selectedDevices), false));
                                 if (filepath != null) {
                                     String str = getString(R.string.kSaveSucess) + filepath;
                                     Utils.b(LocalDeviceListFragment.this.getContext(), str);

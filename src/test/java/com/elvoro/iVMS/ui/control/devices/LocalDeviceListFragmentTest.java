@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -13,6 +14,10 @@ import android.widget.TextView;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.ui.control.main.RootActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.mivarex.mira.R;
 
 import org.junit.Before;
@@ -23,13 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import unnamed.LocalDeviceManager2;
 
 /**
  * The devices added by address, in the page that makes a QR code of some of them (RootActivity,
- * page 1, GENERATE_QRCODE): nothing picked asks for a device; a picked device gives a QR picture.
+ * page 1, GENERATE_QRCODE): nothing picked asks for a device; a picked device gives a QR picture, saved with the device's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDeviceListFragmentTest {
@@ -48,7 +57,7 @@ public class LocalDeviceListFragmentTest {
     }
 
     @Test
-    public void aPickedDeviceGivesAQrCode() {
+    public void aPickedDeviceGivesAQrCode() throws Exception {
         Intent intent = new Intent().putExtra("switch_to_fragment", 1).putExtra("GENERATE_QRCODE", true);
         RootActivity activity = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -68,6 +77,23 @@ public class LocalDeviceListFragmentTest {
         ImageView qr = page.qrCodeImageView;
         assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
         assertEquals(300, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+
+        // saved, the code holds the picked device (the toast ends with the saved file's path)
+        page.qrCodeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith(activity.getString(R.string.kSaveSucess)));
+        String saved = toast.substring(activity.getString(R.string.kSaveSucess).length());
+        String code = decode(new File(saved));
+        assertTrue(code, code.contains("\"address\":\"nvr.example.invalid\"") && code.contains("\"password\":\"pw12345\""));
+    }
+
+    /** The text of the QR code in a PNG file. */
+    private static String decode(File png) throws Exception {
+        BufferedImage image = ImageIO.read(png);
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+        return new QRCodeReader().decode(bitmap).getText();
     }
 
     /** A new run of the app: the device manager is made again from the (empty) stored list. */
