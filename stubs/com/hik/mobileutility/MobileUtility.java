@@ -1,12 +1,15 @@
 // Stand-in for the Hikvision mobile utility library (com.hik.mobileutility; native library not available
-// here). The device-list QR format is not decoded: the text is read as a list of device serials, and
-// those that standin.DeviceRegistry knows come back with their settings.
+// here). The device-list QR code is read in the form the app's own generator writes it
+// (unnamed.QRCodeGenerator.buildContent: a JSON list of the devices' settings); each device comes back
+// with the name, serial, address, port, user, password and channel count the code carries. Any other
+// text holds no device list.
 package com.hik.mobileutility;
 
-import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import standin.DeviceRegistry;
-import standin.StandInDevice;
+import java.util.ArrayList;
 
 public class MobileUtility {
     private static final MobileUtility instance = new MobileUtility();
@@ -17,23 +20,25 @@ public class MobileUtility {
 
     public ArrayList<DeviceQRCodeInfo> getDeviceList(String qrCode) {
         ArrayList<DeviceQRCodeInfo> list = new ArrayList<>();
-        if (qrCode == null) {
+        if (qrCode == null || !qrCode.trim().startsWith("[")) {
             return list;
         }
-        for (String token : qrCode.split("[^A-Za-z0-9]+")) {
-            StandInDevice d = DeviceRegistry.bySerial(token);
-            if (d == null) {
-                continue;
+        try {
+            JSONArray devices = new JSONArray(qrCode.trim());
+            for (int i = 0; i < devices.length(); i++) {
+                JSONObject d = devices.getJSONObject(i);
+                DeviceQRCodeInfo info = new DeviceQRCodeInfo();
+                info.deviceName = d.optString("deviceName", null);
+                info.serialNo = d.optString("serialNo", null);
+                info.address = d.optString("address", null);
+                info.port = d.optInt("port");
+                info.userName = d.optString("user", null);
+                info.password = d.optString("password", null);
+                info.channelNumber = d.optInt("channelNumber");
+                list.add(info);
             }
-            DeviceQRCodeInfo info = new DeviceQRCodeInfo();
-            info.deviceName = d.model != null ? d.model : d.serial;
-            info.serialNo = d.serial;
-            info.address = d.address;
-            info.port = d.port;
-            info.userName = d.user;
-            info.password = d.password;
-            info.channelNumber = d.channels;
-            list.add(info);
+        } catch (JSONException e) {
+            list.clear();
         }
         return list;
     }

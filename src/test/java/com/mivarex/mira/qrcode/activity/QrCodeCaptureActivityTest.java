@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.entity.LocalDeviceQRCodeInfo;
 import com.elvoro.iVMS.ui.control.devices.qrcode.ScanResultActivity;
 import com.google.zxing.BarcodeFormat;
@@ -42,6 +43,7 @@ import com.mivarex.mira.add.search.SeriesNumSearchActivity;
 
 import standin.DeviceRegistry;
 import standin.StandInDevice;
+import unnamed.QRCodeGenerator;
 import unnamed.QrCameraManager;
 import unnamed.LocalInfo;
 import unnamed.LoginRequest;
@@ -67,25 +69,43 @@ public class QrCodeCaptureActivityTest {
 
     @After
     public void tearDown() {
-        DeviceRegistry.remove("Q12345678");
+        DeviceRegistry.remove("LANCAM7101");
+        DeviceRegistry.remove("LANNVR7202");
     }
 
+    /** A device-list code another phone made of its devices: they come as the code holds them, the camera's old password too. */
     @Test
     public void scannedDeviceListCodeOpensScanResult() throws Exception {
-        StandInDevice device = new StandInDevice();
-        device.serial = "Q12345678";
-        device.address = "192.168.1.64";
-        device.password = "Abc12345";
-        DeviceRegistry.add(device);
+        StandInDevice camera = new StandInDevice("LANCAM7101", "192.168.71.21", "admin", "Porch2024a");
+        DeviceRegistry.add(camera);
+        StandInDevice nvr = new StandInDevice("LANNVR7202", "192.168.71.22", "admin", "Garage2024b");
+        nvr.channels = 4;
+        DeviceRegistry.add(nvr);
+        String code = QRCodeGenerator.getInstance().buildContent(Arrays.asList(
+                codeInfo("Porch", "192.168.71.21", "Porch2023"), codeInfo("Garage", "192.168.71.22", "Garage2024b")));
         QrCodeCaptureActivity activity = openScanner(Robolectric.buildActivity(QrCodeCaptureActivity.class).setup());
-        Intent next = scan(activity, "Q12345678", activity);
+        Intent next = scan(activity, code, activity);
         assertNotNull("the decoded code opened nothing", next);
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<LocalDeviceQRCodeInfo> list = (List<LocalDeviceQRCodeInfo>) next.getSerializableExtra("scanlist");
-        assertEquals(1, list.size());
-        assertEquals("192.168.1.64", list.get(0).getAddress());
-        assertEquals("Abc12345", list.get(0).getPassword());
+        assertEquals(2, list.size());
+        assertEquals("192.168.71.21", list.get(0).getAddress());
+        assertEquals("Porch2023", list.get(0).getPassword());
+        assertEquals("192.168.71.22", list.get(1).getAddress());
+        assertEquals("Garage", list.get(1).getDeviceName());
+    }
+
+    /** A device of the other phone's list, as its QR code page picks it. */
+    private static LocalDeviceQRCodeInfo codeInfo(String name, String address, String password) {
+        LocalDevice device = new LocalDevice();
+        device.setDeviceName(name);
+        device.address = address;
+        device.setUserName("admin");
+        device.setPassword(password);
+        LocalDeviceQRCodeInfo info = new LocalDeviceQRCodeInfo(device);
+        info.setIsSelected(true);
+        return info;
     }
 
     /** A camera's own code (server, serial, verify code), scanned from the add-device route: the add step opens and adds it. */

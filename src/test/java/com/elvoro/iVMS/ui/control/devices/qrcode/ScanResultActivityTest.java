@@ -25,6 +25,7 @@ import java.util.List;
 import standin.DeviceRegistry;
 import standin.StandInDevice;
 import unnamed.LocalDeviceManager2;
+import unnamed.QRCodeGenerator;
 
 /**
  * Devices read from a device-list QR code: the ticked ones are added to the local device list
@@ -46,8 +47,15 @@ public class ScanResultActivityTest {
         device.port = 8000;
         device.password = "Pw123456";
         DeviceRegistry.add(device);
-        List<LocalDeviceQRCodeInfo> scanned = LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(
-                MobileUtility.getInstance().getDeviceList("S87654321"));
+        LocalDevice other = new LocalDevice();
+        other.setDeviceName("Hall");
+        other.address = "192.168.1.70";
+        other.setUserName("admin");
+        other.setPassword("Pw123456");
+        LocalDeviceQRCodeInfo picked = new LocalDeviceQRCodeInfo(other);
+        picked.setIsSelected(true);
+        List<LocalDeviceQRCodeInfo> scanned = LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance()
+                .getDeviceList(QRCodeGenerator.getInstance().buildContent(java.util.Collections.singletonList(picked))));
         int before = LocalDeviceManager2.getInstance().getDeviceCount();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class);
