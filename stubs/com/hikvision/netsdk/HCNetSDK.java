@@ -1,5 +1,5 @@
 // Stand-in for the Hikvision HCNetSDK Java binding (native library not available here).
-// Devices are not rebuilt: login, configuration, alarm output, audio, PTZ and upgrade calls answer from
+// Devices are not rebuilt: login, configuration, preview, alarm output, audio, PTZ and upgrade calls answer from
 // the devices that standin.DeviceRegistry knows (settings file or DeviceRegistry.add). A failed
 // call returns false / -1 and leaves its code for NET_DVR_GetLastError, as the SDK does.
 package com.hikvision.netsdk;
@@ -35,8 +35,10 @@ public class HCNetSDK {
 
     private final Map<Integer, StandInDevice> sessions = new HashMap<>();
     private final Map<Integer, Integer> voiceSessions = new HashMap<>();
+    private final Map<Integer, Integer> previews = new HashMap<>();
     private int nextUserId;
     private int nextVoiceHandle;
+    private int nextPreviewHandle;
     private int lastError;
     private int connectTime = 5000;
     private ExceptionCallBack exceptionCallBack;
@@ -71,6 +73,7 @@ public class HCNetSDK {
     public synchronized boolean NET_DVR_Cleanup() {
         sessions.clear();
         voiceSessions.clear();
+        previews.clear();
         return true;
     }
 
@@ -210,6 +213,23 @@ public class HCNetSDK {
             return fail(NET_DVR_PARAMETER_ERROR);
         }
         device.pressedKeys.add(keyIndex);
+        return true;
+    }
+
+    /** Starts the preview of a channel of a logged-in device (state only: nothing is streamed); its handle or -1. */
+    public synchronized int NET_DVR_RealPlay_V40(int userId, NET_DVR_PREVIEWINFO previewInfo, RealPlayCallBack callBack) {
+        if (previewInfo == null || !checkChannel(userId, previewInfo.lChannel)) {
+            return -1;
+        }
+        int handle = nextPreviewHandle++;
+        previews.put(handle, userId);
+        return handle;
+    }
+
+    public synchronized boolean NET_DVR_StopRealPlay(int playHandle) {
+        if (previews.remove(playHandle) == null) {
+            return fail(NET_DVR_PARAMETER_ERROR);
+        }
         return true;
     }
 

@@ -3,7 +3,9 @@
 // standin.DeviceRegistry knows (serial and channel from the InitParam) and reports it to the
 // listeners on a thread of the player, as the SDK does: prepared, the connection path, the
 // picture size (the device's "resolution" setting) and playing; an unknown device, channel or a
-// wrong secret key ends in onError. The player keeps its state (playing, paused, sound, hard
+// wrong secret key ends in onError. A live stream of a device added by its address (stream inhibit 31) plays through
+// the HCNetSDK stand-in's preview on the session the caller logged in (iNetSDKUserId); its refusal is an SDK error
+// (50000 + its last error). The player keeps its state (playing, paused, sound, hard
 // decoding, recording) for the code to read; a capture writes a small picture of that size, a
 // recording writes a short description of what was recorded to the file the code names.
 package com.oblatix.player;
@@ -11,6 +13,8 @@ package com.oblatix.player;
 import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_PREVIEWINFO;
 import com.oblatix.stream.EZStreamClientManager;
 import com.oblatix.stream.InitParam;
 
@@ -119,6 +123,8 @@ public class EZMediaPlayer {
     private long streamTimeAtMark;
     private long clockAtMark;
     private OutputStream recording;
+    /** The HCNetSDK preview this player plays, -1 when none. */
+    private int netSdkPreview = -1;
     private long recordStart;
 
     public EZMediaPlayer(EZStreamClientManager manager, InitParam initParam) {
@@ -221,6 +227,19 @@ public class EZMediaPlayer {
             error(MediaError.MEDIA_ERROR_SECRET_KEY, ERR_SECRET_KEY);
             return;
         }
+        if (initParam.iStreamInhibit == 31 && !isPlayback()) {
+            NET_DVR_PREVIEWINFO preview = new NET_DVR_PREVIEWINFO();
+            preview.lChannel = initParam.iNetSDKChannelNumber > 0 ? initParam.iNetSDKChannelNumber : channel;
+            preview.dwStreamType = initParam.iStreamType == 2 ? 1 : 0;
+            int handle = HCNetSDK.getInstance().NET_DVR_RealPlay_V40(initParam.iNetSDKUserId, preview, null);
+            if (handle < 0) {
+                error(MediaError.MEDIA_ERROR_UNKNOWN, 50000 + HCNetSDK.getInstance().NET_DVR_GetLastError());
+                return;
+            }
+            synchronized (this) {
+                netSdkPreview = handle;
+            }
+        }
         int type;
         MediaInfo path;
         boolean local = initParam.iStreamInhibit == 31
@@ -279,6 +298,10 @@ public class EZMediaPlayer {
         }
         if (playing && initParam != null) {
             Streams.stopped(initParam.szDevSerial, initParam.iChannelNumber);
+        }
+        if (netSdkPreview >= 0) {
+            HCNetSDK.getInstance().NET_DVR_StopRealPlay(netSdkPreview);
+            netSdkPreview = -1;
         }
         playing = false;
         paused = false;

@@ -82,6 +82,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
     private String casIp;
     private int casPort;
     private int netType;
+    private boolean localDevice;
     private int lanStatus;
     private int upnpStatus;
     private String domain;
@@ -676,9 +677,13 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return !TextUtils.isEmpty(deviceSerial);
     }
 
-    /** A cloud device is never a LAN-only local device. */
+    /** A device added on the phone by its address (LocalDevice.W()): the player logs in to it through the device SDK. */
     public boolean L() {
-        return false;
+        return localDevice;
+    }
+
+    public void setLocalDevice(boolean localDevice) {
+        this.localDevice = localDevice;
     }
 
     public int getNetType() {

@@ -269,11 +269,16 @@ public class LocalDevice implements DeviceInfo2 {
     /** The device as the player and the cloud screens see a device (short name). */
     public DeviceInfoEx W() {
         DeviceInfoEx info = new DeviceInfoEx();
+        info.setLocalDevice(true);
         info.setDeviceSerial(serialNo);
         info.setName(name);
         info.setDeviceIp(getLoginAddress());
+        info.setLocalIp(getLoginAddress());
         info.setDevicePort(port);
         info.setCmdPort(port);
+        info.setLocalCmdPort(port);
+        info.setCasIp("");
+        info.setEncryptPassword("");
         info.setUserName(userName);
         info.setPassword(password);
         info.setChannelNumber(channelCount);

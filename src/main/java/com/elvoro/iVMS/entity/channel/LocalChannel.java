@@ -47,13 +47,16 @@ public class LocalChannel extends BaseChannel implements CameraInfo2 {
         return type;
     }
 
-    /** The channel as a CameraInfoEx for the player: serial, number, name, status and the level of its stream. */
+    /** The channel as a CameraInfoEx for the player: id, serial, number, name, status and the level of its stream. */
     public CameraInfoEx n() {
         CameraInfoEx info = new CameraInfoEx();
+        info.setCameraId(deviceSerial + "-" + c + "-" + type);
         info.setDeviceSerial(deviceSerial);
         info.setChannelNo(c);
         info.setCameraName(name);
         info.setStatus(status);
+        // streamed from the device itself: no stream business URL
+        info.u = "";
         // sub stream (1) is level 1, main stream level 2, as the live quality controller maps them
         info.d(f == 1 ? 1 : 2);
         return info;
