@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
+import com.mivarex.mira.account.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.LoginRequest;
 
-/** Forgotten password by e-mail: picture code, mailed code, new password; the account then logs in with it. */
+/** Forgotten password by e-mail, chosen on the log-in screen: picture code, mailed code, new password; the account then logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePwdStepOneTest {
     private static final String EMAIL = "forgot@example.com";
@@ -49,8 +52,15 @@ public class RetrievePwdStepOneTest {
 
     @Test
     public void emailResetSetsTheNewPassword() throws Exception {
+        // the log-in screen's "forgot password" choice labelled "Find by e-mail"
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgetPsw_tv).performClick();
+        ShadowAlertDialog choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        choice.clickOnItem(Arrays.asList(choice.getItems()).indexOf("Find by e-mail"));
         RetrievePwdStepOne first = Robolectric.buildActivity(RetrievePwdStepOne.class,
-                new Intent().putExtra("username", EMAIL)).setup().get();
+                awaitNext(RetrievePwdStepOne.class)).setup().get();
+        assertEquals(View.GONE, first.findViewById(R.id.regon_layout).getVisibility());
+        ((EditText) first.findViewById(R.id.user_name_et)).setText(EMAIL);
         // the screen shows the picture (and empties the code field) once it has it
         for (int i = 0; i < 200 && first.findViewById(R.id.verify_code_img).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
