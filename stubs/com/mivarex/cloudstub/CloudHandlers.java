@@ -80,6 +80,15 @@ final class CloudHandlers {
         // GuestApi.getTempUserId(): TempUserInfoResp.tempId, the signed-in user's temporary id that the
         // "my QR code" page (DeviceQRCodeActivity) shows for others to share devices with (CloudStandIn.tempUserId)
         s.on("GuestApi.getTempUserId", c -> one("tempId", CloudStandIn.tempIdOf(c.user())));
+        // SuggestionActivity: /feedback sessionId, feedbackType, feedbackContent, kept for the signed-in account
+        s.on("/feedback", c -> {
+            String content = c.param("feedbackContent");
+            if (content == null || content.trim().isEmpty()) {
+                throw new CloudCall.Fail(CloudStandIn.CODE_SERVER_ERROR, "no feedback");
+            }
+            s.state().feedback.add(new String[]{c.user().account, c.param("feedbackType"), content});
+            return null;
+        });
         // Region / server lookup for an area id: the stand-in serves every area itself.
         CloudStandIn.Handler areaDomain = c -> {
             int areaId = c.intParam(0, "areaId", "areaID", "countryId", "id");

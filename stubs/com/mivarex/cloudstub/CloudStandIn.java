@@ -346,6 +346,17 @@ public final class CloudStandIn {
         d.firmwarePackage = file;
     }
 
+    /** The feedback texts the account sent (/feedback), oldest first. */
+    public synchronized List<String> feedback(String account) {
+        List<String> out = new ArrayList<>();
+        for (String[] f : state.feedback) {
+            if (f[0].equals(account)) {
+                out.add(f[2]);
+            }
+        }
+        return out;
+    }
+
     /** The account authorizes LINE Notify: its devices' alarms may then be switched to LINE. */
     public synchronized void authorizeLineNotify(String account) {
         requireAccount(account).lineNotifyAuthorized = true;

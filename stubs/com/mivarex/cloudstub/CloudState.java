@@ -233,6 +233,8 @@ public final class CloudState {
     /** The account each client (clientNo) was last told to move, for its signed-out transfer request. */
     final Map<String, String> migrationClients = new LinkedHashMap<>();
     final Map<String, String> guestAccounts = new LinkedHashMap<>();
+    /** Feedback received (/feedback): {account, feedbackType, feedbackContent}. */
+    final List<String[]> feedback = new ArrayList<>();
     /** Phones (terminals) bound to each account, by user id: feature code -> {name, bind time}. */
     final Map<String, Map<String, String[]>> terminals = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
