@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,13 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
- * Skin and language pack update (the app's start calls SkinUpdater.checkSkinUpdate): the app asks
+ * Skin and language pack update (SkinManager.init with the check runs SkinUpdater.checkSkinUpdate): the app asks
  * the cloud for the pack of its plug-in version and reports each step as a LangUpdateEvent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,7 @@ public class SkinUpdaterTest {
     @After
     public void tearDown() {
         OblatixLog.enable(false);
+        SkinManager.getInstance().removeAnySkin();
         cloud.stop();
     }
 
@@ -56,6 +62,25 @@ public class SkinUpdaterTest {
             Thread.sleep(50);
         }
         return OblatixLog.getEvents();
+    }
+
+    @Test
+    public void initWithTheCheckInstallsTheNewerPackAndKeepsItsVersion() throws Exception {
+        // the pack the cloud was given: a resource APK like the app's own (the build's, as Robolectric loads it)
+        Properties config = new Properties();
+        try (InputStream in = getClass().getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        cloud.offerLanguagePack("2.1.0", Files.readAllBytes(Paths.get(config.getProperty("android_resource_apk"))));
+
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication(), "com.mivarex.mira.skin", true);
+
+        for (int i = 0; i < 200 && !"2.1.0".equals(SkinManager.getInstance().getPluginVer()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("2.1.0", SkinManager.getInstance().getPluginVer());
+        assertTrue(SkinManager.getInstance().needChangeSkin());
     }
 
     @Test

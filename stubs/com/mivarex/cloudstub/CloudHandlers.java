@@ -89,6 +89,21 @@ final class CloudHandlers {
             s.state().feedback.add(new String[]{c.user().account, c.param("feedbackType"), content});
             return null;
         });
+        // FileApi.getAppMulLan(version, clientType): MulLanResp.mulLanInfo; the pack given (offerLanguagePack) when it
+        // is newer than the app's version, else updateType 0
+        s.on("FileApi.getAppMulLan", c -> {
+            CloudState st = s.state();
+            Map<String, Object> info = new LinkedHashMap<>();
+            if (st.languagePack != null && isNewer(st.languagePackVersion, c.argOr(0, "version"))) {
+                info.put("version", st.languagePackVersion);
+                info.put("fileMd5", CloudState.md5(st.languagePack));
+                info.put("downloadUrl", c.baseUrl + "langpack/" + st.languagePackVersion + ".apk");
+                info.put("updateType", 1);
+            } else {
+                info.put("updateType", 0);
+            }
+            return one("mulLanInfo", info);
+        });
         // Region / server lookup for an area id: the stand-in serves every area itself.
         CloudStandIn.Handler areaDomain = c -> {
             int areaId = c.intParam(0, "areaId", "areaID", "countryId", "id");
@@ -1644,6 +1659,23 @@ final class CloudHandlers {
             }
             return null;
         });
+    }
+
+    /** Dotted versions compared number by number ("2.10" after "2.9"); anything is newer than none. */
+    private static boolean isNewer(String version, String than) {
+        if (than == null || than.isEmpty()) {
+            return true;
+        }
+        String[] a = version.split("\\.");
+        String[] b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     private static Map<String, Object> one(String key, Object value) {

@@ -116,6 +116,7 @@ public final class CloudStandIn {
         server.createContext("/", this::serve);
         server.createContext("/firmware/", this::serveFirmware);
         server.createContext("/alarmpic/", this::serveAlarmPicture);
+        server.createContext("/langpack/", this::serveLanguagePack);
         server.createContext("/nodeupdate/v4/rn/check", this::serveRnCheck);
         // the app joins its server address (ending in "/") and the path with one more "/": the
         // server then reads "//nodeupdate/..." as an authority and the path as "/v4/rn/check"
@@ -355,6 +356,12 @@ public final class CloudStandIn {
             }
         }
         return out;
+    }
+
+    /** A language (skin) pack of that version, offered to an app with an older one and downloadable under /langpack/. */
+    public synchronized void offerLanguagePack(String version, byte[] apk) {
+        state.languagePackVersion = version;
+        state.languagePack = apk.clone();
     }
 
     /** The account authorizes LINE Notify: its devices' alarms may then be switched to LINE. */
@@ -873,6 +880,31 @@ public final class CloudStandIn {
                 return;
             }
             ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** GET /langpack/VERSION.apk: the language pack offered (offerLanguagePack), when it is of that version. */
+    private void serveLanguagePack(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] file;
+            synchronized (this) {
+                requestLog.add(ex.getRequestMethod() + " " + path + " -> language pack");
+                boolean offered = state.languagePack != null
+                        && path.equals("/langpack/" + state.languagePackVersion + ".apk");
+                file = offered ? state.languagePack : null;
+            }
+            if (file == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(file);

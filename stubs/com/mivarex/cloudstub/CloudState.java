@@ -235,6 +235,9 @@ public final class CloudState {
     final Map<String, String> guestAccounts = new LinkedHashMap<>();
     /** Feedback received (/feedback): {account, feedbackType, feedbackContent}. */
     final List<String[]> feedback = new ArrayList<>();
+    /** The language pack offered to the app (FileApi.getAppMulLan) and its version; null when none. */
+    byte[] languagePack;
+    String languagePackVersion;
     /** Phones (terminals) bound to each account, by user id: feature code -> {name, bind time}. */
     final Map<String, Map<String, String[]>> terminals = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);

@@ -33,6 +33,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import unnamed.SkinUpdater;
 
 /**
  * The skin engine: a skin is an APK of resources (texts, colours, pictures) named like the app's
@@ -76,7 +77,8 @@ public class SkinManager {
 
     /**
      * Loads the skin kept from an earlier run, if its file is still there. defaultSkinPackageName is
-     * used for a skin file whose package cannot be read.
+     * used for a skin file whose package cannot be read. With needCheckSkinUpdate the cloud is then
+     * asked for a newer pack (SkinUpdater).
      */
     public void init(Context context, String defaultSkinPackageName, boolean needCheckSkinUpdate) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -92,6 +94,9 @@ public class SkinManager {
             } catch (Exception e) {
                 clearPrefs();
             }
+        }
+        if (needCheckSkinUpdate) {
+            SkinUpdater.checkSkinUpdate();
         }
     }
 
