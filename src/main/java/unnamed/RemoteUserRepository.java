@@ -3,15 +3,15 @@ package unnamed;
 import com.oblatix.ezdatasource.BaseDataRequest;
 import com.oblatix.ezdatasource.BaseRepository;
 import com.oblatix.ezdatasource.DataRequest;
-import com.videogo.pre.http.api.GuestApi;
+import com.videogo.pre.http.api.WeakApi;
+import com.videogo.pre.http.bean.user.LoginResp;
 import com.videogo.pre.http.core.RetrofitFactory;
-import com.videogo.pre.model.qrcode.TempUserInfoResp;
 import com.videogo.pre.model.user.UserInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 /**
  * Server-side requests about the user: the user's info, whether the area allows guest accounts,
- * and the temporary user a guest logs in with.
+ * and the guest account a signed-out phone logs in with.
  */
 public class RemoteUserRepository extends BaseRepository {
 
@@ -40,18 +40,19 @@ public class RemoteUserRepository extends BaseRepository {
     }
 
     /**
-     * Gets a temporary user from the server and saves it as the guest account, with this phone's
-     * hardware code as its password.
+     * Registers this signed-out phone by its hardware code (the weak register) and saves the user it
+     * gets as the guest account, with the hardware code as its password.
      */
     public static DataRequest<Void, VideoGoNetSDKException> fetchGuestAccount() {
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
             protected Void rawRemote(Void local) throws VideoGoNetSDKException {
-                GuestApi api = RetrofitFactory.getRetrofit(64, RetrofitFactory.BaseUrlType.DOMAIN).create(GuestApi.class);
-                TempUserInfoResp resp = api.getTempUserId().execute();
-                if (resp != null && resp.tempId != null) {
-                    LocalInfo localInfo = LocalInfo.getInstance();
-                    localInfo.loadAccountInfo(resp.tempId, localInfo.getHardwareCode());
+                WeakApi api = RetrofitFactory.getRetrofit(64, RetrofitFactory.BaseUrlType.DOMAIN).create(WeakApi.class);
+                LocalInfo localInfo = LocalInfo.getInstance();
+                LoginResp resp = api.weakRegister(localInfo.getHardwareCode(), DeviceInfo3.getInstance().getAreaId(),
+                        localInfo.getHardwareNameNoEncrypt()).execute();
+                if (resp != null && resp.userId != null) {
+                    localInfo.loadAccountInfo(resp.userId, localInfo.getHardwareCode());
                 }
                 return null;
             }

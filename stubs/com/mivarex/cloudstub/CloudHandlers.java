@@ -75,8 +75,8 @@ final class CloudHandlers {
             m.put("expireTime", System.currentTimeMillis() + 24L * 3600 * 1000);
             return m;
         });
-        // GuestApi.getEnable(): GuestEnableResp.guest
-        s.on("*.getEnable", c -> one("guest", true));
+        // GuestApi.getEnable(): GuestEnableResp.guest, as set (CloudStandIn.setGuestEnabled)
+        s.on("*.getEnable", c -> one("guest", s.state().guestEnabled));
         // GuestApi.getTempUserId(): TempUserInfoResp.tempId, the signed-in user's temporary id that the
         // "my QR code" page (DeviceQRCodeActivity) shows for others to share devices with (CloudStandIn.tempUserId)
         s.on("GuestApi.getTempUserId", c -> one("tempId", CloudStandIn.tempIdOf(c.user())));
@@ -388,7 +388,8 @@ final class CloudHandlers {
             st.guestAccounts.values().remove(g.account);
             return null;
         });
-        // WeakApi (guest sign-in tied to the phone's hardware code)
+        // WeakApi (guest sign-in tied to the phone's hardware code); the guest account's name is its user id and its
+        // password the hardware code, so the guest can then log in with them (RemoteUserRepository.fetchGuestAccount)
         s.on("WeakApi.weakRegister", c -> {
             String hw = c.argOr(0, "featureCode", "hardwareCode");
             if (hw == null || hw.isEmpty()) {
@@ -397,8 +398,11 @@ final class CloudHandlers {
             String name = st.guestAccounts.get(hw);
             CloudState.Account a = name == null ? null : st.account(name);
             if (a == null) {
-                a = s.createAccount("guest-" + CloudState.md5(hw).substring(0, 12), CloudState.md5(hw));
-                st.guestAccounts.put(hw, a.account);
+                String id = st.nextId("u");
+                a = new CloudState.Account(id, id, CloudState.md5(hw), st.nextId("c"));
+                st.accountsByName.put(id, a);
+                st.accountsById.put(id, a);
+                st.guestAccounts.put(hw, id);
             }
             try {
                 a.areaId = Integer.parseInt(c.argOr(1, "areaId"));

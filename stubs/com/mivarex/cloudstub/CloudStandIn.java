@@ -347,6 +347,11 @@ public final class CloudStandIn {
         d.firmwarePackage = file;
     }
 
+    /** Whether the area allows guest accounts, as GuestApi.getEnable answers (true until set). */
+    public synchronized void setGuestEnabled(boolean enabled) {
+        state.guestEnabled = enabled;
+    }
+
     /** The feedback texts the account sent (/feedback), oldest first. */
     public synchronized List<String> feedback(String account) {
         List<String> out = new ArrayList<>();

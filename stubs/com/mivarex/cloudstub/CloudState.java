@@ -233,6 +233,8 @@ public final class CloudState {
     /** The account each client (clientNo) was last told to move, for its signed-out transfer request. */
     final Map<String, String> migrationClients = new LinkedHashMap<>();
     final Map<String, String> guestAccounts = new LinkedHashMap<>();
+    /** Whether the area allows guest accounts (GuestApi.getEnable). */
+    boolean guestEnabled = true;
     /** Feedback received (/feedback): {account, feedbackType, feedbackContent}. */
     final List<String[]> feedback = new ArrayList<>();
     /** The language pack offered to the app (FileApi.getAppMulLan) and its version; null when none. */

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
-import com.videogo.restful.bean.resp.AreaItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.GlobalVariable;
-import unnamed.LoginRepository;
+import unnamed.LocalInfo;
 import unnamed.LoginRequest;
 import unnamed.UserSession;
 
-/** A guest (signed in by the phone's hardware code) upgrades to an e-mail account with a code and a password. */
+/** A guest (its account tied to the phone's hardware code) upgrades to an e-mail account with a code and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestUpgradeActivityTest {
     private static final String EMAIL = "former.guest@example.com";
@@ -44,15 +43,13 @@ public class GuestUpgradeActivityTest {
         com.videogo.common.NetworkManager.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         GlobalVariable.sessionHolder.set("");
-        AreaItem area = new AreaItem();
-        area.setId(3);
-        area.setName("Germany");
-        area.setTelephoneCode("49");
-        LoginRepository.loginWithArea(area).remote(); // the guest sign-in of the login screen's quick entry
+        LoginRequest.instance().remote(); // the guest log-in of the Me tab's "Guest Login" (GuestLoginPresenter)
     }
 
     @After
     public void tearDown() {
+        LocalInfo.clearAccountToken(); // the guest account this test's cloud made
+        LocalInfo.clearSecondaryToken();
         GlobalVariable.sessionHolder.set("");
         UserSession.INSTANCE.clearSession();
         cloud.stop();
