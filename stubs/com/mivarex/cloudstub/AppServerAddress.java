@@ -41,8 +41,6 @@ public final class AppServerAddress {
         if (localInfo != null) {
             call("unnamed.LocalInfo", localInfo, "setDomainAddress", baseUrl);
             setField(localInfo, "serverAddress", baseUrl);
-            // the area's domains as a region change keeps them (area id 0: the chosen area stays)
-            call("unnamed.AreaManager", null, "saveArea", 0, null, baseUrl, baseUrl);
         }
         call("com.videogo.pre.http.core.RetrofitFactory", null, "clearCache");
     }

@@ -91,7 +91,7 @@ final class CloudHandlers {
         });
         // FileApi.getAppMulLan(version, clientType): MulLanResp.mulLanInfo; the pack given (offerLanguagePack) when it
         // is newer than the app's version, else updateType 0
-        s.on("FileApi.getAppMulLan", c -> {
+        s.on("*.getAppMulLan", c -> {
             CloudState st = s.state();
             Map<String, Object> info = new LinkedHashMap<>();
             if (st.languagePack != null && isNewer(st.languagePackVersion, c.argOr(0, "version"))) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AreaManager;
 import unnamed.GlobalVariable;
 import unnamed.LocalInfo;
 import unnamed.LoginRequest;
@@ -36,6 +37,7 @@ public class GuestUpgradeActivityTest {
     private static final String EMAIL = "former.guest@example.com";
     private Application app;
     private CloudStandIn cloud;
+    private String apiDomainBefore;
 
     @Before
     public void setUp() throws Exception {
@@ -43,11 +45,15 @@ public class GuestUpgradeActivityTest {
         com.videogo.common.NetworkManager.init(app);
         cloud = AppServerAddress.startAndPoint(app);
         GlobalVariable.sessionHolder.set("");
+        // the area's API domain (the guest log-in's server) the app kept from an earlier test's log-in is that test's cloud
+        apiDomainBefore = AreaManager.getAreaDomain2().getApiDomain();
+        AreaManager.getAreaDomain2().setApiDomain(cloud.baseUrl());
         LoginRequest.instance().remote(); // the guest log-in of the Me tab's "Guest Login" (GuestLoginPresenter)
     }
 
     @After
     public void tearDown() {
+        AreaManager.getAreaDomain2().setApiDomain(apiDomainBefore);
         LocalInfo.clearAccountToken(); // the guest account this test's cloud made
         LocalInfo.clearSecondaryToken();
         GlobalVariable.sessionHolder.set("");

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AccountTypeHelper;
+import unnamed.AreaManager;
 import unnamed.LocalInfo;
 import unnamed.LoginRequest;
 import unnamed.PreferenceKeys;
@@ -72,6 +73,9 @@ public class LocalMgtFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         com.videogo.common.NetworkManager.init(app);
         CloudStandIn cloud = AppServerAddress.startAndPoint(app);
+        // the area's API domain (the guest log-in's server) the app kept from an earlier test's log-in is that test's cloud
+        String apiDomainBefore = AreaManager.getAreaDomain2().getApiDomain();
+        AreaManager.getAreaDomain2().setApiDomain(cloud.baseUrl());
         try {
             LoginRequest.autoLogin().remote(); // the app's start, signed out: it asks whether guests are allowed
             MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -92,6 +96,7 @@ public class LocalMgtFragmentTest {
             assertEquals(View.VISIBLE, quitGuest.getVisibility());
             assertEquals(4, AccountTypeHelper.getAccountType());
         } finally {
+            AreaManager.getAreaDomain2().setApiDomain(apiDomainBefore);
             UserSession.INSTANCE.clearSession();
             cloud.stop();
         }
