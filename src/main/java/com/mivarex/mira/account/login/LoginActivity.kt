@@ -226,8 +226,8 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         }
 
         findViewById<View>(R.id.forgetPsw_tv).setOnClickListener {
-            // Position 0 starts mobile recovery and position 1 starts email recovery; any other
-            // position does nothing.
+            // Position 0 sends type 2, which RetrievePwdStepOne reads as e-mail recovery, and position 1
+            // type 1 (phone); any other position does nothing.
             ForgetPasswordDialog.show(this@LoginActivity, resources.getStringArray(R.array.forget_pwd_array)) { postion ->
                 when (postion) {
                     0 -> {
