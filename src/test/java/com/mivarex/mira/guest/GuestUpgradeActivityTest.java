@@ -29,6 +29,7 @@ import unnamed.AreaManager;
 import unnamed.GlobalVariable;
 import unnamed.LocalInfo;
 import unnamed.LoginRequest;
+import unnamed.PreferenceKeys;
 import unnamed.UserSession;
 
 /** A guest (its account tied to the phone's hardware code) upgrades to an e-mail account with a code and a password. */
@@ -54,8 +55,10 @@ public class GuestUpgradeActivityTest {
     @After
     public void tearDown() {
         AreaManager.getAreaDomain2().setApiDomain(apiDomainBefore);
-        LocalInfo.clearAccountToken(); // the guest account this test's cloud made
+        LocalInfo.clearAccountToken(); // the guest account this test's cloud made, and its log-in mode (kept per process)
         LocalInfo.clearSecondaryToken();
+        PreferenceKeys.LOGIN_MODE.setValue(0);
+        PreferenceKeys.LAST_LOGIN_MODE.setValue(0);
         GlobalVariable.sessionHolder.set("");
         UserSession.INSTANCE.clearSession();
         cloud.stop();

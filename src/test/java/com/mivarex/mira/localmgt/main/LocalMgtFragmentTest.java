@@ -48,6 +48,8 @@ public class LocalMgtFragmentTest {
     @After
     public void forgetTheGuest() {
         PreferenceKeys.SUPPORT_GUEST_GET_TIME.setValue(0L);
+        PreferenceKeys.LOGIN_MODE.setValue(0);
+        PreferenceKeys.LAST_LOGIN_MODE.setValue(0);
         LocalInfo.clearAccountToken();
         LocalInfo.clearSecondaryToken();
     }
