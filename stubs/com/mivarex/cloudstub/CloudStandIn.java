@@ -867,6 +867,19 @@ public final class CloudStandIn {
         }
     }
 
+    /** Answers the file's bytes with that content type, or 404 when there is none. */
+    private static void sendFile(HttpExchange ex, byte[] file, String contentType) throws IOException {
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file);
+        }
+    }
+
     /** GET /alarmpic/ALARMID.jpg: the picture of that alarm (postAlarm). */
     private void serveAlarmPicture(HttpExchange ex) throws IOException {
         try {
@@ -880,15 +893,7 @@ public final class CloudStandIn {
                     }
                 }
             }
-            if (file == null) {
-                ex.sendResponseHeaders(404, -1);
-                return;
-            }
-            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-            ex.sendResponseHeaders(200, file.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(file);
-            }
+            sendFile(ex, file, "image/jpeg");
         } finally {
             ex.close();
         }
@@ -905,15 +910,7 @@ public final class CloudStandIn {
                         && path.equals("/langpack/" + state.languagePackVersion + ".apk");
                 file = offered ? state.languagePack : null;
             }
-            if (file == null) {
-                ex.sendResponseHeaders(404, -1);
-                return;
-            }
-            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            ex.sendResponseHeaders(200, file.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(file);
-            }
+            sendFile(ex, file, "application/vnd.android.package-archive");
         } finally {
             ex.close();
         }
@@ -931,15 +928,7 @@ public final class CloudStandIn {
                 CloudState.Device d = state.devices.get(serial);
                 file = d == null ? null : d.firmwarePackage;
             }
-            if (file == null) {
-                ex.sendResponseHeaders(404, -1);
-                return;
-            }
-            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            ex.sendResponseHeaders(200, file.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(file);
-            }
+            sendFile(ex, file, "application/octet-stream");
         } finally {
             ex.close();
         }
