@@ -1,13 +1,16 @@
 package com.mivarex.mira.liveplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.CloudLogIn;
+import com.mivarex.mira.R;
 import com.mivarex.mira.liveplay.base.page.LivePlayActivity;
 import com.mivarex.mira.main.MainTabActivity;
 import com.videogo.arouter.LivePlayService;
@@ -30,7 +33,8 @@ import unnamed.CameraManager;
 
 /**
  * Live view as a user reaches it: after log-in the home tab lists an own camera and a recorder whose two channels
- * another account shared; the three open in four windows and each plays on the stream stand-in.
+ * another account shared; the three open in four windows and each plays on the stream stand-in. A camera the cloud
+ * lists offline is not played: its window shows the failure (102003).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewFromLogInTest {
@@ -66,6 +70,25 @@ public class LiveViewFromLogInTest {
         assertTrue("own camera", playing("LVA190001", 1));
         assertTrue("shared channel 1", playing("LVB190002", 1));
         assertTrue("shared channel 2", playing("LVB190002", 2));
+    }
+
+    @Test
+    public void aCameraTheCloudListsOfflineShowsTheFailureAndOpensNoSession() throws Exception {
+        user.own("LVA190003", "DS-2CD2043", 1);
+        user.cloud.setDeviceOnline("LVA190003", false);
+        MainTabActivity tab = user.logIn("LVA190003");
+        List<CameraInfo2> cameras = new ArrayList<>();
+        cameras.add(CameraManager.getInstance().getCamera("LVA190003", 1));
+        ARouter.getInstance().navigation(LivePlayService.class).openLiveCameraList(tab, cameras, 0);
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(tab).getNextStartedActivity())
+                .setup().get();
+        TextView failure = live.findViewById(R.id.play_failure_text);
+        for (int i = 0; i < 200 && failure.getText().length() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(live.getString(R.string.live_play_fail, 102003), failure.getText().toString());
+        assertFalse(playing("LVA190003", 1));
     }
 
     private static boolean playing(String serial, int channel) {
