@@ -101,8 +101,8 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             for (i in path.indices) path[i] = null
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = startTime
-            // Shared cameras are filed under their name and others under their id, so one camera's
-            // files land in a different folder depending on that flag.
+            // Cameras with y set (available, see CameraInfoEx.y) are filed under their name and others
+            // under their id, so one camera's files land in a different folder depending on that flag.
             path[0] = GenerateFilePath.a(
                 LocalInfo.getInstance().appDir,
                 if (source.y) source.e() else source.a(),
