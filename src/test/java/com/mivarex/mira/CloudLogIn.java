@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.account.login.LoginActivity;
-import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshExpandableListView;
 import com.mivarex.mira.main.MainTabActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,10 +63,7 @@ public final class CloudLogIn {
         return device;
     }
 
-    /**
-     * Logs in on LoginActivity, opens the home tab it leads to and pulls its list down, until the list holds the
-     * serials' cameras.
-     */
+    /** Logs in on LoginActivity and opens the home tab it leads to, until its list holds the serials' cameras. */
     public MainTabActivity logIn(String... serials) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -89,17 +84,12 @@ public final class CloudLogIn {
             throw new AssertionError("the log-in did not open the home tab");
         }
         MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class, home).setup().get();
-        ShadowLooper.idleMainLooper();
-        // the user pulls the home tab's list down
-        Fragment list = tab.getSupportFragmentManager().findFragmentByTag("main_tab_0").getChildFragmentManager()
-                .findFragmentByTag("LINE");
-        ((PullToRefreshExpandableListView) list.getView().findViewById(R.id.cameralist_elv)).setRefreshing();
         for (int i = 0; i < 400 && !listed(serials); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         if (!listed(serials)) {
-            throw new AssertionError("the home tab did not load the devices " + cloud.requests() + " " + DeviceManager.getInstance().getDeviceListCopy() + CameraManager.getInstance().getCameraList());
+            throw new AssertionError("the home tab did not load the devices " + cloud.requests());
         }
         return tab;
     }
