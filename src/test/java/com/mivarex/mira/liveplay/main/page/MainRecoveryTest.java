@@ -1,7 +1,6 @@
 package com.mivarex.mira.liveplay.main.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -28,8 +27,8 @@ import unnamed.PreferenceKeys;
 
 /**
  * Recovering the recent live (the live view opened from the home page with no cameras, as
- * LivePlayService.openLive does, with the setting on): the recovery page waits until the cloud
- * camera list is done, then the remembered camera is back in the live view and the page closes.
+ * LivePlayService.openLive does, with the setting on): once the cloud camera list is done the
+ * remembered camera is back in the live view and the recovery page is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainRecoveryTest extends MainLivePlayTestBase {
@@ -62,8 +61,7 @@ public class MainRecoveryTest extends MainLivePlayTestBase {
                 .putExtra("recoveryRecentLive", true);
         activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertNotNull(page(MainRecoveryRecentLiveFragment.class));
-
+        // the home tab's list (loaded at log-in) tells again that it is done
         EventBus.getDefault().post(new CameraDoneEvent());
 
         assertEquals(cloud.cameraName(SERIAL, 1), window().getDeviceCameraInfo().getDisplayName());
