@@ -2,10 +2,11 @@ package com.mivarex.mira.add.choose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.mivarex.mira.test.Screens.await;
+import static com.mivarex.mira.test.Screens.awaitStart;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceRegistry;
 import standin.StandInDevice;
@@ -39,26 +39,6 @@ public class DeviceConfigTypeChooseActivityTest {
         AddDeviceData.clear();
         DeviceRegistry.clear();
         UserSession.INSTANCE.clearSession();
-    }
-
-    /** The started page of that class (others the app started before it are passed over). */
-    private static Intent awaitStart(Class<?> screen) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no " + screen.getSimpleName());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mivarex.mira.device.w2s.wirelessconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.mivarex.mira.test.Screens.awaitStart;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,19 +68,6 @@ public class W2sWireLessConfigActivityTest {
         AddDeviceData.clear();
         UserSession.INSTANCE.clearSession();
         cloud.stop();
-    }
-
-    /** The started page of that class (pages started before it are passed over). */
-    private static Intent awaitStart(Class<?> screen) throws InterruptedException {
-        for (int i = 0; i < 800; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no " + screen.getSimpleName());
     }
 
     @Test

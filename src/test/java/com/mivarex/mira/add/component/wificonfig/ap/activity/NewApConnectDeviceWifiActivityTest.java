@@ -2,6 +2,8 @@ package com.mivarex.mira.add.component.wificonfig.ap.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.mivarex.mira.test.Screens.await;
+import static com.mivarex.mira.test.Screens.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,7 +45,6 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import standin.DeviceHotspot;
 import standin.DeviceRegistry;
@@ -113,30 +114,6 @@ public class NewApConnectDeviceWifiActivityTest {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** The started page of that class (pages started before it are passed over). */
-    private static Intent awaitStart(Class<?> screen) throws InterruptedException {
-        for (int i = 0; i < 800; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no " + screen.getSimpleName());
-    }
-
-    private static <T extends Activity> T start(Class<T> screen) throws InterruptedException {
-        return Robolectric.buildActivity(screen, awaitStart(screen)).setup().get();
     }
 
     /** Config type page (doorbell, second option), the guide and the home Wi-Fi page: the hotspot page. */
