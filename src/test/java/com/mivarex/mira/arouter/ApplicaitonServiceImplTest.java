@@ -3,6 +3,7 @@ package com.mivarex.mira.arouter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.ConditionVariable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.videogo.arouter.ApplicaitonService;
@@ -20,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 /**
  * /common/application/service: initApp sets up the app's services; the React Native bundles
@@ -34,8 +36,11 @@ public class ApplicaitonServiceImplTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(BundleWorker.class, "mInstance", null);
+        // a new process: no bundle worker, its threads and its start state of an earlier test's app
         BundleManager.stopCheckBundleInfo();
+        ReflectionHelpers.setStaticField(BundleWorker.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(BundleWorker.class, "sExecutor", Executors.newFixedThreadPool(5));
+        ReflectionHelpers.setStaticField(BundleManager.class, "sInitCompleted", new ConditionVariable());
         bundleDir = new File(app.getFilesDir(), "bundle_android/" + BID);
     }
 
