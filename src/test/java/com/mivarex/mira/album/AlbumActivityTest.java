@@ -122,7 +122,9 @@ public class AlbumActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> !new File(deleted).exists() && list.getAdapter().getItemCount() == 2);
+        View toolbar = album.findViewById(R.id.images_toolbar_layout);
+        waitFor(() -> !new File(deleted).exists() && list.getAdapter().getItemCount() == 2
+                && toolbar.getVisibility() == View.GONE);
         assertFalse(new File(thumbnailOf(deleted)).exists());
         assertTrue(new File(kept).exists());
         assertEquals(View.GONE, album.findViewById(R.id.images_toolbar_layout).getVisibility());

@@ -42,8 +42,7 @@ public class TestCustomApplication extends CustomApplication {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(this, new Configuration.Builder().build());
-        // A phone starts each run in a new process: the app installs its EventBus and crash handler on clean ones.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // A phone starts each run in a new process: the app installs its EventBus (below) and crash handler on clean ones.
         Thread.setDefaultUncaughtExceptionHandler(HOST_HANDLER);
         // ButterKnife's click guard is one static switch that a phone's main looper opens again after a click; the
         // host drops that queued task at the end of a test, so a new run starts with it open.
@@ -51,7 +50,11 @@ public class TestCustomApplication extends CustomApplication {
         // The hub screens keep the open hub and its capabilities in process-wide singletons: a new process has none.
         ReflectionHelpers.setStaticField(AxiomHubDataManager.class, "instance", null);
         ReflectionHelpers.setStaticField(CapabilityCache.class, "instance", null);
-        super.onCreate();
+        // Threads an earlier run left (a phone's new process has none) wait until the app has installed its own bus.
+        synchronized (EventBus.class) {
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            super.onCreate();
+        }
         // The router is started once per process and keeps the application it was started with: on a phone that is this
         // run's, so the pages it opens without an activity start from here.
         try {
