@@ -113,12 +113,13 @@ public final class TwoDeviceAccount {
         PullToRefreshExpandableListView pull = line.findViewById(R.id.cameralist_elv);
         ExpandableListAdapter homeList = pull.getRefreshableView().getExpandableListAdapter();
         await(() -> group(homeList, RECORDER) >= 0 && loads() > 0
-                && ((DeviceInfo2) homeList.getGroup(group(homeList, RECORDER))).getCameraListObj().size() == 4);
+                && ((DeviceInfo2) homeList.getGroup(group(homeList, RECORDER))).getCameraListObj().size() == 4
+                && CameraListHelper.getInstance().isAllCameraDone());
         if (pulled) {
             await(() -> !pull.isRefreshing());
             long loads = loads();
             pull.setRefreshing();
-            await(() -> loads() > loads);
+            await(() -> loads() > loads && CameraListHelper.getInstance().isAllCameraDone());
         }
         ARouter.getInstance().build(route).navigation(main);
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -52,7 +52,7 @@ public class CollectionAfterLoginTest {
     }
 
     @Test
-    public void aSingleChannelOfTheRecorderIsSaved() {
+    public void aSingleChannelOfTheRecorderIsSaved() throws Exception {
         CollectionLineChannelListActivity page = account.openFromMain("/cameralist/CollectionLineChannelListActivity",
                 CollectionLineChannelListActivity.class);
         ShadowLooper.idleMainLooper();
@@ -63,7 +63,10 @@ public class CollectionAfterLoginTest {
         list.expandGroup(recorder);
         adapter.getChildView(recorder, 2, false, null, list).findViewById(R.id.channel_root_layout).performClick();
         page.findViewById(R.id.certain_tv).performClick();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.channel_favorite_nameedit)).setText("Yard");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

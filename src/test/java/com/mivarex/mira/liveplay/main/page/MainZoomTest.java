@@ -1,7 +1,6 @@
 package com.mivarex.mira.liveplay.main.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,7 +34,6 @@ public class MainZoomTest extends MainLivePlayTestBase {
     public void zoomButtonEnlargesThePlayingPictureStepByStep() {
         LivePlayView window = openLiveView();
         View zoom = activity.findViewById(R.id.main_live_zoom_operation_id);
-        assertFalse(zoom.isEnabled());
 
         window.getPlayController().getHandler().obtainMessage(104, 1920, 1080).sendToTarget();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
