@@ -111,13 +111,7 @@ public final class DeviceHotspot {
             answer(ex, "{\"statusCode\":6,\"errorCode\":2}");
             return;
         }
-        // the device takes the network, then tries it
-        boolean joins = device.wifiNetworks.isEmpty()
-                || (device.wifiNetworks.containsKey(ssid) && device.wifiNetworks.get(ssid).equals(password));
-        device.wifiSsid = ssid;
-        device.wifiKey = password;
-        device.wifiStatus = joins ? 1 : 2;
-        device.waitingForWifi = !joins;
+        device.waitingForWifi = !device.takeWifi(ssid, password);
         answer(ex, "{\"statusCode\":1}");
     }
 

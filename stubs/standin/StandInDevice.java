@@ -93,6 +93,18 @@ public final class StandInDevice {
         this.password = password;
     }
 
+    /**
+     * The device takes the Wi-Fi network and tries it: it joins one of its wifiNetworks with the right password
+     * (any network when it has none). Returns whether it joined.
+     */
+    public boolean takeWifi(String ssid, String key) {
+        wifiSsid = ssid;
+        wifiKey = key;
+        boolean joins = wifiNetworks.isEmpty() || (wifiNetworks.containsKey(ssid) && wifiNetworks.get(ssid).equals(key));
+        wifiStatus = joins ? 1 : 2;
+        return joins;
+    }
+
     /** Major, minor and build numbers of softwareVersion packed as HCNetSDK packs them. */
     public int packedSoftwareVersion() {
         int[] v = numbers(softwareVersion, 3);

@@ -193,11 +193,7 @@ public class HCNetSDK {
             if (ssid.isEmpty()) {
                 return fail(NET_DVR_PARAMETER_ERROR);
             }
-            device.wifiSsid = ssid;
-            device.wifiKey = key;
-            boolean joins = device.wifiNetworks.isEmpty()
-                    || (device.wifiNetworks.containsKey(ssid) && device.wifiNetworks.get(ssid).equals(key));
-            device.wifiStatus = joins ? 1 : 2;
+            device.takeWifi(ssid, key);
             return true;
         }
         return fail(NET_DVR_NOSUPPORT);

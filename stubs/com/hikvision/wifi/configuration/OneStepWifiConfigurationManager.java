@@ -38,12 +38,7 @@ public class OneStepWifiConfigurationManager {
         sending = true;
         for (StandInDevice d : DeviceRegistry.all()) {
             if (d.waitingForWifi) {
-                boolean joins = d.wifiNetworks.isEmpty()
-                        || (d.wifiNetworks.containsKey(ssid) && d.wifiNetworks.get(ssid).equals(password));
-                d.waitingForWifi = !joins;
-                d.wifiSsid = ssid;
-                d.wifiKey = password;
-                d.wifiStatus = joins ? 1 : 2;
+                d.waitingForWifi = !d.takeWifi(ssid, password);
             }
         }
         return START_OK;
