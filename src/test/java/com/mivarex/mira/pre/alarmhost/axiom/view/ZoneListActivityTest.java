@@ -93,7 +93,7 @@ public class ZoneListActivityTest {
         for (int id = 1; id <= 2; id++) {
             AxiomHub.Zone z = new AxiomHub.Zone();
             z.id = id;
-            z.name = id == 1 ? "Front door" : "Hall";
+            z.name = id == 1 ? "Front door" : "";
             hub.zones.add(z);
         }
         openHubMainScreen();
@@ -121,6 +121,7 @@ public class ZoneListActivityTest {
         Activity activity = open(2);
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.iv_checked).getVisibility());
         assertEquals("Front door", ((TextView) row(activity, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Zone 2", ((TextView) row(activity, 1).findViewById(R.id.tv_name)).getText().toString());
 
         row(activity, 0).performClick();
 
