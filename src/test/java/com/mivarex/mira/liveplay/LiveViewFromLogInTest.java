@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
+import com.mivarex.mira.cameralist.TwoDeviceAccount;
+import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshExpandableListView;
 import com.mivarex.mira.liveplay.base.page.LivePlayActivity;
+import com.mivarex.mira.liveplay.base.page.LivePlayFragment;
 import com.mivarex.mira.main.MainTabActivity;
 import com.videogo.arouter.LivePlayService;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,11 +36,13 @@ import java.util.concurrent.TimeUnit;
 import standin.Streams;
 import unnamed.CameraInfo2;
 import unnamed.CameraManager;
+import unnamed.DeviceInfo2;
 
 /**
  * Live view as a user reaches it: after log-in the home tab lists an own camera and a recorder whose two channels
  * another account shared; the three open in four windows and each plays on the stream stand-in. A camera the cloud
- * lists offline is not played: its window shows the failure (102003).
+ * lists offline is not played: its window shows the failure (102003). Going back at once from the recorder's live page,
+ * opened by tapping its row on the home list, leaves no page timer (the page indicator's 3 s) to fire on the gone view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewFromLogInTest {
@@ -89,6 +97,26 @@ public class LiveViewFromLogInTest {
         }
         assertEquals(live.getString(R.string.live_play_fail, 102003), failure.getText().toString());
         assertFalse(playing("LVA190003", 1));
+    }
+
+    @Test
+    public void goingBackAtOnceFromTheRecordersRowLeavesNoPageTimer() throws Exception {
+        MainTabActivity tab = user.logIn("LVA190001", "LVB190002");
+        Fragment home = tab.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+        ExpandableListView list = ((PullToRefreshExpandableListView) home.getChildFragmentManager()
+                .findFragmentByTag("LINE").getView().findViewById(R.id.cameralist_elv)).getRefreshableView();
+        int[] g = new int[1];
+        TwoDeviceAccount.await(() -> (g[0] = TwoDeviceAccount.group(list.getExpandableListAdapter(), "LVB190002")) >= 0
+                && ((DeviceInfo2) list.getExpandableListAdapter().getGroup(g[0])).getCameraList().size() == 2);
+        list.getExpandableListAdapter().getGroupView(g[0], false, null, list).performClick();
+        ActivityController<LivePlayActivity> live =
+                Robolectric.buildActivity(LivePlayActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        LivePlayFragment page = (LivePlayFragment) live.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(2, page.getAllCameras().size());
+        live.get().onBackPressed();
+        live.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(live.get().isDestroyed());
     }
 
     private static boolean playing(String serial, int channel) {

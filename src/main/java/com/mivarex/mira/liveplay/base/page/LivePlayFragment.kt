@@ -150,6 +150,8 @@ open class LivePlayFragment : BaseFragment(), TouchEventListener {
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
         componentManager?.components?.forEach { component ->
+            // Pages are hidden with the view, so no page timer fires on the gone view
+            (component as? ComponentPage)?.let { ComponentPage.hideDefault(it) }
             // Unbind every play view still held by the component
             while (component.controllerMap.isNotEmpty())
                 component.controllerMap.keys.first().let { key ->
