@@ -118,8 +118,9 @@ public final class LocalDeviceStore {
     }
 
     /**
-     * Keeps more panel messages (a message already kept, same id, is replaced). A pushed message
-     * comes without an id: it is keyed by what its push names, panel@time*event.
+     * Keeps more panel messages (a message already kept, same id, takes the new values but keeps
+     * its read flag). A pushed message comes without an id: it is keyed by what its push names,
+     * panel@time*event.
      */
     public synchronized void addPyroMsgInfos(List<PyroMsgInfo> infos) {
         SQLiteDatabase db = helper().getWritableDatabase();
@@ -137,8 +138,10 @@ public final class LocalDeviceStore {
             values.put("subMsgTopic", info.subMsgTopic);
             values.put("locationId", info.locationId);
             values.put("msgType", info.msgType);
-            values.put("readFlag", info.readStatus);
-            db.insertWithOnConflict("pyromsg", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            if (db.update("pyromsg", values, "messageId = ?", new String[]{info.msgId}) == 0) {
+                values.put("readFlag", info.readStatus);
+                db.insert("pyromsg", null, values);
+            }
         }
     }
 

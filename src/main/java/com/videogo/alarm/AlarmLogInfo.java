@@ -32,15 +32,17 @@ public class AlarmLogInfo {
     public int alarmTypeValue = -1;
     /** Name shown for the type when the server names it (doorbell, panel events). */
     public String typeName;
-    /** Name of the alarm's source as the server sent it (device or detector name). */
-    public String sourceName;
+    /**
+     * Name of the alarm's source (camera, device or detector name), as the server's list or a push
+     * gave it; sourceName is this value under another name.
+     */
+    public String alarm;
     public String picUrl;
     public boolean encrypted;
     public String checksum;
     public String picChecksum;
-    /** 0: not read yet. */
+    /** 0: not read yet; checkState is this value under another name. */
     public int readStatus;
-    public int checkState = -1;
     /** Extra text of the alarm (the detector zone, the trigger). */
     public String expandText;
     public AlarmLogInfo linkedAlarm;
@@ -54,7 +56,19 @@ public class AlarmLogInfo {
     }
 
     public String getSourceName() {
-        return sourceName == null ? "" : sourceName;
+        return alarm == null ? "" : alarm;
+    }
+
+    public void setSourceName(String sourceName) {
+        alarm = sourceName;
+    }
+
+    public int getCheckState() {
+        return readStatus;
+    }
+
+    public void setCheckState(int checkState) {
+        readStatus = checkState;
     }
 
     /** Camera channel to open for this alarm (the alarm's channel, 1 when none was given). */

@@ -26,8 +26,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
     public String id;
     /** Extension info of the alarm the push carried; when present the whole alarm is fetched from the server. */
     public String extInfo;
-    /** Name of the source as the push gave it (camera or device name). */
-    public String alarm;
     public String msg;
     public String alarmOccurTime;
     public String squarePicUrl;
@@ -134,13 +132,11 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         messageInfoType = other.messageInfoType;
         alarmTypeValue = other.alarmTypeValue;
         typeName = other.typeName;
-        sourceName = other.sourceName;
         picUrl = other.picUrl;
         encrypted = other.encrypted;
         checksum = other.checksum;
         picChecksum = other.picChecksum;
         readStatus = other.readStatus;
-        checkState = other.checkState;
         expandText = other.expandText;
         linkedAlarm = other.linkedAlarm;
         pushType = other.pushType;
@@ -201,13 +197,11 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         messageInfoType = in.readInt();
         alarmTypeValue = in.readInt();
         typeName = in.readString();
-        sourceName = in.readString();
         picUrl = in.readString();
         encrypted = in.readInt() != 0;
         checksum = in.readString();
         picChecksum = in.readString();
         readStatus = in.readInt();
-        checkState = in.readInt();
         expandText = in.readString();
         linkedAlarm = in.readParcelable(AlarmLogInfoEx.class.getClassLoader());
         pushType = in.readInt();
@@ -268,13 +262,12 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         ex.messageInfoType = info.messageInfoType;
         ex.alarmTypeValue = info.alarmTypeValue;
         ex.typeName = info.typeName;
-        ex.sourceName = info.sourceName;
+        ex.alarm = info.alarm;
         ex.picUrl = info.picUrl;
         ex.encrypted = info.encrypted;
         ex.checksum = info.checksum;
         ex.picChecksum = info.picChecksum;
         ex.readStatus = info.readStatus;
-        ex.checkState = info.checkState;
         ex.expandText = info.expandText;
         ex.linkedAlarm = info.linkedAlarm;
         return ex;
@@ -293,13 +286,11 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         dest.writeInt(messageInfoType);
         dest.writeInt(alarmTypeValue);
         dest.writeString(typeName);
-        dest.writeString(sourceName);
         dest.writeString(picUrl);
         dest.writeInt(encrypted ? 1 : 0);
         dest.writeString(checksum);
         dest.writeString(picChecksum);
         dest.writeInt(readStatus);
-        dest.writeInt(checkState);
         dest.writeString(expandText);
         dest.writeParcelable(linkedAlarm == null ? null : asEx(linkedAlarm), flags);
         dest.writeInt(pushType);

@@ -39,8 +39,7 @@ public class MessageUtils {
         ex.alarmOccurTime = time;
         ex.alarmName = info.alarmName;
         ex.objectName = info.deviceName;
-        ex.sourceName = info.alarmName != null && !info.alarmName.isEmpty() ? info.alarmName : info.deviceName;
-        ex.alarm = ex.sourceName;
+        ex.alarm = info.alarmName != null && !info.alarmName.isEmpty() ? info.alarmName : info.deviceName;
         ex.picUrl = info.picUrl;
         ex.alarmPicUrl = info.picUrl;
         ex.encrypted = info.encrypted == 1;
@@ -49,7 +48,6 @@ public class MessageUtils {
         ex.readStatus = info.isRead;
         ex.isRead = info.isRead;
         ex.read = info.isRead != 0;
-        ex.checkState = info.isRead;
         ex.id = ex.alarmId;
         return ex;
     }

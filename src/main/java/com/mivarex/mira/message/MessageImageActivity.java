@@ -350,7 +350,7 @@ public class MessageImageActivity extends RootActivity {
                     } else {
                         titleBar.setTitleText("");
                     }
-                    Logger2.log("mMessageCtrl", "select" + position + "alarm" + currentAlarm + "checkstate" + currentAlarm.checkState);
+                    Logger2.log("mMessageCtrl", "select" + position + "alarm" + currentAlarm + "checkstate" + currentAlarm.getCheckState());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -395,7 +395,7 @@ public class MessageImageActivity extends RootActivity {
                     subAlarmLog.subIndex = (i + 1);
                     subAlarmLog.subCount = (subAlarmList.size() > 4 ?
                             4 : subAlarmList.size());
-                    subAlarmLog.sourceName = alarmLogInfo.getSourceName();
+                    subAlarmLog.setSourceName(alarmLogInfo.getSourceName());
                     alarmList.add(subAlarmLog);
                 }
             }

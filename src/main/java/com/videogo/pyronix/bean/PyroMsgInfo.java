@@ -28,7 +28,7 @@ public class PyroMsgInfo {
         eventName = alarm.typeName;
         faultName = alarm.faultName;
         alarmTime = alarm.alarmStartTime;
-        locationId = alarm.sourceName;
+        locationId = alarm.alarm;
         readStatus = alarm.readStatus;
         msgType = android.text.TextUtils.isEmpty(alarm.alarmStartTime) ? 2 : 1;
     }
@@ -44,7 +44,7 @@ public class PyroMsgInfo {
         alarm.pushType = 5;
         alarm.typeName = eventName;
         alarm.faultName = faultName;
-        alarm.sourceName = locationId;
+        alarm.alarm = locationId;
         alarm.readStatus = readStatus;
         return alarm;
     }

@@ -12,15 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.mivarex.mira.main.MainTabActivity;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.alarm.AlarmType;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,34 +41,28 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import unnamed.AlarmCache;
-import unnamed.UserSession;
 
 /**
- * The messages tab of the main screen: MainTabActivity's message tab shows MessageTabFragment,
- * whose first page lists the account's alarms as the cloud has them, newest first, on screen.
+ * The messages tab of the main screen after the log-in: MainTabActivity's message tab shows
+ * MessageTabFragment, whose first page lists the account's alarms as the cloud has them, newest
+ * first, on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabFragmentTest {
-    private static final String ACCOUNT = "owner@example.com";
+    private CloudLogIn user;
     private CloudStandIn cloud;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        cloud = AppServerAddress.startAndPoint(app);
-        cloud.addAccount(ACCOUNT, "Secret123");
-        cloud.addDeviceToAccount(ACCOUNT, "CAM000001", "DS-2CD2043", 1);
-        UserSession.INSTANCE.saveSession(cloud.openSession(ACCOUNT), "");
+        user = new CloudLogIn();
+        cloud = user.cloud;
+        user.own("CAM000001", "DS-2CD2043", 1);
         AlarmCache.getInstance().clearAll();
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().removeAllStickyEvents();
-        UserSession.INSTANCE.clearSession();
-        if (cloud != null) {
-            cloud.stop();
-        }
+        user.stop();
     }
 
     /**
@@ -80,6 +73,17 @@ public class MessageTabFragmentTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Runs what the main thread has to do now until done, with its clock standing: the page's
+     * timed list refresh (the call list's load asks the tab to refresh) does not come.
+     */
+    private static void awaitNow(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -119,7 +123,7 @@ public class MessageTabFragmentTest {
         cloud.postAlarm("CAM000001", 1, 10000, now - 60000, "Motion");
         String newest = cloud.postAlarm("CAM000001", 1, 10000, now, "Motion");
 
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity activity = user.logIn("CAM000001");
         View root = openAlarmPage(activity);
         ListView list = ((PullToRefreshPinnedSectionListView) root.findViewById(R.id.message_list)).getRefreshableView();
         await(() -> rows(list).size() == 2);
@@ -139,39 +143,48 @@ public class MessageTabFragmentTest {
         assertEquals("Motion", from.getText().toString());
     }
 
-    /**
-     * Tapping an unread alarm with a picture opens its detail with its type, camera, time and the
-     * picture the cloud serves, and the cloud has it read.
-     */
-    @Test
-    public void aTappedAlarmShowsItsDetailAndIsMarkedRead() throws Exception {
-        cloud.addDeviceToAccount(ACCOUNT, "F11223344", "DS-2CD2043", 1);
-        cloud.addDeviceToAccount(ACCOUNT, "G55667788", "DS-2CD2043", 1);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        cloud.postAlarm("G55667788", 1, 10000, format.parse("2026-11-02 09:00:00").getTime(), "Porch");
-        String garage = cloud.postAlarm("F11223344", 1, AlarmType.BODY_ALARM.getId(), format.parse("2026-11-02 10:20:30").getTime(), "Garage",
-                jpeg.toByteArray());
-        cloud.postAlarm("F11223344", 1, 10000, format.parse("2026-11-02 11:00:00").getTime(), "Garage");
-
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        View root = openAlarmPage(activity);
-        ListView list = ((PullToRefreshPinnedSectionListView) root.findViewById(R.id.message_list)).getRefreshableView();
-        await(() -> rows(list).size() == 3);
+    /** The row the list lays out for the alarm with this id (null: none on screen). */
+    private static View row(View root, ListView list, String alarmId) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+        for (int i = 0; i < list.getChildCount(); i++) {
             View layout = list.getChildAt(i).findViewById(R.id.message_layout);
-            if (layout != null && garage.equals(((AlarmLogInfoEx) list.getAdapter()
+            if (layout != null && alarmId.equals(((AlarmLogInfoEx) list.getAdapter()
                     .getItem((Integer) layout.getTag(R.id.tag_key_position))).alarmId)) {
-                row = layout;
+                return list.getChildAt(i);
             }
         }
+        return null;
+    }
+
+    /**
+     * Tapping an unread alarm with a picture opens its detail with its type, camera, time and the
+     * picture the cloud serves; the cloud has it read and the list shows it without its unread dot.
+     */
+    @Test
+    public void aTappedAlarmShowsItsDetailAndIsMarkedRead() throws Exception {
+        user.own("F11223344", "DS-2CD2043", 1);
+        user.own("G55667788", "DS-2CD2043", 1);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        cloud.postAlarm("G55667788", 1, 10000, format.parse("2026-11-02 09:00:00").getTime(), "Porch", jpeg.toByteArray());
+        String garage = cloud.postAlarm("F11223344", 1, AlarmType.BODY_ALARM.getId(), format.parse("2026-11-02 10:20:30").getTime(), "Garage",
+                jpeg.toByteArray());
+        cloud.postAlarm("F11223344", 1, 10000, format.parse("2026-11-02 11:00:00").getTime(), "Garage", jpeg.toByteArray());
+
+        MainTabActivity activity = user.logIn("F11223344", "G55667788");
+        View root = openAlarmPage(activity);
+        ListView list = ((PullToRefreshPinnedSectionListView) root.findViewById(R.id.message_list)).getRefreshableView();
+        await(() -> rows(list).size() == 3);
+        View row = row(root, list, garage);
         assertTrue("the alarm with the picture is listed", row != null);
-        row.performClick();
+        assertEquals("unread", View.VISIBLE, row.findViewById(R.id.message_unread).getVisibility());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // pages the log-in started are not the tap's
+        }
+        row.findViewById(R.id.message_layout).performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageImageActivity.class.getName(), opened.getComponent().getClassName());
@@ -182,9 +195,12 @@ public class MessageTabFragmentTest {
         assertEquals(app.getString(R.string.from) + "Garage",
                 ((TextView) detail.findViewById(R.id.message_from)).getText().toString());
         assertEquals("2026-11-02 10:20:30", ((TextView) detail.findViewById(R.id.message_time)).getText().toString());
-        await(() -> detail.bitmap != null && cloud.alarmRead(garage));
-        assertTrue("the picture is shown", detail.bitmap != null);
+        // the cloud has it read; the list under the detail has no unread dot for it (before any refresh)
+        awaitNow(() -> cloud.alarmRead(garage) && row(root, list, garage).findViewById(R.id.message_unread).getVisibility() != View.VISIBLE);
         assertTrue("the cloud has the tapped alarm read", cloud.alarmRead(garage));
+        assertEquals(View.INVISIBLE, row(root, list, garage).findViewById(R.id.message_unread).getVisibility());
+        await(() -> detail.bitmap != null);
+        assertTrue("the picture is shown", detail.bitmap != null);
         detail.finish();
     }
 }

@@ -64,7 +64,6 @@ public class AlarmItem {
         ex.alarmTime = alarmTime;
         ex.alarmStartTime = alarmTime;
         ex.alarmName = alarmName;
-        ex.sourceName = alarmName;
         ex.alarm = alarmName;
         ex.picUrl = alarmPicUrl;
         ex.alarmPicUrl = alarmPicUrl;
