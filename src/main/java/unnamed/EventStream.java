@@ -3,10 +3,12 @@ package unnamed;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Small front of RxJava for the pages' background loads: create makes an Observable from a job
- * that reports to a StreamSubscriber, subscribe starts an Observable for a StreamSubscriber.
+ * that reports to a StreamSubscriber, subscribe starts an Observable for a StreamSubscriber, which gets
+ * the results on the main thread (the pages show them), as BasePresenter.subscribeAsync delivers them.
  */
 public final class EventStream {
 
@@ -43,6 +45,6 @@ public final class EventStream {
     }
 
     public static <T> Subscription subscribe(StreamSubscriber<T> subscriber, Observable<T> observable) {
-        return observable.subscribe(subscriber);
+        return observable.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

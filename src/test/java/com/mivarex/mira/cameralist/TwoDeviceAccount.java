@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +36,7 @@ import unnamed.CameraListHelper;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceManager;
 import unnamed.GlobalVariable;
+import unnamed.LocalDeviceManager2;
 import unnamed.PlayerInitializer;
 import unnamed.UserSession;
 
@@ -63,6 +65,8 @@ public final class TwoDeviceAccount {
         cloud.addDeviceToAccount(ACCOUNT, RECORDER, "DS-7604NI-K1", 4);
         CameraListHelper.getInstance().clearCacheData();
         DeviceManager.getInstance().clearDeviceList(false);
+        // a phone without LAN devices: other tests leave theirs in the process's LocalDeviceManager2
+        ReflectionHelpers.setStaticField(LocalDeviceManager2.class, "instance", null);
         GlobalVariable.homeListMode.set(1);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.mivarex.cloudstub.CloudCall;
 import com.mivarex.mira.R;
 import com.mivarex.mira.cameralist.TwoDeviceAccount;
 import com.mivarex.mira.cameralist.base.multiadapter.recycler.BaseMultiItemAdapter;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CameraChannelPair;
 import unnamed.DeviceInfo2;
@@ -28,7 +30,7 @@ import unnamed.DeviceInfo2;
 /**
  * The home tab right after log-in: in line mode (no pull) the account's camera and recorder are
  * listed and the recorder opens to its four channels; in card mode a pull reloads the list while the
- * camera's channel is taken from the reload.
+ * camera's channel is taken from the reload; a device list the cloud refuses shows the failure layout and its toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListAfterLoginTest {
@@ -63,6 +65,18 @@ public class HomeListAfterLoginTest {
                 && TwoDeviceAccount.group(list.getExpandableListAdapter(), TwoDeviceAccount.RECORDER) >= 0);
         assertEquals(View.GONE, page.findViewById(R.id.get_device_fail_layout).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.camera_list_layout).getVisibility());
+    }
+
+    @Test
+    public void aRefusedDeviceListShowsTheFailure() {
+        account.cloud.on("DeviceApi.getDeviceList", c -> {
+            throw new CloudCall.Fail(149999, "server error");
+        });
+        View page = linePage(account.logIn());
+
+        TwoDeviceAccount.await(() -> page.findViewById(R.id.get_device_fail_layout).getVisibility() == View.VISIBLE);
+        assertEquals(page.getContext().getString(R.string.cameralist_getcamera_fail) + " (149999)",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
