@@ -64,10 +64,21 @@ class FavoriteManager private constructor() {
     @Synchronized
     fun isGroupNameAvailable(group: CameraGroup): Boolean = ensureLoaded().let { groups.none { it.name == group.name } }
 
-    /** True when a group of this name may be made: the name is free and there is room for a group. */
+    /**
+     * True when a group of this name may be made: the name is free and there is room for a group.
+     * Otherwise false, with AppErrorManager's last error set: 5104 (no room), 5105 (the name is taken).
+     */
     @Synchronized
-    fun checkFavoriteGroup(group: FavoriteGroup): Boolean =
-        ensureLoaded().let { groups.size < MAX_GROUPS && isGroupNameAvailable(group) }
+    fun checkFavoriteGroup(group: FavoriteGroup): Boolean {
+        ensureLoaded()
+        val error = when {
+            groups.size >= MAX_GROUPS -> 5104
+            !isGroupNameAvailable(group) -> 5105
+            else -> return true
+        }
+        AppErrorManager.getInstance().setLastError(error)
+        return false
+    }
 
     /**
      * Adds channels to the group of that name: 0 when done, 1 when the group would get more than

@@ -111,20 +111,36 @@ public final class TwoDeviceAccount {
 
     /** As openFromMain, after the user has pulled the home list down once more (pulled) and it has loaded again. */
     public <T extends Activity> T openFromMain(String route, Class<T> page, boolean pulled) {
-        MainTabActivity main = logIn();
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
-        View line = home.getChildFragmentManager().findFragmentByTag("LINE").getView();
-        PullToRefreshExpandableListView pull = line.findViewById(R.id.cameralist_elv);
-        ExpandableListAdapter homeList = pull.getRefreshableView().getExpandableListAdapter();
-        await(() -> group(homeList, RECORDER) >= 0 && loads() > 0
-                && ((DeviceInfo2) homeList.getGroup(group(homeList, RECORDER))).getCameraListObj().size() == 4
-                && CameraListHelper.getInstance().isAllCameraDone());
+        MainTabActivity main = logInListed();
         if (pulled) {
+            PullToRefreshExpandableListView pull = homeList(main);
             await(() -> !pull.isRefreshing());
             long loads = loads();
             pull.setRefreshing();
             await(() -> loads() > loads && CameraListHelper.getInstance().isAllCameraDone());
         }
+        return open(main, route, page);
+    }
+
+    /** Logs in and waits until the home list shows the recorder with its four cameras; the main screen. */
+    public MainTabActivity logInListed() {
+        MainTabActivity main = logIn();
+        ExpandableListAdapter homeList = homeList(main).getRefreshableView().getExpandableListAdapter();
+        await(() -> group(homeList, RECORDER) >= 0 && loads() > 0
+                && ((DeviceInfo2) homeList.getGroup(group(homeList, RECORDER))).getCameraListObj().size() == 4
+                && CameraListHelper.getInstance().isAllCameraDone());
+        return main;
+    }
+
+    /** The home tab's line list on the main screen. */
+    public static PullToRefreshExpandableListView homeList(MainTabActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+        View line = home.getChildFragmentManager().findFragmentByTag("LINE").getView();
+        return line.findViewById(R.id.cameralist_elv);
+    }
+
+    /** Opens a page by its route from the main screen, as the app does; the page's activity. */
+    public static <T extends Activity> T open(MainTabActivity main, String route, Class<T> page) {
         ARouter.getInstance().build(route).navigation(main);
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(page, intent).setup().get();

@@ -1,6 +1,7 @@
 package com.mivarex.mira.cameralist.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -12,6 +13,8 @@ import com.mivarex.mira.R;
 import com.mivarex.mira.cameralist.TwoDeviceAccount;
 import com.mivarex.mira.cameralist.collection.line.page.CollectionLineChannelListActivity;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshExpandableListView;
+import com.mivarex.mira.main.MainTabActivity;
+import com.mivarex.mira.test.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,10 @@ import unnamed.CameraGroup;
 import unnamed.FavoriteChannel;
 import unnamed.FavoriteManager;
 
-/** Favourites (route /cameralist/CollectionLineChannelListActivity): one channel of the account's recorder is saved alone. */
+/**
+ * Favourites (route /cameralist/CollectionLineChannelListActivity): one channel of the account's recorder is saved alone;
+ * a second group of a taken name is refused with its message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionAfterLoginTest {
 
@@ -51,26 +57,44 @@ public class CollectionAfterLoginTest {
         }
     }
 
-    @Test
-    public void aSingleChannelOfTheRecorderIsSaved() throws Exception {
-        CollectionLineChannelListActivity page = account.openFromMain("/cameralist/CollectionLineChannelListActivity",
-                CollectionLineChannelListActivity.class);
+    /** Checks the recorder's channel on the channel list page and confirms the pick. */
+    private static void pick(CollectionLineChannelListActivity page, int channel) {
         ShadowLooper.idleMainLooper();
         ExpandableListView list = ((PullToRefreshExpandableListView) page.findViewById(R.id.cameralist_elv)).getRefreshableView();
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         int recorder = TwoDeviceAccount.group(adapter, TwoDeviceAccount.RECORDER);
-        assertEquals(4, adapter.getChildrenCount(recorder));
         list.expandGroup(recorder);
-        adapter.getChildView(recorder, 2, false, null, list).findViewById(R.id.channel_root_layout).performClick();
+        adapter.getChildView(recorder, channel - 1, false, null, list).findViewById(R.id.channel_root_layout).performClick();
         page.findViewById(R.id.certain_tv).performClick();
-        for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+    }
+
+    /** Opens the favourites list from the main screen, picks the channel and saves it under the name; the page. */
+    private static CollectionLineChannelListActivity saveFavorite(MainTabActivity main, int channel, String name)
+            throws InterruptedException {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        CollectionLineChannelListActivity page = TwoDeviceAccount.open(main, "/cameralist/CollectionLineChannelListActivity",
+                CollectionLineChannelListActivity.class);
+        pick(page, channel);
+        Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        enterName(name);
+        return page;
+    }
+
+    /** Types the name into the favourite-name dialog on top and confirms it. */
+    private static void enterName(String name) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.channel_favorite_nameedit)).setText("Yard");
+        ((EditText) dialog.findViewById(R.id.channel_favorite_nameedit)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static String latestMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void aSingleChannelOfTheRecorderIsSaved() throws Exception {
+        saveFavorite(account.logInListed(), 3, "Yard");
 
         List<CameraGroup> groups = FavoriteManager.getInstance().getGroups();
         assertEquals(1, groups.size());
@@ -78,5 +102,16 @@ public class CollectionAfterLoginTest {
         FavoriteChannel channel = groups.get(0).getChannels().get(0);
         assertEquals(TwoDeviceAccount.RECORDER, channel.deviceSerial);
         assertEquals(3, channel.channelNo);
+    }
+
+    @Test
+    public void aSecondGroupOfATakenNameIsRefusedWithItsMessage() throws Exception {
+        MainTabActivity main = account.logInListed();
+        saveFavorite(main, 3, "Yard");
+
+        CollectionLineChannelListActivity second = saveFavorite(main, 1, "Yard");
+
+        assertEquals(second.getString(R.string.kErrorFavoriteNameExist), latestMessage());
+        assertEquals(1, FavoriteManager.getInstance().getGroups().size());
     }
 }
