@@ -145,9 +145,10 @@ class AxiomMainNewPresenter(val context: Context, val view: AxiomMainNewContract
             pages.add(info)
         }
         if (pages.size > 1) {
-            val all = SubsysStatusInfo()
+            // the all-subsystems tiles' adapter holds the first list it was given: refill that one
+            val all = subsysList.firstOrNull { it.subsysId == -1 } ?: SubsysStatusInfo()
             all.subsysId = -1
-            all.subsystems = ArrayList(pages)
+            all.subsystems = (all.subsystems ?: ArrayList()).apply { clear(); addAll(pages) }
             pages.add(0, all)
         }
         subsysList.clear()

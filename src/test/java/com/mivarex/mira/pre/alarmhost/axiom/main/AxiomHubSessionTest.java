@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
-import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -19,8 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.mivarex.cloudstub.AppServerAddress;
-import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.devicemgt.setting.activity.DeviceSettingActivity;
 import com.mivarex.mira.devicemgt.setting.activity.DeviceSettingPresenter;
@@ -29,7 +27,6 @@ import com.mivarex.mira.pre.alarmhost.axiom.setting.ExtDeviceSettingActivity;
 import com.mivarex.mira.pre.alarmhost.axiom.view.AxiomDeviceSettingActivity;
 import com.mivarex.mira.pre.alarmhost.axiom.view.UserVerifyActivity;
 import com.videogo.arouter.ControlPanelService;
-import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.widget.TitleBar;
 
 import org.junit.After;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -51,21 +47,20 @@ import standin.AxiomHub;
 import unnamed.AxiomHubDataManager;
 import unnamed.CapabilityCache;
 import unnamed.DeviceManager;
-import unnamed.UserSession;
 
 /**
- * A hub opened as a new user opens it: the device list's record entry (control panel service) asks for the hub user
- * (a wrong password first, then the right one) and opens the hub main screen. Its device tab lists the hub's keypad
+ * A hub opened as a new user opens it: after the log-in, the device list's record entry (control panel service) asks
+ * for the hub user (a wrong password first, then the right one) and opens the hub main screen. Its device tab lists the hub's keypad
  * and siren, the siren's row opens the siren's page, and the settings button opens the hub's settings, which the user
- * check's answer lets through; the hub's own settings page shows its language in the language row.
+ * check's answer lets through; the hub's own settings page shows its language in the language row. Away on all
+ * subsystems shows on the all-subsystems page's tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AxiomHubSessionTest {
 
-    private static final String ACCOUNT = "owner@example.com";
     private static final String SERIAL = "AX0003501";
 
-    private CloudStandIn cloud;
+    private CloudLogIn user;
     private AxiomHub hub;
 
     @Before
@@ -74,12 +69,8 @@ public class AxiomHubSessionTest {
         }
         ReflectionHelpers.setStaticField(CapabilityCache.class, "instance", null);
         ReflectionHelpers.setStaticField(AxiomHubDataManager.class, "instance", null);
-        Application app = RuntimeEnvironment.getApplication();
-        cloud = AppServerAddress.startAndPoint(app);
-        cloud.addAccount(ACCOUNT, "Secret123");
-        cloud.addDeviceToAccount(ACCOUNT, SERIAL, "AXIOM", 1);
-        UserSession.INSTANCE.saveSession(cloud.openSession(ACCOUNT), "");
-        CameraMgtCtrl.refreshDevice(SERIAL);
+        user = new CloudLogIn();
+        user.cloud.addDeviceToAccount(CloudLogIn.ACCOUNT, SERIAL, "AXIOM", 1);
         hub = new AxiomHub(SERIAL);
         for (int id = 1; id <= 2; id++) {
             AxiomHub.SubSystem s = new AxiomHub.SubSystem();
@@ -112,10 +103,8 @@ public class AxiomHubSessionTest {
 
     @After
     public void tearDown() {
-        DeviceManager.getInstance().clearDeviceList(false);
         AxiomHub.clear();
-        UserSession.INSTANCE.clearSession();
-        cloud.stop();
+        user.stop();
         ReflectionHelpers.setStaticField(CapabilityCache.class, "instance", null);
         ReflectionHelpers.setStaticField(AxiomHubDataManager.class, "instance", null);
     }
@@ -129,9 +118,9 @@ public class AxiomHubSessionTest {
         return o;
     }
 
-    /** The record entry's user check, a wrong password, then the right one: the hub main screen. */
-    private static AxiomMainNewActivity logIn() throws Exception {
-        Activity deviceList = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The app's log-in, the hub row's user check, a wrong password, then the right one: the hub main screen. */
+    private AxiomMainNewActivity logIn() throws Exception {
+        Activity deviceList = user.logIn(SERIAL);
         ARouter.getInstance().navigation(ControlPanelService.class)
                 .openControlPanelRecord(deviceList, DeviceManager.getInstance().getDeviceBySerial(SERIAL));
         Intent start = awaitStart(deviceList);
@@ -186,6 +175,29 @@ public class AxiomHubSessionTest {
         TextView serial = siren.findViewById(R.id.serial_text);
         waitFor(() -> "S1".contentEquals(serial.getText()));
         assertEquals("S1", serial.getText().toString());
+    }
+
+    @Test
+    public void awayOnAllSubsystemsReachesTheAllSubsystemsTiles() throws Exception {
+        AxiomMainNewActivity main = logIn();
+        RecyclerView pages = main.findViewById(R.id.rv_content);
+        String disarmed = main.getString(R.string.host_disarming);
+        String away = main.getString(R.string.host_out_organizedefence);
+        waitFor(() -> disarmed.equals(tile(pages, 0)) && disarmed.equals(tile(pages, 1)));
+        assertEquals("the tiles as first read", disarmed, tile(pages, 1));
+
+        ((AxiomMainNewAdapter.ViewHolder) pages.findViewHolderForAdapterPosition(0)).getAwayText().performClick();
+        waitFor(() -> away.equals(tile(pages, 0)) && away.equals(tile(pages, 1)));
+        assertEquals(away, tile(pages, 0));
+        assertEquals(away, tile(pages, 1));
+    }
+
+    /** The status text of the all-subsystems page's tile i (null until shown). */
+    private static String tile(RecyclerView pages, int i) {
+        RecyclerView.ViewHolder all = pages.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder tile = all instanceof AxiomMainNewAdapter.ViewHolder
+                ? ((AxiomMainNewAdapter.ViewHolder) all).getSubsysRecycler().findViewHolderForAdapterPosition(i) : null;
+        return tile == null ? null : ((TextView) tile.itemView.findViewById(R.id.tv_status)).getText().toString();
     }
 
     @Test
