@@ -66,7 +66,7 @@ public final class EvbezaConnection {
                 throws UnsupportedEncodingException, JSONException, URISyntaxException {
             channel.deviceId = deviceId;
             JSONObject options = new JSONObject();
-            String user = LocalInfo.getUserName();
+            String user = LocalInfo.getInstance().userName;
             options.put("AppUser", user == null ? "" : user);
             options.put("PushId", deviceId);
             options.put("DeviceId", LocalInfo.getInstance().getHardwareCode());

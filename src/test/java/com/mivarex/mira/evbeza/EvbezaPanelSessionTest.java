@@ -30,8 +30,9 @@ import org.robolectric.annotation.Config;
 import unnamed.PyroManager;
 
 /**
- * The evbeza panel session: the device list's sign-in page (VerifyUserOneActivity) opens the panel's
- * main page, which signs in to the panel (stand-in) through the panel cloud; the panel settings page
+ * The evbeza panel session: after the app's log-in, the device list's sign-in page (VerifyUserOneActivity) opens
+ * the panel's main page, which signs in to the panel (stand-in) through the panel cloud (a wrong panel password first
+ * and then the right one, too); the panel settings page
  * (EvbezaSetting, route /device/evbezaSettingActivity) then offers the panel's history and last arming; the main
  * page leads to each area's inputs, the outputs and the history.
  */
@@ -80,7 +81,12 @@ public class EvbezaPanelSessionTest {
     }
 
     @Test
-    public void theMainPageLeadsToAnAreasInputsTheOutputsAndTheHistory() {
+    public void afterAWrongPasswordTheRightOneLeadsToAnAreasInputsTheOutputsAndTheHistory() {
+        EvbezaMainActivity wrong = session.signIn(PanelSession.verifyPage(), PanelSession.CODE, "not-the-pw", false);
+        PanelSession.await(() -> wrong.getString(R.string.evbeza_state_connection_changed).equals(
+                ((TextView) wrong.findViewById(R.id.evbeza_state_tv)).getText().toString()));
+        session.main.pause().stop().destroy(); // back to the device list
+
         EvbezaMainActivity main = session.signIn();
         ListView areas = (ListView) main.findViewById(R.id.evbeza_area_lv);
         assertEquals(2, areas.getAdapter().getCount());

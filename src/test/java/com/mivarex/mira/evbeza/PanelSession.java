@@ -11,24 +11,25 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
+import com.mivarex.mira.test.Screens;
 import com.videogo.util.EvbezaUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 import standin.EvbezaPanel;
 import unnamed.EvbezaManager;
-import unnamed.LocalInfo;
 import unnamed.PyroManager;
 
 /**
  * For the evbeza tests: the panel stand-in (cloud + panel on this machine, the app pointed at it by
- * its evbeza.cloud setting) with one panel, and the sign-in the app does: the device list's
- * VerifyUserOneActivity, then the panel's main page that opens the session.
+ * its evbeza.cloud setting) with one panel, and the sign-in the app does: the app's log-in, the device
+ * list's VerifyUserOneActivity, then the panel's main page that opens the session.
  */
 final class PanelSession {
     /**
@@ -46,13 +47,17 @@ final class PanelSession {
 
     private static PanelSession current;
 
-    private final String accountBefore = LocalInfo.getUserName();
+    /** The app's user, logged in on the app's log-in page: the panel cloud knows the app by that account. */
+    final CloudLogIn user = new CloudLogIn();
 
     PanelSession() {
         current = this;
         await(() -> !clientRunning());
-        // the panel cloud knows the app by its signed-in account
-        LocalInfo.setUserName("anna@example.com");
+        try {
+            user.logIn();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         cloud.start();
         panel = cloud.addPanel(PANEL, PASSWORD).user(CODE, "Anna")
                 .area(1, "Hall").area(2, "Garage")
@@ -71,7 +76,7 @@ final class PanelSession {
         EvbezaUtils.removeDevice(PANEL);
         quiet();
         cloud.stop();
-        LocalInfo.setUserName(accountBefore);
+        user.stop();
     }
 
     /**
@@ -93,12 +98,15 @@ final class PanelSession {
         return false;
     }
 
-    /** The device list's panel sign-in page. */
+    /** The panel sign-in page, opened as the device list's panel row opens it. */
     static VerifyUserOneActivity verifyPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyUserOneActivity.class)
-                .putExtra("com.videogo.EXTRA_DEVICE_ID", PANEL)
-                .putExtra("com.videogoEXTRA_DEVICE_NAME", "Home panel");
-        return Robolectric.buildActivity(VerifyUserOneActivity.class, intent).setup().get();
+        ARouter.getInstance().build("/device/evbeza/verifyUserOneActivity").withString("com.videogo.EXTRA_DEVICE_ID", PANEL)
+                .navigation();
+        try {
+            return Screens.start(VerifyUserOneActivity.class);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Fills in code and password (remember: tick "save password"), logs in and opens the main page it starts. */
