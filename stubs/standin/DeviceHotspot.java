@@ -1,7 +1,8 @@
 // Stand-in support (not part of any SDK): the web server a device runs on its own hotspot (HAP_serial) while it
 // waits for its Wi-Fi, the one BaseApConnectPresenter talks to over HTTP. open(device) serves it on this machine
 // (127.0.0.1, a free port), which the device's SADP answer then gives as its address and HTTP port, so the app
-// reaches it as it finds it. /PreNetwork/SecurityAndAccessPoint answers a fresh salt and challenge;
+// reaches it as it finds it (an ISAPI camera is asked at its family's fixed address, the fixedip setting, instead:
+// /SDK/activateStatus answers whether it is activated). /PreNetwork/SecurityAndAccessPoint answers a fresh salt and challenge;
 // /PreNetwork/WifiConfig checks the Authorization (HMAC-SHA256 of the challenge, keyed by PBKDF2 of the device's
 // verify code), decrypts the Wi-Fi password (AES-CBC, the iv of the query) and joins the network when it is one of
 // the device's wifiNetworks with that password (any network when it has none): it is then online on the cloud.
@@ -46,6 +47,8 @@ public final class DeviceHotspot {
     public static synchronized void open(StandInDevice device) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         DeviceHotspot hotspot = new DeviceHotspot(device);
+        server.createContext("/SDK/activateStatus", ex -> answer(ex,
+                "<ActivateStatus><Activated>" + device.activated + "</Activated></ActivateStatus>"));
         server.createContext("/PreNetwork/SecurityAndAccessPoint", hotspot::security);
         server.createContext("/PreNetwork/WifiConfig", hotspot::wifiConfig);
         server.start();

@@ -13,7 +13,7 @@ import com.videogo.devicemgt.add.NetConfigType;
  * Several screens name the same value differently; those names read and write one value:
  * deviceType / addDeviceType; purpose / netConfigPurpose / configPurpose; netConfigType /
  * configType; deviceSerial / serial / serialNo; verifyCode / veriCode / deviceAuthCode / password
- * (the hotspot page hands the verify code on as its password); adminPassword / adminPwd.
+ * (the hotspot page hands the verify code on as its password); adminPassword / adminPwd; mapIp / macIp.
  */
 public class AddDeviceData {
 
@@ -57,8 +57,7 @@ public class AddDeviceData {
     /** What the hotspot page hands on as the hotspot's serial number (not the device serial). */
     public String serialNumber;
     public String wifiMac;
-    public String macIp;
-    /** Address of the device taken from its QR code. */
+    /** Address of the device taken from its QR code (a W2S router's MAC); also read as macIp. */
     public String mapIp;
     public boolean openWifiFlag;
     public boolean fromNetworkSettings;
@@ -148,8 +147,9 @@ public class AddDeviceData {
         return verifyCode;
     }
 
+    /** The code the hotspot setup takes as its password: "" while none is known (the hotspot page then asks for it). */
     public String getVeriCode() {
-        return verifyCode;
+        return verifyCode != null ? verifyCode : "";
     }
 
     public void setVeriCode(String code) {
@@ -166,6 +166,14 @@ public class AddDeviceData {
 
     public void setPassword(String code) {
         verifyCode = code;
+    }
+
+    public String getMacIp() {
+        return mapIp;
+    }
+
+    public void setMacIp(String macIp) {
+        mapIp = macIp;
     }
 
     public String getAdminPwd() {

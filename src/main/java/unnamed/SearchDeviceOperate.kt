@@ -72,6 +72,8 @@ class SearchDeviceOperate(next: AbstractOperate?, private val presenter: NetRepa
             info.status = bean.status
             info.releaseVersion = bean.releaseVersion
             info.addMode = bean.addMode
+            info.isAdded = bean.added
+            info.isOwned = bean.owned
             return info
         }
     }

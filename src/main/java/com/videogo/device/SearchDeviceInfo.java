@@ -13,6 +13,9 @@ public class SearchDeviceInfo {
     private String releaseVersion;
     /** 1: the device can be added directly by its serial and verify code */
     private int addMode;
+    /** already added to an account; owned: to the signed-in one */
+    private boolean added;
+    private boolean owned;
 
     public String getSerial() { return serial; }
     public void setSerial(String serial) { this.serial = serial; }
@@ -26,4 +29,8 @@ public class SearchDeviceInfo {
     public void setReleaseVersion(String releaseVersion) { this.releaseVersion = releaseVersion; }
     public int getAddMode() { return addMode; }
     public void setAddMode(int addMode) { this.addMode = addMode; }
+    public boolean isAdded() { return added; }
+    public void setAdded(boolean added) { this.added = added; }
+    public boolean isOwned() { return owned; }
+    public void setOwned(boolean owned) { this.owned = owned; }
 }

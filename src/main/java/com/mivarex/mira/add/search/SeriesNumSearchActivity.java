@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mivarex.mira.R;
+import com.mivarex.mira.add.choose.DeviceModelChooseActivity;
 import com.mivarex.mira.add.complete.AddDeviceCompleteActivity;
 import com.videogo.app.BaseActivity;
 import com.videogo.cameralist.CameraMgtCtrl;
@@ -18,7 +19,7 @@ import com.videogo.device.SearchDeviceInfo;
 import com.videogo.exception.BaseException;
 import com.videogo.widget.TitleBar;
 
-import java.io.Serializable;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -33,9 +34,10 @@ import com.videogo.devicemgt.add.AddDeviceType;
 /**
  * Finds a device by its serial on the cloud and adds it to the account (route
  * /addModule/device/add/search). The QR scanner opens it with type 1 and what the code held:
- * SerialNo, very_code (verify code), MAC_IP, BUNDE_NET_MODE, key_device_type; then the search
- * starts at once. Otherwise the serial is typed in. An online device is added with its verify
- * code and the add-complete steps follow; an offline one is sent to network configuration.
+ * SerialNo, very_code (verify code), MAC_IP, BUNDE_NET_MODE, key_device_type (the model, as text);
+ * then the search starts at once. Otherwise the serial is typed in. A device the cloud says is
+ * added already is shown as such; an online one is added with its verify code and the
+ * add-complete steps follow; an offline one is sent to network configuration.
  */
 @Route(path = "/addModule/device/add/search")
 public class SeriesNumSearchActivity extends BaseActivity {
@@ -50,7 +52,7 @@ public class SeriesNumSearchActivity extends BaseActivity {
     private Button configButton;
     private ProgressBar progress;
     private String verifyCode;
-    private Serializable deviceType;
+    private String deviceType;
     private SearchDeviceInfo searchResult;
     private Subscription running;
 
@@ -89,14 +91,14 @@ public class SeriesNumSearchActivity extends BaseActivity {
         Intent intent = getIntent();
         String serial = intent.getStringExtra("SerialNo");
         verifyCode = intent.getStringExtra("very_code");
-        deviceType = intent.getSerializableExtra("key_device_type");
+        deviceType = intent.getStringExtra("key_device_type");
         AddDeviceData data = AddDeviceData.getInstance();
-        data.macIp = intent.getStringExtra("MAC_IP");
+        data.setMacIp(intent.getStringExtra("MAC_IP"));
         if (!TextUtils.isEmpty(verifyCode)) {
             data.verifyCode = verifyCode;
         }
-        if (deviceType instanceof AddDeviceType) {
-            data.deviceType = (AddDeviceType) deviceType;
+        if (!TextUtils.isEmpty(deviceType)) {
+            data.deviceType = typeOfModel(deviceType);
         }
         showResult(null, null);
         if (!TextUtils.isEmpty(serial)) {
@@ -146,7 +148,9 @@ public class SeriesNumSearchActivity extends BaseActivity {
         }
         resultTitle.setText(TextUtils.isEmpty(info.getDisplayName()) ? info.getModel() : info.getDisplayName());
         resultInfo.setText(info.getSerial());
-        if (info.getStatus() == STATUS_ONLINE) {
+        if (info.isAdded()) {
+            resultInfo.setText(info.isOwned() ? R.string.kErrorDeviceExist : R.string.kDeviceAddedByOtherAccount);
+        } else if (info.getStatus() == STATUS_ONLINE) {
             addButton.setVisibility(View.VISIBLE);
         } else {
             resultInfo.setText(getString(R.string.search_device_offline, info.getSerial()));
@@ -172,6 +176,8 @@ public class SeriesNumSearchActivity extends BaseActivity {
             @Override
             public void call(Object device) {
                 dismissWaitingDialog();
+                // the add is done: its shared data goes, as the add page drops it after its add
+                AddDeviceData.clear();
                 Intent intent = new Intent(SeriesNumSearchActivity.this, AddDeviceCompleteActivity.class);
                 intent.putExtra("com.videogo.EXTRA_DEVICE_ID", serial);
                 startActivity(intent);
@@ -187,9 +193,21 @@ public class SeriesNumSearchActivity extends BaseActivity {
         });
     }
 
-    /** The device is offline: its network is configured first (the way its kind uses). */
+    /** The kind of device a scanned model names: a W2S router by its model, otherwise a camera. */
+    private static AddDeviceType typeOfModel(String model) {
+        return model.toUpperCase(Locale.US).contains("W2S") ? AddDeviceType.W2S : AddDeviceType.WIRELESS_IPC;
+    }
+
+    /**
+     * The device is offline: its network is configured first (the way its kind uses; a W2S router's
+     * way is chosen on its model page, as the kind list opens it).
+     */
     private void configNetwork() {
         AddDeviceType type = AddDeviceData.getInstance().deviceType;
+        if (type == AddDeviceType.W2S) {
+            intent2activity(DeviceModelChooseActivity.class);
+            return;
+        }
         if (type == null || !AddDeviceNavigator.navigate(type, this)) {
             showToast(R.string.search_device_offline_hint);
         }

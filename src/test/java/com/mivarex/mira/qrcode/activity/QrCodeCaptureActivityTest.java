@@ -14,6 +14,8 @@ import android.media.AudioManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,10 +41,17 @@ import java.util.List;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.R;
+import com.mivarex.mira.add.choose.DeviceConfigTypeChooseActivity;
+import com.mivarex.mira.add.choose.DeviceModelChooseActivity;
 import com.mivarex.mira.add.search.SeriesNumSearchActivity;
+import com.mivarex.mira.device.w2s.wirelessconfig.W2sWireLessConfigActivity;
+import com.mivarex.mira.test.Screens;
+import com.videogo.devicemgt.add.AddDeviceType;
 
 import standin.DeviceRegistry;
 import standin.StandInDevice;
+import unnamed.AddDeviceData;
 import unnamed.QRCodeGenerator;
 import unnamed.QrCameraManager;
 import unnamed.LocalInfo;
@@ -67,10 +76,50 @@ public class QrCodeCaptureActivityTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
     }
 
+    private CloudStandIn cloud;
+
     @After
     public void tearDown() {
         DeviceRegistry.remove("LANCAM7101");
         DeviceRegistry.remove("LANNVR7202");
+        if (cloud != null) {
+            LocalInfo.getInstance().setMessagePush(true, true);
+            UserSession.INSTANCE.clearSession();
+            AddDeviceData.clear();
+            cloud.stop();
+        }
+    }
+
+    /** The cloud stand-in with the owner's account (push messages off: no push client here). */
+    private CloudStandIn cloud() {
+        cloud = AppServerAddress.startAndPoint(RuntimeEnvironment.getApplication());
+        cloud.addAccount("owner@example.com", "Secret123");
+        LocalInfo.getInstance().setMessagePush(false, true);
+        return cloud;
+    }
+
+    /** Logs in, opens the add button's route and scans a device's label with it: the search page the scan opens. */
+    private static SeriesNumSearchActivity scanAfterLogIn(String label) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginRequest.login(null, "owner@example.com", "Secret123", null).remote();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        ARouter.getInstance().build("/device/add/qrCodeCaptureActivity").navigation();
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertEquals(QrCodeCaptureActivity.class.getName(), route.getComponent().getClassName());
+        QrCodeCaptureActivity activity = openScanner(Robolectric.buildActivity(QrCodeCaptureActivity.class, route).setup());
+        Intent next = scan(activity, label, app);
+        assertNotNull("the decoded code opened nothing", next);
+        assertEquals(SeriesNumSearchActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SeriesNumSearchActivity.class, next).setup().get();
+    }
+
+    /** The search page's button, once the cloud's answer shows it. */
+    private static View shownButton(SeriesNumSearchActivity search, int id) throws InterruptedException {
+        View button = search.findViewById(id);
+        Screens.await(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        return button;
     }
 
     /** A device-list code another phone made of its devices: they come as the code holds them, the camera's old password too. */
@@ -111,41 +160,46 @@ public class QrCodeCaptureActivityTest {
     /** A camera's own code (server, serial, verify code), scanned from the add-device route: the add step opens and adds it. */
     @Test
     public void scannedCameraCodeOpensTheAddStepAndTheCameraIsAdded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CloudStandIn cloud = AppServerAddress.startAndPoint(app);
-        try {
-            cloud.addAccount("owner@example.com", "Secret123");
-            cloud.addCloudDevice("E51234567", "DS-2CD2143G0-I", "HJKLMN", 1);
-            LocalInfo.getInstance().setMessagePush(false, true); // push messages off: no push client here
-            LoginRequest.login(null, "owner@example.com", "Secret123", null).remote();
-            while (shadowOf(app).getNextStartedActivity() != null) {
-            }
-            ARouter.getInstance().build("/device/add/qrCodeCaptureActivity").navigation();
-            Intent route = shadowOf(app).getNextStartedActivity();
-            assertEquals(QrCodeCaptureActivity.class.getName(), route.getComponent().getClassName());
-            QrCodeCaptureActivity activity = openScanner(Robolectric.buildActivity(QrCodeCaptureActivity.class, route).setup());
+        cloud().addCloudDevice("E51234567", "DS-2CD2143G0-I", "HJKLMN", 1);
+        SeriesNumSearchActivity search = scanAfterLogIn("www.example.test\r\nE51234567\r\nHJKLMN");
+        shownButton(search, R.id.add_device_btn).performClick();
+        Screens.await(() -> cloud.deviceSerials("owner@example.com").contains("E51234567"));
+        assertTrue(cloud.deviceSerials("owner@example.com").contains("E51234567"));
+    }
 
-            Intent next = scan(activity, "www.example.test\r\nE51234567\r\nHJKLMN", app);
-            assertNotNull("the decoded code opened nothing", next);
-            assertEquals(SeriesNumSearchActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("E51234567", next.getStringExtra("SerialNo"));
-            SeriesNumSearchActivity search = Robolectric.buildActivity(SeriesNumSearchActivity.class, next).setup().get();
-            android.view.View add = search.findViewById(com.mivarex.mira.R.id.add_device_btn);
-            for (int i = 0; i < 400 && add.getVisibility() != android.view.View.VISIBLE; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            add.performClick();
-            for (int i = 0; i < 400 && !cloud.deviceSerials("owner@example.com").contains("E51234567"); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(cloud.deviceSerials("owner@example.com").contains("E51234567"));
-        } finally {
-            LocalInfo.getInstance().setMessagePush(true, true);
-            UserSession.INSTANCE.clearSession();
-            cloud.stop();
-        }
+    /** An offline camera's label (with its model): "Connect to network" opens the config type page of a Wi-Fi camera. */
+    @Test
+    public void offlineCameraConnectsToTheNetworkOnTheConfigTypePageOfItsModel() throws Exception {
+        cloud().addCloudDevice("E61234567", "DS-2CV1021G0-IDW", "HJKLMN", 1);
+        cloud.setDeviceOnline("E61234567", false);
+        SeriesNumSearchActivity search = scanAfterLogIn("www.example.test\r\nE61234567\r\nHJKLMN\r\nDS-2CV1021G0-IDW");
+        shownButton(search, R.id.config_network_btn).performClick();
+        Intent types = Screens.awaitStart(DeviceConfigTypeChooseActivity.class);
+        assertEquals(AddDeviceType.WIRELESS_IPC.getId(), types.getIntExtra(DeviceConfigTypeChooseActivity.Companion.getDEVICE_TYPE_ID(), 0));
+    }
+
+    /** An offline W2S router's label (model and MAC): its Wi-Fi way opens the W2S page with the router's network. */
+    @Test
+    public void offlineRouterShowsItsWifiNameOnTheW2sPage() throws Exception {
+        cloud().addCloudDevice("W71234567", "CS-W2S-A", "ABCDEF", 1);
+        cloud.setDeviceOnline("W71234567", false);
+        SeriesNumSearchActivity search = scanAfterLogIn("www.example.test\r\nW71234567\r\nABCDEF\r\nCS-W2S-A\r\nAA:BB:CC:DD:EE:FF");
+        shownButton(search, R.id.config_network_btn).performClick();
+        Screens.start(DeviceModelChooseActivity.class).findViewById(R.id.wifiConnect).performClick();
+        W2sWireLessConfigActivity w2s = Screens.start(W2sWireLessConfigActivity.class);
+        assertEquals("vendor_ddeeff", ((TextView) w2s.findViewById(R.id.wifi_name_et)).getText().toString());
+    }
+
+    /** A device already on the account: the search page says it is added and offers no add. */
+    @Test
+    public void deviceOnTheAccountIsShownAsAdded() throws Exception {
+        cloud().addDeviceToAccount("owner@example.com", "E81234567", "DS-2CD2143G0-I", 1);
+        SeriesNumSearchActivity search = scanAfterLogIn("www.example.test\r\nE81234567\r\nABCDEF");
+        TextView info = search.findViewById(R.id.search_result_info);
+        String added = search.getString(R.string.kErrorDeviceExist);
+        Screens.await(() -> added.contentEquals(info.getText()));
+        assertEquals(added, info.getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.add_device_btn).getVisibility());
     }
 
     /** The scanner with its camera open and decoding, as the platform starts it. */

@@ -19,8 +19,18 @@ class QrCodeResult {
     var extInfo: String? = null
     /** "HAP" when the device opens a HAP Wi-Fi hotspot */
     var hapFlag: String? = null
-    var deviceType: String? = null
-    var macIp: String? = null
+    /** The model, under the name the scanner hands on as the device type. */
+    var deviceType: String?
+        get() = model
+        set(value) {
+            model = value
+        }
+    /** The extra column (a W2S router's MAC), under the name the scanner hands on as MAC_IP. */
+    var macIp: String?
+        get() = extInfo
+        set(value) {
+            extInfo = value
+        }
     var netMode: String? = null
 
     override fun toString(): String {

@@ -28,6 +28,9 @@ public class SearchDeviceInfo {
     /** 1: on line. */
     public int status;
     public int addMode;
+    /** Already added to an account; owned: to the signed-in one. */
+    public boolean added;
+    public boolean owned;
 
     public String getDeviceSerial() {
         return serial != null ? serial : subSerial;

@@ -103,7 +103,7 @@ public class NewApConnectDeviceWifiActivityTest {
      * The phone's Wi-Fi connection (the host's part: a phone joins the network it is told to), as this
      * test's application and the one the app keeps (the first in a shared JVM) see it.
      */
-    private static void joinWifi(String ssid) {
+    public static void joinWifi(String ssid) {
         for (Application app : new Application[]{RuntimeEnvironment.getApplication(), AppEnv.INSTANCE.getApplication()}) {
             WifiInfo info = ShadowWifiInfo.newInstance();
             shadowOf(info).setSSID(ssid);
