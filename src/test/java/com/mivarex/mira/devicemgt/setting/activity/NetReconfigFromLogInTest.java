@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -108,8 +109,9 @@ public class NetReconfigFromLogInTest {
         joinWifi("HAP_" + CAMERA);
 
         hotspotPage.findViewById(R.id.link_network_btn).performClick();
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("the hotspot page asks for the camera's code", latest instanceof AlertDialog && latest.isShowing());
+        AlertDialog prompt = (AlertDialog) latest;
         assertEquals(hotspotPage.getString(R.string.hc_add_wifi_input_verify_code_tip), shadowOf(prompt).getMessage().toString());
         ((EditText) shadowOf(prompt).getView()).setText("ABCDEF");
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
