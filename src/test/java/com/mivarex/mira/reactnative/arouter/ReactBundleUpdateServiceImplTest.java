@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.ConditionVariable;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
@@ -25,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,9 +46,11 @@ public class ReactBundleUpdateServiceImplTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         cloud = AppServerAddress.startAndPoint(app);
-        // a new process: the bundle worker has no folders of an earlier run, polling is off
-        ReflectionHelpers.setStaticField(BundleWorker.class, "mInstance", null);
+        // a new process: the bundle worker has no folders, threads or start state of an earlier run, polling is off
         BundleManager.stopCheckBundleInfo();
+        ReflectionHelpers.setStaticField(BundleWorker.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(BundleWorker.class, "sExecutor", Executors.newFixedThreadPool(5));
+        ReflectionHelpers.setStaticField(BundleManager.class, "sInitCompleted", new ConditionVariable());
     }
 
     @After
