@@ -46,9 +46,12 @@ public final class DeviceModifier {
         return INSTANCE;
     }
 
-    /** Starts the SADP search if needed and asks the LAN again; false when the SDK could not start. */
+    /**
+     * Starts the SADP search if needed (also when another search, adding or unbinding a device, has
+     * stopped the SDK since) and asks the LAN again; false when the SDK could not start.
+     */
     public synchronized boolean sendInquiry() {
-        if (!started) {
+        if (!started || Sadp.getInstance().SADP_SendInquiry() != 1) {
             started = Sadp.getInstance().SADP_Start_V30(findCallBack);
             SadpUtils.logMethodResult("SADP_Start_V30()", started ? 0 : Sadp.getInstance().SADP_GetLastError(), started);
             if (!started) {
@@ -57,7 +60,6 @@ public final class DeviceModifier {
             // Starting the search already reports the devices, no second inquiry needed.
             return true;
         }
-        SadpUtils.callSadpMethod("SADP_SendInquiry()");
         return true;
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.DeviceRegistry;
 import standin.StandInDevice;
+import unnamed.SadpSearchHelper;
 
 /**
  * LAN device discovery: the list page asks the SADP SDK for the devices on the LAN and lists each
@@ -73,5 +74,19 @@ public class SADPDeviceListActivityTest {
         View first = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) first.findViewById(android.R.id.text1)).getText().toString().startsWith("C12345601"));
         assertEquals("192.168.1.64", ((TextView) first.findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    /** The add flow's search stops the SDK when it ends: the LAN list opened afterwards still finds the devices. */
+    @Test
+    public void listsTheLanAgainAfterTheAddFlowsSearchStopped() throws Exception {
+        DeviceRegistry.add(device("C12345603", "192.168.1.66", true));
+        SADPDeviceListActivity first = Robolectric.buildActivity(SADPDeviceListActivity.class).setup().get();
+        awaitRows(first, 1);
+        first.finish();
+        SadpSearchHelper.INSTANCE.stopSadpSearch();
+
+        SADPDeviceListActivity again = Robolectric.buildActivity(SADPDeviceListActivity.class).setup().get();
+        awaitRows(again, 1);
+        assertEquals(1, again.devices.size());
     }
 }
