@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -41,6 +45,9 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import unnamed.AlarmCache;
+import unnamed.MessageFilterSelectedEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The messages tab of the main screen after the log-in: MainTabActivity's message tab shows
@@ -62,6 +69,7 @@ public class MessageTabFragmentTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().removeStickyEvent(MessageFilterSelectedEvent.class);
         user.stop();
     }
 
@@ -202,5 +210,57 @@ public class MessageTabFragmentTest {
         await(() -> detail.bitmap != null);
         assertTrue("the picture is shown", detail.bitmap != null);
         detail.finish();
+    }
+
+    /**
+     * Edit, tick one alarm, Delete, confirm: the cloud deletes it, the page says "Deleted" and the
+     * alarm leaves the list at once (before any refresh), the others stay; so too with a device
+     * filter set. The filter page is a React Native page whose JavaScript does not run here: its
+     * choice is delivered as the sticky event the pages take it from.
+     */
+    @Test
+    public void aDeletedAlarmLeavesTheListAtOnceWithAndWithoutAFilter() throws Exception {
+        user.own("F11223344", "DS-2CD2043", 1);
+        user.own("G55667788", "DS-2CD2043", 1);
+        long now = System.currentTimeMillis();
+        String porch = cloud.postAlarm("G55667788", 1, 10000, now - 3 * 60000, "Porch");
+        String garage = cloud.postAlarm("F11223344", 1, 10000, now - 2 * 60000, "Garage");
+        String later = cloud.postAlarm("F11223344", 1, 10000, now - 60000, "Garage");
+
+        MainTabActivity activity = user.logIn("F11223344", "G55667788");
+        View root = openAlarmPage(activity);
+        ListView list = ((PullToRefreshPinnedSectionListView) root.findViewById(R.id.message_list)).getRefreshableView();
+        await(() -> rows(list).size() == 3);
+        deleteOne(activity, root, list, garage);
+        assertEquals(later, rows(list).get(0).alarmId);
+        assertEquals(porch, rows(list).get(1).alarmId);
+
+        EventBus.getDefault().postSticky(new MessageFilterSelectedEvent("F11223344", null));
+        await(() -> rows(list).size() == 1);
+        assertEquals(later, rows(list).get(0).alarmId);
+        deleteOne(activity, root, list, later);
+    }
+
+    /** Edit, the alarm's tick, Delete and the dialog's Delete, as the user does them; then the list. */
+    private static void deleteOne(MainTabActivity activity, View root, ListView list, String alarmId) throws Exception {
+        int before = rows(list).size();
+        ViewGroup buttons = ((com.videogo.widget.TitleBar) activity.getSupportFragmentManager()
+                .findFragmentByTag("main_tab_" + MainTabActivity.TAB_MESSAGE).getView().findViewById(R.id.title_bar)).getButtonContainer();
+        CompoundButton edit = (CompoundButton) buttons.getChildAt(buttons.getChildCount() - 1);
+        edit.performClick();
+        ShadowLooper.idleMainLooper();
+        row(root, list, alarmId).findViewById(R.id.message_check).performClick();
+        root.findViewById(R.id.del_text_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitNow(() -> RuntimeEnvironment.getApplication().getString(R.string.alarm_message_del_success_txt)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alarm_message_del_success_txt),
+                ShadowToast.getTextOfLatestToast());
+        List<AlarmLogInfoEx> rows = rows(list);
+        assertEquals(before - 1, rows.size());
+        for (AlarmLogInfoEx row : rows) {
+            assertTrue("the deleted alarm is off the list", !alarmId.equals(row.alarmId));
+        }
+        ShadowToast.reset();
     }
 }

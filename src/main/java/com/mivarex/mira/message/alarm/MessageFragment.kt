@@ -754,9 +754,9 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
             alarmLogInfoManager.clearUnreadList()
             alarmNotifier!!.clearUnreadMessage(context)
         }
-        // Deleted entries are taken out of the cache here only while a filter is set. With an
-        // empty selectIds this loop never advances its iterator.
-        if (filterInfo.isFiltered() && alarmLogInfoManager.alarmLogList.size > 0) {
+        // Deleted entries are taken out of the cache, with or without a filter. A clear-all (empty
+        // selectIds) has emptied it above, so the loop, which would not advance then, is skipped.
+        if (alarmLogInfoManager.alarmLogList.size > 0) {
             val iterator: MutableIterator<*> = alarmLogInfoManager.alarmLogList.iterator()
             while (iterator.hasNext()) {
                 if (selectIds.isNotEmpty()) {
