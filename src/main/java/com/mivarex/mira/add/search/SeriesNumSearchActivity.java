@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mivarex.mira.R;
 import com.mivarex.mira.add.choose.DeviceModelChooseActivity;
+import com.mivarex.mira.add.choose.SelectDeviceTypeActivity;
 import com.mivarex.mira.add.complete.AddDeviceCompleteActivity;
 import com.videogo.app.BaseActivity;
 import com.videogo.cameralist.CameraMgtCtrl;
@@ -200,7 +201,8 @@ public class SeriesNumSearchActivity extends BaseActivity {
 
     /**
      * The device is offline: its network is configured first (the way its kind uses; a W2S router's
-     * way is chosen on its model page, as the kind list opens it).
+     * way is chosen on its model page, as the kind list opens it). A label that names no model
+     * leaves the kind unknown: it is chosen on the kind list.
      */
     private void configNetwork() {
         AddDeviceType type = AddDeviceData.getInstance().deviceType;
@@ -208,7 +210,9 @@ public class SeriesNumSearchActivity extends BaseActivity {
             intent2activity(DeviceModelChooseActivity.class);
             return;
         }
-        if (type == null || !AddDeviceNavigator.navigate(type, this)) {
+        if (type == null) {
+            intent2activity(SelectDeviceTypeActivity.class);
+        } else if (!AddDeviceNavigator.navigate(type, this)) {
             showToast(R.string.search_device_offline_hint);
         }
     }

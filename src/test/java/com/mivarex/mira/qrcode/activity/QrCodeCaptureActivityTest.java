@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.add.choose.DeviceConfigTypeChooseActivity;
 import com.mivarex.mira.add.choose.DeviceModelChooseActivity;
+import com.mivarex.mira.add.choose.SelectDeviceTypeActivity;
 import com.mivarex.mira.add.search.SeriesNumSearchActivity;
 import com.mivarex.mira.device.w2s.wirelessconfig.W2sWireLessConfigActivity;
 import com.mivarex.mira.test.Screens;
@@ -176,6 +178,25 @@ public class QrCodeCaptureActivityTest {
         shownButton(search, R.id.config_network_btn).performClick();
         Intent types = Screens.awaitStart(DeviceConfigTypeChooseActivity.class);
         assertEquals(AddDeviceType.WIRELESS_IPC.getId(), types.getIntExtra(DeviceConfigTypeChooseActivity.Companion.getDEVICE_TYPE_ID(), 0));
+    }
+
+    /** An offline device's label without a model: "Connect to network" opens the kind list; a Wi-Fi camera's row its config type page. */
+    @Test
+    public void offlineDeviceWithoutModelConnectsThroughTheKindList() throws Exception {
+        cloud().addCloudDevice("Q92000001", "DS-2CV1021G0-IDW", "KLMNOP", 1);
+        cloud.setDeviceOnline("Q92000001", false);
+        SeriesNumSearchActivity search = scanAfterLogIn("www.example.test\r\nQ92000001\r\nKLMNOP");
+        shownButton(search, R.id.config_network_btn).performClick();
+        SelectDeviceTypeActivity kinds = Screens.start(SelectDeviceTypeActivity.class);
+        RecyclerView grid = kinds.findViewById(R.id.recycler_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(AddDeviceType.getGeneralDeviceList().indexOf(AddDeviceType.WIRELESS_IPC))
+                .itemView.performClick();
+        Intent types = Screens.awaitStart(DeviceConfigTypeChooseActivity.class);
+        assertEquals(AddDeviceType.WIRELESS_IPC.getId(), types.getIntExtra(DeviceConfigTypeChooseActivity.Companion.getDEVICE_TYPE_ID(), 0));
+        assertEquals("Q92000001", AddDeviceData.getInstance().deviceSerial);
     }
 
     /** An offline W2S router's label (model and MAC): its Wi-Fi way opens the W2S page with the router's network. */
