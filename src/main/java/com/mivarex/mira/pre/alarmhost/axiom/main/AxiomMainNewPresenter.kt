@@ -127,8 +127,6 @@ class AxiomMainNewPresenter(val context: Context, val view: AxiomMainNewContract
     }
 
     private fun showPages(statuses: List<SubSysStatusResp>, zones: List<ZoneStatusInfo>, zonesFailed: Boolean) {
-        val oldModes = HashMap<Int, Int>()
-        for (old in subsysList) oldModes[old.subsysId] = old.remainMode
         val pages = ArrayList<SubsysStatusInfo>()
         for (status in statuses) {
             if (status.enabled == false) continue
@@ -136,23 +134,17 @@ class AxiomMainNewPresenter(val context: Context, val view: AxiomMainNewContract
             info.subsysId = status.id
             // name carries the arm state (ArmWay value), as the adapter reads it
             info.name = status.arming
-            // armed drives the page's alarm banner (the hub's alarm flag); tamper marks a zone
-            // list that could not be read
+            // armed drives the page's alarm banner (the hub's alarm flag)
             info.armed = status.alarm
-            info.tamper = zonesFailed
-            info.remainMode = oldModes[status.id] ?: 1
-            info.zones = zones.filter { (it.status.subSystemNo ?: 1) == status.id }.toMutableList()
             pages.add(info)
         }
-        if (pages.size > 1) {
-            // the all-subsystems tiles' adapter holds the first list it was given: refill that one
-            val all = subsysList.firstOrNull { it.subsysId == -1 } ?: SubsysStatusInfo()
-            all.subsysId = -1
-            all.subsystems = (all.subsystems ?: ArrayList()).apply { clear(); addAll(pages) }
-            pages.add(0, all)
-        }
-        subsysList.clear()
-        subsysList.addAll(pages)
+        // The pages' zone and device adapters and the all-subsystems tiles hold the lists they were
+        // first given: a known subsystem keeps its lists (and its tab), the all entry its list, and
+        // the zone lists are refilled in place.
+        AlarmHostStatusUtils.mergeSubsysStatusList(subsysList, pages, ArrayList(zones))
+        AlarmHostStatusUtils.refreshZoneLists(subsysList, ArrayList(zones))
+        // tamper marks a zone list that could not be read (left empty)
+        if (zonesFailed) AlarmHostStatusUtils.updateZoneFlags(subsysList)
         view.setArmState(false, 0)
         if (subsysList.isEmpty()) {
             view.showZoneCount(ErrorHandler.ERROR_CODE.SERVER_EXCEPTION.errorCode)
