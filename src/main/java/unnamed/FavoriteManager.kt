@@ -60,6 +60,17 @@ class FavoriteManager private constructor() {
         }
     }
 
+    /** Saves a changed group (its name or channels) in its place in the list. */
+    @Synchronized
+    fun updateGroup(group: CameraGroup) {
+        ensureLoaded()
+        val index = groups.indexOfFirst { it.groupId == group.groupId }
+        if (index >= 0) {
+            groups[index] = if (group is FavoriteGroup) group else copyOf(group)
+            save()
+        }
+    }
+
     /** True when no group has this group's name. */
     @Synchronized
     fun isGroupNameAvailable(group: CameraGroup): Boolean = ensureLoaded().let { groups.none { it.name == group.name } }

@@ -135,6 +135,7 @@ public class CollectionAfterLoginTest {
     public void theGroupSettingsRenameFillAndDeleteTheGroup() throws Exception {
         MainTabActivity main = account.logInListed();
         saveFavorite(main, 3, "Yard");
+        saveFavorite(main, 2, "Gate");
         ExpandableListView home = TwoDeviceAccount.homeList(main).getRefreshableView();
         ExpandableListAdapter list = home.getExpandableListAdapter();
         TwoDeviceAccount.await(() -> groupRow(list, "Yard") >= 0);
@@ -149,6 +150,8 @@ public class CollectionAfterLoginTest {
         name.performClick();
         enterName("Porch");
         TwoDeviceAccount.await(() -> groupRow(list, "Porch") >= 0 && groupRow(list, "Yard") < 0);
+        // the renamed group keeps its place before the later one
+        assertEquals("Porch", FavoriteManager.getInstance().getGroups().get(0).name);
 
         settings.findViewById(R.id.favorite_add_channel_tv).performClick();
         Intent pickIntent = Screens.awaitStart(CollectionLineChannelListActivity.class);

@@ -75,10 +75,8 @@ class FavoriteSettingActivity : BaseActivity() {
             getString(R.string.pad_channel_count, group.allChannelList.size)
     }
 
-    /** FavoriteManager saves a group when it is added: the changed group is put back in place of itself. */
     private fun saveGroup() {
-        FavoriteManager.getInstance().deleteGroup(group.groupId)
-        FavoriteManager.getInstance().addGroup(group)
+        FavoriteManager.getInstance().updateGroup(group)
         EventBus.getDefault().post(RefreshChannelListViewEvent())
         showGroup()
     }
