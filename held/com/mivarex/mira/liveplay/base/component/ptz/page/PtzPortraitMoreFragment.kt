@@ -347,10 +347,9 @@ class PtzPortraitMoreFragment : BaseFragment(), PtzControllerCallback, View.OnCl
             // match the requested state, not whatever the controller reports later.
             val targetState = !(controller?.hasPtzCapability() ?: false)
             controller?.setLightState(targetState, object : Action<Void> {
-                // Calls requireView() when the callback runs, which throws if the view has already
-                // been destroyed by then.
+                // Uses the nullable view because the callback can run after onDestroyView.
                 override fun run() {
-                    requireView().findViewById<ImageButton>(SoundButtonIds.ptz_tracking).apply {
+                    view?.findViewById<ImageButton>(SoundButtonIds.ptz_tracking)?.apply {
                         isSelected = targetState
                     }
                 }
