@@ -79,7 +79,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                     }
                     compressSettings[0] = compress
 
-                    // Without a sub stream, slot 1 is not rebuilt, so applying it below is a no-op
+                    // Without a sub stream, slot 1 is cleared, so applying it below is a no-op
                     // when streamIndex is 1.
                     if (cameraAbilityLoc.channelAbility.hasSubStream) {
                         //默认辅码流
@@ -96,6 +96,8 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                             compress2.bitrateName = channelCompress.getBitrate(1)!!.name
                         }
                         compressSettings[1] = compress2
+                    } else {
+                        compressSettings[1] = null
                     }
                     applyCompressSettings(
                         if (1 == this.streamIndex) {
