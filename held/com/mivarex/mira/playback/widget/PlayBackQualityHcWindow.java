@@ -113,7 +113,7 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
     }
 
     @Override
-    @OnClick
+    @OnClick({PlaybackViewIds.quality_close_btn, PlaybackViewIds.quality_clear, PlaybackViewIds.quality_custom})
     public void onClick(View v) {
         // Any click other than close or clear falls through to the custom branch.
         if (v.getId() == PlaybackViewIds.quality_close_btn) {
@@ -195,11 +195,13 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
         if (isSuccess) {
             playBackControl.reloadWithQuality(true);
         } else {
-            cameraInfoEx.videoCompress.userDefineCompress.resolution = convertDeviceCompress.resolution.value;
+            if (cameraInfoEx != null) {
+                cameraInfoEx.videoCompress.userDefineCompress.resolution = convertDeviceCompress.resolution.value;
 
-            cameraInfoEx.videoCompress.userDefineCompress.frameRate = convertDeviceCompress.frameRate.value;
+                cameraInfoEx.videoCompress.userDefineCompress.frameRate = convertDeviceCompress.frameRate.value;
 
-            cameraInfoEx.videoCompress.userDefineCompress.bitRate = convertDeviceCompress.bitRate.value;
+                cameraInfoEx.videoCompress.userDefineCompress.bitRate = convertDeviceCompress.bitRate.value;
+            }
             Utils.showToast(context, RCIds.kModifyQualityFail);
         }
     }
