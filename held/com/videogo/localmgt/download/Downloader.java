@@ -198,24 +198,31 @@ public class Downloader extends Thread implements TransferWorker {
 			// a throw is still closed.
 			stopDownload();
 
+			synchronized (this) {
+				resumed = false;
+			}
 			idle = true;
 			Logger2.debug("Downloader", task.cloudFile.getFileId() + " isIdle: " + idle);
 			// Listener calls go to the pool so this thread can reach wait() without delay. They
-			// read task.status and errorCode when the runnable runs.
+			// use the task, listener, status and errorCode captured here.
+			final TransferTask doneTask = task;
+			final TransferListener doneListener = listener;
+			final int doneStatus = task.status;
+			final int doneError = errorCode;
 			ThreadManager.getPool().execute(new Runnable() {
 				@Override
 				public void run() {
-					if (listener != null && task != null) {
-						Logger2.debug("Downloader", task.cloudFile.getFileId()
-								+ " downloadEnd: " + task.status);
-						if (task.status == 3) {
-							listener.onComplete(task);
-						} else if (task.status == 4) {
-							listener.onStop(task);
+					if (doneListener != null && doneTask != null) {
+						Logger2.debug("Downloader", doneTask.cloudFile.getFileId()
+								+ " downloadEnd: " + doneStatus);
+						if (doneStatus == 3) {
+							doneListener.onComplete(doneTask);
+						} else if (doneStatus == 4) {
+							doneListener.onStop(doneTask);
 						} else {
-							listener.onError(task, errorCode);
+							doneListener.onError(doneTask, doneError);
 							Logger2.debug("Downloader",
-									"下载错误 " + errorCode);
+									"下载错误 " + doneError);
 						}
 					}
 				}
@@ -227,7 +234,8 @@ public class Downloader extends Thread implements TransferWorker {
 			if (running) {
 				synchronized (this) {
 					try {
-						wait();
+						while (running && !resumed)
+							wait();
 					} catch (InterruptedException e) {
 						Logger2.error("Downloader", e.toString());
 					}
@@ -551,6 +559,8 @@ public class Downloader extends Thread implements TransferWorker {
 
 	private boolean idle = true;
 
+	private boolean resumed = false;
+
 	private int streamHandle = -1;
 
 	TransferListener listener;
@@ -583,6 +593,7 @@ public class Downloader extends Thread implements TransferWorker {
 		// task's final status.
 		task.status = 1;
 		synchronized (this) {
+			resumed = true;
 			this.notify();
 		}
 	}
