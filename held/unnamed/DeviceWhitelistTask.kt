@@ -39,6 +39,8 @@ class DeviceWhitelistTask(
                             }
                         }
                     }
+                    Logger2.debug("DeviceRepair", "add the device to whitelist successfully!")
+                    presenter.onWhiteListFinished()
                     return
                 }
                 Logger2.debug("DeviceRepair", "add the device to whitelist successfully!")
