@@ -474,6 +474,7 @@ public final class LocalPlayBackControl extends BasePlayBackControl
 		nextFrame();
 		view.setCover(commandController.captureFrame(view.getTextureView()));
 		commandController.stopPlay(view.getTextureView());
+		stopUiTimer();
 		
 		if (fileName != null) 
 		{
