@@ -13,6 +13,8 @@ import com.ys.ysplayer.R;
 
 import java.io.File;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,7 +44,7 @@ public final class SaveWishDialog extends InputDialog implements InputDialog.OnC
             Observable observable = BizFactory.create(IWishListBiz.class)
                     .saveWish(this.inputEdit.getText().toString().trim())
                     .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread());
-            Observable.subscribe(new Subscriber<Object>() {
+            observable.subscribe(new Subscriber<Object>() {
                 @Override
                 public final void onCompleted() {}
 
@@ -69,7 +71,7 @@ public final class SaveWishDialog extends InputDialog implements InputDialog.OnC
                         SaveWishDialog.this.listener.onSaved();
                     }
                 }
-            }, observable);
+            });
             return;
         }
         Utils.showToast(this.activity, R.string.offline_warn_text);
