@@ -130,9 +130,10 @@ public class LocalDeviceListFragment extends BaseFragment {
 
         BaseFragment.fragmentIndex = 1;
         View v = inflater.inflate(R.layout.local_devices_fragment, container, false);
-        // The dialog content view is inflated once with no parent and reused by the single dialog
-        // instance.
+        // The dialog content view is inflated with no parent for each new view, and the dialog is
+        // rebuilt around it.
         qrCodeDialogView = (LinearLayout) inflater.inflate(R.layout.localdevice_show_qrcode_dialog, null);
+        qrCodeDialog = null;
         qrCodeImageView = (ImageView) qrCodeDialogView.findViewById(R.id.qrcode_iv);
 
         this.titleBarLayout = ((RootActivity) this.getActivity()).navigator.titleBarContainer;
@@ -208,7 +209,7 @@ public class LocalDeviceListFragment extends BaseFragment {
                     // The thumbnail variant is used for the on-screen preview.
                     Bitmap bitmap = generateQrBitmap(QRCodeGenerator.getInstance().buildContent(selectedDevices), true);
 
-                    // The dialog is created lazily once. Its listeners are attached only on this
+                    // The dialog is created lazily once per view. Its listeners are attached only on this
                     // first build and reused afterwards.
                     if (qrCodeDialog == null) {
                         AlertDialogs.Builder builder = new AlertDialogs.Builder((RootActivity) getActivity());
