@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -30,7 +31,7 @@ public final class HttpCredential {
 	/**
 	 * Builds a fresh client per call and sends the request with digest credentials bound to the
 	 * URL's host and port. Returns null when the URL is malformed or the request fails; on success
-	 * the client is left open because the caller still has to read the response entity.
+	 * the response entity is buffered in memory so the client can be closed before returning.
 	 */
 	public static HttpResponse executeRequest(RequestInfo request) {
         CloseableHttpClient httpClient = null;
@@ -80,13 +81,17 @@ public final class HttpCredential {
                 response = httpClient.execute(httpRequestBase);
             } catch (IOException ex) {
                 // Aborting releases the connection held by the failed request before the error
-                // reaches the outer handler, which closes the client.
+                // reaches the outer handler; the client is closed afterwards.
                 httpRequestBase.abort();
                 throw ex;
             }
+            if (response.getEntity() != null) {
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            }
         } catch (IOException ex) {
             response = null;
-            // On success the client stays open so the caller can still read the response
+        } finally {
+            // The entity has been buffered, so the client is closed on every path
             if (httpClient != null) {
                 try {
                     httpClient.close();
