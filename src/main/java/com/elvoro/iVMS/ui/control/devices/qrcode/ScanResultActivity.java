@@ -184,9 +184,9 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 // pendingCount must be set before any task is submitted, since tasks read it once
                 // they finish.
                 pendingCount = savedDevices.size();
-                // Nothing was saved, so the dialog is closed at once with code 0.
+                // Nothing was saved, so the dialog is closed at once with the recorded error.
                 if (pendingCount <= 0) {
-                    finishAdding(0);
+                    finishAdding(errCode);
                     return;
                 }
                 // 添加设备到设备列表

@@ -2,6 +2,7 @@ package com.elvoro.iVMS.ui.control.devices.qrcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,48 @@ public class ScanResultActivityTest {
     @After
     public void tearDown() {
         DeviceRegistry.remove("S87654321");
+    }
+
+    /** Opens the screen on the scanned list, taps add and waits until it closes. */
+    private static ScanResultActivity addScanned(List<LocalDeviceQRCodeInfo> scanned) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class);
+        intent.putExtra("scanlist", (Serializable) scanned);
+        ScanResultActivity activity = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
+        activity.findViewById(R.id.ll_scan_result_add).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void aDeviceAlreadyInTheListIsNotReportedAsAdded() throws Exception {
+        LocalDevice porch = new LocalDevice();
+        porch.setDeviceName("Porch");
+        porch.address = "192.168.1.71";
+        porch.setUserName("admin");
+        porch.setPassword("Pw123456");
+        LocalDeviceQRCodeInfo picked = new LocalDeviceQRCodeInfo(porch);
+        picked.setIsSelected(true);
+        String code = QRCodeGenerator.getInstance().buildContent(java.util.Collections.singletonList(picked));
+        addScanned(LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList(code)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.kAddFinished), getTextOfLatestToast());
+        int before = LocalDeviceManager2.getInstance().getDeviceCount();
+
+        // the same code scanned again: its one device is already in the list
+        ScanResultActivity again = addScanned(
+                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList(code)));
+
+        assertTrue("screen still open", again.isFinishing());
+        assertEquals(before, LocalDeviceManager2.getInstance().getDeviceCount());
+        assertEquals(again.getString(R.string.kAddFinished) + " (" + again.getString(R.string.kAddFailForSomeDevice) + ")",
+                getTextOfLatestToast());
+        for (LocalDevice d : LocalDeviceManager2.getInstance().getDevices()) {
+            if ("192.168.1.71".equals(d.address)) {
+                LocalDeviceManager2.getInstance().removeDevice(d.getId());
+            }
+        }
     }
 
     @Test
