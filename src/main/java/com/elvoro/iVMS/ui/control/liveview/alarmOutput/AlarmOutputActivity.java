@@ -71,6 +71,7 @@ public class AlarmOutputActivity extends BaseActivity {
 							config.enabled = !config.enabled;
 						}
 					}
+					adapter.notifyDataSetChanged();
 					Utils.showToast(AlarmOutputActivity.this,
 							AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
 				}

@@ -3,6 +3,7 @@ package com.elvoro.iVMS.ui.control.liveview.alarmOutput;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -100,5 +101,20 @@ public class AlarmOutputActivityTest {
         assertFalse(switchOf(list, 0).isChecked());
         assertFalse(Boolean.TRUE.equals(dvr.alarmOutputStates.get(0)));
         assertEquals(page.getString(R.string.kNetDvrErrorPasswordError), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theShownSwitchGoesBackWhenTheDeviceRefusesIt() {
+        AlarmOutputActivity page = open();
+        ListView list = (ListView) page.findViewById(R.id.alarm_output_listview);
+        shadowOf(list).populateItems();
+        DeviceSessionManager.getInstance().logout(device);
+        dvr.password = "changed";
+
+        CheckBox shown = (CheckBox) list.getChildAt(0).findViewById(R.id.alarm_output_switch);
+        shown.performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(list).populateItems();
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.alarm_output_switch)).isChecked());
     }
 }
