@@ -933,6 +933,9 @@ public final class HomeControl extends WebSocketClientBase {
     public final void onFrame(Framedata frame)
     {
         try {
+            if (frame.getOpcode() == Framedata.Opcode.TEXT || frame.getOpcode() == Framedata.Opcode.BINARY) {
+                frameBuilder = FramedataImpl1.get(frame.getOpcode());
+            }
             frameBuilder.append(frame);
             if (frame.isFin()) {
                 ByteBuffer b = frameBuilder.getPayloadData();
