@@ -271,6 +271,11 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         })
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     private fun focusAndSelectEnd(editText: EditText) {
         // Keeps the current selection end, which puts the cursor where it already was after
         // focusing the field.
