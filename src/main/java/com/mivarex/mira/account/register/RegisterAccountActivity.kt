@@ -69,6 +69,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
 
         val emailEditLayout = findViewById<MultiEditTextLayout>(R.id.email_et_layout)
         emailEditLayout.setRelationView(findViewById(R.id.get_ver_code_btn))
+        showRegisterTypeViews(registerType)
 
         //获取验证码
         findViewById<Button>(R.id.get_ver_code_btn).setOnClickListener(object : View.OnClickListener {
