@@ -234,7 +234,7 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.fingerprint_verify_button)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn: {
