@@ -579,7 +579,7 @@ class ActivateActivity : UnionBaseActivity<ActivateContract.ActivateView, Activa
             is SadpDeviceInfo -> {
                 ApDeviceInfo.convertBySadp(deviceInfoObj)
             }
-            else -> deviceInfoObj as ApDeviceInfo
+            else -> deviceInfoObj as ApDeviceInfo?
         }
         if (deviceInfo == null) {
             finish()
