@@ -147,12 +147,17 @@ class ChimeNoInstallActivity : BaseActivity(), ChimeNoInstallContract.ChimeNoIns
         if(pageFrom == 2) {
             finish()
         }else{
-            // deviceInfo must be non-null here; a serial unknown to DeviceManager makes this
-            // throw.
+            // A serial unknown to DeviceManager leaves no device to continue with, so the screen
+            // just finishes.
+            val info = deviceInfo
+            if (info == null) {
+                finish()
+                return
+            }
             CompleteProcessController.startProcess(
                 SimpleSetItem.CHIME_SET,
                 this,
-                deviceInfo!!,
+                info,
                 pageFrom
             )
         }
