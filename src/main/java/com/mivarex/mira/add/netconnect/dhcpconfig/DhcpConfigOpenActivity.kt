@@ -44,6 +44,7 @@ class DhcpConfigOpenActivity : BaseActivity(), DhcpConfigOpenContract.View2 {
         manual_set_ip_link.setOnClickListener(ManualSetIpClickListener(this))
         switch_btn.setOnClickListener(DhcpSwitchClickListener(this))
         btn_next.setOnClickListener(FinishClickListener(this))
+        updateDhcpSwitch(presenter.sadpDeviceInfo?.mDHCPEnable == 1)
     }
 
     override fun updateDhcpSwitch(enabled: Boolean) {
