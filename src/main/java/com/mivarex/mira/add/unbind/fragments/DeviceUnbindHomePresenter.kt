@@ -118,10 +118,13 @@ class DeviceUnbindHomePresenter(internal val view: DeviceUnbindHomeContract.Devi
 	}
 
 	private class LoginResultObserver(val presenter: DeviceUnbindHomePresenter) : Subscriber<Any?>() {
+		private var resultHandled = false
+
 		override fun onNext(`object`: Any?) {
 			val result = `object` as Boolean?;
-			// The dialog is dismissed in onNext, onCompleted and onError. A repeat dismiss must be
-			// harmless.
+			// The dialog is dismissed in onNext, in onError, and in onCompleted when no result
+			// arrived. A repeat dismiss must be harmless.
+			resultHandled = true
 			presenter.view.dismissWaitingDialog()
 			if (result == true) {
 				presenter.view.unbindDevice();
@@ -129,7 +132,9 @@ class DeviceUnbindHomePresenter(internal val view: DeviceUnbindHomeContract.Devi
 		}
 
 		override fun onCompleted() {
-			presenter.view.dismissWaitingDialog();
+			if (!resultHandled) {
+				presenter.view.dismissWaitingDialog();
+			}
 		}
 
 		override fun onError(e: Throwable?) {
