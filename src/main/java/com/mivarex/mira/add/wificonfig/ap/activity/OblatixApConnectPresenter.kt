@@ -176,7 +176,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
             name = it.wifiSSId
             pwd = it.password
         }
-        val pDevSerialNo: String = AddDeviceData.getInstance().deviceSerial
+        val pDevSerialNo: String = AddDeviceData.getInstance().deviceSerial.let { if (TextUtils.isEmpty(it)) "smile" else it }
         val wifiNameByte = name.toByteArray()
         val observable =
             Observable.fromCallable {
