@@ -48,6 +48,17 @@ class WiFiQRGeneratePresenter(private val view: WiFiQRGenerateContract.WiFiQRGen
             return generateQrCode()
         }
 
+        private fun escapeField(value: String): String {
+            val out = StringBuilder()
+            for (c in value) {
+                if (c == '\\' || c == ';') {
+                    out.append('\\')
+                }
+                out.append(c)
+            }
+            return out.toString()
+        }
+
         private fun generateQrCode(): Bitmap? {
             var qrBitmap: Bitmap? = null
             try {
@@ -57,12 +68,12 @@ class WiFiQRGeneratePresenter(private val view: WiFiQRGenerateContract.WiFiQRGen
                 sb.append(encryptName)
                 sb.append(';')
                 sb.append("S:")
-                // The SSID and password are appended without escaping, so a ';' inside them ends
-                // the field early.
-                sb.append(ssid)
+                // The SSID and password get a backslash before each ';' and '\',
+                // so a ';' inside them does not end the field early.
+                sb.append(escapeField(ssid))
                 sb.append(';')
                 sb.append("P:")
-                sb.append(password)
+                sb.append(escapeField(password))
                 sb.append(';')
                 // 日志中不输出密码
                 Logger2.log("OriginQRCode", "origin Value : WIFI:T:$encryptName;S:$ssid;P:***;")
