@@ -212,18 +212,17 @@ public class AddAlarmPlanActivity extends RootActivity
 	}
 
 	private void initPlan() {
-		// The device's plan is replaced by a copy, and device.ag then points to that copy. A later
-		// initPlan call on failure starts again from the edited copy, not from the plan as it was
-		// before.
+		// The device's plan is replaced by a separate copy, so edits here do not reach it. A later
+		// initPlan call on failure starts again from the plan as it was before.
 		defencePlan = device.getDefencePlan().newCopy();
-		device.setDefencePlan(defencePlan);
+		device.setDefencePlan(defencePlan.newCopy());
 		if(isModify && !TextUtils.isEmpty(beginTime) && !TextUtils.isEmpty(endTime)){
 			for (WeekPlan plan : defencePlan.getWeekPlans()) {
 				if(plan.getWeekDay() == day){
 					for (TimePlanInfo timePlan : plan.getTimePlan() ) {
 						// The range being edited is located by matching its begin and end strings
 						// on the given day. If nothing matches, editingPlan stays null.
-						if(beginTime.equals(timePlan.getBeginTime()) && endTime.equals(timePlan.getEndTime())){
+						if(getIntent().getStringExtra("beginTime").equals(timePlan.getBeginTime()) && getIntent().getStringExtra("endTime").equals(timePlan.getEndTime())){
 							editingPlan = timePlan;
 							break;
 						}
