@@ -255,6 +255,16 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         // AddAlarmPlanActivity, which is given only the serial, sees the same object.
         this.defencePlan = this.defencePlan.newCopy();
         this.deviceInfo.setDefencePlan(this.defencePlan);
+        if (this.selectedWeekPlan != null) {
+            int selectedDay = this.selectedWeekPlan.getWeekDay();
+            this.selectedWeekPlan = null;
+            for (WeekPlan weekPlan : this.defencePlan.getWeekPlans()) {
+                if (weekPlan.getWeekDay() == selectedDay) {
+                    this.selectedWeekPlan = weekPlan;
+                    break;
+                }
+            }
+        }
         refreshView();
     }
 
@@ -275,8 +285,8 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
     final void refreshView() {
         for (WeekPlan weekPlan : this.defencePlan.getWeekPlans()) {
             // This picks the first day with a non-null time list, but only when nothing is
-            // selected yet. An existing selection is never replaced here, even after onResume
-            // swaps in a new plan copy.
+            // selected yet. An existing selection is never replaced here; onResume re-points it
+            // to the same day in a new plan copy.
             if (!(weekPlan.getTimePlan() == null || this.selectedWeekPlan != null || weekPlan.getTimePlan() == null)) {
                 this.selectedWeekPlan = weekPlan;
             }
