@@ -283,6 +283,8 @@ abstract class BaseChannelListPresenter(protected val baseChannelListView: BaseC
             }
 
             override fun onError(e: Throwable) {
+                baseChannelListView.hideLoading()
+                handleLoadError(this@BaseChannelListPresenter, e)
             }
 
             override fun onNext(aVoid: Void?) {
