@@ -62,9 +62,11 @@ public class ModifyPortInfoActivity extends RootActivity implements View.OnClick
             public final void onClick(View v) {
                 String port = ModifyPortInfoActivity.this.mNameText.getText().toString().trim();
                 // Only lower bounds are checked here: HTTP above 0, server port at least 2000.
-                // PortRangeWatcher caps both at 65535.
+                // PortRangeWatcher caps both at 65535; text that is not a number gets the range message.
                 if (TextUtils.isEmpty(port)) {
                     ModifyPortInfoActivity.this.showToast(R.string.company_addr_is_empty);
+                } else if ((modifyType == 0 || modifyType == 1) && !TextUtils.isDigitsOnly(port)) {
+                    ModifyPortInfoActivity.this.showToast(modifyType == 1 ? R.string.kErrorDevicePortRange : R.string.kErrorSADPDevicePortRange);
                 } else if ((modifyType == 1) && Integer.parseInt(port)<=0){
                     ModifyPortInfoActivity.this.showToast(R.string.kErrorDevicePortRange);
                 } else if ((modifyType == 0) && Integer.parseInt(port)<2000){
@@ -122,7 +124,13 @@ public class ModifyPortInfoActivity extends RootActivity implements View.OnClick
         public void afterTextChanged(Editable s) {
             String content = s.toString();
             if (!content.equals("")) {
-                if (Integer.parseInt(s.toString()) > 65535) {
+                boolean tooLarge;
+                try {
+                    tooLarge = Integer.parseInt(content) > 65535;
+                } catch (NumberFormatException e) {
+                    tooLarge = TextUtils.isDigitsOnly(content);
+                }
+                if (tooLarge) {
                     // setText calls afterTextChanged again. 65535 passes the check, so this
                     // recursion stops after one round.
                     editText.setText("65535");

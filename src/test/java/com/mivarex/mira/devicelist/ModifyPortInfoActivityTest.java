@@ -56,4 +56,19 @@ public class ModifyPortInfoActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.kErrorSADPDevicePortRange), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPastedPortThatIsNoNumberIsRefusedAndOneBeyondIntRangeIsCapped() {
+        ModifyPortInfoActivity activity = openServerPort("8000");
+        confirm(activity, "80a0");
+
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.kErrorSADPDevicePortRange), ShadowToast.getTextOfLatestToast());
+
+        confirm(activity, "99999999999");
+
+        assertEquals("65535", ((EditText) activity.findViewById(R.id.name_text)).getText().toString());
+        assertTrue(activity.isFinishing());
+        assertEquals("65535", shadowOf(activity).getResultIntent().getStringExtra("modify_name"));
+    }
 }
