@@ -264,8 +264,9 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener,
 
         private fun configAlgorithm(): Boolean {
             return try {
-                // Throws if cameraInfo is null; only VideoGoNetSDKException is caught below.
-                val calgorithmType = cameraInfo!!.getAlgorithmType()
+                // Without camera info nothing is sent and the save counts as failed; only
+                // VideoGoNetSDKException is caught below.
+                val calgorithmType = (cameraInfo ?: return false).getAlgorithmType()
                 val resonse = netManager.requester
                     .request(
                         ConfigAlgorithmRequest(
