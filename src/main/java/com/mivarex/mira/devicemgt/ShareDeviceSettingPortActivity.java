@@ -116,9 +116,9 @@ public class ShareDeviceSettingPortActivity extends BaseActivity {
                     }
                     final String oldDomain = mDevice.getDomain();
                     final HiddnsDeviceInfo hiddnsInfo = mDevice.hiddnsDeviceInfo;
-                    // When the device domain already matches the stored DDNS domain, the screen
+                    // When the typed domain already matches the stored DDNS domain, the screen
                     // returns to view mode without a request.
-                    if (oldDomain.equals(hiddnsInfo.domain)) {
+                    if (domainName.equals(hiddnsInfo.domain)) {
                         setEditMode(0);
                         return;
                     }
