@@ -47,9 +47,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 
 			@Override
 			public void onClick(View v) {
-			    // The session is only unregistered on the title-bar back button; leaving any other
-			    // way keeps it registered.
-			    DeviceSessionManager.getInstance().unregister(localDevice);
+			    // The session is unregistered in onDestroy, whichever way the screen is left.
 		    	finish();
 			}
 		});
@@ -79,6 +77,12 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
         //注册远程连接
         DeviceSessionManager.getInstance().register(localDevice);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        DeviceSessionManager.getInstance().unregister(localDevice);
+        super.onDestroy();
     }
 
     @Override
