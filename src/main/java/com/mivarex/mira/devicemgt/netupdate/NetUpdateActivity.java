@@ -45,6 +45,7 @@ import unnamed.Logger2;
 import rx.Observable;
 import org.greenrobot.eventbus.Subscribe;
 import rx.Subscriber;
+import rx.Subscription;
 import unnamed.UpdateDownloadManager;
 
 public class NetUpdateActivity extends BaseActivity {
@@ -83,6 +84,7 @@ public class NetUpdateActivity extends BaseActivity {
     DeviceUpgradeTask updateState;
 
     String currentVersion;
+    Subscription mQuerySubscription;
 
     boolean updateStarted = false;
     boolean autoUpdate = false;
@@ -181,7 +183,7 @@ public class NetUpdateActivity extends BaseActivity {
                 }
             }
         }).compose(Utils.applySchedulers());
-        (mQueryVerionObservable).subscribe(new Subscriber<String>() {
+        mQuerySubscription = (mQueryVerionObservable).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -284,6 +286,8 @@ public class NetUpdateActivity extends BaseActivity {
         // Pending polls are cleared so the handler does not touch views after destroy.
         if (statusHandler != null)
             statusHandler.removeMessages(0);
+        if (mQuerySubscription != null && !mQuerySubscription.isUnsubscribed())
+            mQuerySubscription.unsubscribe();
     }
 
     @OnClick({R.id.update_btn})
