@@ -108,9 +108,9 @@ class NetUpdateLoginActivity : BaseActivity() {
                 showToast(R.string.company_addr_is_empty)
                 return
             }
-            // toInt throws on text that is not a whole number or exceeds Int range; only emptiness
-            // is checked above.
-            deviceInfo!!.localPort = localPort.toInt()
+            // Text that is not a whole number or exceeds Int range is reported as an invalid
+            // address; only emptiness is checked above.
+            deviceInfo!!.localPort = localPort.toIntOrNull() ?: run { showToast(R.string.company_addr_is_empty); return }
             showWaitingDialog()
             // Login runs inside defer so it happens on subscription, on the schedulers from
             // applySchedulers, not on the click thread.
@@ -142,6 +142,10 @@ class NetUpdateLoginActivity : BaseActivity() {
                 }
 
                 override fun onNext(any: Any?) {
+                    if (any == -1) {
+                        dismissWaitingDialog()
+                        showToast(R.string.device_login_password_error)
+                    }
                 }
             })
         }
