@@ -406,11 +406,13 @@ public class SADPDeviceInfoActivity extends BaseActivity {
      */
     final class ModifyTask extends AsyncTask<Object, Void, Boolean> {
         private Dialog progressDialog;
+        private SADPDevice modifiedDevice;
 
         @Override
         protected Boolean doInBackground(Object[] params) {
             String pw = params[0].toString();
             SADPDevice sadpDevice = (SADPDevice) params[1];
+            modifiedDevice = sadpDevice;
             if(!DeviceModifier.getInstance().modifyDevice(pw, sadpDevice)) {
                 // The last error is read here, but its value is not used, and the task simply
                 // returns false.
@@ -425,8 +427,12 @@ public class SADPDeviceInfoActivity extends BaseActivity {
             progressDialog.dismiss();
             if(result) {
                 Utils.c(SADPDeviceInfoActivity.this, R.string.kModifySucc);
-                // Going back to action 1 refills the fields from the shared sadpDevice, not from
-                // the submitted copy.
+                // The submitted addresses and port are stored on the shared sadpDevice, which
+                // action 1 then refills the fields from.
+                sadpDevice.a = modifiedDevice.a;
+                sadpDevice.c = modifiedDevice.c;
+                sadpDevice.b = modifiedDevice.b;
+                sadpDevice.j = modifiedDevice.j;
                 editMode = 0;
                 actionType = 1;
                 refreshView();
