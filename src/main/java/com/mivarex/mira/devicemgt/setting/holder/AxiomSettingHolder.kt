@@ -751,6 +751,7 @@ class AxiomSettingHolder(view: View, host: DeviceHost?, rxSubscription: Composit
                 override fun onSuccess(data: Void?) {
                     hideLoading()
                     axiomDataManager?.enStandard = isOpenEn
+                    hasPermission = isOpenEn
                     enImage?.setImageResource(if (isOpenEn) R.drawable.autologin_on else R.drawable.autologin_off)
                 }
 
