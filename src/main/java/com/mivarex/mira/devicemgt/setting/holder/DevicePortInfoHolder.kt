@@ -51,8 +51,8 @@ class DevicePortInfoHolder(view: View?, host: DeviceHost?, subscriptions: Compos
             view!!.setOnClickListener(this)
             val needConfigHiddns: Boolean
             // The "needs config" hint appears only when hiddns is not bound and the name or code
-            // is empty. The login mode is asserted non-null here, unlike in isSupported.
-            needConfigHiddns = if (!deviceInfo.isHiddnsBound && PreferenceKeys.LOGIN_MODE.value!! != 2 && deviceInfo.getIntAttr("support_hiddns_config") == 1) {
+            // is empty. A missing login mode is treated as not 2, as in isSupported.
+            needConfigHiddns = if (!deviceInfo.isHiddnsBound && PreferenceKeys.LOGIN_MODE.value != 2 && deviceInfo.getIntAttr("support_hiddns_config") == 1) {
                 val name = deviceInfo.hiddnsInfo.domainName
                 val sequence = deviceInfo.hiddnsInfo.domain
                 TextUtils.isEmpty(name) || TextUtils.isEmpty(sequence)
