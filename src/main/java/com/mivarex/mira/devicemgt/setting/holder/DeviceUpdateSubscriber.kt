@@ -18,8 +18,8 @@ import unnamed.AxiomListener
  */
 class DeviceUpdateSubscriber(private val mHolder: AxiomSettingHolder,private val mRecord:Boolean) : AxiomListener<Any>(null) {
     override fun handleError(throwable: Throwable?) {
-        // The cast assumes every failure is a BaseException; any other type makes the cast throw.
-        showError(throwable as BaseException?)
+        // Failures that are not a BaseException are reported as a null error.
+        showError(throwable as? BaseException)
     }
 
     override fun onError(error: BaseException?) {
