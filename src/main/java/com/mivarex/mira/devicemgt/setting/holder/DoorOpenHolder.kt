@@ -160,9 +160,9 @@ class DoorOpenHolder(view: View, host: DeviceHost, subscription: CompositeSubscr
             // A null payload is handled like a failed fetch and shows the retry button.
             val set = o as EntraceDoorParamSet?
             if (set != null) {
-                // Caches the fetched duration so later binds read it from deviceExtStatus instead
-                // of fetching again.
-                ex.deviceExtStatus.doorOpenDuration = set.openDuration
+                // Caches the fetched duration in deviceExtStatus when one exists; fetchRequested
+                // keeps later binds from fetching again.
+                ex.deviceExtStatus?.doorOpenDuration = set.openDuration
                 showOpenDuration(holder, set.openDuration)
             } else {
                 showRetry(holder)
