@@ -35,9 +35,9 @@ class QuitShareSubscriber(private val holder: AxiomShareDeleteHolder, private va
         ActivityUtils.backToMain(holder.host!!.activity, true)
         holder.host!!.activity.finish()
             // Local device and channel caches are cleared after the activity is finished, using
-            // the host's current device info.
-            DeviceManager.getInstance().deleteDevice(holder.host?.deviceInfo?.getDeviceId())
-            MemoryChannelManagerProvider.getManager().removeDevice(holder.host?.deviceInfo?.getDeviceSerial())
+            // the captured device.
+            DeviceManager.getInstance().deleteDevice(device.getDeviceId())
+            MemoryChannelManagerProvider.getManager().removeDevice(device.getDeviceSerial())
         // Events use the captured device, so they still carry the right group and serial.
         EventBus.getDefault().post(RefreshChannelListViewEvent(device.getGroupId()))
         EventBus.getDefault().post(CameraStatusEvent(device.getDeviceSerial()))
