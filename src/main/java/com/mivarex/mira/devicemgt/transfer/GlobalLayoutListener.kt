@@ -15,8 +15,8 @@ internal class GlobalLayoutListener(private val helper: SoftKeyBoardHelper) : Vi
                                 helper.keyboardHeight == 0 -> helper.keyboardHeight = currentKeyboardHeight
                                 helper.keyboardHeight == currentKeyboardHeight -> Unit
                                 else -> {
-                                    // The baseline is never updated, so each change is measured
-                                    // against the first height.
+                                    // The baseline is updated after each shown or hidden change, so
+                                    // the next change is measured against the last height.
                                     val heightDifference = helper.keyboardHeight - currentKeyboardHeight
                                     // Changes of 160 pixels or less are ignored; for example 1800
                                     // to 1700 fires nothing, 1800 to 1000 fires shown.
@@ -29,6 +29,7 @@ internal class GlobalLayoutListener(private val helper: SoftKeyBoardHelper) : Vi
                                                 it?.onKeyboardHidden()
                                             }
                                         }
+                                        helper.keyboardHeight = currentKeyboardHeight
                                     }
                                 }
                             }
