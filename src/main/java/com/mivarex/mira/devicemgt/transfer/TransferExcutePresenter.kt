@@ -174,6 +174,7 @@ class TransferExcutePresenter(private val view: TransferExcuteContract.View2) : 
 
         override fun call(resp: Any?): Any? {
             val info = resp as DeviceTransferResp?
+            if (info?.meta?.code != 200) return info
             //获取设备信息
             val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId)
             //删除文件
