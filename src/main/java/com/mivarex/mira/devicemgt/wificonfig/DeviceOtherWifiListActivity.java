@@ -127,9 +127,8 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // If the user id cannot be read the thread exits with searching still
-                            // true, so a later polling thread would spin until the handler clears
-                            // it.
+                            // If the user id cannot be read the thread clears searching and
+                            // reports code 3 through the handler.
                             if (userId != -1 && netSdk != null) {
                                 int retries = 20;
                                 // At most 20 polls one second apart; checkWifiConnectStatus
@@ -149,6 +148,9 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                                 }
                                 searching = false;
                                 deviceInfo.setNetSdkLocked(false);
+                            } else {
+                                searching = false;
+                                DeviceOtherWifiListActivity.this.sendMessage(1006, 3);
                             }
                         }
                     }.start();
