@@ -118,6 +118,9 @@ public class UpgradeOneDeviceActivity extends BaseActivity implements
 				updateView();
 				break;
 			case 101:
+				if (isFinishing()) {
+					break;
+				}
 				dismissWaitDialog();
 				updateView();
 				break;
@@ -295,7 +298,7 @@ public class UpgradeOneDeviceActivity extends BaseActivity implements
 			Logger2.info("UpgradeOneDeviceActivity", "abortLoadingUpgrade done");
 		}
 		cancelPolling();
-		handler.removeMessages(0);
+		handler.removeCallbacksAndMessages(null);
 		// On leaving with status -1 or 3, the upgrading flag is cleared on a background thread
 		// rather than on the UI thread.
 		if ((deviceInfo != null)
@@ -894,7 +897,8 @@ public class UpgradeOneDeviceActivity extends BaseActivity implements
 	 * Only W2S devices have per-channel results; all others report no failure.
 	 */
 	private boolean hasChannelFailure() {
-		if (deviceInfo.getDeviceModel() != DeviceModel.W2S) {
+		if (deviceInfo.getDeviceModel() != DeviceModel.W2S
+				|| channelUpdateInfos == null) {
 			return false;
 		}
 		boolean flag = false;
