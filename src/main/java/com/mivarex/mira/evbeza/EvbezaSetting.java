@@ -112,8 +112,8 @@ public class EvbezaSetting extends BaseActivity {
       case R.id.device_info_layout:
         Intent intent = new Intent(this, ModifyEvbezaName.class);
         // deviceInfo may be null here (see onCreate), and this row stays visible in that case.
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
-        intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo.getName());//旧的设备昵称
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo == null ? deviceId : deviceInfo.getDeviceSerial());
+        intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo == null ? deviceId : deviceInfo.getName());//旧的设备昵称
         // Request code 0 is the one onActivityResult checks to update the name.
         startActivityForResult(intent, 0);
         break;
@@ -158,10 +158,10 @@ public class EvbezaSetting extends BaseActivity {
                         public void onClick(DialogInterface dialog, int position) {
                           showWaitingDialog();
                           IPyronixBiz evbezaBiz = BizFactory.create(IPyronixBiz.class);
-                          // deviceInfo.getName() is called without a null check even though
-                          // onCreate allows a null deviceInfo.
+                          // Falls back to the serial as the name when deviceInfo is null, as
+                          // onCreate does.
                           Observable deleteDev = evbezaBiz
-                              .deleteEvbezaDevice(deviceInfo.getName(), deviceId).compose(Utils.applySchedulers());
+                              .deleteEvbezaDevice(deviceInfo == null ? deviceId : deviceInfo.getName(), deviceId).compose(Utils.applySchedulers());
                           deleteDev
                               .subscribe(new Subscriber<Object>() {
                                 @Override

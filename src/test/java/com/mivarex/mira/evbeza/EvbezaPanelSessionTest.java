@@ -80,6 +80,18 @@ public class EvbezaPanelSessionTest {
         assertTrue(history, history.contains("Hall set by Ben"));
     }
 
+    /** The panel is not one of the app's cloud devices: its name row opens the rename page with its serial. */
+    @Test
+    public void theNameRowOpensTheRenamePageForThePanel() {
+        EvbezaSetting settings = settings();
+        settings.findViewById(R.id.device_info_layout).performClick();
+
+        Intent rename = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ModifyEvbezaName.class.getName(), rename.getComponent().getClassName());
+        assertEquals(PanelSession.PANEL, rename.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        assertEquals(PanelSession.PANEL, rename.getStringExtra("com.videogo.EXTRA_NAME"));
+    }
+
     @Test
     public void afterAWrongPasswordTheRightOneLeadsToAnAreasInputsTheOutputsAndTheHistory() {
         EvbezaMainActivity wrong = session.signIn(PanelSession.verifyPage(), PanelSession.CODE, "not-the-pw", false);
