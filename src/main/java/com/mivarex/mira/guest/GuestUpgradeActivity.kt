@@ -79,8 +79,8 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher, GuestUpgradeContract.G
 
             override fun onNext(o: AreaItem?) {
                 // onNext is the only place mAreaItem is set at startup. If the filter emits
-                // nothing or fails, it stays uninitialized and reading it in the click listeners
-                // throws.
+                // nothing or fails, it stays uninitialized and the click listeners open the area
+                // selector instead of reading it.
                 mAreaItem = o!!
                 val areaTv = findViewById<TextView>(R.id.area_code_tv)
                 areaTv.text = "${mAreaItem.name}(+${mAreaItem.telephoneCode})"
@@ -461,6 +461,10 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher, GuestUpgradeContract.G
             val password2 = findViewById<EditText>(R.id.password_et).text.toString()
             
             if (phoneMode) {
+                if (!::mAreaItem.isInitialized) {
+                    mAccountRouterService.openAreaSelection(this)
+                    return
+                }
                 presenter.formalize(mAreaItem.telephoneCode, phone2, password2, verCode2)
             } else {
                 // In email mode no area telephone code is passed; the presenter receives null for
@@ -482,6 +486,10 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher, GuestUpgradeContract.G
                     // phone number, with no separator; for code 86 and number 1380000 the string
                     // is "861380000". This needs mAreaItem to be set first, which happens in
                     // onNext or after area selection.
+                    if (!this@GuestUpgradeActivity::mAreaItem.isInitialized) {
+                        mAccountRouterService.openAreaSelection(this@GuestUpgradeActivity)
+                        return
+                    }
                     presenter.checkCode(mAreaItem.telephoneCode + phone)
                 } else {
                     showToast(R.string.register_phone_number_is_null)

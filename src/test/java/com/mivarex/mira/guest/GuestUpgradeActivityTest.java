@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
+import com.mivarex.mira.account.area.AreaSelectionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,36 @@ public class GuestUpgradeActivityTest {
         assertEquals(app.getString(R.string.password_short_hint, 8), ShadowToast.getTextOfLatestToast());
         assertFalse(upgrade.isFinishing());
         assertFalse(cloud.hasAccount(EMAIL));
+    }
+
+    @Test
+    public void withNoKnownAreaTheCodeButtonOpensTheAreaList() throws Exception {
+        int areaBefore = AreaManager.getAreaDomain2().getAreaId();
+        int countryBefore = GlobalVariable.loginCountryId.get();
+        AreaManager.getAreaDomain2().setAreaId(0); // no area chosen yet, as on a new phone (earlier tests chose one)
+        GlobalVariable.loginCountryId.set(0);
+        try {
+            codeButtonWithNoAreaOpensTheAreaList();
+        } finally {
+            AreaManager.getAreaDomain2().setAreaId(areaBefore);
+            GlobalVariable.loginCountryId.set(countryBefore);
+        }
+    }
+
+    private void codeButtonWithNoAreaOpensTheAreaList() throws Exception {
+        GuestUpgradeActivity upgrade = Robolectric.buildActivity(GuestUpgradeActivity.class,
+                new Intent(app, GuestUpgradeActivity.class)).setup().get();
+        for (int i = 0; i < 20; i++) { // the area list loads on a worker thread
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        ((EditText) upgrade.findViewById(R.id.phone_et)).setText("07700900123");
+        upgrade.findViewById(R.id.get_ver_code_btn).performClick();
+
+        ShadowActivity.IntentForResult areas = Shadows.shadowOf(upgrade).getNextStartedActivityForResult();
+        assertNotNull(areas);
+        assertEquals(AreaSelectionActivity.class.getName(), areas.intent.getComponent().getClassName());
+        assertEquals(0x1002, areas.requestCode);
     }
 
     private GuestUpgradeActivity openByEmail() {
