@@ -16,10 +16,10 @@ public class ExtLinearSnapHelper extends SnapHelper {
     }
 
     /**
-     * Never assigned here, so the switches below receive null unless a subclass or reflection sets
+     * Defaults to CENTER here, so the switches below never receive null unless reflection clears
      * it; a null value throws NullPointerException when a switch runs.
      */
-    private SnapType snapType;
+    private SnapType snapType = SnapType.CENTER;
 
     /**
      * When false, distances use raw view bounds, ignoring item decorations and margins.
