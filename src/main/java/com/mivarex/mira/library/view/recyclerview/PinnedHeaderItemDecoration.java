@@ -49,7 +49,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if (layoutManager instanceof LinearLayoutManager) {
+        if (adapter != null && layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             // 从第一个可见项向上查找最近的固定 header
