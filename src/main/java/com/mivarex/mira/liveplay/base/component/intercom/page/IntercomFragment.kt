@@ -56,14 +56,13 @@ abstract class IntercomFragment : ComponentFragment() {
 
             getControlButton().setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View, event: MotionEvent): Boolean {
-                    // Only DOWN and UP toggle sound. ACTION_CANCEL is not handled, so a cancelled
-                    // press leaves sound on and the ring visible.
+                    // DOWN turns sound on; UP or ACTION_CANCEL turns it off and hides the ring.
                     when (event.action) {
                         MotionEvent.ACTION_DOWN -> {
                             (pageView as IntercomController?)?.onSoundChanged(true)
                             getIntercomRing()?.visibility = View.VISIBLE
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             (pageView as IntercomController?)?.onSoundChanged(false)
                             getIntercomRing()?.visibility = View.GONE
                         }
