@@ -385,7 +385,7 @@ open class LivePlayFragment : BaseFragment(), TouchEventListener {
                 val layout = adapter.recyclerLayout
                 // Otherwise the first camera of the current page is selected, e.g. page 2 in FOUR
                 // mode selects index 8.
-                adapter.selectedPosition = layout?.let { it.pageIndex * it.windowCount } ?: 0
+                adapter.selectedPosition = (layout?.let { it.pageIndex * it.windowCount } ?: 0).coerceAtMost(adapter.items.size - 1)
                 adapter.selectedItem = adapter.items[adapter.selectedPosition]
             }
             adapter.padItems(false)
