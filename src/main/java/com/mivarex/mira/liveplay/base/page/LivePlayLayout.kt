@@ -59,6 +59,7 @@ class LivePlayLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         set(value) {
             if (field != value) {
                 field = value
+                showPage(pageIndex)
                 requestLayout()
             }
         }
