@@ -52,7 +52,7 @@ class RingLivePlayActivity : LivePlayActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ring_live_play_activity)
-        callerInfo = intent.getSerializableExtra("com.videogo.EXTRA_CALLER_INFO") as CallerInfo
+        callerInfo = intent.getSerializableExtra("com.videogo.EXTRA_CALLER_INFO") as? CallerInfo
         deviceId = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
         // Falls back to channel 1 when the extra is absent.
         channelNo = intent.getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 1)
