@@ -37,6 +37,7 @@ import rx.Observable
 import com.mivarex.mira.R
 import org.greenrobot.eventbus.Subscribe
 import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
 import java.io.IOException
 import java.util.ArrayList
 
@@ -153,6 +154,7 @@ class RingLivePlayFragment : LivePlayFragment() {
             showWaitingDialog()
             val observable = Observable.defer<Any>(LoadDeviceTask())
                 .subscribeOn(Utils.e())
+                .observeOn(AndroidSchedulers.mainThread())
 
             observable.subscribe(DeviceLoadSubscriber())
         }
