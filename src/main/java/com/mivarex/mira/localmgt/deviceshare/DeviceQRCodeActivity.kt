@@ -34,7 +34,7 @@ class DeviceQRCodeActivity: BaseActivity(), DeviceQRCodeContract.DeviceQRCodeVie
         presenter.requestQrCode()
     }
 
-    @OnClick
+    @OnClick(R.id.retry_layout)
     fun onClickRetryView(view: View){
         // Both panels stay hidden while the new request runs, so only the waiting dialog is
         // visible.
