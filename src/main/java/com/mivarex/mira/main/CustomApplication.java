@@ -509,7 +509,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
 
             return skinResources;
         }
-        return resources;
+        return skinResources != null ? skinResources : resources;
     }
 
     @Override
