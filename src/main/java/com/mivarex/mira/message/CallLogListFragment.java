@@ -824,9 +824,11 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                     if (getParentFragment() instanceof MessageTabFragment) {
                         ((MessageTabFragment) getParentFragment()).setCheckModeButtonChecked(false);
                     }
-                    // When everything was deleted the adapter is not reset here; it still holds
-                    // callingList, now empty, but notifyDataSetChanged is not called.
+                    // When everything was deleted the adapter is re-pointed at callingList, now
+                    // empty, and notified before the empty hint is shown.
                     if (callingList.size() == 0) {
+                        adapter.setItems(callingList);
+                        adapter.notifyDataSetChanged();
                         setNoMessageLayoutVisibility2(true);
                     } else {
                         adapter.setItems(callingList);
