@@ -22,6 +22,9 @@ public class MessageActivity extends BaseActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_activity);
+		if (savedInstanceState != null) {
+			return;
+		}
 		Intent intent = getIntent();
 		Fragment function = new MessageFragment();
 		// Passes all launch extras through unchanged; a null bundle leaves the fragment without
