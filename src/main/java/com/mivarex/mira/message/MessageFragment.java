@@ -736,6 +736,9 @@ public class MessageFragment extends BaseFragment implements BooleanCallback {
                 super.onError(videoGoNetSDKException);
                 Logger2.error("MessageFragment", "getAlarmBySerialAndDate.onError() called with: "
                         + "e = [" + videoGoNetSDKException + "]" + videoGoNetSDKException.getErrorCode());
+                if (type == FILLING_MORE) {
+                    pageIndex--;
+                }
                 listView.onRefreshComplete();
                 dialog.dismiss();
                 CharSequence text;
@@ -804,26 +807,28 @@ public class MessageFragment extends BaseFragment implements BooleanCallback {
             public void onResult(FilterListResp filterListResponse, From from) {
                 listView.onRefreshComplete();
                 dialog.dismiss();
+                List<FilterAlarmInfo> alarms = filterListResponse != null && filterListResponse.alarms != null
+                        ? filterListResponse.alarms : new ArrayList<FilterAlarmInfo>();
                 // The merge proceeds if the response has alarms or the adapter is already
-                // non-empty. In the second case filterListResponse or its alarms may be null,
-                // which the loops below would dereference.
+                // non-empty. In the second case a missing response or alarm list is treated as
+                // an empty page.
                 if (filterListResponse != null && filterListResponse.alarms != null && filterListResponse.alarms.size() != 0 || adapter.getCount() != 0) {
                     // On FILLING_REFRESH, hasNext is honoured only for the first page, so a
                     // refresh deep in the list does not re-enable load-more.
-                    if ((type != FILLING_REFRESH || pageIndex == 0) && filterListResponse.page != null && filterListResponse.page.hasNext) {
+                    if ((type != FILLING_REFRESH || pageIndex == 0) && filterListResponse != null && filterListResponse.page != null && filterListResponse.page.hasNext) {
                         hasMorePages = true;
                     }
                     if (type == FILLING_CLEAR) {
                         List<AlarmLogInfoEx> messageEventList = new ArrayList<>();
 
-                        for (FilterAlarmInfo filterAlarmInfo : filterListResponse.alarms) {
+                        for (FilterAlarmInfo filterAlarmInfo : alarms) {
                             messageEventList.add(MessageUtils.toAlarmLogInfo(filterAlarmInfo));
                         }
                         filteredList.clear();
                         filteredList.addAll(messageEventList);
                     } else if (type == FILLING_REFRESH) {
                         List<AlarmLogInfoEx> moreFilterList = new ArrayList<>();
-                        for (FilterAlarmInfo filterAlarmInfo : filterListResponse.alarms) {
+                        for (FilterAlarmInfo filterAlarmInfo : alarms) {
                             moreFilterList.add(MessageUtils.toAlarmLogInfo(filterAlarmInfo));
                         }
                         // Each side drops its overlap with the other, then the new items go on
@@ -836,7 +841,7 @@ public class MessageFragment extends BaseFragment implements BooleanCallback {
                         filteredList.addAll(0, moreFilterList);
                     } else {
                         List<AlarmLogInfoEx> filterEventList = new ArrayList<>();
-                        for (FilterAlarmInfo filterAlarmInfo : filterListResponse.alarms) {
+                        for (FilterAlarmInfo filterAlarmInfo : alarms) {
                             filterEventList.add(MessageUtils.toAlarmLogInfo(filterAlarmInfo));
                         }
                         filterEventList.removeAll(filteredList);
@@ -1006,8 +1011,8 @@ public class MessageFragment extends BaseFragment implements BooleanCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlarmSelectEvent selectEvent) {
-        // A non-empty key asks to mark that alarm read. If no item in alarmList matches, alarmInfo
-        // stays null and markAlarmRead dereferences it.
+        // A non-empty key asks to mark that alarm read. If no item in alarmList matches, nothing
+        // is marked.
         if (!TextUtils.isEmpty(selectEvent.alarmKey)) {
             String alarmId = selectEvent.alarmKey;
             AlarmLogInfoEx alarmInfo = null;
@@ -1017,7 +1022,9 @@ public class MessageFragment extends BaseFragment implements BooleanCallback {
                     break;
                 }
             }
-            markAlarmRead(alarmInfo);
+            if (alarmInfo != null) {
+                markAlarmRead(alarmInfo);
+            }
         } else {
             showDeleteConfirm(selectEvent.deleteTarget);
         }
