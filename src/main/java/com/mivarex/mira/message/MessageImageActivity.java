@@ -204,6 +204,7 @@ public class MessageImageActivity extends RootActivity {
         if (sourceType == 3 && deviceInfo == null) {
             String deviceId = currentAlarm.deviceSerial;
             Observable deviceStream = Observable.defer(() -> loadDevice(deviceId))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(Utils.getMainScheduler());
             deviceStream.subscribe(new StreamSubscriber<DeviceInfoEx>() {
                         @Override
@@ -900,8 +901,8 @@ public class MessageImageActivity extends RootActivity {
 
             // A detector alarm linked to an IPC shows the linked camera's picture, decrypted with
             // that camera's serial and checksum. Otherwise the alarm's own picture is used. With
-            // no URL, the type's static detail drawable is shown and any pending load on the
-            // recycled view is cancelled.
+            // no URL, any pending load on the recycled view is cancelled and, except for pyro
+            // messages, the type's static detail drawable is shown.
             if (alarmLink != null && alarmLink.getAlarmType() == AlarmType.DETECTOR_IPC_LINK) {
                 final AlarmLogInfo alarmLinkFinal = alarmLink;
                 Logger2.log("mMessageCtrl", "displayMessage");
@@ -949,10 +950,11 @@ public class MessageImageActivity extends RootActivity {
 
                     @Override
                     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // The last successfully loaded image becomes the bitmap that the download
-                        // menu saves. The gallery preloads neighbours, so this may belong to an
-                        // item other than the selected one.
-                        bitmap = loadedImage;
+                        // The last successfully loaded image of the selected item becomes the
+                        // bitmap that the download menu saves. Preloaded neighbours are skipped.
+                        if ((int) view.getTag(R.id.tag_key_position) == selectedIndex) {
+                            bitmap = loadedImage;
+                        }
                         // For encrypted pictures, a broadcast tells other screens that a password
                         // has just worked for display.
                         if (alarmLinkFinal.encrypted) {
@@ -1014,7 +1016,9 @@ public class MessageImageActivity extends RootActivity {
 
                     @Override
                     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        bitmap = loadedImage;
+                        if ((int) view.getTag(R.id.tag_key_position) == selectedIndex) {
+                            bitmap = loadedImage;
+                        }
                         if (alarmLinkFinal.encrypted) {
                             Intent broadCastIntent = new Intent();
                             broadCastIntent.setAction("com.vedeogo.action.ALARM_MESSAGE_DISPLAY_PASSWORD_UPDATE");
@@ -1036,7 +1040,9 @@ public class MessageImageActivity extends RootActivity {
             } else {
                 holder.progressBar.setVisibility(View.GONE);
                 imageLoader.cancelDisplayTask(holder.imageView);
-                holder.imageView.setImageResource(alarmType.getDrawableResId());
+                if (alarmInfo.messageInfoType != 5) {
+                    holder.imageView.setImageResource(alarmType.getDrawableResId());
+                }
             }
 
             return view;
@@ -1250,11 +1256,11 @@ public class MessageImageActivity extends RootActivity {
     /**
      * When an updated log for the shown alarm arrives, the first source entry with that id is
      * refreshed. The list is then rebuilt and the gallery re-created so the selection follows the
-     * update. currentAlarm must have a non-null alarm id here.
+     * update. Nothing is done when currentAlarm has no alarm id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlarmLogWrapper alarmLogWrapper) {
-        if (currentAlarm.alarmId.equals(alarmLogWrapper.alarmLogInfo.alarmId)) {
+        if (currentAlarm.alarmId != null && currentAlarm.alarmId.equals(alarmLogWrapper.alarmLogInfo.alarmId)) {
             currentAlarm = alarmLogWrapper.alarmLogInfo;
             for (int i = 0; i < alarmSource.size(); i++) {
                 if (alarmSource.get(i).alarmId.equals(currentAlarm.alarmId)) {
