@@ -63,6 +63,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
     var mInitialState: Boolean = false
     private var mFilterInfo: FilterInfo = FilterInfo()
     private var mFilterMode: Boolean = false
+    private var mCheckModeFragment: Fragment? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Logger2.e("MessageTabFragment", "onCreateView: ")
@@ -74,8 +75,6 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
 
         Logger2.e("MessageTabFragment", "onViewCreated: ")
 
-        EventBus.getDefault().register(this)
-
         mTitleBar = root.findViewById(R.id.title_bar)
         mTitleBar.setTitle(R.string.message)
 
@@ -85,6 +84,8 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         mViewPager = root.findViewById(R.id.content)
         mSelectAllButton = root.findViewById(R.id.select_all)
         initData2()
+
+        EventBus.getDefault().register(this)
     }
 
     private fun initData2() {
@@ -108,9 +109,13 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
                 override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                     OblatixLog.log(LogEvent(160005))
                     // In edit mode the filter button and tabs are hidden, and the tab row stays
-                    // hidden with a single tab; the page on screen receives the mode change.
+                    // hidden with a single tab; the page on which edit mode was entered receives
+                    // the mode change.
                     mFilterMode = isChecked
-                    (mPagerAdapter?.getItem(mViewPager.currentItem) as BooleanCallback)
+                    if (isChecked) {
+                        mCheckModeFragment = mPagerAdapter?.getItem(mViewPager.currentItem)
+                    }
+                    (mCheckModeFragment as BooleanCallback)
                         .onResult2(isChecked)
                     if (activity is MainTabActivity) {
                         (activity as MainTabActivity).setNavBarVisible(!isChecked)
@@ -277,6 +282,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         mViewPager.adapter = null
         mCallLogListFragment = null
         mMessageFragment = null
+        mPyroListFragment = null
         mPagerAdapter = null
         mfilterButton.visibility = View.GONE
     }

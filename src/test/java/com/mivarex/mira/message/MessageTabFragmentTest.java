@@ -241,6 +241,31 @@ public class MessageTabFragmentTest {
         deleteOne(activity, root, list, later);
     }
 
+    /**
+     * A device filter chosen before the message tab is built (the filter page's choice stays on
+     * the bus as a sticky event) reaches the tab and its alarm page as they register: the tab's
+     * filter button shows a filter is set, and the first load lists only that device's alarms.
+     */
+    @Test
+    public void aFilterChosenBeforeTheTabIsBuiltListsOnlyThatDevice() throws Exception {
+        user.own("F11223344", "DS-2CD2043", 1);
+        user.own("G55667788", "DS-2CD2043", 1);
+        long now = System.currentTimeMillis();
+        cloud.postAlarm("G55667788", 1, 10000, now - 2 * 60000, "Porch");
+        String garage = cloud.postAlarm("F11223344", 1, 10000, now - 60000, "Garage");
+        EventBus.getDefault().postSticky(new MessageFilterSelectedEvent("F11223344", null));
+
+        MainTabActivity activity = user.logIn("F11223344", "G55667788");
+        View root = openAlarmPage(activity);
+        ListView list = ((PullToRefreshPinnedSectionListView) root.findViewById(R.id.message_list)).getRefreshableView();
+        await(() -> rows(list).size() == 1);
+        assertEquals(1, rows(list).size());
+        assertEquals(garage, rows(list).get(0).alarmId);
+        TextView filter = activity.getSupportFragmentManager().findFragmentByTag("main_tab_" + MainTabActivity.TAB_MESSAGE)
+                .getView().findViewById(R.id.message_filter);
+        assertEquals(activity.getResources().getColor(R.color.c1), filter.getCurrentTextColor());
+    }
+
     /** Edit, the alarm's tick, Delete and the dialog's Delete, as the user does them; then the list. */
     private static void deleteOne(MainTabActivity activity, View root, ListView list, String alarmId) throws Exception {
         int before = rows(list).size();
