@@ -17,6 +17,9 @@ public class PyroMessageListActivity extends BaseActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_activity);
+		if (savedInstanceState != null) {
+			return;
+		}
 		Intent intent = getIntent();
 		Fragment function = new PyroMessageListFragment();
 		// The fragment receives the launch extras as its arguments, possibly null.
