@@ -418,13 +418,13 @@ public class PyroMessageListFragment extends BaseFragment implements BooleanCall
     @Override
     public void onResume() {
         super.onResume();
-        // Mode 2 prepends the device logs on every resume without clearing messages, so earlier
-        // entries stay and repeated resumes add the same logs again.
+        // Mode 2 reloads the device logs on every resume, replacing the earlier entries.
         if (mode == 2) {
             List<AlarmLogInfoEx> list = alarmLogManager.getAlarmLogs(getContext(), deviceSerial, channelNo, 2);
             if (messages == null) {
                 messages = new ArrayList<>();
             }
+            messages.clear();
             for (int i = 0; i < list.size(); i++) {
                 AlarmLogInfoEx log = list.get(i);
                 PyroMsgInfo msg = new PyroMsgInfo();
