@@ -715,7 +715,8 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
             alarmLogInfoManager.alarmLogList.clear()
             adapter?.clear()
             adapter?.notifyDataSetChanged()
-            refreshData3()
+            // Before initData has run, its first load picks up the new filter instead.
+            if (initialized) refreshData3()
         } else {
             Logger2.info(TAG, "onEventMainThread: 筛选条件未改变")
         }
