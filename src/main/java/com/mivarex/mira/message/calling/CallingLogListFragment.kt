@@ -408,8 +408,9 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, BooleanCall
             // initialized. Without the delay, the parent could refresh its lists before it has
             // finished setting itself up.
             Handler().postDelayed({
-                if ((parentFragment as MessageTabFragment).mInitialState) {
-                    (parentFragment as MessageTabFragment).refreshLists()
+                val parent = parentFragment as? MessageTabFragment
+                if (parent != null && parent.mInitialState) {
+                    parent.refreshLists()
                 }
             }, 200)
         }
