@@ -104,11 +104,11 @@ class CallingPresenter(view: CallingContract.CallingView): CallingContract.Prese
                 }else ArrayList(datas)
                 // 只保留与查询日期同一天的记录
                 var filterDate: String? = filterInfo?.date
-                // Keeps only records whose calling time contains "yyyy-MM-dd" taken from lastTime.
-                // During paging this is the day of the previous page's last item, not the filter
-                // date.
+                // With a filter date, keeps only records whose calling time contains "yyyy-MM-dd"
+                // taken from lastTime. During paging this is the day of the previous page's last
+                // item, not the filter date.
                 val lastTimeArr = lastTime.split(" ")
-                if(lastTimeArr.size > 1){
+                if(lastTimeArr.size > 1 && dateString?.isNotBlank() == true){
                     filterDate = lastTimeArr[0]
                 }
                 if(!FilterInfo.isBlankValue(filterDate)){
