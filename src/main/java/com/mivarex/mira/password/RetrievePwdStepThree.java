@@ -254,15 +254,19 @@ public class RetrievePwdStepThree extends RootActivity implements View.OnClickLi
                     public void run() {
                         try {
                             boolean result = PasswordRetrieveController.getInstance().resetPassword(
-                                    regionCode + account, verifyCode, password);
-                            // A false result sends no message, so the loading dialog stays up, and
-                            // it cannot be cancelled.
+                                    !TextUtils.isEmpty(regionCode) && !account.startsWith(regionCode)
+                                            ? regionCode + account : account, verifyCode, password);
+                            // A false result is reported as a failure without a server error code.
                             if (result) {
                                 if (handler != null) {
                                     Message msg = Message.obtain();
                                     msg.what = 0;
                                     handler.sendMessage(msg);
                                 }
+                            } else if (handler != null) {
+                                Message msg = Message.obtain();
+                                msg.what = 1;
+                                handler.sendMessage(msg);
                             }
                         } catch (VideoGoNetSDKException e) {
                             Logger2.error(logTag,
