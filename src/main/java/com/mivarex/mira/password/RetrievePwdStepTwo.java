@@ -126,9 +126,11 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
      */
     final class ResultHandler extends Handler {
         public final void handleMessage(Message message) {
-            // Dismissed for every message, including countdown ticks, so the loading dialog cannot
-            // outlive any reply.
-            progressDialog.dismiss();
+            // Dismissed for every reply, but not for countdown messages, so the loading dialog
+            // cannot outlive any reply.
+            if (message.what != 5 && message.what != 6) {
+                progressDialog.dismiss();
+            }
             switch (message.what) {
                 case 1:
                     progressDialog.dismiss();
