@@ -1442,6 +1442,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 if (!this.fromAxiom) {
                     resumePlayBack();
                     showPlayingControls();
+                    scheduleLimitTimer(this.device);
                     return;
                 }
                 stopPlayBack();
@@ -1517,7 +1518,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         Logger2.debug("RemotePlayBackActivity", "resumeRemotePlayBack");
         this.playState = 3;
         if (this.playBackManager != null) {
-            this.playBackManager.openSound();
+            if (this.config.soundOpen) {
+                this.playBackManager.openSound();
+            }
             this.playBackHelper.resumeRemotePlayBackTask(this.playBackManager);
         }
     }
