@@ -257,7 +257,9 @@ class PlaybackDownloadActivity : BaseActivity(), DownloadContract.DownloadView, 
      */
     public override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        playbackPresenter.stopPlayback()
+        if (::playbackPresenter.isInitialized) {
+            playbackPresenter.stopPlayback()
+        }
         PlaybackDownloadActivity.deviceInfo = null
         PlaybackDownloadActivity.cameraInfo = null
         PlaybackDownloadActivity.entryTime = 0
@@ -438,8 +440,8 @@ class PlaybackDownloadActivity : BaseActivity(), DownloadContract.DownloadView, 
                 dialog.show()
                 return false
             }
-            // This throws if remoteFileSearch or its file list is null.
-            val fileList: MutableList<RemoteFileInfo> = remoteFileSearch!!.fileList!!
+            // A missing search or file list counts as no recordings.
+            val fileList: MutableList<RemoteFileInfo> = remoteFileSearch?.fileList ?: ArrayList()
             val nearbyList: MutableList<RemoteFileInfo> = ArrayList()
             for (info: RemoteFileInfo in fileList) {
                 val fileStart: Long = info.startTime.getTimeInMillis()

@@ -164,4 +164,18 @@ public class PlaybackDownloadActivityTest {
         assertFalse(MediaDownloadManager.INSTANCE.isDownloading());
         assertFalse(new File(album, "cam-rec-1").exists());
     }
+
+    /**
+     * Started again by the system after the app's process was ended (nothing set its fields, as
+     * the playback controls do): the screen closes at once, and closing it does not crash.
+     */
+    @Test
+    public void aScreenStartedWithoutItsEntryTimeClosesQuietly() {
+        PlaybackDownloadActivity.Companion.setEntryTime(0L);
+        ActivityController<PlaybackDownloadActivity> controller =
+                Robolectric.buildActivity(PlaybackDownloadActivity.class).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertTrue(controller.get().isDestroyed());
+    }
 }
