@@ -82,10 +82,10 @@ class PlaybackPresenter(view: PlaybackContract.PlaybackView) : BasePresenter(vie
                 captureFrame(false, (state == 0), false)
             }else{
                 val now = System.currentTimeMillis()
-                val timeSub = end - now
-                // The delay is re-armed only while end - now is under 2000. end is the start time,
-                // so this difference is zero or negative and every read that shows the size still
-                // changing queues another 200 ms read.
+                val timeSub = now - end
+                // The delay is re-armed only while now - end is under 2000. end is the start time,
+                // so reads that show the size still changing queue another 200 ms read for about
+                // two seconds at most.
                 if (timeSub < 2000){
                     Logger2.debug(tag, "循环调用")
                     pollFileSize(fileName, nowSize, end)
