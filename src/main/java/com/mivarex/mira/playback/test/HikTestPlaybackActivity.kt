@@ -28,9 +28,9 @@ class HikTestPlaybackActivity : BaseActivity() {
         // 保存按钮：保存输入的数值
         findViewById<Button>(R.id.set_min_disk).setOnClickListener {
             val minDiskET = findViewById<EditText>(R.id.min_et)
-            // toInt() throws NumberFormatException on empty or non-numeric input, so a blank field
-            // ends this click handler with an exception.
-            val volume = minDiskET.text.toString().toInt()
+            // toIntOrNull() yields null on empty or non-numeric input, so a blank field
+            // leaves this click handler without saving.
+            val volume = minDiskET.text.toString().toIntOrNull() ?: return@setOnClickListener
             SoundConfig.setVolume(volume)
             SoundConfig.enableSound()
             showToast(R.string.kSaveSucess)
