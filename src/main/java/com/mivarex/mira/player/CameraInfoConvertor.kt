@@ -48,10 +48,9 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             get() {
                 val level = source.p()
                 val levelArray = source.q().split("-")
-                // The level indexes the split list directly, so a level of 2 on a two-entry list,
-                // or a negative level, throws rather than falling back to 1.
-                return (if (levelArray.size >= 2 && level <= 2 && levelArray[level]
-                        .toInt() == 2
+                // A level outside the split list falls back to 1.
+                return (if (levelArray.size >= 2 && level <= 2 && levelArray.getOrNull(level)
+                        ?.toInt() == 2
                 ) 1
                 else 0) + 1
             }
