@@ -98,7 +98,7 @@ public class AlarmHostDelayActivity extends BaseActivity {
                 intent.putExtra("key_des_type", 1);
                 // The current value and the whole systemInfo are passed on, so the setting screen
                 // starts from the shown value.
-                intent.putExtra("key_origin_value", systemInfo.getInDelayTime());
+                intent.putExtra("key_origin_value", systemInfo != null ? systemInfo.getInDelayTime() : 0);
                 intent.putExtra("com.videogo.EXTRA_SYSTEM_INFO", systemInfo);
                 startActivity(intent);
             }
@@ -107,7 +107,7 @@ public class AlarmHostDelayActivity extends BaseActivity {
                 // type = 2 设置 退出延时
                 Intent intent = new Intent(this, AlarmTimeSettingActivity.class);
                 intent.putExtra("key_des_type", 2);
-                intent.putExtra("key_origin_value", systemInfo.getOutDelayTime());
+                intent.putExtra("key_origin_value", systemInfo != null ? systemInfo.getOutDelayTime() : 0);
                 intent.putExtra("com.videogo.EXTRA_SYSTEM_INFO", systemInfo);
                 startActivity(intent);
             }
