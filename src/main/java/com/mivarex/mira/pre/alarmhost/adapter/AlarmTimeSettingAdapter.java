@@ -82,6 +82,11 @@ public final class AlarmTimeSettingAdapter extends BaseAdapter {
         return 2;
     }
 
+    @Override
+    public final int getViewTypeCount() {
+        return 3;
+    }
+
     private String getLabel(int position) {
         if (position < times.length) {
             // The default locale is used for formatting the number.
