@@ -143,6 +143,8 @@ class AxiomMainNewActivity : BaseAxiomActivity(), AxiomMainNewContract.AxiomNewV
     }
 
     public override fun onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null)
+        loadingDialog?.dismiss()
         super.onDestroy()
         // Must mirror the registration in onCreate, or the bus keeps a reference to this finished
         // activity.
