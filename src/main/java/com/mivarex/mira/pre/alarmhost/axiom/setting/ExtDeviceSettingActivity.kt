@@ -51,8 +51,10 @@ class ExtDeviceSettingActivity : BaseAxiomActivity() {
                 attachDeviceArguments(fragment)
             }
         }
-        transaction.add(R.id.container, fragment)
-        transaction.commit()
+        if (savedInstanceState == null) {
+            transaction.add(R.id.container, fragment)
+            transaction.commit()
+        }
     }
 
     private fun attachDeviceArguments(fragment: ExtDeviceSettingFragment) {
