@@ -74,8 +74,10 @@ class ExtensionPresenter internal constructor(private val context: Context, priv
             return
         }
         val item = ExtentionConfigResp.ExtentionListItem()
-        // The loaded config object itself is edited, so the change stays in memory even if the
+        // The loaded config object itself is edited; its previous values are restored if the
         // request fails.
+        val oldName = moduleConfig!!.name
+        val oldRelated = moduleConfig!!.related
         item.extensionModule = moduleConfig
         if (isSave) {
             item.extensionModule?.name = newName
@@ -96,6 +98,8 @@ class ExtensionPresenter internal constructor(private val context: Context, priv
             }
 
             private fun handleException(e: BaseException) {
+                moduleConfig?.name = oldName
+                moduleConfig?.related = oldRelated
                 super.handleError(e)
                 view.dismissWaitingDialog()
             }
