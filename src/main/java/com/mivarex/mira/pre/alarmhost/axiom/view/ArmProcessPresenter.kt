@@ -179,9 +179,9 @@ class ArmProcessPresenter(internal val view: ArmProcessContract.ArmProcessView, 
                             // Sorting ascending and then reversing puts the longest exit delay
                             // first, so the countdown covers the slowest subsystem. For example,
                             // delays of 10, 30 and 20 give 30.
-                            exitDelay = response?.ArmStatusList?.sortedWith(ExitDelayComparator())?.reversed()!![0]
+                            exitDelay = response?.ArmStatusList?.sortedWith(ExitDelayComparator())?.reversed()?.firstOrNull()
                                     ?.ArmStatus?.exitDelayTime
-                            sendCountdown(exitDelay!!)
+                            exitDelay?.let { sendCountdown(it) }
                         }
 
                         // This holds every status other than arming, meaning the subsystems whose
