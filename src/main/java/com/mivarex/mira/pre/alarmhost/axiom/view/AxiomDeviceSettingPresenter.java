@@ -194,7 +194,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 break;
             case R.id.daylightSavingBtn:
                 // Toggles between 1 and 0. Any other stored value becomes 1. The change is saved
-                // at once, and the field is not reverted if the save fails.
+                // at once, and the field is reverted if the save fails.
                 timeZoneType = (timeZoneType == 1 ? 0 : 1);
                 saveTimeZone();
                 break;
@@ -301,6 +301,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
 
             @Override
             public void onError(Throwable e) {
+                timeZoneType = deviceInfo.daylightSaving;
                 view.dismissWaitingDialog();
                 // Only SDK errors carry a status code to show. Other errors just close the dialog.
                 if (e != null && e instanceof VideoGoNetSDKException) {
