@@ -183,9 +183,9 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
                 break;
             case R.id.iv_home_bypass:
                 if (checkPermission()) return;
-                // Unboxing will throw if the zone has no stayAwayEnabled value; the same holds for
-                // the chime and silent toggles below.
-                stayAwayEnabled = zoneConfig.Zone.stayAwayEnabled;
+                // A missing stayAwayEnabled value counts as false; the same holds for the chime and
+                // silent toggles below.
+                stayAwayEnabled = Boolean.TRUE.equals(zoneConfig.Zone.stayAwayEnabled);
                 stayAwayEnabled = !stayAwayEnabled;
                 // The toggled value goes into a copy. The live config only changes in the success
                 // callback for pendingAction 6.
@@ -206,7 +206,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
                 break;
             case R.id.iv_door_bell:
                 if (checkPermission()) return;
-                chimeEnabled = zoneConfig.Zone.chimeEnabled;
+                chimeEnabled = Boolean.TRUE.equals(zoneConfig.Zone.chimeEnabled);
                 chimeEnabled = !chimeEnabled;
                 ZoneItemConfigInfo requestParam2 = zoneConfig.copy();
                 requestParam2.Zone.chimeEnabled = chimeEnabled;
@@ -215,7 +215,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
                 break;
             case R.id.iv_defend_silent:
                 if (checkPermission()) return;
-                silentEnabled = zoneConfig.Zone.silentEnabled;
+                silentEnabled = Boolean.TRUE.equals(zoneConfig.Zone.silentEnabled);
                 silentEnabled = !silentEnabled;
                 ZoneItemConfigInfo requestParam3 = zoneConfig.copy();
                 requestParam3.Zone.silentEnabled = silentEnabled;

@@ -138,6 +138,18 @@ public class DefendZoneSettingActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void homeBypassIsSwitchedOnForAZoneWhoseConfigOmitsIt() throws Exception {
+        // the hub's config of this zone carries no stayAwayEnabled flag
+        zone.stayAwayEnabled = null;
+        DefendZoneSettingActivity activity = open();
+
+        activity.findViewById(R.id.iv_home_bypass).performClick();
+
+        waitFor(() -> Boolean.TRUE.equals(zone.stayAwayEnabled));
+        assertEquals(Boolean.TRUE, zone.stayAwayEnabled);
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
