@@ -186,6 +186,7 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
     // Saves a changed linkage or duration before leaving, otherwise just finishes
     final void hideLoading() {
         boolean flag = false;
+        pendingLinkage = null;
         Iterator iterator = relayTypes.iterator();
         while (iterator.hasNext()) {
             RelayTypeInfo info = (RelayTypeInfo) iterator.next();
@@ -200,12 +201,6 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
             flag = true;
         }
         if (flag) {
-            if (!TextUtils.isEmpty(pendingLinkage)) {
-                outputItem.info.linkage = pendingLinkage;
-            }
-            if (pendingDurationValue != -1) {
-                outputItem.info.duration = pendingDurationValue;
-            }
             submitConfig(3);
             return;
         } else {
@@ -223,7 +218,13 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
             entity.Output = outputItem.info.copy();
             entity.Output.name = pendingName;
         } else if (mode == 3) {
-            entity.Output = outputItem.info;
+            entity.Output = outputItem.info.copy();
+            if (!TextUtils.isEmpty(pendingLinkage)) {
+                entity.Output.linkage = pendingLinkage;
+            }
+            if (pendingDurationValue != -1) {
+                entity.Output.duration = pendingDurationValue;
+            }
         } else {
             entity.Output = outputItem.info.copy();
             List<Integer> zoneEvent = new ArrayList<>();
@@ -288,6 +289,12 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
                         return;
                     }
                     // Mode 3 returns the saved item to the caller and closes.
+                    if (!TextUtils.isEmpty(pendingLinkage)) {
+                        outputItem.info.linkage = pendingLinkage;
+                    }
+                    if (pendingDurationValue != -1) {
+                        outputItem.info.duration = pendingDurationValue;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("com.videogoEXTRA_OUTPUT_ITEM", outputItem);
                     setResult(-1, intent);

@@ -1,6 +1,7 @@
 package com.mivarex.mira.pre.alarmhost.axiom.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudCall;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.pre.alarmhost.axiom.model.OutputItemInfo;
@@ -30,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.AxiomHub;
@@ -140,6 +144,38 @@ public class OutputSettingActivityTest {
         JsonObject saved = hub.settings.outputs.get(0);
         assertEquals(3, saved.get("id").getAsInt());
         assertEquals("arming", saved.get("linkage").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        OutputItemInfo back = (OutputItemInfo) shadowOf(activity).getResultIntent().getSerializableExtra("com.videogoEXTRA_OUTPUT_ITEM");
+        assertEquals("arming", back.info.linkage);
+    }
+
+    @Test
+    public void aLinkageWhoseSaveFailedIsSavedOnTheNextLeave() throws Exception {
+        // the hub's first save of the output fails (a server error); later saves go through
+        boolean[] failed = {false};
+        cloud.on("UserDeviceApi.isapi", call -> {
+            String request = call.param("apiData");
+            if (!failed[0] && request.startsWith("PUT /ISAPI/SecurityCP/Configuration/outputs/")) {
+                failed[0] = true;
+                throw new CloudCall.Fail(149999, "server error");
+            }
+            return Collections.singletonMap("data", hub.handle(request));
+        });
+        OutputSettingActivity activity = open();
+        ListView relayTypes = activity.findViewById(R.id.lv_relay);
+        relayTypes.performItemClick(relayTypes.getAdapter().getView(3, null, relayTypes), 3, 3);
+
+        leave(activity);
+        waitFor(() -> failed[0] && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the waiting dialog closes on the failure", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals("alarm", hub.settings.outputs.get(0).get("linkage").getAsString());
+
+        leave(activity);
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("arming", hub.settings.outputs.get(0).get("linkage").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         OutputItemInfo back = (OutputItemInfo) shadowOf(activity).getResultIntent().getSerializableExtra("com.videogoEXTRA_OUTPUT_ITEM");
         assertEquals("arming", back.info.linkage);
