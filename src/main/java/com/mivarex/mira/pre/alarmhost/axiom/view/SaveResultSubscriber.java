@@ -16,9 +16,10 @@ final class SaveResultSubscriber extends Subscriber<Boolean> {
 
     @Override
     public void onNext(Boolean result) {
-        // The view is dereferenced here before the null check on the next line, so a null view
-        // fails at this point.
-        presenter.view.dismissWaitingDialog();
+        // The view may have been detached, so it is checked before each use.
+        if (presenter.view != null) {
+            presenter.view.dismissWaitingDialog();
+        }
         if (result && presenter.view != null) {
             presenter.view.onSave();
         }
@@ -30,7 +31,9 @@ final class SaveResultSubscriber extends Subscriber<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.dismissWaitingDialog();
+        if (presenter.view != null) {
+            presenter.view.dismissWaitingDialog();
+        }
         // Only SDK exceptions produce a visible code. Other errors just close the dialog.
         if (e != null && e instanceof VideoGoNetSDKException) {
             VideoGoNetSDKException exp = (VideoGoNetSDKException) e;
