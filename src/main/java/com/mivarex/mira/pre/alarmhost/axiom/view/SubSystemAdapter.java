@@ -38,7 +38,7 @@ public class SubSystemAdapter extends FragmentPagerAdapter {
         SubSystemFragment fragment;
         // A cached fragment gets the current status only when its flag is set, and the flag is
         // cleared after the push.
-        if (position < fragments.size()) {
+        if (position < fragments.size() && fragments.get(position) != null) {
             pending = pendingUpdates.get(position);
             fragment = (SubSystemFragment) fragments.get(position);
             if (pending) {
@@ -49,9 +49,12 @@ public class SubSystemAdapter extends FragmentPagerAdapter {
         } else {
             SubSysStatusResp statusResp = statuses.get(position);
             fragment = SubSystemFragment.newInstance(deviceSerial, statusResp.id);
-            // New fragments are added at the given position. This assumes pages are first
-            // requested in ascending order with no gaps.
-            fragments.add(position, fragment);
+            // New fragments are stored at the given position. Positions not yet requested are
+            // left empty until their page is asked for.
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, fragment);
             return fragment;
         }
     }
