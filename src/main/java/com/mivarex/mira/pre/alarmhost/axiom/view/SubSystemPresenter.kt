@@ -157,7 +157,7 @@ class SubSystemPresenter(private val context: Context, private val view: SubSyst
             if (t?.ArmFault?.status == ArmFaultStatusEnum.checked) {
                 view.dismissWaitingDialog()
                 //  检查故障
-                val empty = (t.ArmFault.SubSysFaultList[0].SubSysFault.FaultList?.size ?: 0) == 0
+                val empty = (t.ArmFault.SubSysFaultList?.getOrNull(0)?.SubSysFault?.FaultList?.size ?: 0) == 0
                 // Arming goes straight on only when both the system and the subsystem fault lists
                 // are missing or empty.
                 if (empty && (t.ArmFault.SysFault?.FaultList?.size ?: 0) == 0) {
@@ -180,7 +180,7 @@ class SubSystemPresenter(private val context: Context, private val view: SubSyst
                 view.dismissWaitingDialog()
                 // armWithFault comes from the subsystem entry and decides whether the fault list
                 // lets the user arm anyway.
-                view.showSubsystems(faultInfoList, t.ArmFault.SubSysFaultList[0].SubSysFault.armWithFault)
+                view.showSubsystems(faultInfoList, t.ArmFault.SubSysFaultList?.getOrNull(0)?.SubSysFault?.armWithFault ?: true)
             } else {
                 // Polls at most five times, two seconds apart: requestArm raises retryCount before
                 // each request, so five requests in all, then the user sees a failure toast.
