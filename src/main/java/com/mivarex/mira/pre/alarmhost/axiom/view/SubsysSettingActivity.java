@@ -239,7 +239,7 @@ public class SubsysSettingActivity extends BaseAxiomActivity implements
                             String time = String.format("%02d:%02d", hourOfDay, minuteOfHour);
                             // the arm time may not equal an enabled disarm time
                             if (TextUtils.equals(presenter.config.SubSysTime.autoDisarming, time)
-                                    && presenter.config.SubSysTime.autoDisarmingEnable) {
+                                    && Boolean.TRUE.equals(presenter.config.SubSysTime.autoDisarmingEnable)) {
                                 time = SubsysSettingPresenter.addOneMinute(time);
                             }
                             presenter.savedAutoArming = time;
@@ -272,7 +272,7 @@ public class SubsysSettingActivity extends BaseAxiomActivity implements
                             String time = String.format("%02d:%02d", hourOfDay, minuteOfHour);
                             // the disarm time may not equal an enabled arm time
                             if (TextUtils.equals(presenter.config.SubSysTime.autoArming, time)
-                                    && presenter.config.SubSysTime.autoArmingEnable) {
+                                    && Boolean.TRUE.equals(presenter.config.SubSysTime.autoArmingEnable)) {
                                 time = SubsysSettingPresenter.addOneMinute(time);
                             }
                             presenter.savedAutoDisarming = time;
