@@ -25,6 +25,12 @@ final class SubsysSettingPresenter$1 extends AxiomListener<SubSysTimeCapabilityR
         // If the list is already in, show the settings now; otherwise the list handler shows them
         // when it arrives.
         if(this.this$0.listStatus == 2) {
+            if(this.this$0.config == null) {
+                this.this$0.listStatus = 3;
+                this.this$0.view.dismissWaitingDialog();
+                this.this$0.view.showToast(R.string.subsys_time_config_error);
+                return;
+            }
             this.this$0.view.showSubsysTime(this.this$0.config.SubSysTime);
             this.this$0.capStatus = 1;
         }
