@@ -24,7 +24,7 @@ final class SubsysSettingPresenter$2 extends AxiomListener<SubSysTimeResp> {
     public final void onSuccess(com.videogo.pre.http.bean.isapi.SubSysTimeResp subSysTimeResp) {
         this.this$0.listStatus = 2;
         // An empty list or no matching id leaves config unchanged, so it stays null on first load
-        // and the show call below receives a null config.
+        // and is reported below as a config error.
         if(subSysTimeResp.list != null && subSysTimeResp.list.size() > 0){
             Iterator iterator = subSysTimeResp.list.iterator();
 
@@ -40,6 +40,12 @@ final class SubsysSettingPresenter$2 extends AxiomListener<SubSysTimeResp> {
         // Shows the settings only once the capability is in too; otherwise the capability handler
         // does it.
         if(this.this$0.capStatus == 2) {
+            if(this.this$0.config == null) {
+                this.this$0.listStatus = 3;
+                this.this$0.view.dismissWaitingDialog();
+                this.this$0.view.showToast(R.string.subsys_time_config_error);
+                return;
+            }
             this.this$0.view.showSubsysTime(this.this$0.config.SubSysTime);
             this.this$0.listStatus = 1;
         }

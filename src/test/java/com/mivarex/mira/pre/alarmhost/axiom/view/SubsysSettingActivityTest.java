@@ -120,6 +120,20 @@ public class SubsysSettingActivityTest {
     }
 
     @Test
+    public void aSubsystemTheHubDoesNotListShowsTheConfigError() throws Exception {
+        // the screen is opened for subsystem 1, but the hub's time list has subsystem 2 only
+        AxiomHubDataManager.getInstance().hostId = 1;
+        SubsysSettingActivity activity = Robolectric.buildActivity(SubsysSettingActivity.class).setup().get();
+        String error = activity.getString(R.string.subsys_time_config_error);
+
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertFalse("the waiting dialog closes", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(text(activity, R.id.tv_exit_time).isEmpty());
+    }
+
+    @Test
     public void aRestrictedUserMayNotChangeTheSettings() throws Exception {
         AxiomHubDataManager.getInstance().isRestricted = true;
         AxiomHubDataManager.getInstance().hasPermission = false;
