@@ -90,6 +90,7 @@ class UserVerifyActivity : BaseAxiomActivity(), UserVerifyContract.View2 {
         setIntent(intent)
         Logger2.debug(tag, "onNewIntent")
         loginType = getIntent().getIntExtra("com.videogoEXTRA_EN_LOGIN_TYPE", 1)
+        presenter = UserVerifyPresenter(this, this, loginType)
         presenter?.reset()
     }
 
