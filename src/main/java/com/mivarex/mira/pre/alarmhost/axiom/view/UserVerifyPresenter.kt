@@ -91,10 +91,12 @@ class UserVerifyPresenter(private val view: UserVerifyContract.View2, private va
                         val oldUser = AxiomHubDataManager.getInstance().getLoginUserInfo(context)
                         // Taken before saveUser so it compares against the previous login; a null
                         // old user counts as changed unless userName is also null.
-                        userChanged = !TextUtils.equals(oldUser?.username, userName)
-                        // The password is kept only when rememberPassword is set; otherwise null
-                        // is saved.
-                        AxiomHubDataManager.getInstance().saveLoginUser(userName, if (rememberPassword) password else null, context)
+                        if (userName != null) {
+                            userChanged = !TextUtils.equals(oldUser?.username, userName)
+                            // The password is kept only when rememberPassword is set; otherwise null
+                            // is saved.
+                            AxiomHubDataManager.getInstance().saveLoginUser(userName, if (rememberPassword) password else null, context)
+                        }
 
                         when (mode) {
                             1 -> {
