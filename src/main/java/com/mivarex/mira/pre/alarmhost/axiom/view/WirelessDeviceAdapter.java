@@ -179,7 +179,7 @@ public class WirelessDeviceAdapter extends RecyclerView.Adapter {
                         break;
                 }
                 break;
-            // A not-linked receiver, like any unlisted status, leaves the icon and status text
+            // For a receiver, any unlisted status leaves the icon and status text
             // unchanged.
             case WIRELESS_RECEIVE:
             	String strReceiver = context.getString(R.string.wireless_receiver); 
@@ -202,8 +202,12 @@ public class WirelessDeviceAdapter extends RecyclerView.Adapter {
                     viewHolder.statusText.setText(R.string.heartbeat_timeout);
                     viewHolder.statusText.setVisibility(View.VISIBLE);
                     break;
-                // This case falls through to default, so nothing is set for a not-linked receiver.
+                // A not-linked receiver gets the off icon and the not-linked status text.
                 case notRelated:
+                    viewHolder.typeIcon.setImageResource(R.drawable.alarm_repeaters_icon_off);
+                    viewHolder.statusText.setText(R.string.not_link);
+                    viewHolder.statusText.setVisibility(View.VISIBLE);
+                    break;
                 default:
                     break;
                 }
