@@ -46,9 +46,8 @@ class ZoneListAdapter(private val context: Context, private val zones: MutableLi
                 }
                 zoneInfo.selected = true
                 notifyDataSetChanged()
-                // Both zoneId and zoneName must be non-null here; an unnamed zone would throw
-                // before the listener is reached.
-                listener.onZoneSelected(zoneInfo.zoneId!!, zoneInfo.zoneName!!)
+                // zoneId must be non-null here; an unnamed zone is passed with an empty name.
+                listener.onZoneSelected(zoneInfo.zoneId!!, zoneInfo.zoneName ?: "")
             }
         })
     }
