@@ -203,6 +203,9 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 					wirelessDevices.addAll(remoteCtrlDevices);
 					wirelessDevices.addAll(outputDevices);
 					view.showWirelessDevices(wirelessDevices);
+				} else if (remoteCtrlState == 3) {
+					loading = false;
+					view.showEmptyState();
 				}
 
 				// The refresh event is posted once the other request is no longer loading, whether
@@ -265,6 +268,9 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 					wirelessDevices.addAll(remoteCtrlDevices);
 					wirelessDevices.addAll(outputDevices);
 					view.showWirelessDevices(wirelessDevices);
+				} else if (exDevStatusState == 3) {
+					loading = false;
+					view.showEmptyState();
 				}
 
 				if (exDevStatusState != 1 && refreshing) {
@@ -499,6 +505,9 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 				if (zoneConfigState == 2) {
 					loading = false;
 					loadZoneInfos();
+				} else if (zoneConfigState == 3) {
+					loading = false;
+					view.showEmptyState();
 				}
 
 				if (zoneConfigState != 1 && refreshing) {
@@ -556,6 +565,9 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 				if (zoneState == 2) {
 					loading = false;
 					loadZoneInfos();
+				} else if (zoneState == 3) {
+					loading = false;
+					view.showEmptyState();
 				}
 
 				if (zoneState != 1 && refreshing) {
