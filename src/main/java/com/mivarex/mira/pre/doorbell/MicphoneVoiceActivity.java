@@ -129,6 +129,9 @@ public class MicphoneVoiceActivity extends BaseActivity implements MicphoneVoice
 
     @Override
     public void showVoiceInfo(GetBeelVoiceResp voiceResp) {
+        if (voiceResp == null) {
+            return;
+        }
         if (voiceType == 0) {
             volume= voiceResp.auIn;
         } else {
