@@ -67,10 +67,9 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneVoiceView) 
             }
 
             override fun onError(throwable: Throwable) {
-                // This cast throws if the error is not a VideoGoNetSDKException, and then the
-                // dialog is not closed in this method.
-                val e = throwable as VideoGoNetSDKException
-                e.errorCode
+                // Errors of any type show an error and close the dialog.
+                val e = throwable as? VideoGoNetSDKException
+                e?.errorCode
                 view.showError()
                 view.dismissWaitingDialog()
             }
