@@ -107,7 +107,7 @@ abstract class BasePushClient {
         // Restarts the unregister cycle unless one is already requested and has succeeded; the
         // retry count starts again at zero.
         if (requestState != UNREGISTER_STATE || requestState == UNREGISTER_STATE && realState != UNREGISTER_SUCCESS_STATE
-            || requestState == UNREGISTER_STATE && realState != UNREGISTERING_STATE
+            || requestState == UNREGISTERING_STATE && realState != UNREGISTERING_STATE
         ) {
             retryTimes.set(0)
             requestState = UNREGISTER_STATE
