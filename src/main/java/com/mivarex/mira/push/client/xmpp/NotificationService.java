@@ -117,9 +117,9 @@ public class NotificationService extends Service {
     public synchronized void onCreate() {
         LogHelper.d("NotificationService" + "onCreate()");
         if (Build.VERSION.SDK_INT >= 26) {
-            // The notification id is the current time mod 10000, so it falls in 0..9999; for
-            // example, 1700000012345 % 10000 = 2345.
-            startForeground((int) (System.currentTimeMillis() % 10000), Utils.createNotification("xmpp", this));
+            // The notification id is the current time mod 10000 plus 1, so it falls in 1..10000; for
+            // example, 1700000012345 % 10000 + 1 = 2346.
+            startForeground((int) (System.currentTimeMillis() % 10000) + 1, Utils.createNotification("xmpp", this));
         }
         this.sharedPrefs = this.getSharedPreferences("androidpn", 0);
         this.xmppManager = XmppManager.getInstance(this.getApplicationContext());
@@ -148,8 +148,9 @@ public class NotificationService extends Service {
 
     public void onStart(Intent intent, int startId) {
         LogHelper.d("NotificationService" + "onStart()..." + "Service started with intent=" + intent);
-        // A null intent is ignored.
+        // A null intent means the system restarted the service; the earlier connection is restored.
         if (intent == null) {
+            handleCrashedService();
             return;
         }
         if (intent.getAction().equals(ACTION_STOP) == true) {
