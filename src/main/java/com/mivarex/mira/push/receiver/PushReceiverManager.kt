@@ -69,9 +69,9 @@ class PushReceiverManager {
 
         if (nc.isEmpty()) return null
 
-        // Throws NumberFormatException if the first ext field is not an integer; only 3, 14 and 1
+        // Returns null if the first ext field is not an integer; only 3, 14 and 1
         // produce a log record.
-        return when (nc[0].toInt()) {
+        return when (nc[0].toIntOrNull()) {
             3 -> analyzeDeviceMsg(ezPushReceiverInfo, nc)
             14 -> analyzeCatEyeMsg(ezPushReceiverInfo, nc)
             1 -> analyzeAlarm(ezPushReceiverInfo, nc)
@@ -88,7 +88,7 @@ class PushReceiverManager {
         ezUpdateInfo.serverVersion = ezPushReceiverInfo.serverVersion
         // mt is the ordinal plus one, e.g. ordinal "2" gives mt 3. At least five fields are
         // required.
-        ezUpdateInfo.mt = ordinal.toInt() + 1
+        ezUpdateInfo.mt = (ordinal.toIntOrNull() ?: return null) + 1
         return ezUpdateInfo
     }
 
@@ -96,7 +96,7 @@ class PushReceiverManager {
         if (nc.size <= 6) return null
         // Only values 1 and 3 pass: 1 becomes 3 (mt 4) and 3 becomes 4 (mt 5). Value 2 is mapped
         // to 100 and dropped, as is any other value.
-        var ordinal = nc[6].toInt()
+        var ordinal = nc[6].toIntOrNull() ?: return null
         when (ordinal) {
             1 -> ordinal = 3
             2 -> ordinal = 100
