@@ -48,7 +48,8 @@ class HcDoorGuardBizModule(reactContext: ReactApplicationContext) : ReactContext
         Handler(Looper.getMainLooper()).post {
             kotlin.run {
                 val callService = ARouter.getInstance().navigation(IHcCommonService::class.java)
-                callService.callDoorOperate(currentActivity!!, deviceSerial, state,
+                val activity = currentActivity ?: return@run
+                callService.callDoorOperate(activity, deviceSerial, state,
                     object : IHcCommonService.DoorOperateListener {
                         override fun doorOperateCallback(isSuccess: Boolean) {
                             // The callback is invoked once, when the door operation reports its
