@@ -156,15 +156,17 @@ class HcReactNativeBaseBizModule(reactContext: ReactApplicationContext) : ReactC
 
     @ReactMethod
     fun startReactNative(biz: String, entry: String, params: ReadableMap?) {
-        // Runs on the main thread; a null current activity or null params throws through the !!
-        // operators.
+        // Runs on the main thread; a null current activity throws through the !!
+        // operator.
         handler.post {
             val activity: Activity? = currentActivity
             val intent = Intent(activity, EZReactActivity::class.java)
             intent.putExtra("biz", biz)
             intent.putExtra("entry", entry)
             val bundle = Arguments.toBundle(params)
-            intent.putExtras(bundle!!)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
             activity!!.startActivity(intent)
         }
     }
