@@ -29,14 +29,14 @@ public class ReactNativeRouterServiceImpl : ReactNativeRouterService {
     }
 
     /**
-     * Reads the cached device by serial; a missing device is only logged and the code below still
-     * dereferences it.
+     * Reads the cached device by serial; a missing device is logged and nothing is opened.
      */
     override fun toAlarmRemindPage(activity: Activity, deviceId: String) {
         val deviceMgr = DeviceManager.getInstance()
         val deviceInfoEx = deviceMgr.getDeviceBySerial(deviceId)
         if (deviceInfoEx == null) {
             Logger2.error("ReactNativeRouterService", "deviceInfoEx can not be null!!!")
+            return
         }
 
         // Each JSON block sits in its own try, so a failure in one still lets the other and the
@@ -128,6 +128,7 @@ public class ReactNativeRouterServiceImpl : ReactNativeRouterService {
         val deviceInfoEx = deviceMgr.getDeviceBySerial(deviceId)
         if (deviceInfoEx == null) {
             Logger2.error("ReactNativeRouterService", "deviceInfoEx can not be null!!!")
+            return
         }
 
         var deviceInfo: JSONObject? = null
