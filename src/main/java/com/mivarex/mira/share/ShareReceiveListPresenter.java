@@ -42,8 +42,8 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
     private ShareReceiveListContract.ShareListView view;
     private ShareApi shareApi;
     /**
-     * The page number is changed before the request is sent and is not rolled back if the request
-     * fails. A failed "more" request therefore skips that page on the next pull.
+     * The page number is changed before the request is sent and is rolled back if a "more" request
+     * fails, so the next pull asks for that page again.
      */
     private int pageIndex = 0;
 
@@ -91,6 +91,9 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
 
             @Override
             public final void onError(Throwable throwable) {
+                if(!isRefresh) {
+                    --ShareReceiveListPresenter.this.pageIndex;
+                }
                 ShareReceiveListPresenter.this.view.showLoadError();
             }
 
