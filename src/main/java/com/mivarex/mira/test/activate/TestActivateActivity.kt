@@ -197,11 +197,12 @@ class TestActivateActivity : BaseActivity() {
         val addZero = findViewById<CheckBox>(R.id.is_add_zero)
         var activateCodeTemp: ByteArray
         if (addZero.isChecked) {
-            // password padded with zero bytes to one 16-byte block
-            activateCodeTemp = ByteArray(16)
+            // password padded with zero bytes to a whole number of 16-byte blocks, at least one
+            val passwordBytes = activatePasswordStr.toByteArray()
+            activateCodeTemp = ByteArray(maxOf(16, (passwordBytes.size + 15) / 16 * 16))
             Arrays.fill(activateCodeTemp, 0.toByte())
-            // The number of bytes copied is the password's character count.
-            System.arraycopy(activatePasswordStr.toByteArray(), 0, activateCodeTemp, 0, activatePasswordStr.length)
+            // The number of bytes copied is the password's encoded byte count.
+            System.arraycopy(passwordBytes, 0, activateCodeTemp, 0, passwordBytes.size)
         } else {
             activateCodeTemp = activatePasswordStr.toByteArray()
         }
