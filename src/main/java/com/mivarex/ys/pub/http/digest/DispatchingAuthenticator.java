@@ -17,8 +17,8 @@ import unnamed.RequestAuthenticator;
 
 public final class DispatchingAuthenticator implements RequestAuthenticator {
 
-    private Map<String, Authenticator> authenticators;
-    private Map<String, RequestAuthenticator> delegates;
+    private Map<String, Authenticator> authenticators = new LinkedHashMap<>();
+    private Map<String, RequestAuthenticator> delegates = new LinkedHashMap<>();
 
     @Override
     public final Request authenticate(Route route, Response response) throws IOException {
