@@ -16,8 +16,8 @@ object ApConfigDataCacheUtil {
     public fun loadWifiInfo(ctx: Context): WifiInfo {
         val sharedPreferences = ctx.getSharedPreferences(SP_CACHE_FILE_NAME, Context.MODE_PRIVATE)
         // Missing keys yield empty strings, matching the WifiInfo defaults.
-        val ssid = sharedPreferences.getString(SP_WIFI_NAME, "")
-        val password = sharedPreferences.getString(SP_PASS_WORD, "")
+        val ssid = sharedPreferences.getString(SP_WIFI_NAME, "") ?: ""
+        val password = sharedPreferences.getString(SP_PASS_WORD, "") ?: ""
         return WifiInfo(ssid, password)
     }
 
