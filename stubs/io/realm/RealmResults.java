@@ -25,4 +25,14 @@ public class RealmResults<E> extends AbstractList<E> {
     public int size() {
         return rows.size();
     }
+
+    /** Removes the objects of this result from their Realm (in a write transaction); false when there were none. */
+    public boolean deleteAllFromRealm() {
+        for (E row : rows) {
+            RealmObject.deleteFromRealm((RealmModel) row);
+        }
+        boolean deleted = !rows.isEmpty();
+        rows.clear();
+        return deleted;
+    }
 }

@@ -7,6 +7,7 @@ import io.realm.Realm;
 import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.internal.RealmObjectProxy;
 
@@ -132,10 +133,13 @@ public abstract class RealmDao<Model extends RealmModel, Key> extends BaseDao<Mo
     protected void dbTruncate() {
         Logger.d(getClass().getSimpleName() + " dbTruncate <thread=" + Thread.currentThread().getId() + ">");
 
-        // Truncate loads every row of this model class and reuses the list delete.
-        // Deleted-listeners therefore receive every removed row, and an empty table yields an
-        // empty notification list.
-        dbDelete(getRealm().where(mModelClass).findAll());
+        // Truncate loads every row of this model class, copies them out of the realm and then
+        // deletes them. Deleted-listeners therefore receive every removed row, and an empty table
+        // yields an empty notification list.
+        RealmResults<Model> rows = getRealm().where(mModelClass).findAll();
+        List<Model> removed = getRealm().copyFromRealm(rows);
+        rows.deleteAllFromRealm();
+        getDbSession().listenDeleted(removed);
     }
 
     /**
