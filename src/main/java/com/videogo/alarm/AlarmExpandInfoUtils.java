@@ -17,6 +17,9 @@ public class AlarmExpandInfoUtils {
     public static String getAlarmExpandDesc(Context context, HashMap<String, String> pushExpandDescMap) {
         String desc = null;
         String type = pushExpandDescMap.get("type");
+        if (null == type) {
+            return desc;
+        }
 
         switch (type) {
             case "1000":// 黑名单告警 比中黑名单的名单类型和相似度
