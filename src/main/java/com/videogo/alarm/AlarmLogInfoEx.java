@@ -209,6 +209,7 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         statusType = in.readInt();
         subCaseId = in.readInt();
         id = in.readString();
+        extInfo = in.readString();
         alarm = in.readString();
         msg = in.readString();
         alarmOccurTime = in.readString();
@@ -298,6 +299,7 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         dest.writeInt(statusType);
         dest.writeInt(subCaseId);
         dest.writeString(id);
+        dest.writeString(extInfo);
         dest.writeString(alarm);
         dest.writeString(msg);
         dest.writeString(alarmOccurTime);
