@@ -32,7 +32,7 @@ public class AlarmPicUrlManager {
             if (picUrl.contains("://")) {
                 ret = picUrl + "_" + picSize + "_" + sessionId;
             } else {
-                ret = str + picUrl + "_" + picSize + "_" + sessionId;
+                ret = httpUrl + picUrl + "_" + picSize + "_" + sessionId;
             }
         } else {
             // 形如 host/c/imgId 的url
@@ -93,7 +93,7 @@ public class AlarmPicUrlManager {
                 if (picUrlArr[i].contains("://")) {
                     ret = picUrlArr[i] + "_" + picSize + "_" + sessionId;
                 } else {
-                    ret = str + picUrlArr[i] + "_" + picSize + "_" + sessionId;
+                    ret = httpUrl + picUrlArr[i] + "_" + picSize + "_" + sessionId;
                 }
             } else {
                 // 形如 host/c/imgId 的url
