@@ -313,9 +313,12 @@ public class AnalyzePushMessageManager {
         alarmLogInfoEx.deviceSerial = deviceSerial;
         alarmLogInfoEx.channelNo = channelNo;
         alarmLogInfoEx.id = ext[7];
-        // ext[4] is parsed without a guard, so a non-numeric sub-case id throws
-        // NumberFormatException out of parseNotification.
-        alarmLogInfoEx.subCaseId = Integer.parseInt(ext[4]);
+        // An empty or non-numeric sub-case id in ext[4] is ignored and the default is kept.
+        try {
+            alarmLogInfoEx.subCaseId = Integer.parseInt(ext[4]);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         
         return alarmLogInfoEx;
     }
@@ -435,9 +438,16 @@ public class AnalyzePushMessageManager {
         String picUrlUpda = ext.length > 7 ? ext[7] : null;
         String packetId = ext.length > 8 ? ext[8] : null;
         String pushContent = ext.length > 9 ? ext[9] : null;
-        // ext[11] is parsed without a guard, so a non-numeric read flag throws
-        // NumberFormatException out of parseNotification. Fields 10, 12 to 14 and 17 are not read.
-        int readFlag = ext.length > 11 ? Integer.parseInt(ext[11]) : 0;
+        // An empty or non-numeric read flag in ext[11] is ignored and 0 is kept. Fields 10, 12 to
+        // 14 and 17 are not read.
+        int readFlag = 0;
+        if (ext.length > 11) {
+            try {
+                readFlag = Integer.parseInt(ext[11]);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
         String triggerInfo = ext.length > 15 ? ext[15] : null;
         String alarmRecordId = ext.length > 16 ? ext[16] : null;
         String chnAlarmName = ext.length > 18 ? ext[18] : null;
@@ -505,8 +515,11 @@ public class AnalyzePushMessageManager {
                 if (index2 >= 0) {
                     alarmLogInfoEx.alarm = notificationMessage.substring(0, index2).trim();
                     // The fault name runs from the marker to the last '('. If the text has no '('
-                    // after the marker, substring throws StringIndexOutOfBoundsException.
-                    alarmLogInfoEx.faultName = notificationMessage.substring(index2, notificationMessage.lastIndexOf("(")).trim();
+                    // after the marker, the fault name is not set.
+                    int parenIndex = notificationMessage.lastIndexOf("(");
+                    if (parenIndex >= index2) {
+                        alarmLogInfoEx.faultName = notificationMessage.substring(index2, parenIndex).trim();
+                    }
                 } else {
                     CameraInfoEx cameraInfo = CameraManager.getInstance().getCamera(deviceSerial, channelNo);
                     // Cameras marked deleted are passed over in favour of the device name.

@@ -187,6 +187,17 @@ public class AlarmPushTest {
         image.finish();
     }
 
+    /** An alarm push that leaves its read flag empty but sends a later field (the record id) is posted too. */
+    @Test
+    public void anAlarmWithAnEmptyReadFlagStillPostsItsNotification() {
+        GlobalHolder.INSTANCE.setAppForeground(false);
+        push("m5", "1,2026-11-02 05:00:00,SER123,1,10000,,,,,,,,,,,,rec-5");
+
+        assertEquals("one notification for the alarm", 1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+        assertEquals("m5", notificationToCentre().getStringExtra("NOTIFICATION_ID"));
+    }
+
     /** The intent of the posted notification that opens the message centre. */
     private Intent notificationToCentre() {
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
