@@ -52,11 +52,14 @@ class EntranceExtInfoHelper {
                     }
 
                     override fun onResult(param: EntraceDoorParamSet?, from: From) {
-                        doorResult = 1
-                        // A null result here throws an exception instead of being counted as a
-                        // failure.
-                        device.deviceExtStatus.doorOpenDuration = param!!.openDuration
-                        device.deviceExtStatus.remotePasswordStatus = if (param.remoteControlPWStatus) 1 else 0
+                        // A null result is counted as a failure.
+                        if (param != null) {
+                            doorResult = 1
+                            device.deviceExtStatus.doorOpenDuration = param.openDuration
+                            device.deviceExtStatus.remotePasswordStatus = if (param.remoteControlPWStatus) 1 else 0
+                        } else {
+                            doorResult = 2
+                        }
                         finishEntranceUpdate(device, doorResult, magneticResult)
                     }
                 })
