@@ -67,9 +67,11 @@ public class EZReactActivity extends FragmentActivity implements DefaultHardware
         // This hex hash is the per-instance address handed to JS so it can match events to this
         // screen.
         address = Integer.toHexString(hashCode());
-        // getExtras() can be null when the intent has no extras, and the puts below would then
-        // throw.
+        // getExtras() can be null when the intent has no extras, so an empty bundle is used then.
         mParams = getIntent().getExtras();
+        if (mParams == null) {
+            mParams = new Bundle();
+        }
         mParams.putLong("timeStart", timeStart);
         mParams.putString("EZAddress", address);
 
@@ -87,7 +89,7 @@ public class EZReactActivity extends FragmentActivity implements DefaultHardware
             ParameterDataCache.getInstance().remove(dataCacheKey);
         }
 
-        // mBiz must be non-null: both event handlers call mBiz.equals.
+        // mBiz may be null; both event handlers then ignore the event.
         mBiz = mParams.getString("biz");
         // The delegate is created only after mParams is complete, since getLaunchOptions reads it.
         mDelegate = createReactActivityDelegate();
@@ -200,7 +202,7 @@ public class EZReactActivity extends FragmentActivity implements DefaultHardware
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EZHybridRefreshEvent event) {
         //通知对应的react根视图属性更新
-        if (mBiz.equals(event.biz)) {
+        if (mBiz != null && mBiz.equals(event.biz)) {
             try {
                 ReactRootView rootView = mDelegate.getRootView();
                 ReadableMap readableMap = event.params;
@@ -220,7 +222,7 @@ public class EZReactActivity extends FragmentActivity implements DefaultHardware
     public void onEventMainThread(EZHybridBroadcastEvent event) {
         // When the React context is null, the resulting exception is caught and the broadcast is
         // dropped.
-        if (mBiz.equals(event.biz)) {
+        if (mBiz != null && mBiz.equals(event.biz)) {
             try {
                 getReactInstanceManager().getCurrentReactContext()
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
