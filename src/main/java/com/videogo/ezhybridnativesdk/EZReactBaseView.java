@@ -37,8 +37,8 @@ public class EZReactBaseView extends RNGestureHandlerEnabledRootView {
     @Override
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         super.startReactApplication(reactInstanceManager, moduleName, initialProperties);
-        // Registration happens only after the app starts; it ends in onHostDestroy only when the
-        // host activity matches.
+        // Registration happens only after the app starts; it ends in onHostDestroy when the host
+        // activity matches, or when the view is detached from its window.
         EventBus.getDefault().register(this);
 
         //生命周期监听
@@ -77,6 +77,30 @@ public class EZReactBaseView extends RNGestureHandlerEnabledRootView {
                 }
             };
             reactContext.addLifecycleEventListener(mLifecycleEventListener);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getReactInstanceManager() != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
+            if (reactContext != null && mLifecycleEventListener != null) {
+                reactContext.addLifecycleEventListener(mLifecycleEventListener);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        ReactContext reactContext = getReactInstanceManager() != null ? getReactInstanceManager().getCurrentReactContext() : null;
+        if (reactContext != null && mLifecycleEventListener != null) {
+            reactContext.removeLifecycleEventListener(mLifecycleEventListener);
         }
     }
 
