@@ -54,6 +54,7 @@ public class BundleManager {
 	private static Map<String/*bid*/,BundleInfo> sBundleAssetsMap = new HashMap<String,BundleInfo>();
 	private static Map<String/*bid*/,List<String>> sBundleLogsMap = new HashMap<String,List<String>>();
 	private static Timer sCheckPollingTimer = null;
+	private static boolean sCheckPollingScheduled = false;
 	private static ConditionVariable sInitCompleted = new ConditionVariable();
 	public static Map<String/*bid*/,BundleInfo> getBundleInfoMap(){
 		return sBundleInfoMap;
@@ -411,7 +412,7 @@ public class BundleManager {
 	 * with flag 1. When reTry is set and a cached response exists, the cached data is used instead
 	 * of a network call, and only bids with a recorded error count above 0 are downloaded again.
 	 * After the check it re-arms itself with the same reTry value, but only while the polling
-	 * timer exists, so stopCheckBundleInfo ends the loop.
+	 * timer exists and no poll is already pending, so stopCheckBundleInfo ends the loop.
 	 */
 	private static void checkBundleVersion(Context context, boolean reTry){
 		sInitCompleted.block();
@@ -450,16 +451,22 @@ public class BundleManager {
 			@Override
 			public void run() {
 				Utils.xlog(TAG, "checkBundleVersion poll");
+				synchronized(BundleManager.class){
+					sCheckPollingScheduled = false;
+				}
 				checkBundleVersion(context, reTry);
 			}
 			
 		};
-		if(sCheckPollingTimer != null){
-			try {
-				sCheckPollingTimer.schedule(timerTask, maxAge*1000);
-				Utils.xlog(TAG, "checkBundleVersion poll schedule "+(maxAge*1000));
-			} catch (Exception e) {
-				e.printStackTrace();
+		synchronized(BundleManager.class){
+			if(sCheckPollingTimer != null && !sCheckPollingScheduled){
+				try {
+					sCheckPollingTimer.schedule(timerTask, maxAge*1000);
+					sCheckPollingScheduled = true;
+					Utils.xlog(TAG, "checkBundleVersion poll schedule "+(maxAge*1000));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -599,7 +606,10 @@ public class BundleManager {
 			return;
 		}
 		Utils.xlog(TAG, "startCheckBundleInfo");
-		sCheckPollingTimer = new Timer();
+		synchronized(BundleManager.class){
+			sCheckPollingScheduled = false;
+			sCheckPollingTimer = new Timer();
+		}
 		BundleWorker.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
