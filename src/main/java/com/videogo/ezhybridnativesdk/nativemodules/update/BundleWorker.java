@@ -142,11 +142,11 @@ public class BundleWorker{
         Utils.xlog(TAG, "downloadRemoteBundle bundlePath:" + bundlePath);
         if (!TextUtils.isEmpty(bundlePath)) {
             //合并并检测zip包完整性
-            if (newBidInfo.isIncrement == 1) {
-                mergeBundleIncrement(bundle, bundlePath);
-            }
+            boolean merged = newBidInfo.isIncrement != 1 || mergeBundleIncrement(bundle, bundlePath);
             // 将动态包部署到本地
-            updateLocalBundle(bundle, bundlePath, newBidInfo.isIncrement);
+            if (!merged || !updateLocalBundle(bundle, bundlePath, newBidInfo.isIncrement) && newBidInfo.isIncrement == 1) {
+                return false;
+            }
         }
         return !TextUtils.isEmpty(bundlePath);
     }
@@ -197,15 +197,17 @@ public class BundleWorker{
                     }
                     Utils.xlog(TAG, "loadRemoteBundle bundlePath:" + bundlePath);
                     if (!TextUtils.isEmpty(bundlePath)) {
-                        // 获取bundle成功后，清除之前的错误统计
-                        PreferenceUtil.setBidErrorCount(context, bundle.bid, 0);
                         //合并并检测zip包完整性
-                        if (bidInfo.isIncrement == 1) {
-                            mergeBundleIncrement(bundle, bundlePath);
-                        }
+                        boolean merged = bidInfo.isIncrement != 1 || mergeBundleIncrement(bundle, bundlePath);
                         // 将动态包部署到本地
-                        updateLocalBundle(bundle, bundlePath, bidInfo.isIncrement);
-                        return true;
+                        if (merged && (updateLocalBundle(bundle, bundlePath, bidInfo.isIncrement) || bidInfo.isIncrement != 1)) {
+                            // 获取bundle成功后，清除之前的错误统计
+                            PreferenceUtil.setBidErrorCount(context, bundle.bid, 0);
+                            return true;
+                        }
+                        // 获取bundle失败的错误统计
+                        PreferenceUtil.setBidErrorCount(context, bundle.bid,
+                                PreferenceUtil.getBidErrorCount(context, bundle.bid) + 1);
                     } else {
                         // 获取bundle失败的错误统计
                         PreferenceUtil.setBidErrorCount(context, bundle.bid,
@@ -403,8 +405,8 @@ public class BundleWorker{
                 BundleManager.updateBundleInfo(context, bundle.bid);
             }
         }
-        // 测试版有问题的话，检查正式版
-        if (!TextUtils.isEmpty(errorMsg)) {
+        // 测试版不存在或有问题的话，检查正式版
+        if (!TextUtils.isEmpty(errorMsg) || !FileUtil.isFileExists(testDir.getAbsolutePath() + "/" + bundle.bid)) {
             if (FileUtil.isFileExists(bundleDir.getAbsolutePath() + "/" + bundle.bid)) {
                 String bundlePath = bundleDir.getAbsolutePath();
                 errorMsg = checkBundleFiles(bundle, bundlePath + "/" + bundle.bid);
@@ -700,7 +702,7 @@ public class BundleWorker{
             }
         }
         String bundlePath = null;
-        if (bundleFile.isFile()) {
+        if (result && bundleFile.isFile()) {
             long endTime = SystemClock.elapsedRealtime();
             Utils.xlog(TAG, bidInfo.getBid() + " (" + bundleFile.length() + " bytes) finished in " +
                     (endTime - startTime) + "ms");
