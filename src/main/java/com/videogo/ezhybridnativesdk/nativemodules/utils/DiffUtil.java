@@ -31,7 +31,11 @@ public class DiffUtil {
         //将资源文件中的bundles里面的bundle复制到baseDir里面
         readDirAssets(context, assetPath, baseDir);
         //遍历diffDir，如果在baseDir文件夹存在则用bspatch合并，如果没有则直接复制
-        readDiffDir(context, baseDir, diffDir, newPath);
+        try {
+            readDiffDir(context, baseDir, diffDir, newPath);
+        } catch (IllegalStateException e) {
+            throw new IOException(e.getMessage(), e);
+        }
         //遍历baseDir，将baseDir的文件都移动到目标文件目录
         readBaseDir(context, baseDir, newPath);
     }
@@ -64,8 +68,11 @@ public class DiffUtil {
                     //做差量包合并
                     int patch = PatchUtils.patch(baseDir + "/" + file.getName(),
                             outDir + "/" + file.getName(), file.getAbsolutePath());
-                    // A nonzero patch result is only logged; merging continues with the next file.
+                    // A nonzero patch result stops the merge and is reported to the caller.
                     Utils.xlog(TAG, String.format("%s patch result:%s", file.getAbsolutePath(), patch));
+                    if (patch != 0) {
+                        throw new IllegalStateException(String.format("%s patch result:%s", file.getAbsolutePath(), patch));
+                    }
                     //删除base文件
                     FileUtil.deleteFile(baseDir + "/" + file.getName());
                 } else {
