@@ -29,7 +29,7 @@ public class RootFragment extends Fragment {
 
     public void showToast(int resId, int errorCode) {
         if (errorCode != 0) {
-            showToast(getString(resId) + " (" + errorCode + ")");
+            showToast(getResourceString(resId) + " (" + errorCode + ")");
         } else {
             showToast(resId);
         }
