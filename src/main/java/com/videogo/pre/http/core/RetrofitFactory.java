@@ -116,10 +116,12 @@ public class RetrofitFactory {
             }
         } else {
             // Custom base URLs are never cached, so each call builds a new instance.
-            retrofit = retrofitBuilder
-                    .client(HttpClientFactory.getInstance(clientType).client)
-                    .baseUrl(baseUrl)
-                    .build();
+            synchronized (RetrofitFactory.class) {
+                retrofit = retrofitBuilder
+                        .client(HttpClientFactory.getInstance(clientType).client)
+                        .baseUrl(baseUrl)
+                        .build();
+            }
         }
         return retrofit;
     }
