@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.videogo.device.DeviceInfoEx;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +52,8 @@ public class DeviceConnectionInfo implements RealmModel, DeviceInfoRealmInterfac
     boolean delete;
 
     //平台属性cache
-    private static Map<String, DeviceInfoEx> mDeviceInfoExMap = new HashMap<>();
+    private static Map<String, DeviceInfoEx> mDeviceInfoExMap =
+            Collections.synchronizedMap(new HashMap<String, DeviceInfoEx>());
 
     /**
      * Returns one DeviceInfoEx per serial from a static cache shared by every instance; after the
@@ -64,8 +66,8 @@ public class DeviceConnectionInfo implements RealmModel, DeviceInfoRealmInterfac
         if (TextUtils.isEmpty(realmGet$deviceSerial())) {
             return null;
         }
-        // The lock is on this instance, while the map is static, so two different
-        // DeviceConnectionInfo objects can reach the HashMap at the same time.
+        // The lock is on this instance, while the map is static, so the map carries its own
+        // lock for access from different DeviceConnectionInfo objects.
         DeviceInfoEx deviceInfoEx = mDeviceInfoExMap.get(realmGet$deviceSerial());
         if (deviceInfoEx == null) {
             deviceInfoEx = new DeviceInfoEx();
@@ -98,7 +100,14 @@ public class DeviceConnectionInfo implements RealmModel, DeviceInfoRealmInterfac
 
             // Keyed by serial: a second record with the same serial gets the first record's cached
             // object back, not a copy of its own fields.
-            mDeviceInfoExMap.put(realmGet$deviceSerial(), deviceInfoEx);
+            synchronized (mDeviceInfoExMap) {
+                DeviceInfoEx cached = mDeviceInfoExMap.get(realmGet$deviceSerial());
+                if (cached == null) {
+                    mDeviceInfoExMap.put(realmGet$deviceSerial(), deviceInfoEx);
+                } else {
+                    deviceInfoEx = cached;
+                }
+            }
         }
         return deviceInfoEx;
     }
