@@ -102,8 +102,7 @@ public class TimePlanInfo implements RealmModel, WeekPlanRealmInterface {
 
     /**
      * Builds the JSON with keys CN, EL, SS and WP, where each week entry holds TP (begin/end pairs
-     * as BT/ET) and WD. If weekPlans is null the loop throws a NullPointerException, which the
-     * JSONException handler does not catch.
+     * as BT/ET) and WD. If weekPlans is null, WP is written as an empty array.
      */
     public String toJson() {
         JSONObject json = new JSONObject();
@@ -112,7 +111,7 @@ public class TimePlanInfo implements RealmModel, WeekPlanRealmInterface {
             json.put("EL", realmGet$enable());
             json.put("SS", realmGet$deviceSerial());
             JSONArray jWeekPlans = new JSONArray();
-            for (WeekPlan weekPlan : (RealmList<WeekPlan>) realmGet$weekPlans()) {
+            for (WeekPlan weekPlan : realmGet$weekPlans() != null ? (RealmList<WeekPlan>) realmGet$weekPlans() : new RealmList<WeekPlan>()) {
                 JSONObject jWeekPlan = new JSONObject();
                 JSONArray jTimePlans = new JSONArray();
                 // A week with no time list gets an empty list set on it, so the iteration below
