@@ -89,7 +89,7 @@ public class DoubleSlideSeekBar extends View {
 
     /**
      * Reads the styled attributes, then scales both thumb images to thumbWidth by thumbHeight. If
-     * those attributes are absent both stay 0 and the scale becomes 0.
+     * those attributes are absent the left image's own size is used.
      */
     public DoubleSlideSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -160,6 +160,12 @@ public class DoubleSlideSeekBar extends View {
         bitmapHeight = leftBitmap.getHeight();
         bitmapWidth = leftBitmap.getWidth();
 
+        if (thumbWidth == 0) {
+            thumbWidth = bitmapWidth;
+        }
+        if (thumbHeight == 0) {
+            thumbHeight = bitmapHeight;
+        }
         int newWidth = thumbWidth;
         int newHeight = thumbHeight;
         float scaleWidth = ((float) newWidth) / bitmapWidth;
@@ -215,10 +221,11 @@ public class DoubleSlideSeekBar extends View {
         int measureHeight;
         if (heightMode == MeasureSpec.EXACTLY) {
             measureHeight = Math.max(heightSize, bitmapHeight) + padding * 2;
-        } else {
-            // In AT_MOST or UNSPECIFIED mode the height is capped by the given size. With
-            // UNSPECIFIED the size is often 0, which leaves only the padding.
+        } else if (heightMode == MeasureSpec.AT_MOST) {
+            // In AT_MOST mode the height is capped by the given size.
             measureHeight = Math.min(heightSize, bitmapHeight) + padding * 2;
+        } else {
+            measureHeight = bitmapHeight + padding * 2;
         }
         setMeasuredDimension(measureWidth, measureHeight);
     }
