@@ -40,9 +40,11 @@ public class SkinTitleBar extends TitleBar implements ISkinChangedListener {
     private Drawable backButtonDrawable;
     private String titleString;
     /**
-     * -1 means no skin text colour was found, so the default colours stay.
+     * Used only when hasTextColor is set; otherwise no skin text colour was found, so the
+     * default colours stay.
      */
     private int textColor = -1;
+    private boolean hasTextColor = false;
     /**
      * Resource ids recorded by the overrides below; 0 means unset, and non-zero values are
      * reapplied after each skin change.
@@ -79,6 +81,7 @@ public class SkinTitleBar extends TitleBar implements ISkinChangedListener {
         // previous setting.
         if (typedArray.hasSkinValue(R.styleable.TitleBar_textColor)) {
             this.textColor = typedArray.getColor(R.styleable.TitleBar_textColor, 0);
+            this.hasTextColor = true;
         }
         if (typedArray.hasSkinValue(R.styleable.TitleBar_textButtonColor)) {
             this.textButtonColors = typedArray.getColorStateList(R.styleable.TitleBar_textButtonColor);
@@ -105,7 +108,7 @@ public class SkinTitleBar extends TitleBar implements ISkinChangedListener {
             titleLayout.setBackgroundDrawable(titleBackgroundDrawable);
         }
 
-        if (textColor != -1) {
+        if (hasTextColor) {
             titleTextView.setTextColor(textColor);
             subTitleTextView.setTextColor(textColor);
             subTitleTextView.setTextColor(textColor);
@@ -149,8 +152,7 @@ public class SkinTitleBar extends TitleBar implements ISkinChangedListener {
             super.setSubTitle(subTitleTextId);
         }
         if (buttonTextResId != 0) {
-            // actionButton is never assigned here, so this line runs only when buttonTextResId is
-            // still 0.
+            // actionButton is assigned in addButton, which also sets buttonTextResId.
             actionButton.setText(buttonTextResId);
         }
     }
@@ -176,9 +178,10 @@ public class SkinTitleBar extends TitleBar implements ISkinChangedListener {
 
     @Override
     public final Button addButton(int stringResource, View.OnClickListener clickListener) {
-        // The id passed as the button text is stored as the back button background id.
-        this.buttonBackgroundResId = stringResource;
-        return super.addButton(stringResource, clickListener);
+        // The id passed as the button text is recorded so the text is reapplied after a skin change.
+        this.buttonTextResId = stringResource;
+        this.actionButton = super.addButton(stringResource, clickListener);
+        return actionButton;
     }
 
     @Override
