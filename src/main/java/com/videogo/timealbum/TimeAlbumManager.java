@@ -115,11 +115,15 @@ public class TimeAlbumManager {
                             @Override
                             public void run() {
                                 loadImage(file, index, currentRequestId);
-                                pendingLoads--;
+                                synchronized (TimeAlbumManager.this) {
+                                    pendingLoads--;
+                                }
                             }
                         });
                         neededSize--;
-                        pendingLoads++;
+                        synchronized (this) {
+                            pendingLoads++;
+                        }
                     }
                     loadIndex++;
                 }
