@@ -56,9 +56,9 @@ public final class DateTimeUtil {
      * Calendar; null when it is neither.
      */
     public static Calendar parseCalendar(String time) {
-        Date date = parseDate(time, FILE_FORMAT);
+        Date date = parseDate(time, DISPLAY_FORMAT);
         if (date == null) {
-            date = parseDate(time, DISPLAY_FORMAT);
+            date = parseDate(time, FILE_FORMAT);
         }
         return toCalendar(date);
     }
