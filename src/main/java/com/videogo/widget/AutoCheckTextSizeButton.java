@@ -71,13 +71,14 @@ public class AutoCheckTextSizeButton extends CheckTextButton {
 			textSize -= 1f; // Reduce the font size
 			textPaint.setTextSize(textSize);
 		}
-		// without a configured minimum, the first fitted size becomes the minimum
+		// without a configured minimum, the fitted size becomes the floor for this fit
+		float floorTextSize = minTextSize;
 		if (minTextSize == 0) {
-			// From here on the fitted size acts as a floor, so later text or width changes never
+			// The floor applies to this fit only, so later text or width changes can still
 			// shrink below it.
-			minTextSize = textSize;
+			floorTextSize = textSize;
 		}
-		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(textSize, minTextSize));
+		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(textSize, floorTextSize));
 	}
 
 	@Override
