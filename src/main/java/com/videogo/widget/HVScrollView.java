@@ -33,6 +33,12 @@ public class HVScrollView extends FrameLayout {
     }
 
     @Override
+    protected void measureChildWithMargins(android.view.View child, int parentWidthMeasureSpec, int widthUsed,
+            int parentHeightMeasureSpec, int heightUsed) {
+        measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (getChildCount() == 0) {
             return super.onTouchEvent(ev);
