@@ -28,7 +28,7 @@ public class  NoEmojiEdtiText extends EditText {
     }
     public NoEmojiEdtiText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFilters(filters);
+        setFilters(getFilters());
     }
 
     /**
