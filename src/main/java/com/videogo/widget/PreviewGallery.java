@@ -62,10 +62,12 @@ public class PreviewGallery extends Gallery {
 
 	public PreviewGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureDetector = new GestureDetector(new GestureListener());
 	}
 
 	public PreviewGallery(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(new GestureListener());
 	}
 
 
