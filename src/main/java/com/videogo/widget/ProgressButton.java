@@ -79,7 +79,7 @@ public class ProgressButton extends AppCompatButton {
     }
     @Override
     protected void onDraw(Canvas canvas) {
-        // Empty label attributes fall back to the current text on first draw, and progressText
+        // Empty label attributes fall back to the current text on first draw or progress update, and progressText
         // then falls back to normalText.
         if (normalText == null || "".equals(normalText.trim())) {
             normalText = getText().toString();
@@ -91,7 +91,7 @@ public class ProgressButton extends AppCompatButton {
         if (progress >= minProgress && progress <= maxProgress && progressing) {
             // The bar is held to at least twice the corner radius so its rounded ends do not
             // collapse.
-            float right = getMeasuredWidth() * ((progress-minProgress)/(float)maxProgress-minProgress);
+            float right = getMeasuredWidth() * ((progress-minProgress)/(float)(maxProgress-minProgress));
             if (right < cornerRadius * 2) {
                 right = cornerRadius * 2;
             }
@@ -118,6 +118,12 @@ public class ProgressButton extends AppCompatButton {
         // normal state at once. Only exact equality ends progress mode.
         progressing = true;
         progress = progressdata;
+        if (normalText == null || "".equals(normalText.trim())) {
+            normalText = getText().toString();
+        }
+        if (progressText == null || "".equals(progressText.trim())) {
+            progressText = normalText;
+        }
         if (progress == maxProgress) {
             setText(normalText);
             setBackgroundDrawable(normalBackground);

@@ -151,6 +151,21 @@ public class PlaybackDownloadActivityTest {
     }
 
     @Test
+    public void theDownloadButtonShowsItsLabelAgainWhenTheDownloadEnds() throws Exception {
+        PlaybackDownloadActivity activity = open(30000);
+        ProgressButton button = activity.findViewById(R.id.download_btn);
+        button.performClick();
+        String success = activity.getString(R.string.playback_download_success);
+        for (int i = 0; i < 100 && !success.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(success, ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.common_download), button.getText().toString());
+    }
+
+    @Test
     public void aSpanWithoutRecordingIsRefused() {
         // the controls stood 30 minutes past the recording's start: the 130 s span holds nothing
         PlaybackDownloadActivity activity = open(30 * 60000);
