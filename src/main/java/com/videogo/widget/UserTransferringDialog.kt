@@ -16,6 +16,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import com.mivarex.mira.R
@@ -35,6 +36,7 @@ class UserTransferringDialog : DialogFragment() {
    */
   private val executor: ScheduledThreadPoolExecutor = ScheduledThreadPoolExecutor(1)
   private val handler: Handler = Handler()
+  private var transPercentSubscription: Subscription? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -80,7 +82,7 @@ class UserTransferringDialog : DialogFragment() {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
     // 订阅迁移进度结果
-    getTransPercentObservable.subscribe(object : Subscriber<Any?>() {
+    transPercentSubscription = getTransPercentObservable.subscribe(object : Subscriber<Any?>() {
       override fun onCompleted() {
 
       }
@@ -105,6 +107,8 @@ class UserTransferringDialog : DialogFragment() {
   }
 
   override fun onDestroyView() {
+    handler.removeCallbacksAndMessages(null)
+    transPercentSubscription?.unsubscribe()
     super.onDestroyView()
   }
 
@@ -154,9 +158,8 @@ class UserTransferringDialog : DialogFragment() {
 
 
     private fun dismissWithError(dialog: UserTransferringDialog, errorCode: Int) {
-      // A new Handler on the calling thread; dismissal waits 1.5 s, and a view already destroyed
-      // by then makes DismissRunnable throw.
-      Handler().postDelayed(DismissRunnable(dialog, errorCode), 1500)
+      // Dismissal waits 1.5 s on the dialog's handler, so a view destroyed by then drops it.
+      dialog.handler.postDelayed(DismissRunnable(dialog, errorCode), 1500)
 
     }
   }

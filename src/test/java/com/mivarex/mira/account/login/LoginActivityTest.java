@@ -13,11 +13,13 @@ import android.os.ConditionVariable;
 import android.widget.EditText;
 
 import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudCall;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.main.MainTabActivity;
 import com.videogo.ezhybridnativesdk.nativemodules.BundleManager;
 import com.videogo.ezhybridnativesdk.nativemodules.update.BundleWorker;
+import com.videogo.pre.http.api.LoginApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -88,6 +92,39 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, cloud.sessionCount(ACCOUNT));
+    }
+
+    /**
+     * The account is being moved (login answers 89978): the transfer dialog asks for the percent and hears 100, and
+     * the screen is closed before the dialog's delayed step runs; the closed screen then logs in no more.
+     */
+    @Test
+    public void aTransferEndingAfterTheScreenClosedLogsInNoMore() throws Exception {
+        cloud.on("UserApi.login", call -> {
+            throw new CloudCall.Fail(89978 - 100000, "account is being moved");
+        });
+        cloud.addApi(LoginApi.class);
+        cloud.on("LoginApi.getTransPercent", call -> Collections.singletonMap("percent", 100));
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.username_et)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.password_et)).setText("Secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 200 && !String.join("\n", cloud.requests()).contains("LoginApi.getTransPercent"); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertTrue(String.join("\n", cloud.requests()).contains("LoginApi.getTransPercent"));
+        // the answer reaches the dialog, whose next step waits 1.5 s
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(1, cloud.requests().stream().filter(r -> r.endsWith("UserApi.login")).count());
     }
 
     /**
