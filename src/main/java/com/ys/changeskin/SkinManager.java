@@ -2,6 +2,7 @@ package com.ys.changeskin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
@@ -54,6 +55,7 @@ public class SkinManager {
     private Context context;
     private String defaultSkinPackageName;
     private ResourceManager resourceManager;
+    private ResourceManager appResourceManager;
     private Resources skinResources;
     private String pluginPath;
     private String pluginPackage;
@@ -105,7 +107,18 @@ public class SkinManager {
         return resourceManager != null;
     }
 
+    /**
+     * The loaded skin's resources; with none loaded, the app's own (its base resources, not the
+     * skin wrapper), so recorded attributes go back to the app's values.
+     */
     public ResourceManager getResourceManager() {
+        if (resourceManager == null && context != null) {
+            if (appResourceManager == null) {
+                Context base = context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : context;
+                appResourceManager = new ResourceManager(base.getResources(), context.getPackageName(), null);
+            }
+            return appResourceManager;
+        }
         return resourceManager;
     }
 
@@ -156,7 +169,7 @@ public class SkinManager {
             return;
         }
         Object tag = view.getTag(R.id.skin_attrs_tag);
-        if (tag instanceof List && needChangeSkin()) {
+        if (tag instanceof List && getResourceManager() != null) {
             for (SkinAttr attr : (List<SkinAttr>) tag) {
                 attr.apply(view);
             }
