@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -146,11 +147,11 @@ public enum SkinAttrType {
     },
     //仅针对于Android 8.0以及更高版本
     AUTOFILLHINTS("autofillHints") {
-        // setAutofillHints exists only from API 26; calling this on older devices would fail.
+        // setAutofillHints exists only from API 26, so older devices skip it.
         @Override
         @TargetApi(26)
         public final void apply(View view, String attrValueRefName, String attrValueTypeName) {
-            if (view instanceof TextView) {
+            if (Build.VERSION.SDK_INT >= 26 && view instanceof TextView) {
                 TextView textView = (TextView) view;
                 String autofillHints = getResourceManager().getStringByName(attrValueRefName, attrValueTypeName);
                 if (!checkStringValid(attrValueRefName, autofillHints))
@@ -192,6 +193,8 @@ public enum SkinAttrType {
         @Override
         @TargetApi(21)
         public final void apply(View view, String attrValueRefName, String attrValueTypeName) {
+            if (Build.VERSION.SDK_INT < 21)
+                return;
             String transitionName = getResourceManager().getStringByName(attrValueRefName, attrValueTypeName);
             if (!checkStringValid(attrValueRefName, transitionName))
                 return;
