@@ -221,7 +221,7 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
                 ((Activity) context).startActivityForResult(intent, 1001);
                 break;
             case R.id.iv_auto_arm:
-                armEnabled = config.SubSysTime.autoArmingEnable;
+                armEnabled = Boolean.TRUE.equals(config.SubSysTime.autoArmingEnable);
                 armEnabled = !armEnabled;
                 // The change goes into a copy, so the local config keeps the device's values until
                 // the save succeeds.
@@ -231,7 +231,7 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
                 if (!armEnabled) {
                     // Turning auto arm off sends a null arm time.
                     config1.SubSysTime.autoArming = null;
-                } else if (config.SubSysTime.autoDisarmingEnable &&
+                } else if (Boolean.TRUE.equals(config.SubSysTime.autoDisarmingEnable) &&
                         TextUtils.equals(config.SubSysTime.autoArming, config.SubSysTime.autoDisarming)) {
                     newAutoArming = addOneMinute(config.SubSysTime.autoArming);
                     config1.SubSysTime.autoArming = newAutoArming;
@@ -243,14 +243,14 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
                 view.showLoading();
                 break;
             case R.id.iv_auto_disarm:
-                disarmEnabled = config.SubSysTime.autoDisarmingEnable;
+                disarmEnabled = Boolean.TRUE.equals(config.SubSysTime.autoDisarmingEnable);
                 disarmEnabled = !disarmEnabled;
                 ConfigSubSysTimeInfo config2 = config.copy();
                 config2.SubSysTime.autoDisarmingEnable = disarmEnabled;
                 newAutoDisarming = null;
                 if (!disarmEnabled) {
                     config2.SubSysTime.autoDisarming = null;
-                } else if(config.SubSysTime.autoArmingEnable &&
+                } else if(Boolean.TRUE.equals(config.SubSysTime.autoArmingEnable) &&
                         TextUtils.equals(config.SubSysTime.autoArming, config.SubSysTime.autoDisarming)){
                     newAutoDisarming = addOneMinute(config.SubSysTime.autoDisarming);
                     config2.SubSysTime.autoDisarming = newAutoDisarming;
