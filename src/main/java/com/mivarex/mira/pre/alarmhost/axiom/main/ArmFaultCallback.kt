@@ -35,7 +35,7 @@ class ArmFaultCallback(private val presenter: AxiomMainPresenter, view: BaseAxio
                 }
                 if (t.ArmFault.SubSysFaultList != null && t.ArmFault.SubSysFaultList.size > 0) {
                     for (fault in t.ArmFault.SubSysFaultList) {
-                        info.addAll(fault!!.SubSysFault.generateFaultInfo(presenter.context))
+                        fault?.SubSysFault?.let { info.addAll(it.generateFaultInfo(presenter.context)) }
                     }
                 }
                 presenter.view.dismissWaitingDialog()
@@ -43,7 +43,7 @@ class ArmFaultCallback(private val presenter: AxiomMainPresenter, view: BaseAxio
                 // true when SubSysFaultList is absent; the system entry is not consulted.
                 var armWithFault = true
                 t.ArmFault.SubSysFaultList?.forEach {
-                    if (!it!!.SubSysFault.armWithFault) {
+                    if (it?.SubSysFault?.armWithFault == false) {
                         armWithFault = false
                     }
                 }
