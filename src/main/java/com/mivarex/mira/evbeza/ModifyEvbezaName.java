@@ -106,9 +106,11 @@ public class ModifyEvbezaName extends BaseActivity {
                     public void onNext(Object o) {
                         dismissWaitingDialog();
                         showToast(R.string.detail_modify_success);
-                        // Updates the cache only after the server accepts the name, then hands the
-                        // name back through the result intent.
-                        deviceInfo.setName(name);
+                        // Updates the cache, when the device manager holds the device, only after the
+                        // server accepts the name, then hands the name back through the result intent.
+                        if (deviceInfo != null) {
+                            deviceInfo.setName(name);
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("com.videogo.EXTRA_NAME", name);
                         setResult(Activity.RESULT_OK, intent);
