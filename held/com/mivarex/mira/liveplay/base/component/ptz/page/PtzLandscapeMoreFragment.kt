@@ -224,7 +224,8 @@ open class PtzLandscapeMoreFragment : BaseFragment(), PtzControllerCallback, Vie
                 val selected = ptzController?.hasPtzCapability() != true
                 ptzController?.setLightState(selected, object : Action<Void?>() {
                     override fun onSuccess() {
-                        requireView().findViewById<ImageButton>(AppResources4.ViewResourceIds.ptz_tracking).isSelected = selected
+                        // The callback can run after onDestroyView, so the view may be gone.
+                        view?.findViewById<ImageButton>(AppResources4.ViewResourceIds.ptz_tracking)?.isSelected = selected
                     }
                 })
             }
