@@ -227,7 +227,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshSessionExpireEvent event) {
-        ActivityUtils.handleSessionInvalid(this);
+        ActivityUtils.handleSessionExpired(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
