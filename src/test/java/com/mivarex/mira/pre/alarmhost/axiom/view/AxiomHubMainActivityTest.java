@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
+import com.mivarex.mira.R;
+import com.mivarex.mira.qrcode.activity.QrCodeCaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.AxiomHub;
 import unnamed.AxiomHubDataManager;
@@ -72,5 +80,44 @@ public class AxiomHubMainActivityTest {
         assertNotNull("the subsystem pages are built once the hub answers", activity.mViewPager.getAdapter());
         assertEquals(3, activity.mViewPager.getAdapter().getCount());
         assertEquals(2, activity.presenter.subSysStatuses.get(1).id);
+    }
+
+    @Test
+    public void addingADeviceFetchesTheMissingCapabilitiesAndOpensTheAddScreenOnce() throws Exception {
+        AxiomHubMainActivity activity = Robolectric.buildActivity(AxiomHubMainActivity.class).setup().get();
+        waitFor(() -> activity.mViewPager.getAdapter() != null);
+        ShadowActivity shadow = shadowOf(activity);
+        List<Intent> addScreens = new ArrayList<>();
+
+        // the hub's capabilities are not cached yet: the add button fetches them all first
+        activity.findViewById(R.id.tv_add_device).performClick();
+        waitFor(() -> collectAddScreens(shadow, addScreens) > 0);
+        assertEquals("the add screen opens once the capabilities are in", 1, addScreens.size());
+        waitFor(() -> collectAddScreens(shadow, addScreens) > 1, 1000);
+        assertEquals("the add screen opens only once", 1, addScreens.size());
+    }
+
+    /** Adds the QR code add screens the activity started since the last call; returns how many there are. */
+    private static int collectAddScreens(ShadowActivity shadow, List<Intent> addScreens) {
+        Intent started;
+        while ((started = shadow.getNextStartedActivity()) != null) {
+            if (started.getComponent() != null
+                    && QrCodeCaptureActivity.class.getName().equals(started.getComponent().getClassName())) {
+                addScreens.add(started);
+            }
+        }
+        return addScreens.size();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, 10000);
+    }
+
+    private static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
