@@ -324,6 +324,10 @@ public class AxiomHubSessionTest {
     private static RecyclerView.ViewHolder row(RecyclerView list, int i) {
         list.scrollToPosition(i);
         shadowOf(Looper.getMainLooper()).idle();
+        // a refresh's notify leaves the list without holders until its next layout frame
+        for (int k = 0; k < 10 && list.findViewHolderForAdapterPosition(i) == null; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         return list.findViewHolderForAdapterPosition(i);
     }
 
