@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mivarex.mira.R;
+import com.mivarex.mira.test.Screens;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.device.DeviceInfoEx;
 
@@ -14,7 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,7 +60,7 @@ public class MessageImageActivityTest {
                 .putExtra("com.videogo.EXTRA_ALARM_INFO", pushed)
                 .putParcelableArrayListExtra("com.videogo.EXTRA_ALARM_LIST", list)
                 .putExtra("com.videogo.EXTRA_FLAG", 3);
-        MessageImageActivity activity = Robolectric.buildActivity(MessageImageActivity.class, intent).setup().get();
+        MessageImageActivity activity = Screens.alarmDetail(intent);
         TextView time = activity.findViewById(R.id.message_time);
         assertEquals("2025-01-02 10:20:30", time.getText().toString());
 

@@ -19,6 +19,7 @@ import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.mivarex.mira.main.MainTabActivity;
+import com.mivarex.mira.test.Screens;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.alarm.AlarmType;
 
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -196,7 +196,7 @@ public class MessageTabFragmentTest {
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageImageActivity.class.getName(), opened.getComponent().getClassName());
-        MessageImageActivity detail = Robolectric.buildActivity(MessageImageActivity.class, opened).setup().get();
+        MessageImageActivity detail = Screens.alarmDetail(opened);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.alarm_type_body),
                 ((TextView) detail.findViewById(R.id.message_type)).getText().toString());

@@ -27,6 +27,7 @@ import com.mivarex.mira.message.MessageImageActivity;
 import com.mivarex.mira.message.PyroMessageListActivity;
 import com.mivarex.mira.push.client.fcm.EzFirebaseMessageServer;
 import com.mivarex.mira.push.receiver.PushReceiverManager;
+import com.mivarex.mira.test.Screens;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.pyronix.bean.PyroMsgInfo;
@@ -217,7 +218,7 @@ public class AlarmPushTest {
         Intent detail = shadowOf(centre).getNextStartedActivity();
         assertEquals(MessageImageActivity.class.getName(), detail.getComponent().getClassName());
         centre.finish();
-        return Robolectric.buildActivity(MessageImageActivity.class, detail).setup().get();
+        return Screens.alarmDetail(detail);
     }
 
     /** After the log-in, a pushed alarm opened from its notification names its camera under "From:". */

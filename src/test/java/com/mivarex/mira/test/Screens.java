@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.mivarex.mira.message.MessageImageActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** For tests that follow the app from screen to screen: the screen it starts next, and waiting for its result. */
 public final class Screens {
@@ -40,6 +45,19 @@ public final class Screens {
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * The alarm detail screen. For an alarm of a device the phone does not hold it loads the device on an io thread;
+     * here that load runs while the screen starts, so it cannot outlive the test and change a later test's state.
+     */
+    public static MessageImageActivity alarmDetail(Intent intent) {
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            return Robolectric.buildActivity(MessageImageActivity.class, intent).setup().get();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
         }
     }
 }

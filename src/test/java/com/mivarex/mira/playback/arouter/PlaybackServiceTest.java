@@ -19,6 +19,7 @@ import com.mivarex.mira.main.MainTabActivity;
 import com.mivarex.mira.message.MessageImageActivity;
 import com.mivarex.mira.playback.RemotePlayBackActivity;
 import com.mivarex.mira.playback.calendar.RemoteListCalendarActivity;
+import com.mivarex.mira.test.Screens;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.arouter.PlaybackService;
 import com.videogo.camera.CameraInfoEx;
@@ -127,7 +128,7 @@ public class PlaybackServiceTest {
                 .putExtra("com.videogo.EXTRA_ALARM_INFO", alarm)
                 .putParcelableArrayListExtra("com.videogo.EXTRA_ALARM_LIST", list)
                 .putExtra("com.videogo.EXTRA_FLAG", 3);
-        MessageImageActivity picture = Robolectric.buildActivity(MessageImageActivity.class, push).setup().get();
+        MessageImageActivity picture = Screens.alarmDetail(push);
         View video = picture.findViewById(R.id.video_button);
         assertTrue(video.isEnabled());
         video.performClick();
