@@ -101,14 +101,7 @@ public class ScanResultActivityTest {
                 .getDeviceList(QRCodeGenerator.getInstance().buildContent(java.util.Collections.singletonList(picked))));
         int before = LocalDeviceManager2.getInstance().getDeviceCount();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class);
-        intent.putExtra("scanlist", (Serializable) scanned);
-        ScanResultActivity activity = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
-        activity.findViewById(R.id.ll_scan_result_add).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScanResultActivity activity = addScanned(scanned);
 
         assertTrue("screen still open", activity.isFinishing());
         assertEquals(before + 1, LocalDeviceManager2.getInstance().getDeviceCount());

@@ -12,6 +12,7 @@ import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.qrcode.activity.QrCodeCaptureActivity;
+import com.mivarex.mira.test.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.AxiomHub;
 import unnamed.AxiomHubDataManager;
@@ -85,15 +86,18 @@ public class AxiomHubMainActivityTest {
     @Test
     public void addingADeviceFetchesTheMissingCapabilitiesAndOpensTheAddScreenOnce() throws Exception {
         AxiomHubMainActivity activity = Robolectric.buildActivity(AxiomHubMainActivity.class).setup().get();
-        waitFor(() -> activity.mViewPager.getAdapter() != null);
+        Screens.await(() -> activity.mViewPager.getAdapter() != null);
         ShadowActivity shadow = shadowOf(activity);
         List<Intent> addScreens = new ArrayList<>();
 
         // the hub's capabilities are not cached yet: the add button fetches them all first
         activity.findViewById(R.id.tv_add_device).performClick();
-        waitFor(() -> collectAddScreens(shadow, addScreens) > 0);
+        Screens.await(() -> collectAddScreens(shadow, addScreens) > 0);
         assertEquals("the add screen opens once the capabilities are in", 1, addScreens.size());
-        waitFor(() -> collectAddScreens(shadow, addScreens) > 1, 1000);
+        for (int i = 0; i < 40 && collectAddScreens(shadow, addScreens) < 2; i++) { // a second one would come within a second
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("the add screen opens only once", 1, addScreens.size());
     }
 
@@ -107,17 +111,5 @@ public class AxiomHubMainActivityTest {
             }
         }
         return addScreens.size();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, 10000);
-    }
-
-    private static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
