@@ -129,6 +129,7 @@ class NatInfoHelper private constructor() {
                 )
             )
 
+            val probeSucceeded = natType >= 0
             if (natType < 0) {
                 natType = 0
             }
@@ -150,10 +151,12 @@ class NatInfoHelper private constructor() {
                 callback(natType)
             }
 
-            // Recorded only after getNATType returns without throwing, so a failed probe is
-            // retried on the next call with the same inputs.
-            lastSystemConfig = systemConfig
-            lastLocalIp = localIP
+            // Recorded only after getNATType returns a non-negative type without throwing, so a
+            // failed probe is retried on the next call with the same inputs.
+            if (probeSucceeded) {
+                lastSystemConfig = systemConfig
+                lastLocalIp = localIP
+            }
             LogHelper.d(TAG) {
                 "stunGetNATType cache: lastLocalIp=$lastLocalIp lastSystemConfig=$lastSystemConfig"
             }
