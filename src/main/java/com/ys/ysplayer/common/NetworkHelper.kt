@@ -318,9 +318,10 @@ internal class NetworkHelper private constructor() {
             LogHelper.d(TAG) { "${System.nanoTime() - timeNanos} networkInfo:${networkInfo?.state ?: "null"}" }
             if (networkInfo != null && networkInfo.isConnectedOrConnecting){
                 blocked = false
-                // Same type and subtype keeps the existing object and id, so the id is not
-                // recomputed here.
-                if (last.type == networkInfo.type && last.subType == networkInfo.subtype){
+                // Same type and subtype keeps the existing object and id; for Wi-Fi the SSID
+                // must also match.
+                if (last.type == networkInfo.type && last.subType == networkInfo.subtype &&
+                    (networkInfo.type != ConnectivityManager.TYPE_WIFI || last.id == "WIFI-${getWifiSsid(networkInfo)}")){
                     LogHelper.d(TAG){"no changed ${System.nanoTime() - timeNanos}"}
                     _current.isAvailable = true
                     return
