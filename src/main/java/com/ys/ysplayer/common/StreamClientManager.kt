@@ -27,10 +27,13 @@ class StreamClientManager private constructor() {
     val ezStreamClientManager: EZStreamClientManager
 
     /**
-     * This list is unsynchronized. It is iterated on SDK callback threads, so registering or
-     * unregistering during a dispatch can throw ConcurrentModificationException.
+     * This list is guarded by its own lock. SDK callback threads iterate over a snapshot taken
+     * under that lock, so registering or unregistering during a dispatch is safe.
      */
     private val globalListeners: ArrayList<GlobalListener> = ArrayList()
+
+    private fun listenersSnapshot(): List<GlobalListener> =
+            synchronized(globalListeners) { ArrayList(globalListeners) }
 
     private var onDataInBackgroundTime: Long = 0
 
@@ -66,7 +69,7 @@ class StreamClientManager private constructor() {
             override fun onP2PPreConnectStatistics(deviceId: String, statistics: String) {
                 LogHelper.d("PlayerComponent") { "onP2PPreConnectStatistics:$statistics" }
                 // 转发事件
-                for (listener in globalListeners) {
+                for (listener in listenersSnapshot()) {
                     listener.onP2PPreConnectStatistics(deviceId, statistics)
                 }
             }
@@ -74,7 +77,7 @@ class StreamClientManager private constructor() {
             override fun onDirectPreConnectStatistics(deviceId: String, statistics: String?) {
                 LogHelper.d("PlayerComponent") { "onDirectPreConnectStatistics:$statistics" }
                 // 转发事件
-                for (listener in globalListeners) {
+                for (listener in listenersSnapshot()) {
                     listener.onDirectPreConnectStatistics(deviceId, statistics)
                 }
             }
@@ -90,7 +93,7 @@ class StreamClientManager private constructor() {
                 }
 
                 // 转发事件
-                for (listener in globalListeners) {
+                for (listener in listenersSnapshot()) {
                     listener.onGlobalEventStatistics(eventType, statistics)
                 }
             }
@@ -121,7 +124,7 @@ class StreamClientManager private constructor() {
                 }
 
                 // 转发事件
-                for (listener in globalListeners) {
+                for (listener in listenersSnapshot()) {
                     listener.onEvent(szDevSerial, eventType, data)
                 }
             }
@@ -153,7 +156,7 @@ class StreamClientManager private constructor() {
                 }
 
                 // 转发事件
-                for (listener in globalListeners) {
+                for (listener in listenersSnapshot()) {
                     listener.onData(len)
                 }
             }
@@ -162,7 +165,7 @@ class StreamClientManager private constructor() {
                 LogHelper.d("PlayerComponent") { "onPreconnectResult szDevSerial:$szDevSerial, clientType:$clientType, isSuccess:$isSuccess" }
 
                 // 转发事件
-                for (listener in globalListeners) {
+                for (listener in listenersSnapshot()) {
                     listener.onPreconnectResult(szDevSerial, clientType, isSuccess)
                 }
             }
@@ -178,7 +181,7 @@ class StreamClientManager private constructor() {
                 info?.casDeviceInfo = PlayCasDeviceInfo(ezDevInfo)
 
                 // 转发事件
-                for (listener in globalListeners) {
+                for (listener in listenersSnapshot()) {
                     listener.onDevInfoUpdated(szDevSerial, ezDevInfo)
                 }
             }
@@ -363,14 +366,14 @@ class StreamClientManager private constructor() {
      * 注册全局监听
      */
     fun registerListener(listener: GlobalListener) {
-        globalListeners.add(listener)
+        synchronized(globalListeners) { globalListeners.add(listener) }
     }
 
     /**
      * 取消全局监听
      */
     fun unregisterListener(listener: GlobalListener) {
-        globalListeners.remove(listener)
+        synchronized(globalListeners) { globalListeners.remove(listener) }
     }
 
     /**
