@@ -330,6 +330,10 @@ public class DeviceCameraRepository extends BaseRepository {
                     // Rollback runs before release in the finally block, so the session is never
                     // released with an open transaction.
                     localDataSource.getDbSession().rollback();
+                    if (e instanceof RuntimeException) {
+                        throw (RuntimeException) e;
+                    }
+                    throw new RuntimeException(e);
                 } finally {
                     localDataSource.getDbSession().release();
                 }
@@ -352,8 +356,8 @@ public class DeviceCameraRepository extends BaseRepository {
 
             @Override
             public final Void get() throws Exception {
-                // get for a write returns null on success. Because rawLocal swallows save
-                // failures, it also returns null when the save was rolled back.
+                // get for a write returns null on success. A failed save is rolled back and its
+                // exception is thrown to the caller.
                 return remoteLocal();
             }
 
@@ -401,9 +405,8 @@ public class DeviceCameraRepository extends BaseRepository {
                     @Override
                     public void run() {
                         try {
-                            // Because rawLocal catches every Throwable, this catch only sees
-                            // exceptions thrown outside the save itself, such as from
-                            // initDbSession.
+                            // A failed save is rolled back in rawLocal and its exception reaches
+                            // this catch.
                             rawLocal(null);
                             if (listener != null) {
                                 final Runnable r = new Runnable() {
@@ -488,6 +491,10 @@ public class DeviceCameraRepository extends BaseRepository {
                     localDataSource.getDbSession().commit();
                 } catch (final Throwable e) {
                     localDataSource.getDbSession().rollback();
+                    if (e instanceof RuntimeException) {
+                        throw (RuntimeException) e;
+                    }
+                    throw new RuntimeException(e);
                 } finally {
                     // Release always follows commit or rollback, whichever ran.
                     localDataSource.getDbSession().release();
@@ -803,11 +810,15 @@ public class DeviceCameraRepository extends BaseRepository {
                 localDataSource.getDbSession().beginTransaction();
                 try {
                     // The VTDU save has the same rules as the P2P saves: it is committed on
-                    // success and rolled back silently on any Throwable.
+                    // success and rolled back on any Throwable, which is then thrown on.
                     localDataSource.saveVtduInfo(vtduInfo);
                     localDataSource.getDbSession().commit();
                 } catch (final Throwable e) {
                     localDataSource.getDbSession().rollback();
+                    if (e instanceof RuntimeException) {
+                        throw (RuntimeException) e;
+                    }
+                    throw new RuntimeException(e);
                 } finally {
                     // The session is released on every path, after commit or rollback.
                     localDataSource.getDbSession().release();
@@ -829,7 +840,7 @@ public class DeviceCameraRepository extends BaseRepository {
 
             @Override
             public final Void get() throws Exception {
-                // As with the other writes, success and a silent rollback both return null here.
+                // As with the other writes, success returns null here and a failed save throws.
                 return remoteLocal();
             }
 
