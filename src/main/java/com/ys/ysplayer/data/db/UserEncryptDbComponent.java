@@ -9,20 +9,17 @@ import com.ys.ysplayer.data.db.module.PlayUserEncryptModule;
  * Realm component for the encrypted per-user database.
  */
 public class UserEncryptDbComponent implements RealmComponent {
-    /**
-     * Key is fixed at class load from user id followed by hardware code, so a later user switch
-     * keeps the first user's key.
-     */
-    private static final String key = Hashing.sha256().hashBytes((GlobalHolder.globalParam.getUserId() + GlobalHolder.globalParam.getHardwareCode()).getBytes()).toString();
-
     @Override
     public Object realmModule() {
         return new PlayUserEncryptModule();
     }
 
+    /**
+     * Key is derived from the current user id followed by hardware code each time it is requested.
+     */
     @Override
     public String encryptionKey() {
-        return key;
+        return Hashing.sha256().hashBytes((GlobalHolder.globalParam.getUserId() + GlobalHolder.globalParam.getHardwareCode()).getBytes()).toString();
     }
 
     @Override
