@@ -390,10 +390,10 @@ internal abstract class BaseMediaPlayer(context: Context, private val playerType
 
                 val startX = (rectVideoWidth.toDouble() * Math.abs(toRectF.left - fromRectF.left) * 1.0
                         / toRectF.width()).toFloat()
-                // The vertical offset is divided by the destination width, not its height, the
-                // same as the horizontal offset.
+                // The vertical offset is divided by the destination height, as the horizontal
+                // offset is divided by the destination width.
                 val startY = (rectVideoHeight.toDouble() * Math.abs(toRectF.top - fromRectF.top) * 1.0
-                        / toRectF.width()).toFloat()
+                        / toRectF.height()).toFloat()
 
                 val originalRect = Rect()
                 originalRect.left = 0
