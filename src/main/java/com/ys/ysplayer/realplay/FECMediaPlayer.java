@@ -628,7 +628,7 @@ public class FECMediaPlayer implements IFECMediaPlayer{
                 }
 
                 m_nSelectSubPort = mEZFECMediaPlayer.getCurrentPTZPortFEC(0,
-                        axisX / (float) m_surfaceWidth[index], axisY / (float) m_surfaceHeight[index]);
+                        axisX / (float) mSurfaceWidth, axisY / (float) mSurfaceHeight);
             }
         }
     }
