@@ -103,6 +103,8 @@ public class EZMediaPlayer {
     private OnErrorListener errorListener;
     private OnInfoListener infoListener;
     private OnCompletionListener completionListener;
+    private OnDelayListener delayListener;
+    private OnStreamDataListener streamDataListener;
     private String secretKey;
     private boolean hard;
     private SurfaceHolder holder;
@@ -142,6 +144,14 @@ public class EZMediaPlayer {
 
     public synchronized void setCompletionListener(OnCompletionListener listener) {
         completionListener = listener;
+    }
+
+    public synchronized void setOnDelayListener(OnDelayListener listener) {
+        delayListener = listener;
+    }
+
+    public synchronized void setOnStreamDataListener(OnStreamDataListener listener) {
+        streamDataListener = listener;
     }
 
     public synchronized void setSecretKey(String key) {
@@ -314,6 +324,8 @@ public class EZMediaPlayer {
             errorListener = null;
             infoListener = null;
             completionListener = null;
+            delayListener = null;
+            streamDataListener = null;
         }
         worker.shutdown();
     }

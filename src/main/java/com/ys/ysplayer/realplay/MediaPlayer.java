@@ -577,6 +577,8 @@ public class MediaPlayer extends BaseMediaPlayer implements IMediaPlayer {
     private void setPlayerCallback() {
         ezMediaPlayer.setOnErrorListener(mOnErrorListener);
         ezMediaPlayer.setOnInfoListener(mOnOnInfoListener);
+        ezMediaPlayer.setOnDelayListener(mOnDelayListener);
+        ezMediaPlayer.setOnStreamDataListener(mOnStreamDataListener);
     }
 
     private void createEZMediaPlayer() throws PlayerException {
@@ -764,6 +766,7 @@ public class MediaPlayer extends BaseMediaPlayer implements IMediaPlayer {
         // Statistics are read before release, because the player cannot be queried after release.
         getPlayStatistics(ezMediaPlayer.getRootStatistics(), ezMediaPlayer.getSubStatistics(), mRealPlayReportInfo, mInitParam);
         ezMediaPlayer.release();
+        ezMediaPlayer = null;
         submitAppLocalPlayEvent();
         LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " stopPlay release");
     }
