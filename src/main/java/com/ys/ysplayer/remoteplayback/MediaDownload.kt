@@ -128,6 +128,7 @@ internal class MediaDownload(context: Context) : BaseMediaPlayer(context, 2) {
         Utils.deleteFile(downloadParam!!.dstFilePathTmp)
     }
 
+    @Synchronized
     private fun onDownloadSuccess() {
         if (ezDownloader == null) return
 
@@ -190,6 +191,10 @@ internal class MediaDownload(context: Context) : BaseMediaPlayer(context, 2) {
         }
 
         initParams()
+        // initParams reports (400001) a new task whose paths it could not make.
+        if (downloadParam!!.isCreate && (downloadParam!!.dstFilePath == null || downloadParam!!.thumbnailsPath == null)) {
+            return
+        }
         // All downloader creation, start and teardown run on playExecutor while holding the
         // instance lock, so start and stop cannot interleave.
         playExecutor!!.execute {
