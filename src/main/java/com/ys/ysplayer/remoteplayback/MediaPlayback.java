@@ -1489,7 +1489,7 @@ public class MediaPlayback extends BaseMediaPlayer implements IMediaPlayback {
             
             @Override
             public void run() {
-                if (deviceInfo.isLocal() || rootStatistics == null) {
+                if ((deviceInfo != null && deviceInfo.isLocal()) || rootStatistics == null) {
                     return;
                 }
                 
