@@ -890,6 +890,7 @@ public class RemotePlayBackHelper {
                 timeAlbumManager.startIndex = index;
                 return false;
             }
+            timeAlbumManager.startIndex = index;
         }
 
         // 获取需要播放的文件，外部有就优先，没有就使用第一个文件
