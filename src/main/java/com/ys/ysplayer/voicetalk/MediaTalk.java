@@ -36,7 +36,7 @@ public class MediaTalk implements IVoiceTalk {
      */
     private static final int TALK_CONNECT_TIMEOUT = 15;
     /**
-     * One instance handles a single talk session, since startVoiceTalk refuses to run while a
+     * One instance handles one talk session at a time, since startVoiceTalk refuses to run while a
      * session object exists.
      */
     private Context mContext = null;
@@ -120,8 +120,8 @@ public class MediaTalk implements IVoiceTalk {
      */
     @Override
     public synchronized void stopVoiceTalk() {
-        // After a stop, mEZVoiceTalk stays non-null, so a second stop would stop and release it
-        // again, and startVoiceTalk will always throw.
+        // After a stop, mEZVoiceTalk is cleared, so a second stop returns here and a new talk can
+        // be started.
         if (mEZVoiceTalk == null) {
             return;
         }
@@ -133,6 +133,7 @@ public class MediaTalk implements IVoiceTalk {
         // Statistics must be read before release(), while the session object still holds them.
         getTalkStatistics();
         mEZVoiceTalk.release();
+        mEZVoiceTalk = null;
     }
 
     private void getTalkStatistics() {
