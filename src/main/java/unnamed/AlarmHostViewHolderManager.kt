@@ -50,14 +50,15 @@ class AlarmHostViewHolderManager(val listener: DeviceItemListener, private val c
                 rotate.interpolator = lin
                 AlarmHostViewHolder.animIcon.animation = rotate
             }
-            // Only online hosts get a click listener; offline hosts keep any listener left from an
-            // earlier bind.
+            // Only online hosts get a click listener; offline hosts have any listener left from an
+            // earlier bind cleared.
             AlarmHostViewHolder.cardLayout.setOnClickListener(AlarmHostClickListener(this, deviceInfoEx))
         } else {
             AlarmHostViewHolder.text.text = context.resources.getString(R.string.offline)
             AlarmHostViewHolder.text.setTextColor(context.resources.getColor(R.color.c5))
             AlarmHostViewHolder.icon.setBackgroundResource(R.drawable.defend_offline)
             AlarmHostViewHolder.icon.setEnabled(false)
+            AlarmHostViewHolder.cardLayout.setOnClickListener(null)
             AlarmHostViewHolder.animIcon.visibility = View.GONE
             AlarmHostViewHolder.animIcon.clearAnimation()
         }
