@@ -50,13 +50,14 @@ class ApIsapiActivatePresenter(view: ActivateFlowContract.ActivateFlowView, conf
             val firstEncrypted = AESUtils.encrypt(randomHex, randomHexBytes, "AES/CBC/NoPadding")
 
             // 第二次AES加密：用户密码（padding到16字节）
-            val secondBuf = ByteArray(16)
+            val passwordBytes = password.toByteArray()
+            val secondBuf = ByteArray(maxOf(16, (passwordBytes.size + 15) / 16 * 16))
             for (i in 0..15) {
                 secondBuf[i] = 0  // padding
             }
-            // The password sits left-aligned in the 16-byte block, and any bytes after it stay
+            // The password sits left-aligned in whole 16-byte blocks, and any bytes after it stay
             // zero. CBC with NoPadding needs input in whole 16-byte blocks.
-            System.arraycopy(password.toByteArray(), 0, secondBuf, 0, password.length)
+            System.arraycopy(passwordBytes, 0, secondBuf, 0, passwordBytes.size)
             val secondEncrypted = AESUtils.encrypt(randomHex, secondBuf, "AES/CBC/NoPadding")
 
             // 拼接两个加密结果
