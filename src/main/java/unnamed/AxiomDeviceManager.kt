@@ -38,8 +38,8 @@ class AxiomDeviceManager(
         val axiomHolder = holder as AxiomViewHolder
         val deviceInfoEx = listModel.device as DeviceInfoEx
 
-        // When t() is false, the card shows the offline state and no new click listener is set, so
-        // a recycled view keeps its old one.
+        // When t() is false, the card shows the offline state and its click listener is cleared, so
+        // a recycled view does not keep its old one.
         if (deviceInfoEx.t()) {
             // A value of 0 from e() shows the disarmed icon and text; every other value shows
             // armed.
@@ -54,6 +54,7 @@ class AxiomDeviceManager(
         } else {
             axiomHolder.text.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_axiom_offline_home, 0, 0)
             axiomHolder.text.setText(R.string.offline)
+            axiomHolder.layout.setOnClickListener(null)
         }
 
         // The icon is set on every path, including offline, from the model returned by c().
