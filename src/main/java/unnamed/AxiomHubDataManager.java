@@ -447,7 +447,7 @@ public class AxiomHubDataManager {
 
     public final UserInfo findUserInfo(String key, SecurityCapResp securityCapResp) {
         AxiomAuthUtil axiomAuthUtil = AxiomAuthUtil.INSTANCE;
-        String encrypt = AxiomAuthUtil.INSTANCE.encrypt(this.deviceSerial, securityCapResp.keyIterateNum, "SALT_PLACEHOLDER");
+        String encrypt = AxiomAuthUtil.INSTANCE.encrypt(this.userName, securityCapResp.keyIterateNum);
         UserList userList = this.userListMap.get(key);
         if (userList != null && userList.userList != null && userList.userList.size() > 0) {
             for (UserInfo userInfo : userList.userList) {

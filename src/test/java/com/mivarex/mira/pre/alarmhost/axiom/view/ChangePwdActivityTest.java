@@ -70,6 +70,7 @@ public class ChangePwdActivityTest {
         AxiomHubDataManager data = AxiomHubDataManager.getInstance();
         data.deviceId = SERIAL;
         data.deviceSerial = SERIAL;
+        data.userName = "admin";
         data.password = "Hub12345";
         AxiomAuthUtil.INSTANCE.getIv();
         // the hub users the settings page read, with the signed-in user as findUserInfo looks it up
@@ -77,7 +78,7 @@ public class ChangePwdActivityTest {
         me.id = 1;
         me.enabled = true;
         me.userLevel = "Administrator";
-        me.userName = AxiomAuthUtil.INSTANCE.encrypt(SERIAL, hub.settings.keyIterateNum, "SALT_PLACEHOLDER");
+        me.userName = AxiomAuthUtil.INSTANCE.encrypt("admin", hub.settings.keyIterateNum);
         UserList users = new UserList();
         users.userList = new ArrayList<>();
         users.userList.add(me);
