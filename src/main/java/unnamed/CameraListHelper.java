@@ -31,13 +31,13 @@ public final class CameraListHelper {
     private static final int STATUS_PAGE_IDLE = 0;
     private static final int STATUS_PAGE_BUSY = 1;
     private static final int STATUS_PAGE_STOP = 10;
-    private int pageStatus = STATUS_PAGE_IDLE; //分页状态
+    private volatile int pageStatus = STATUS_PAGE_IDLE; //分页状态
     private int myPageSize = 0;
     private boolean myListDone = false; //自己摄像机分页获取完成
     private int sharePageSize = 0;
     private boolean shareListDone = false; //分享摄像机分页获取完成
 
-    Thread executeThread = null;
+    volatile Thread executeThread = null;
     List<String> executeDeviceIds = null; //需要多摄像机获取信息的devices
 
     private CameraListHelper() {
@@ -60,10 +60,9 @@ public final class CameraListHelper {
     }
 
     /**
-     * Asks any running page fetch to stop and spins until it returns the status to idle. A BUSY
+     * Asks any running page fetch to stop and polls until it returns the status to idle. A BUSY
      * status becomes STOP, and the fetch methods go back to IDLE only at one of their STOP
-     * checkpoints. Any thread holding the helper's monitor keeps spinning, so this returns only if
-     * the fetch that resets the status runs without that monitor.
+     * checkpoints. The helper's monitor is released between polls.
      */
     public synchronized void waitForStop() {
         while (pageStatus != STATUS_PAGE_IDLE) {
@@ -75,6 +74,11 @@ public final class CameraListHelper {
                 Logger2.debug(TAG, "stopStartPage wait stop, myPgeSize:" + myPageSize);
             } else if (!shareListDone) {
                 Logger2.debug(TAG, "stopStartPage wait stop, sharePgeSize:" + sharePageSize);
+            }
+            try {
+                wait(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -117,12 +121,13 @@ public final class CameraListHelper {
     /**
      * Blocks only while the lists are loaded but multi-camera work remains. It polls every 200 ms
      * until the size of executeDeviceIds differs from the size seen on entry, which means at least
-     * one device has been taken off the queue. It does not wait for the queue to empty.
+     * one device has been taken off the queue, or until no worker is left to take one. It does not
+     * wait for the queue to empty.
      */
     private void waitMultiCameraDone() {
         if (!isAllCameraDone()) {
             int oldSize = executeDeviceIds.size();
-            while (oldSize == executeDeviceIds.size()) {
+            while (oldSize == executeDeviceIds.size() && executeThread != null) {
                 Logger2.debug(TAG, "waitMultiCameraDone wait camera done");
                 try {
                     Thread.sleep(200);
@@ -543,6 +548,7 @@ public final class CameraListHelper {
      * page 0 of the own list.
      */
     public synchronized void clearCacheData() {
+        waitForStop();
         executeThread = null;
         Logger2.debug(TAG, "clearExecuteDevice size:" + executeDeviceIds.size());
         synchronized(executeDeviceIds) {
