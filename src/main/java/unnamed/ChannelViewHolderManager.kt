@@ -38,13 +38,13 @@ open class ChannelViewHolderManager<VH : BaseChannelViewHolder>(val listener: De
     open fun bindChannel(cameraChannelPair: CameraChannelPair, holder: VH) {
         holder.contextText.visibility = View.GONE
         holder.batteryView.visibility = View.GONE
-        if (cameraChannelPair.channel.isOnline) {
+        if (cameraChannelPair.channel.isShared) {
             holder.shareText.visibility = View.VISIBLE
         } else {
             holder.shareText.visibility = View.GONE
         }
-        // The offline text is driven by isShared, not by isOnline.
-        if (!cameraChannelPair.channel.isShared) {
+        // The offline text is driven by isOnline.
+        if (!cameraChannelPair.channel.isOnline) {
             holder.contextText.text = context.resources.getText(R.string.offline)
             holder.contextText.visibility = View.VISIBLE
         }
