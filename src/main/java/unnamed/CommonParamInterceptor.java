@@ -73,6 +73,7 @@ public final class CommonParamInterceptor implements Interceptor {
             } else if (body instanceof MultipartBody) {
                 MultipartBody multipartBody = (MultipartBody) body;
                 MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(multipartBody.type());
                 for (int i = 0; i < multipartBody.size(); i++) {
                     builder.addPart(multipartBody.part(i));
                 }
