@@ -33,9 +33,9 @@ class DeviceTitleManager(val owner: DeviceItemListener, private val context: Con
 
         deviceTitleViewHolder.redDotIcon!!.visibility = if (deviceTitleItem.device.isDefaultPassword) View.VISIBLE else View.GONE
 
-        if (deviceTitleItem.device.isOwner) {
-            // Shown only when the device is owned, and the appended text is taken from coverUrl.
-            val fromText = context.resources.getString(R.string.from) + deviceTitleItem.device.coverUrl
+        if (!deviceTitleItem.device.isOwner) {
+            // Shown only when the device is shared to the user, with the account that shared it.
+            val fromText = context.resources.getString(R.string.from) + deviceTitleItem.device.ownerName
             deviceTitleViewHolder.shareFromText!!.text = fromText
             deviceTitleViewHolder.shareFromText!!.visibility = View.VISIBLE
 
