@@ -58,11 +58,15 @@ object DeviceUpgradePoller {
   fun startUpgradePolling(deviceInfo: DeviceInfoEx?) {
     if (deviceInfo == null) return
 
-    // Each call creates a new executor and overwrites the old reference. Calling this again
-    // without shutting down first leaves the earlier executor running.
-    scheduler = Executors.newSingleThreadScheduledExecutor()
+    // Each call shuts down any earlier executor before creating a new one and storing its
+    // reference.
+    val executor = Executors.newSingleThreadScheduledExecutor()
+    synchronized(this) {
+      shutdownScheduler()
+      scheduler = executor
+    }
     // The first status poll runs after 10 seconds, then every 5 seconds after each poll finishes.
-    scheduler!!.scheduleWithFixedDelay({
+    executor.scheduleWithFixedDelay({
       try {
         sdk.updateUpgradeStatus(deviceInfo)
         val upgradeStatus = deviceInfo.getUpgradeStatus()
@@ -70,7 +74,10 @@ object DeviceUpgradePoller {
         // Polling continues only while the status is 0, 1 or 14. Any other status stops it after
         // this round. The progress event below is still sent for that final state.
         if (upgradeStatus != 1 && upgradeStatus != 0 && upgradeStatus != 14) {
-          shutdownScheduler()
+          executor.shutdown()
+          synchronized(DeviceUpgradePoller) {
+            if (scheduler === executor) scheduler = null
+          }
         }
         EventBus.getDefault().post(UpgradeProgressEvent())
       } catch (e: VideoGoNetSDKException) {
@@ -83,8 +90,10 @@ object DeviceUpgradePoller {
 
   @JvmStatic
   private fun shutdownScheduler() {
-    scheduler?.shutdown()
-    scheduler = null
+    synchronized(this) {
+      scheduler?.shutdown()
+      scheduler = null
+    }
   }
 
   @JvmStatic
