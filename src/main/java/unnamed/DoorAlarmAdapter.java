@@ -57,8 +57,12 @@ public final class DoorAlarmAdapter extends BaseAdapter {
         Calendar lastTanCal = null;
         for (int i = 0; i < alarmDataInfos.size(); i++) {
             DoorAlarmDataInfo alarmData = alarmDataInfos.get(i);
-            // parseTime returns null on a bad string, which makes the next line throw.
+            // parseTime returns null on a bad string; such an alarm goes under the last header.
             Calendar logTime = parseTime(alarmData.getLogTime());
+            if (logTime == null) {
+                items.add(alarmData);
+                continue;
+            }
             // One Calendar is reused for each alarm, so headers and lastTanCal must be clones or
             // they would all change with it.
             tanCal.setTime(logTime.getTime());
