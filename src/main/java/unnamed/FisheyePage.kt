@@ -24,7 +24,7 @@ open class FisheyePage(fragment: Fragment) : ComponentPage(fragment) {
 		return landscapeSupported;
 	}
 
-	private var portraitSupported = false;
+	private var portraitSupported = true;
 	private var landscapeSupported = false;
 	final override fun hasExtendedMode(): Boolean {
 		return extendedMode;
