@@ -30,22 +30,25 @@ class HapWifiHelper(context: Context) {
     private val mainHandler = Handler(Looper.getMainLooper())
     @Volatile
     private var released = false
+    @Volatile
+    private var generation = 0
     var listener: Listener? = null
 
     /** Joins that network (WPA with the password, open without one) and waits for it in the background. */
     fun connect(ssid: String?, password: String?, listener: Listener?) {
         this.listener = listener
         released = false
+        val run = ++generation
         this.listener?.onStart()
         if (TextUtils.isEmpty(ssid)) {
-            deliver(0)
+            deliver(0, run)
             return
         }
         Thread({
             var result = 0
             if (requestNetwork(appContext, ssid!!, password)) {
                 val deadline = System.currentTimeMillis() + SWITCH_TIMEOUT_MS
-                while (!released && System.currentTimeMillis() < deadline) {
+                while (!released && run == generation && System.currentTimeMillis() < deadline) {
                     if (isConnected(ssid, appContext)) {
                         result = 1
                         break
@@ -57,7 +60,7 @@ class HapWifiHelper(context: Context) {
                     }
                 }
             }
-            deliver(result)
+            deliver(result, run)
         }, "HapWifiHelper").start()
     }
 
@@ -79,9 +82,9 @@ class HapWifiHelper(context: Context) {
         listener = null
     }
 
-    private fun deliver(result: Int) {
+    private fun deliver(result: Int, run: Int) {
         mainHandler.post {
-            if (!released) {
+            if (!released && run == generation) {
                 listener?.onSwitched(result)
             }
         }
