@@ -19,8 +19,8 @@ public final class HostVerifierWrapper implements X509HostnameVerifier {
     }
 
     /**
-     * This is a substring test. An entry like "example.com" also matches "example.com.other.net"
-     * or "myexample.com".
+     * An entry like "example.com" matches "example.com" and its subdomains such as
+     * "api.example.com", but not "example.com.other.net" or "myexample.com".
      */
     private static boolean isHostAllowed(String host) {
         if (!LocalInfo.lastStamp.isEmpty()) {
@@ -28,7 +28,7 @@ public final class HostVerifierWrapper implements X509HostnameVerifier {
         }
         if (host != null) {
             for (String allowedHost : Config.ALLOWED_HOSTS) {
-                if (host.contains(allowedHost)) {
+                if (host.equals(allowedHost) || host.endsWith("." + allowedHost)) {
                     return true;
                 }
             }

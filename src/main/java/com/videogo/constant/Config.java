@@ -33,7 +33,7 @@ public final class Config {
     public static final boolean NET_REPAIR_ENABLED = true;
     public static final boolean ENABLED = false;
 
-    /** Host names (parts) that the HTTPS host check accepts; this build names none. */
+    /** Host names that the HTTPS host check accepts, each with its subdomains; this build names none. */
     public static final String[] ALLOWED_HOSTS = new String[0];
 
     /** Area ids of the area check at login; this build names none. */
