@@ -85,7 +85,7 @@ public class HttpClientFactory
         client = builder.build();
     }
 
-    public static HttpClientFactory getInstance(int flags)
+    public static synchronized HttpClientFactory getInstance(int flags)
     {
         HttpClientFactory factory = instances.get(flags);
         if (factory == null)
@@ -203,7 +203,7 @@ public class HttpClientFactory
         }
     }
 
-    public static void clearInstances()
+    public static synchronized void clearInstances()
     {
         // Later getInstance calls rebuild their clients, which reloads the trust store from the
         // current certificate files.
