@@ -108,6 +108,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
     public static final class GalleryItemHolder {
         public ImageView imageView;
         public ImageButton playButton;
+        int loadPosition = -1;
 
         GalleryItemHolder() {}
     }
@@ -161,12 +162,17 @@ public final class ImageGalleryAdapter extends BaseAdapter {
             }
 
             final GalleryItemHolder target = holder;
-            // The load writes into the holder captured here; a recycled view may receive a bitmap
-            // from an earlier position if a slower load finishes later.
+            final int loadPosition = position;
+            target.loadPosition = loadPosition;
+            // The load writes into the holder captured here only while the holder still shows
+            // the position it was started for.
             glideBuilder.load(path).fitCenter().into(new SimpleTarget() {
                         @Override
                         public final void onResourceReady(
                                 Object resource, Transition glideAnimation) {
+                            if (target.loadPosition != loadPosition) {
+                                return;
+                            }
                             target.imageView.setImageBitmap((Bitmap) resource);
                             // The cover size records the last bitmap loaded, whichever position it
                             // came from.
