@@ -54,8 +54,10 @@ open class IntercomController(host: PlayerComponentHost) : ComponentBase(host), 
     }
 
     override fun onPlayPaused() {
-        // A pause always ends talk before the listeners are notified.
-        stopTalk()
+        // A pause ends any talk in progress before the listeners are notified.
+        if (isTalking) {
+            stopTalk()
+        }
         callbacks.forEach() {
             (it as IntercomControllerCallback).onPlayPaused()
         }
