@@ -9,6 +9,7 @@ import com.videogo.pre.model.config.IpAddressInfo
 import com.videogo.util.Utils
 import java.net.Inet4Address
 import java.net.InetAddress
+import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -18,11 +19,11 @@ object IpAddressResolver {
     private val TAG: String = IpAddressResolver::class.java.simpleName
     private val threadPool: ExecutorService = Executors.newFixedThreadPool(2)
     /**
-     * ipCache and hostLocks are plain HashMaps. hostLocks is only touched inside
+     * ipCache is a synchronized map and hostLocks a plain HashMap. hostLocks is only touched inside
      * synchronized(this), while ipCache is also written from threadPool tasks and clearCache
      * without that monitor.
      */
-    private val ipCache: MutableMap<String, IpAddressInfo> = HashMap()
+    private val ipCache: MutableMap<String, IpAddressInfo> = Collections.synchronizedMap(HashMap())
     private val hostLocks: MutableMap<String, ReentrantLock> = HashMap()
 
     /**
@@ -70,49 +71,51 @@ object IpAddressResolver {
         reentrantLock.lock()
         var mobileDomain: IpAddressInfo? = null
         var ip: String? = null
-        val networkName = NetworkManager.instance.getNetworkInfo().id
-        //只缓存到内存时查内存缓存，否则查询数据库
-        if (memoryOnly) {
-            mobileDomain = ipCache[domain]
-        } else {
-            val observable = IpAddressRepository.queryIpAddress(networkName, domain)
-            mobileDomain = observable.local()
-        }
-        //没有缓存时通过DNS解析并缓存
-        if (mobileDomain == null) {
-            Logger2.logLazy(TAG) { "network:" + networkName + " host:" + domain + " init" }
-            ip = fetchIpFromDns(domain)
-            if (!TextUtils.isEmpty(ip)) {
-                cacheIpInfo(IpAddressInfo(networkName, domain, ip), memoryOnly)
+        try {
+            val networkName = NetworkManager.instance.getNetworkInfo().id
+            //只缓存到内存时查内存缓存，否则查询数据库
+            if (memoryOnly) {
+                mobileDomain = ipCache[domain]
+            } else {
+                val observable = IpAddressRepository.queryIpAddress(networkName, domain)
+                mobileDomain = observable.local()
             }
-        } else {
-            // An entry older than 300000 ms (5 minutes) is refreshed in the background, while the
-            // stale ip is returned right away. updateTime is bumped before the task starts, so
-            // other callers in that window do not queue a second refresh.
-            if (System.currentTimeMillis() - mobileDomain.updateTime >= 300000) {
-                val oldUpdateTime = mobileDomain.updateTime
-                mobileDomain.updateTime = System.currentTimeMillis()
-                // 5分钟更新一次
-                val finalMobileDomain = mobileDomain
-                threadPool.execute {
-                    val ip1 = fetchIpFromDns(domain)
-                    if (!TextUtils.isEmpty(ip1)) {
-                        finalMobileDomain.ip = (ip1)
-                        finalMobileDomain.updateTime = System.currentTimeMillis()
-                    } else {
-                        // If the refresh fails, the old timestamp is restored so the next lookup
-                        // retries.
-                        finalMobileDomain.updateTime = oldUpdateTime
-                    }
-                    cacheIpInfo(finalMobileDomain, memoryOnly)
+            //没有缓存时通过DNS解析并缓存
+            if (mobileDomain == null) {
+                Logger2.logLazy(TAG) { "network:" + networkName + " host:" + domain + " init" }
+                ip = fetchIpFromDns(domain)
+                if (!TextUtils.isEmpty(ip)) {
+                    cacheIpInfo(IpAddressInfo(networkName, domain, ip), memoryOnly)
                 }
-                cacheIpInfo(mobileDomain, memoryOnly)
+            } else {
+                // An entry older than 300000 ms (5 minutes) is refreshed in the background, while the
+                // stale ip is returned right away. updateTime is bumped before the task starts, so
+                // other callers in that window do not queue a second refresh.
+                if (System.currentTimeMillis() - mobileDomain.updateTime >= 300000) {
+                    val oldUpdateTime = mobileDomain.updateTime
+                    mobileDomain.updateTime = System.currentTimeMillis()
+                    // 5分钟更新一次
+                    val finalMobileDomain = mobileDomain
+                    threadPool.execute {
+                        val ip1 = fetchIpFromDns(domain)
+                        if (!TextUtils.isEmpty(ip1)) {
+                            finalMobileDomain.ip = (ip1)
+                            finalMobileDomain.updateTime = System.currentTimeMillis()
+                        } else {
+                            // If the refresh fails, the old timestamp is restored so the next lookup
+                            // retries.
+                            finalMobileDomain.updateTime = oldUpdateTime
+                        }
+                        cacheIpInfo(finalMobileDomain, memoryOnly)
+                    }
+                    cacheIpInfo(mobileDomain, memoryOnly)
+                }
+                ip = mobileDomain.ip
             }
-            ip = mobileDomain.ip
+        } finally {
+            // Released in a finally block, so this domain's lock is freed on every exit.
+            reentrantLock.unlock()
         }
-        // Not in a finally block, so an exception between lock and unlock leaves this domain's
-        // lock held.
-        reentrantLock.unlock()
         val finalIp = ip
         Logger2.logLazy(TAG) { "host:$domain end ip:$finalIp" }
         // If no ip is found, the original host is returned so callers can still try it.
