@@ -95,7 +95,7 @@ class LivePlayFisheyeController(host: PlayerComponentHost) :
     fun setMode(value: Int) {
         if (mode != value) {
             mode = value
-            player?.openFECPlay(state, mode)
+            if (state != -1) player?.openFECPlay(state, mode)
         }
     }
 
