@@ -34,6 +34,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
     private var cameraKey: String? = null
     private var playStatus = PlayStatus.STOP
     private var silentFlag = false
+    private var taskStarted = false
 
     override var videoWidth = 0
     override var videoHeight = 0
@@ -115,6 +116,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                 for (listener in stateListeners) listener.onPlayLoading()
                 // A new manager is built on every start, and the previous reference is overwritten
                 // here.
+                if (taskStarted) realPlayerHelper.stopRealPlayTask(realPlayerManager, 1)
                 realPlayerManager = RealPlayerManager(appContext, deviceCameraInfo.supportsFisheye())
                 with(realPlayerManager!!) {
                     setHandler(this@LivePlayer.handler)
@@ -123,7 +125,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                     setPlaySurface(surfaceTexture)
                     this@LivePlayer.startPlay()
                 }
-                if (!FeatureToggle.enabled) {
+                if (!FeatureToggle.enabled && !taskStarted) {
                     // keepScreenCount is shared by all players, so keep-screen-on is set only when
                     // the first player starts and cleared only when the count returns to zero in
                     // setFullScreen.
@@ -134,6 +136,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                     ++keepScreenCount
                 }
                 realPlayerHelper.startRealPlayTask(realPlayerManager, cameraKey)
+                taskStarted = true
             }
         }
     }
@@ -164,7 +167,8 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
         for (listener in stateListeners) listener.onPlayStopped()
         // The decrement is paired with the increment in setPaused, and both happen only when a
         // manager exists.
-        if (realPlayerManager != null) {
+        if (realPlayerManager != null && taskStarted) {
+            taskStarted = false
             realPlayerHelper.stopRealPlayTask(realPlayerManager, 1)
             if (!FeatureToggle.enabled) {
                 --keepScreenCount
@@ -277,8 +281,8 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                         // Only the current manager's release clears state, so a late message from
                         // an earlier manager cannot stop the newer one.
                         if (msg.obj === owner.realPlayerManager) {
-                            owner.realPlayerManager = null
                             owner.stopPlay()
+                            owner.realPlayerManager = null
                         }
                     }
                     101 -> {
