@@ -124,9 +124,9 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
         } else {
             // Roll back to the previous stream settings
             channel.f = oldVideoIndex
-            channel.channelCompress!!.a(oldVideoIndex, oldCompress.getResolution(oldVideoIndex).index)
-            channel.channelCompress!!.c(oldVideoIndex, oldCompress.getBitrate(oldVideoIndex).index)
-            channel.channelCompress!!.b(oldVideoIndex, oldCompress.getFrameRate(oldVideoIndex).index)
+            channel.channelCompress!!.a(compress.streamType, oldCompress.getResolution(compress.streamType).index)
+            channel.channelCompress!!.c(compress.streamType, oldCompress.getBitrate(compress.streamType).index)
+            channel.channelCompress!!.b(compress.streamType, oldCompress.getFrameRate(compress.streamType).index)
             getOwner().showToast(state.displayName + " [" + AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().lastError) + ']'.toString())
             onResolutionChanged()
         }
