@@ -71,6 +71,7 @@ public final class MessageAdapter extends BaseAdapter
         this.primaryColor = this.context.getResources().getColor(R.color.c3);
         this.secondaryColor = this.context.getResources().getColor(R.color.c4);
         this.imageLoader = ImageLoader.getInstance();
+        this.items = new ArrayList<Object>();
     }
 
     public MessageAdapter(Context context, List<? extends Object> items) {
@@ -127,8 +128,12 @@ public final class MessageAdapter extends BaseAdapter
                 }
 
                 // A ParseException stops the whole loop, but items gathered so far are still
-                // installed below, so the list is cut short at the first unparsable time.
-                day.setTime(this.timeFormat.parse(timeStr));
+                // installed below, so the list is cut short at the first unparsable time. An item
+                // without a time (getView shows it without one) takes the day of the item before
+                // it, today for the first.
+                if (timeStr != null) {
+                    day.setTime(this.timeFormat.parse(timeStr));
+                }
 
                 // A section header is inserted whenever the day changes
                 if (currentDate == null || !isSameDay(currentDate, day)) {
@@ -472,7 +477,7 @@ public final class MessageAdapter extends BaseAdapter
 
                 DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(callingInfo.getDeviceSerial());
                 holder.fromView.setText(device != null ? device.getDisplayName() : callingInfo.getDeviceSerial());
-                holder.timeView.setText(callingInfo.getCallingTime().split(" ")[1]);
+                holder.timeView.setText(callingInfo.getCallingTime() == null ? null : callingInfo.getCallingTime().split(" ")[1]);
                 holder.unreadView.setVisibility(callingInfo.getMsgStatus() == 0 ? View.VISIBLE : View.INVISIBLE);
 
                 holder.progressBar.setProgress(0);
