@@ -35,7 +35,7 @@ public final class MulLanDbDataSource extends DbDataSource {
     private Void insertOrUpdateMulLanInfo(MulLanInfo mulLanInfo, DbSession dbSession) {
         // Insert or update, so saving the same version again replaces the stored row instead of
         // adding a duplicate.
-        getDbSession().dao(MulLanInfo.class).insertOrUpdate(mulLanInfo);
+        dbSession.dao(MulLanInfo.class).insertOrUpdate(mulLanInfo);
         return null;
     }
 
