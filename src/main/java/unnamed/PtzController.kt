@@ -196,8 +196,8 @@ abstract class PtzController(host: PlayerComponentHost) : ComponentBase(host), P
     }
 
     private fun runPtzCommand(command: Int, start: Boolean) {
-
-        if (!silent) {
+        val showDialog = !silent
+        if (showDialog) {
             getOwner().showWaitingDialog()
         }
         // PTZ calls run on a background thread; the dialog is dismissed through the handler on its
@@ -214,7 +214,7 @@ abstract class PtzController(host: PlayerComponentHost) : ComponentBase(host), P
                     handler, ptzCommand,
                     if (start) 101 else 100,
                     currentPreset)
-            if (!silent) {
+            if (showDialog) {
                 handler.post {
                     getOwner().dismissWaitingDialog()
                 }
