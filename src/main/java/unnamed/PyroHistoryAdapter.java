@@ -151,7 +151,7 @@ public final class PyroHistoryAdapter extends BaseAdapter implements
             PyroHistoryInfo history = (PyroHistoryInfo) getItem(position);
             // Takes the part after the first space as the time, so a time string without a space
             // throws.
-            holder.timeText.setText(history.time.split(" ")[1]);
+            holder.timeText.setText(history.time == null ? "" : history.time.split(" ")[1]);
             holder.infoText.setText(history.content);
 
         }
