@@ -93,6 +93,8 @@ class RecordController(host: PlayerComponentHost) : ComponentBase(host), RecordC
         } else {
             // With no player nothing starts and no failure is reported.
             if (getPlayerManager() != null) {
+                // The last recording's name is cleared, so a save before 110 does not report it.
+                recordFile = null
                 getPlayerHelper().startRecordTask(getPlayerManager())
                 recording = true
             }
