@@ -178,6 +178,9 @@ abstract class BaseComponent(private val hostFragment: Fragment) {
     /** The live view is paused (its fragment's onPause). */
     open fun onPause() {}
 
+    /** The live view is resumed (its fragment's onResume). */
+    open fun onResume() {}
+
     /** overlay of the selected camera's window, null when none */
     val playView: ComponentPlayView?
         get() = controllerMap.entries.firstOrNull { displayTarget != null && it.key.deviceCameraInfo == displayTarget }

@@ -50,10 +50,10 @@ class RingIntercomComponent(private val ringFragment: RingLivePlayFragment) : In
 
 
     /**
-     * On stop, talk is restarted at index 0 when the call state is talkEndedState.
+     * On resume, talk is restarted at index 0 when the call state is talkEndedState.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onResume() {
+        super.onResume()
         if (component != null) {
             if (ringFragment.callState == RingLivePlayFragment.talkEndedState) {
                 (component as RingIntercomController).startTalk(0)

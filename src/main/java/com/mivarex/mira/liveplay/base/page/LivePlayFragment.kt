@@ -342,6 +342,7 @@ open class LivePlayFragment : BaseFragment(), TouchEventListener {
     override fun onResume() {
         super.onResume()
         livePlayLayout.requestLayout()
+        componentManager?.components?.forEach { it.onResume() }
     }
 
     override fun onPause() {
