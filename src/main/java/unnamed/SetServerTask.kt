@@ -20,9 +20,9 @@ class SetServerTask(private val presenter: ActivatePresenter, private val passwo
         // Structure size and platform flag are set before the call.
         info.dwSize = 152
         info.byEnableHCPlatform = 1
-        // Copies password.length bytes, so a multi-byte character truncates the copy, and a
-        // password longer than szPassword throws.
-        System.arraycopy(this.password.toByteArray(), 0, info.szPassword, 0, this.password.length)
+        // Copies the password's UTF-8 bytes, up to the size of szPassword.
+        val passwordBytes = this.password.toByteArray()
+        System.arraycopy(passwordBytes, 0, info.szPassword, 0, minOf(passwordBytes.size, info.szPassword.size))
         manager.devLockInfo = SADP_DEV_LOCK_INFO()
         val success = manager.sadp.SADP_SetDeviceConfig(fullSerialNo, 8, info, manager.devLockInfo)
         if (success) {
