@@ -20,10 +20,9 @@ class SetVerificationCodeTask(private val presenter: ActivatePresenter, private 
             val info = SADP_VERIFICATION_CODE_INFO()
             manager.devLockInfo = SADP_DEV_LOCK_INFO()
             info.dwSize = 160
-            // Both copies use char length as the byte count, so non-ASCII text is cut short and
-            // overlong input throws.
-            System.arraycopy(password.toByteArray(), 0, info.szPassword, 0, password.length)
-            System.arraycopy(verificationCode.toByteArray(), 0, info.szVerificationCode, 0, verificationCode.length)
+            // Both copies use the encoded byte length as the byte count, clipped to the field size.
+            password.toByteArray().let { System.arraycopy(it, 0, info.szPassword, 0, minOf(it.size, info.szPassword.size)) }
+            verificationCode.toByteArray().let { System.arraycopy(it, 0, info.szVerificationCode, 0, minOf(it.size, info.szVerificationCode.size)) }
             val setVerificationCodeBoolean = manager.sadp.SADP_SetDeviceConfig(fullSerialNo, 9, info, manager.devLockInfo)
             if (setVerificationCodeBoolean) {
                 Log.e("asdp", "sadp SADP_SET_VERIFICATION_CODE success")
