@@ -21,6 +21,11 @@ open class UnlockComponent(mediaPlayerController: MediaPlayerController) : Compo
         override fun onError(e: VideoGoNetSDKException?) {
             super.onError(e)
             getOwner().dismissWaitingDialog()
+            if (context is Activity) {
+                if ((context as Activity).isDestroyed) {
+                    return
+                }
+            }
             // Retry always calls unlockDoor with lockType 1 and the stored index as unlockMode.
             val builder = AlertDialog.Builder(context)
                     .setMessage(R.string.video_intercom_failed_in_unlock)
@@ -31,6 +36,10 @@ open class UnlockComponent(mediaPlayerController: MediaPlayerController) : Compo
 
         override fun onResult(result: Boolean?, from: From?) {
             getOwner().dismissWaitingDialog()
+            if (result != true) {
+                getOwner().showToast(R.string.video_intercom_failed_in_unlock)
+                return
+            }
             getOwner().showToast(R.string.video_intercom_unlocked)
         }
     }
