@@ -379,7 +379,9 @@ public class UpdateDownloadManager {
     public void startUpgrade(DeviceInfo2 device) {
         DeviceUpgradeTask task = taskOf(device);
         File file = packageFile(device);
-        if (file == null || !file.isFile()) {
+        DeviceUpdatePackageInfo info = task.packageInfo;
+        if (file == null || !file.isFile() || info == null || file.length() != info.getPackageSize()
+                || !checksumMatches(file, info.getMd5())) {
             if (task.state == STATE_DOWNLOADING) {
                 return;
             }
