@@ -192,6 +192,7 @@ public class UserDataSource extends BaseDataSource {
     public final RefreshRespV3 refreshSession(int... errorCodes) throws VideoGoNetSDKException {
         Logger2.debug(TAG, "调用refreshSession， refreshSessionId  " + mask(UserSession.instance.getRfSessionId()));
         boolean noValidSessionBefore = !UserSession.hasValidSession();
+        boolean ownsRefresh = false;
         synchronized (refreshLock) {
             if (refreshInProgress) {
                 try {
@@ -203,6 +204,7 @@ public class UserDataSource extends BaseDataSource {
                 }
             } else {
                 refreshInProgress = true;
+                ownsRefresh = true;
                 Logger2.debug(TAG, "获取 refresh " + refreshInProgress);
             }
         }
@@ -215,7 +217,7 @@ public class UserDataSource extends BaseDataSource {
         try {
             if (!TextUtils.isEmpty(refreshSessionId)) {
                 //刷新 session
-                if (refreshInProgress) {
+                if (ownsRefresh) {
                     refreshResp = userApi.refreshSession(refreshSessionId, token, code).execute();
                 } else {
                     Logger2.debug(TAG, "refresh 已经结束，则返回 refreshSessionId  " + mask(UserSession.instance.getRfSessionId()));
@@ -278,9 +280,12 @@ public class UserDataSource extends BaseDataSource {
                 }
                 throw e1;
             }
+        } catch (RuntimeException re) {
+            notifyRefreshDone();
+            throw re;
         }
 
-        if (refreshResp != null && (!TextUtils.isEmpty(refreshResp.sessionInfo.sessionId))) {
+        if (refreshResp != null && refreshResp.sessionInfo != null && (!TextUtils.isEmpty(refreshResp.sessionInfo.sessionId))) {
             UserSession.instance.saveSession(refreshResp.sessionInfo.sessionId, refreshResp.sessionInfo.refreshSessionId);
             notifyRefreshDone();
 
