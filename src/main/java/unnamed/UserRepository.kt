@@ -252,6 +252,7 @@ class UserRepository private constructor() : BaseRepository() {
                         dataSource.dbSession.commit()
                     } catch (e: Throwable) {
                         dataSource.dbSession.rollback()
+                        throw e
                     } finally {
                         dataSource.dbSession.release()
                     }
