@@ -123,7 +123,10 @@ class VoiceTalkPresenter(mediaPlayerController: MediaPlayerController) : Interco
                         val recordDataCallback = VoiceTalkManager.RecordDataCallback(manager)
                         manager.audioEngine.setAudioCallBack(recordDataCallback, 2)
                         if (!manager.initAudioParam(audio, 0)) {
+                            HCNetSDK.getInstance().NET_DVR_StopVoiceCom(manager.voiceComHandle)
                             manager.voiceComHandle = -1
+                            manager.stopAudio(1)
+                            manager.audioEngine.close()
                             return@talk false
                         }
                         AudioListenerRegistry.getInstance().register(manager.audioListener)
@@ -154,7 +157,7 @@ class VoiceTalkPresenter(mediaPlayerController: MediaPlayerController) : Interco
                 isTalking = false
                 subscriber.onError(e)
             }
-        }).observeOn(Utils.getScheduler())
+        }).subscribeOn(Schedulers.io()).observeOn(Utils.getScheduler())
         observable.subscribe(object : Subscriber<Boolean>() {
             override fun onError(e: Throwable) {
                 // The cast assumes every error from this Observable is an HCNetSDKException, which
