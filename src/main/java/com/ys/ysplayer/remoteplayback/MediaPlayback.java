@@ -1039,6 +1039,7 @@ public class MediaPlayback extends BaseMediaPlayer implements IMediaPlayback {
         ezMediaPlayer.setOnInfoListener(mOnOnInfoListener);
         //设置播放完成回调接口
         ezMediaPlayer.setCompletionListener(mOnCompletionListener);
+        ezMediaPlayer.setOnStreamDataListener(mOnStreamDataListener);
     }
 
     private void clearPlayerCallback() {
@@ -1471,6 +1472,7 @@ public class MediaPlayback extends BaseMediaPlayer implements IMediaPlayback {
         getPlayStatistics(ezMediaPlayer.getRootStatistics(), ezMediaPlayer.getSubStatistics(), mPlayBackReportInfo);
         
         ezMediaPlayer.release();
+        ezMediaPlayer = null;
         submitAppLocalPlayEvent();
         
         LogHelper.d(TAG,  getDeviceID() + "/" + getChannelNo() + " stopPlay release");
