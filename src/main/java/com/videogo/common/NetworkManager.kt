@@ -288,9 +288,9 @@ class NetworkManager private constructor() {
                 blocked = false
 
                 // Same transport type and subtype as last time: the earlier snapshot is reused and
-                // only marked available, so a change of SSID or carrier within the same type and
-                // subtype is not picked up here.
-                if (lastNetworkInfo.type == curInfo.type && lastNetworkInfo.subType == curInfo.subtype) {
+                // only marked available; for Wi-Fi the SSID must also match.
+                if (lastNetworkInfo.type == curInfo.type && lastNetworkInfo.subType == curInfo.subtype &&
+                    (curInfo.type != ConnectivityManager.TYPE_WIFI || lastNetworkInfo.id == "WIFI-" + getWifiSsid(curInfo))) {
                     Logger2.logLazy(tag) {
                         val diff = System.nanoTime() - start
                         "same network $diff"
