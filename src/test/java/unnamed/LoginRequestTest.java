@@ -13,6 +13,10 @@ import com.mivarex.cloudstub.CloudStandIn;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import java.util.HashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +66,23 @@ public class LoginRequestTest {
         LoginRespV3 again = LoginRequest.getInstance().remote();
         assertEquals("user@example.com", again.loginUser.username);
         assertFalse(TextUtils.isEmpty(UserSession.getSessionIdValue()));
+    }
+
+    /** A refresh answered without its session info leaves none pending: the next automatic login runs. */
+    @Test
+    public void aRefreshAnsweredWithoutSessionInfoDoesNotHoldUpTheNext() throws Exception {
+        LoginRequest.login(null, "user@example.com", "Secret123", null).remote();
+        cloud.on("*.refreshSession", call -> new HashMap<>());
+        try {
+            LoginRequest.getInstance().remote();
+        } catch (RuntimeException e) {
+            // the first refresh may fail; the next one must not wait for it
+        }
+
+        FutureTask<LoginRespV3> next = new FutureTask<>(() -> LoginRequest.getInstance().remote());
+        Thread thread = new Thread(next);
+        thread.setDaemon(true);
+        thread.start();
+        next.get(10, TimeUnit.SECONDS);
     }
 }
