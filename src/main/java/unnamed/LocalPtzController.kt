@@ -35,7 +35,8 @@ class LocalPtzController(host: PlayerComponentHost) : PtzController(host) {
     }
 
     private fun sendPtzCommand(command: Int, value: Int) {
-        if (!silent) {
+        val showDialog = !silent
+        if (showDialog) {
             getOwner().showWaitingDialog()
         }
         // ptzControl runs off the main thread, so the dialog has to be closed through
@@ -46,7 +47,7 @@ class LocalPtzController(host: PlayerComponentHost) : PtzController(host) {
             val deviceInfo = getDisplayTarget()?.deviceInfo
             val cameraInfo = getDisplayTarget()?.cameraInfo
             realPlayer.ptzControl(deviceInfo, cameraInfo, handler, command, value)
-            if (!silent) {
+            if (showDialog) {
                 handler.post { getOwner().dismissWaitingDialog() }
             }
         })
