@@ -50,7 +50,8 @@ class RemotePtzController(host: PlayerComponentHost) : PtzController(host) {
      */
     private fun sendPresetCommand(command: Int, holder: DeviceChannelHolder?, value: Int) {
         holder ?: return
-        if (!silent) {
+        val showDialog = !silent
+        if (showDialog) {
             getOwner().showWaitingDialog()
         }
 
@@ -67,7 +68,7 @@ class RemotePtzController(host: PlayerComponentHost) : PtzController(host) {
             .compose(Utils.applySchedulers())
             .subscribe(object : Subscriber<Any>() {
                 override fun onCompleted() {
-                    if (!silent) {
+                    if (showDialog) {
                         getOwner().dismissWaitingDialog()
                     }
                 }
@@ -75,7 +76,7 @@ class RemotePtzController(host: PlayerComponentHost) : PtzController(host) {
                 // The error is cast to VideoGoNetSDKException, so any other throwable type fails
                 // here with a ClassCastException.
                 override fun onError(e: Throwable) {
-                    if (!silent) {
+                    if (showDialog) {
                         getOwner().dismissWaitingDialog()
                     }
                     val ex = e as VideoGoNetSDKException
