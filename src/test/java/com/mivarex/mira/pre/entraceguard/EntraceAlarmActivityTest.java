@@ -13,6 +13,7 @@ import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshListView;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.model.device.entracedoor.DoorAlarmDataInfo;
 import com.videogo.pre.model.device.entracedoor.EventTypeInfo;
 
 import org.junit.After;
@@ -101,5 +102,26 @@ public class EntraceAlarmActivityTest {
         await(() -> activity.findViewById(R.id.entrace_norecord_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.entrace_norecord_layout).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void listsAnEventWhoseTimeTheListCannotRead() throws Exception {
+        // the terminal writes this event's time with a space where the list reads a 'T'
+        String twoDaysAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssXXX", Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
+        EntranceTerminal.bySerial(SERIAL).addEvent(5, 21, twoDaysAgo, "Door 1", "87654321");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntraceAlarmActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", SERIAL);
+        EntraceAlarmActivity activity = Robolectric.buildActivity(EntraceAlarmActivity.class, intent).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.event_list_lv);
+        await(() -> list.getVisibility() == View.VISIBLE
+                || activity.findViewById(R.id.failure_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        ListAdapter rows = list.getRefreshableView().getAdapter();
+        DoorAlarmAdapter adapter = (DoorAlarmAdapter) (rows instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows);
+        // one day header, then the three events
+        assertEquals(4, adapter.getCount());
+        assertEquals("87654321", ((DoorAlarmDataInfo) adapter.getItem(3)).getCardNo());
     }
 }
