@@ -126,6 +126,23 @@ public class DoorStationCallPushTest {
     }
 
     @Test
+    public void anAnsweredCallsTalkRunsAgainWhenThePageComesBack() throws Exception {
+        cloud.ringDoorStation(FRONT, 10, true, 1, 2, 3, 4, 5);
+        push("c1", FRONT);
+        RingLivePlayActivity page = open(awaitRingPage());
+        button(page, ANSWER).performClick();
+        RingLivePlayFragment screen = (RingLivePlayFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_layout);
+        await(() -> screen.getCallState() == RingLivePlayFragment.Companion.getTalkEndedState());
+        assertTrue(GlobalHolder.getTalkStates().contains(FRONT));
+
+        // the phone shows another app: the page pauses and its talk ends; then the page is back
+        pages.get(0).pause().stop();
+        await(() -> !GlobalHolder.getTalkStates().contains(FRONT));
+        pages.get(0).restart().start().resume();
+        await(() -> GlobalHolder.getTalkStates().contains(FRONT));
+    }
+
+    @Test
     public void aSecondStationsCallRingsForThatStation() throws Exception {
         cloud.ringDoorStation(FRONT, 10, true, 1, 1, 1, 1, 1);
         push("c1", FRONT);
