@@ -1,6 +1,7 @@
 package unnamed
 
 import com.mivarex.mira.R
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Message
@@ -72,6 +73,12 @@ class RingAnswerController(context: ComponentContext) : ComponentHolder(context)
             super.onError(basePlayException)
             val baseContractView = controller.getOwner()
             baseContractView.dismissWaitingDialog()
+            // No dialog is built on a destroyed Activity, since AlertDialog needs a live window.
+            if (controller.context is Activity) {
+                if ((controller.context as Activity).isDestroyed) {
+                    return
+                }
+            }
             if (basePlayException is VideoIntercomException) {
                 // Two error codes get a dialog whose confirm button closes the activity; any other
                 // code only shows a toast.
