@@ -52,15 +52,15 @@ open class DeviceExpandManager<VH : ExpandListViewHolder?>(val listener: DeviceI
                 device.setDisplayMode(device.isTalkSupported)
         )
         // Hidden first because holders are reused; the later blocks may show it again, and the
-        // coverUrl block wins when both apply.
+        // share-from block wins when both apply.
         viewHolder.statusText.visibility = View.GONE
         if (device.isEncryptedDevice && device.statusCode == 1) {
             viewHolder.statusText.setText(R.string.sharing)
             viewHolder.statusText.visibility = View.VISIBLE
         }
-        if (device.isOwner && !TextUtils.isEmpty(device.coverUrl)) {
+        if (!device.isOwner && !TextUtils.isEmpty(device.ownerName)) {
             viewHolder.statusText.text = context.resources.getText(R.string.message_come_from_tip)
-                    .toString() + device.coverUrl
+                    .toString() + device.ownerName
             viewHolder.statusText.visibility = View.VISIBLE
         }
         // Captures the position and expand state of this bind; a new listener is set on each bind
