@@ -1,10 +1,13 @@
 package com.mivarex.mira.cameralist.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
@@ -84,6 +87,31 @@ public class HomeCardChannelListFragmentTest {
         assertTrue(card.isVisible());
         assertEquals(2, (int) GlobalVariable.homeListMode.get());
         assertTrue(cards(card) > 0);
+    }
+
+    /** A device of one's own (here one added on the LAN) has no "From:" line under its name on the cards. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void anOwnDeviceShowsNoShareFromLine() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home(activity).getView().findViewById(R.id.tag_key_value2).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Fragment card = home(activity).getChildFragmentManager().findFragmentByTag("CARD");
+        RecyclerView rv = ((PullToRefreshRecyclerView) card.getView().findViewById(R.id.cameralist_rv)).getRefreshableView();
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        View title = null;
+        for (int i = 0; i < adapter.getItemCount() && title == null; i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            TextView name = holder.itemView.findViewById(R.id.device_name_tv);
+            if (name != null && "Garage NVR".contentEquals(name.getText())) {
+                title = holder.itemView;
+            }
+        }
+        assertNotNull("the device's title row", title);
+        assertEquals(View.GONE, title.findViewById(R.id.share_from_tv).getVisibility());
     }
 
     @Test
