@@ -50,6 +50,10 @@ public class ActivateActivityPlatformTest {
 
     /** Opened as network repair opens it: the SADP record of an activated device, platform access not open. */
     private ActivateActivity openedForTheDevice() {
+        return openedForTheDevice("Abcd1234");
+    }
+
+    private ActivateActivity openedForTheDevice(String adminPassword) {
         SadpDeviceInfo info = new SadpDeviceInfo();
         info.fullSerialNo = FULL_SERIAL;
         info.deviceSerialNo = "823456789";
@@ -60,20 +64,25 @@ public class ActivateActivityPlatformTest {
                 new Intent().putExtra("key_sadp_device_info", info)).setup().get();
         ((CheckBox) activity.findViewById(R.id.agree_deal_cb)).setChecked(true);
         activity.findViewById(R.id.openHCNextBtn).performClick();
-        ((EditText) activity.findViewById(R.id.et_openHCServer)).setText("Abcd1234");
+        ((EditText) activity.findViewById(R.id.et_openHCServer)).setText(adminPassword);
         activity.findViewById(R.id.device_pwd_verify_Btn).performClick();
         return activity;
     }
 
-    @Test
-    public void verifyCodeIsSetAndPlatformAccessTurnedOn() throws Exception {
-        ActivateActivity activity = openedForTheDevice();
+    /** Sets verify code QWERTY and waits until the screen closes. */
+    private static void setCodeQwerty(ActivateActivity activity) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.et_video_encryption_password)).setText("QWERTY");
         activity.findViewById(R.id.setVideoEncryptionPwdBtn).performClick();
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void verifyCodeIsSetAndPlatformAccessTurnedOn() throws Exception {
+        ActivateActivity activity = openedForTheDevice();
+        setCodeQwerty(activity);
 
         assertEquals("QWERTY", device.verificationCode);
         assertTrue(device.hcPlatformEnabled);
@@ -81,6 +90,17 @@ public class ActivateActivityPlatformTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("QWERTY", result.getStringExtra("password"));
         assertEquals("Abcd1234", result.getStringExtra("adminPassword"));
+    }
+
+    @Test
+    public void anAdminPasswordWithAnUmlautIsSentWhole() throws Exception {
+        device.password = "Straße12";
+        ActivateActivity activity = openedForTheDevice("Straße12");
+        setCodeQwerty(activity);
+
+        assertEquals("QWERTY", device.verificationCode);
+        assertTrue(device.hcPlatformEnabled);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
