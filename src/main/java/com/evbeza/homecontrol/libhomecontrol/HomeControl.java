@@ -271,13 +271,14 @@ public final class HomeControl extends WebSocketClientBase {
         if (clientThread != null) {
             throw new IllegalStateException("WebSocketClient objects are not reuseable");
         } else {
-            clientThread = new Thread(this);
-            clientThread.start();
-            // a connection previously registered under the same key is closed
+            // a connection previously registered under the same key is closed; this one is
+            // registered before its thread starts, as onOpen sends through the registration
             HomeControl previous = com.zenvobex.websocket.WebSocket.homeControls.put(key, this);
             if (previous != null) {
                 previous.close();
             }
+            clientThread = new Thread(this);
+            clientThread.start();
         }
     }
 
@@ -312,10 +313,11 @@ public final class HomeControl extends WebSocketClientBase {
                 // branches below never run.
                 if (state == State.STG_BEGIN) {
                     requestState = State.STG_REQ_SUBS;
+                    // set before the connection opens, as onOpen sends the subscription only from it
+                    state = State.STG_OPENING;
 
                     openConnection();
 
-                    state = State.STG_OPENING;
                     result = true;
                     lastError = Errors.none;
                 }
