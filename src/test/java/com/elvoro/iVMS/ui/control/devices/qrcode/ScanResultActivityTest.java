@@ -40,6 +40,19 @@ public class ScanResultActivityTest {
         DeviceRegistry.remove("S87654321");
     }
 
+    /** The list a device-list QR code of one ticked device (login admin, Pw123456) reads as. */
+    private static List<LocalDeviceQRCodeInfo> scanned(String name, String address) {
+        LocalDevice device = new LocalDevice();
+        device.setDeviceName(name);
+        device.address = address;
+        device.setUserName("admin");
+        device.setPassword("Pw123456");
+        LocalDeviceQRCodeInfo picked = new LocalDeviceQRCodeInfo(device);
+        picked.setIsSelected(true);
+        return LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance()
+                .getDeviceList(QRCodeGenerator.getInstance().buildContent(java.util.Collections.singletonList(picked))));
+    }
+
     /** Opens the screen on the scanned list, taps add and waits until it closes. */
     private static ScanResultActivity addScanned(List<LocalDeviceQRCodeInfo> scanned) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanResultActivity.class);
@@ -55,21 +68,12 @@ public class ScanResultActivityTest {
 
     @Test
     public void aDeviceAlreadyInTheListIsNotReportedAsAdded() throws Exception {
-        LocalDevice porch = new LocalDevice();
-        porch.setDeviceName("Porch");
-        porch.address = "192.168.1.71";
-        porch.setUserName("admin");
-        porch.setPassword("Pw123456");
-        LocalDeviceQRCodeInfo picked = new LocalDeviceQRCodeInfo(porch);
-        picked.setIsSelected(true);
-        String code = QRCodeGenerator.getInstance().buildContent(java.util.Collections.singletonList(picked));
-        addScanned(LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList(code)));
+        addScanned(scanned("Porch", "192.168.1.71"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.kAddFinished), getTextOfLatestToast());
         int before = LocalDeviceManager2.getInstance().getDeviceCount();
 
         // the same code scanned again: its one device is already in the list
-        ScanResultActivity again = addScanned(
-                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList(code)));
+        ScanResultActivity again = addScanned(scanned("Porch", "192.168.1.71"));
 
         assertTrue("screen still open", again.isFinishing());
         assertEquals(before, LocalDeviceManager2.getInstance().getDeviceCount());
@@ -90,15 +94,7 @@ public class ScanResultActivityTest {
         device.port = 8000;
         device.password = "Pw123456";
         DeviceRegistry.add(device);
-        LocalDevice other = new LocalDevice();
-        other.setDeviceName("Hall");
-        other.address = "192.168.1.70";
-        other.setUserName("admin");
-        other.setPassword("Pw123456");
-        LocalDeviceQRCodeInfo picked = new LocalDeviceQRCodeInfo(other);
-        picked.setIsSelected(true);
-        List<LocalDeviceQRCodeInfo> scanned = LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance()
-                .getDeviceList(QRCodeGenerator.getInstance().buildContent(java.util.Collections.singletonList(picked))));
+        List<LocalDeviceQRCodeInfo> scanned = scanned("Hall", "192.168.1.70");
         int before = LocalDeviceManager2.getInstance().getDeviceCount();
 
         ScanResultActivity activity = addScanned(scanned);
