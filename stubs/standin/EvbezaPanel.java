@@ -217,6 +217,12 @@ public final class EvbezaPanel {
     /** Everything the app sent, in order (decoded cloud requests, plain requests, panel data). */
     public final List<String> received = java.util.Collections.synchronizedList(new ArrayList<String>());
     private Server server;
+    /**
+     * Java-WebSocket 1.3.4's server loses a send's write interest when the selector thread, just done
+     * writing to that connection, resets it to read-only after another thread asked to write: the reply
+     * then waits in the connection's queue for good. This asks again for connections with queued data.
+     */
+    private java.util.Timer flusher;
 
     public Panel addPanel(String id, String password) {
         Panel p = new Panel(id, password);
@@ -233,6 +239,17 @@ public final class EvbezaPanel {
     public String start() {
         server = new Server();
         server.start();
+        flusher = new java.util.Timer("EvbezaPanel flusher", true);
+        flusher.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                for (WebSocket conn : sessions.keySet()) {
+                    if (conn.isOpen() && conn.hasBufferedData()) {
+                        server.onWriteDemand(conn);
+                    }
+                }
+            }
+        }, 20, 20);
         try {
             if (!server.started.await(10, TimeUnit.SECONDS)) {
                 throw new IllegalStateException("panel stand-in did not start");
@@ -248,6 +265,7 @@ public final class EvbezaPanel {
     /** Stops the server and clears the setting. */
     public void stop() {
         System.clearProperty(ADDRESS_SETTING);
+        flusher.cancel();
         try {
             server.stop(1000);
         } catch (InterruptedException e) {
