@@ -26,7 +26,7 @@ public final class AxiomHub {
         /** "away", "stay" or "disarm". */
         public String arming = "disarm";
         public boolean alarm;
-        // hub16: subsystem times (SubSysTime) and the arm process.
+        // Subsystem times (SubSysTime) and the arm process.
         public int enteyDelay1 = 30;
         public int enteyDelay2 = 60;
         /** Seconds an arm stays "arming" in the arm status (armStatus) before it reads "armed". */
@@ -57,7 +57,7 @@ public final class AxiomHub {
         public boolean bypassed;
         public boolean alarm;
         public int signal = 80;
-        // hub16: the zone's configuration (Configuration/zones/{id}).
+        // The zone's configuration (Configuration/zones/{id}).
         public String detectorType = "passiveInfraredDetector";
         public String detectorSeq;
         public boolean relateDetector = true;
@@ -91,9 +91,9 @@ public final class AxiomHub {
     public final Map<String, List<JsonObject>> peripherals = new LinkedHashMap<>();
     /** Highest slot id per peripheral kind (the capability's id range is 1..max). */
     public final Map<String, Integer> slots = new LinkedHashMap<>();
-    /** hub16: faults of the hub itself the arm check reports (FaultInfoEnum names). */
+    /** Faults of the hub itself the arm check reports (FaultInfoEnum names). */
     public final List<String> sysFaults = new ArrayList<>();
-    /** hub16: an arm is answered "arm process" (errorCode 0x10000005): the app checks faults, then follows the arm status. */
+    /** An arm is answered "arm process" (errorCode 0x10000005): the app checks faults, then follows the arm status. */
     public boolean armProcess;
     /** Nonce handed out in the last 401 answer; a digest request must use it. */
     public String nonce = "0";
@@ -291,7 +291,7 @@ public final class AxiomHub {
             out.add("list", settings.remoteCtrlList());
             return out.toString();
         }
-        String more = hub16(method, path, body);
+        String more = zoneAndArm(method, path, body);
         if (more != null) {
             return more;
         }
@@ -306,8 +306,8 @@ public final class AxiomHub {
         return "HTTP/1.1 404 Not Found\r\nContent-Type: application/json\r\n\r\n";
     }
 
-    // hub16: zone configuration, subsystem times, arm status and the arm fault check.
-    private String hub16(String method, String path, String body) {
+    // Zone configuration, subsystem times, arm status and the arm fault check.
+    private String zoneAndArm(String method, String path, String body) {
         if (path.equals(CONFIG + "zones/capabilities") && method.equals("GET")) {
             JsonObject out = ok();
             out.add("ZonesCap", zoneCap());
@@ -738,7 +738,7 @@ public final class AxiomHub {
             }
         }
         nonce = md5(serial + ":" + (++nonceCount));
-        // hub16: the challenge comes as 400 (ErrorHandler.BAD_REQUEST "auth failed", the code UserVerifyPresenter
+        // The challenge comes as 400 (ErrorHandler.BAD_REQUEST "auth failed", the code UserVerifyPresenter
         // answers with the entered user); 401 is the app's "no permission".
         return "HTTP/1.1 400 Bad Request\r\nWWW-Authenticate: Digest qop=\"auth\", realm=\"" + REALM + "\", nonce=\"" + nonce + "\"";
     }

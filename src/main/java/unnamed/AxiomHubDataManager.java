@@ -229,8 +229,8 @@ public class AxiomHubDataManager {
     }
 
 
-    // ring5 (13:50): members the ring's callers read; no writer seen yet in the first commit's ring files:
-    // set them where the hub's user check / capabilities are read (UserVerifyPresenter, capability loads).
+    // Members the hub screens read, set where the hub's user check / capabilities are read
+    // (UserVerifyPresenter, capability loads).
     /** Level of the logged-in hub user ("setter", "installer", "administrator", ...); null while unknown. */
     public String role;
     /** The logged-in hub user is not an administrator: his actions are limited by his permission list. */
@@ -257,8 +257,7 @@ public class AxiomHubDataManager {
     /** EN (EN 50131) certification standard switched on for the hub (AxiomSettingHolder caches it here). */
     public boolean enStandard;
 
-    // ring6b (session 5): more flags the axiom screens read (no first-commit writer seen: set them where
-    // the hub's capability answers are read).
+    // More flags the axiom screens read, set where the hub's capability answers are read.
     /** The hub answers the extended device capabilities (card reader / keypad add on the device picker). */
     public boolean hasExtendedCaps;
     /**

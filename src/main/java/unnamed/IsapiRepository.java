@@ -5034,7 +5034,7 @@ public class IsapiRepository extends BaseRepository {
         };
     }
 
-    // ---- ring6b (session 5): members the axiom screens call, each one hub call through AlarmHostDataSource ----
+    // ---- members the axiom screens call, each one hub call through AlarmHostDataSource ----
 
     public static DataRequest<com.videogo.pre.http.bean.isapi.CardCapResp, BaseException> getCardCap(final String deviceSerial) {
         return hubRequest(() -> AlarmHostDataSource.getCardCap(deviceSerial));
@@ -5197,7 +5197,7 @@ public class IsapiRepository extends BaseRepository {
         return hubRequest(() -> AlarmHostDataSource.getHostConfigCap(deviceSerial));
     }
 
-    // hub7 (session 6): the repeater list and the free-zone query of the wireless device add
+    // The repeater list and the free-zone query of the wireless device add
     // (AddWirelessDeviceActivity: RepeaterListListener, NotRelatedZoneListener).
     /** The hub's repeaters (every slot, related or not). */
     public static DataRequest<com.videogo.pre.http.bean.isapi.RepeaterResp, BaseException> getRepeater(final String deviceSerial) {
@@ -5209,7 +5209,7 @@ public class IsapiRepository extends BaseRepository {
         return hubRequest(() -> AlarmHostDataSource.getNotRelatedZone(deviceSerial));
     }
 
-    // hub7 (session 6): requests of the earlier hub main screen (AxiomMainPresenter, DevicePresenter).
+    // Requests of the earlier hub main screen (AxiomMainPresenter, DevicePresenter).
     /** The subsystems' configuration (enabled or not); with the status it gives the subsystems shown. */
     public static DataRequest<com.videogo.pre.http.bean.isapi.SubsysConfigResp, BaseException> getSubsysConfig(final String deviceSerial) {
         return hubRequest(() -> AlarmHostDataSource.getSubsysConfig(deviceSerial));
