@@ -66,8 +66,8 @@ class ChildChannelManager(
         holder.cameraNameText.text = channel.channel.channelName
         // The cover is shown immediately and also used as the error image if loading fails.
         holder.contextIcon.setImageDrawable(context.resources.getDrawable(R.drawable.my_cover))
-        val request = EzvizImageCache.a(context)
-            .a(channel.channel)
+        val request = EzvizImageCache.getInstance(context)
+            .load(channel.channel)
             .size(holder.contextIcon.measuredWidth, holder.contextIcon.measuredHeight)
         request.errorRes = R.drawable.my_cover
         request.into(holder.contextIcon)

@@ -90,8 +90,8 @@ class CollectionManager(
      * passed to the request unchanged.
      */
     private fun loadChannelImage(imageView: ImageView, allChannel: CameraInfo2) {
-        val request = EzvizImageCache.a(context)
-            .a(allChannel)
+        val request = EzvizImageCache.getInstance(context)
+            .load(allChannel)
             .size(imageView.measuredWidth, imageView.measuredHeight)
         request.placeholderRes = R.drawable.my_cover620
         request.into(imageView)

@@ -72,9 +72,9 @@ class DeviceDoorItemManager(selectionChecker: ItemFilter, listener: DeviceItemLi
             }
 
             // Swipe layout callbacks
-            holder.swipeDragLayout.b = object : SwipeDragLayout.a {
+            holder.swipeDragLayout.swipeListener = object : SwipeDragLayout.OnSwipeListener {
 
-                override fun a() {
+                override fun onSwipe() {
                     OblatixLog.log(LogEvent(100018))
                 }
 

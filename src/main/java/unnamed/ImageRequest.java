@@ -104,14 +104,14 @@ public class ImageRequest {
         return cache.isLoadFailed(key);
     }
 
-    /** Where d() reads first: DISK reads the saved file again (a fresh capture), MEMORY the kept picture. */
-    public ImageRequest b(Strategy strategy) {
+    /** Where getBitmap() reads first: DISK reads the saved file again (a fresh capture), MEMORY the kept picture. */
+    public ImageRequest strategy(Strategy strategy) {
         this.strategy = strategy;
         return this;
     }
 
     /** Reads the picture now, or null when none is cached. */
-    public Bitmap d() {
+    public Bitmap getBitmap() {
         MemoryCacheWrapper memory = MemoryCacheWrapper.instance;
         if (strategy == Strategy.MEMORY && memory != null) {
             Bitmap bitmap = memory.get(key);
@@ -165,7 +165,7 @@ public class ImageRequest {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
-        Bitmap bitmap = d();
+        Bitmap bitmap = getBitmap();
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
             return;

@@ -186,23 +186,23 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
         // fails, the file is deleted and the memory cache is used instead.
         if (PlayerComponentHost.PlayingChecker.isPlaying(this)) {
             ThreadManager.c().b { // asynchronously
-                EzvizImageCache.a(appContext)
+                EzvizImageCache.getInstance(appContext)
                 val deviceCameraInfo = livePlayView.getDeviceCameraInfo()!!
                 val key = ImageCacheLoader.getCacheKey(deviceCameraInfo.channel)
                 val file = File(key)
                 file.createNewFile()
                 val result = realPlayerManager?.capture(file.path)
                 if (result != true) file.delete()
-                cacheBitmap = EzvizImageCache.a(appContext).loadImage(
+                cacheBitmap = EzvizImageCache.getInstance(appContext).loadImage(
                     livePlayView.getDeviceCameraInfo()!!.channel
-                ).b(if (result == true) Strategy.DISK else Strategy.MEMORY).d()
+                ).strategy(if (result == true) Strategy.DISK else Strategy.MEMORY).getBitmap()
                 // The callback is always delivered on the main looper through the handler.
                 handler.post { callback(cacheBitmap) }
             }
         } else if (cacheBitmap == null && playStatus != PlayStatus.ENCRYPT) {
             ThreadManager.c().b { // asynchronously
-                cacheBitmap = EzvizImageCache.a(appContext).loadImage(
-                    livePlayView.getDeviceCameraInfo()!!.channel).d()
+                cacheBitmap = EzvizImageCache.getInstance(appContext).loadImage(
+                    livePlayView.getDeviceCameraInfo()!!.channel).getBitmap()
                 val result = cacheBitmap
                 handler.post { callback(result) }
             }

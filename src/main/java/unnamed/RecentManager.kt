@@ -76,8 +76,8 @@ class RecentManager(
      */
     private fun loadChannelImage(imageView: ImageView, allChannel: CameraChannelPair?) {
         if (allChannel != null) {
-            val request = EzvizImageCache.a(context)
-                .a(allChannel.channel)
+            val request = EzvizImageCache.getInstance(context)
+                .load(allChannel.channel)
                 .size(imageView.measuredWidth, imageView.measuredHeight)
             request.placeholderRes = R.drawable.my_cover620
             request.into(imageView)

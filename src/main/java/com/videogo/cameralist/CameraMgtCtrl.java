@@ -128,11 +128,6 @@ public final class CameraMgtCtrl {
         Logger2.debug(TAG, "refreshDevice " + serial + (isNew ? " (new)" : ""));
     }
 
-    /** Reloads one device from the cloud (short name). */
-    public static void b(String serial) throws VideoGoNetSDKException, ExtraException {
-        refreshDevice(serial);
-    }
-
     /** Checks that the device is (still) known to the cloud for this account. */
     public static void verifyDevice(String serial, int type) throws VideoGoNetSDKException, ExtraException {
         refreshDevice(serial);

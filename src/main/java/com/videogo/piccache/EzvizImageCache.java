@@ -18,7 +18,7 @@ import unnamed.ImageSource;
  * The picture cache of channel covers: a picture is kept in memory (MemoryCacheWrapper) and on
  * disk (CacheUtils' default store, where the live view saves a captured frame under the channel's
  * key); a cover not cached yet is fetched from the channel's picture address through the image
- * loader. Requests are made with load(source) (short name a(source)) and shown with into(view).
+ * loader. Requests are made with load(source) and shown with into(view).
  */
 public class EzvizImageCache {
 
@@ -49,11 +49,6 @@ public class EzvizImageCache {
     }
 
     public static EzvizImageCache with(Context context) {
-        return init(context);
-    }
-
-    /** The cache (short name), made if needed. */
-    public static EzvizImageCache a(Context context) {
         return init(context);
     }
 
@@ -88,12 +83,7 @@ public class EzvizImageCache {
         return new ImageRequest(this, source);
     }
 
-    /** A request for the channel's cover (short name). */
-    public ImageRequest a(ImageSource source) {
-        return load(source);
-    }
-
-    /** A request to read the channel's picture now (ImageRequest.b(strategy).d()). */
+    /** A request to read the channel's picture now (ImageRequest.strategy(strategy).getBitmap()). */
     public ImageRequest loadImage(ImageSource source) {
         return load(source);
     }

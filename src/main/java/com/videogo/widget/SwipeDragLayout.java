@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 /**
  * A list row that slides left to show the menu behind it (its last child). A horizontal drag
  * past half the menu's width opens the menu and reports onSwipe; a tap reports onClick; closeMenu
- * slides the row back. Two listener slots exist because callers set either.
+ * slides the row back.
  */
 public class SwipeDragLayout extends FrameLayout {
 
@@ -21,15 +21,7 @@ public class SwipeDragLayout extends FrameLayout {
         void onClick(SwipeDragLayout swipeLayout);
     }
 
-    /** The same listener under its short name: a() is the swipe. */
-    public interface a {
-        void a();
-
-        void onClick(SwipeDragLayout swipeLayout);
-    }
-
     public OnSwipeListener swipeListener;
-    public a b;
 
     private boolean swipeEnable = true;
     private boolean menuOpen;
@@ -85,9 +77,6 @@ public class SwipeDragLayout extends FrameLayout {
             menuOpen = true;
             if (swipeListener != null) {
                 swipeListener.onSwipe();
-            }
-            if (b != null) {
-                b.a();
             }
         }
     }
@@ -175,9 +164,6 @@ public class SwipeDragLayout extends FrameLayout {
         boolean handled = super.performClick();
         if (swipeListener != null) {
             swipeListener.onClick(this);
-        }
-        if (b != null) {
-            b.onClick(this);
         }
         return handled;
     }

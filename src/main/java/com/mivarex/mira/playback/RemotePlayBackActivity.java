@@ -1208,7 +1208,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             public final void run() {
                 try {
                     // Both SDK exception types are swallowed, leaving the current device in place.
-                    CameraMgtCtrl.b(device.z());
+                    CameraMgtCtrl.refreshDevice(device.z());
                     DeviceInfoEx deviceBySerial = DeviceManager.getInstance().getDeviceBySerial(camera.d());
                     if (deviceBySerial != null) {
                         device = deviceBySerial;

@@ -97,7 +97,7 @@ class RemoteParamImpl : RemoteParam() {
 
     @Throws(Exception::class)
     override fun updateTicket(deviceSerial: String, channelNo: Int) {
-        CameraMgtCtrl.b(deviceSerial)
+        CameraMgtCtrl.refreshDevice(deviceSerial)
     }
 
     @Throws(PlayerException::class)
