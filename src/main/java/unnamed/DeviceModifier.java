@@ -80,36 +80,36 @@ public final class DeviceModifier {
             return false;
         }
         SADP_DEV_NET_PARAM param = new SADP_DEV_NET_PARAM();
-        put(device.a, param.szIPv4Address);
-        put(device.c, param.szIPv4SubnetMask);
-        put(device.b, param.szIPv4Gateway);
-        put(device.d, param.szIPv6Address);
-        put(device.e, param.szIPv6Gateway);
-        param.wPort = device.j;
-        param.wHttpPort = device.m;
-        param.byDhcpEnabled = device.l;
-        int result = Sadp.getInstance().SADP_ModifyDeviceNetParam(device.g, password, param);
+        put(device.ipv4Address, param.szIPv4Address);
+        put(device.subnetMask, param.szIPv4SubnetMask);
+        put(device.ipv4Gateway, param.szIPv4Gateway);
+        put(device.ipv6Address, param.szIPv6Address);
+        put(device.ipv6Gateway, param.szIPv6Gateway);
+        param.wPort = device.port;
+        param.wHttpPort = device.httpPort;
+        param.byDhcpEnabled = device.dhcpEnabled;
+        int result = Sadp.getInstance().SADP_ModifyDeviceNetParam(device.macAddress, password, param);
         SadpUtils.logMethodResult("SADP_ModifyDeviceNetParam()", result == 1 ? 0 : Sadp.getInstance().SADP_GetLastError(), result == 1);
         return result == 1;
     }
 
     static SADPDevice toSadpDevice(SADP_DEVICE_INFO info) {
         SADPDevice device = new SADPDevice();
-        device.a = text(info.szIPv4Address);
-        device.b = text(info.szIPv4Gateway);
-        device.c = text(info.szIPv4SubnetMask);
-        device.d = text(info.szIPv6Address);
-        device.e = text(info.szIPv6Gateway);
-        device.f = info.byIPv6MaskLen;
-        device.g = text(info.szMAC);
-        device.h = text(info.szSerialNO);
-        device.i = text(info.szDevDesc);
-        device.j = info.dwPort;
+        device.ipv4Address = text(info.szIPv4Address);
+        device.ipv4Gateway = text(info.szIPv4Gateway);
+        device.subnetMask = text(info.szIPv4SubnetMask);
+        device.ipv6Address = text(info.szIPv6Address);
+        device.ipv6Gateway = text(info.szIPv6Gateway);
+        device.ipv6MaskLen = info.byIPv6MaskLen;
+        device.macAddress = text(info.szMAC);
+        device.serialNo = text(info.szSerialNO);
+        device.description = text(info.szDevDesc);
+        device.port = info.dwPort;
         // The SDK reports 0 for an activated device and 1 for one still to activate.
-        device.k = info.byActivated == 0;
-        device.l = info.byDhcpEnabled;
-        device.m = info.wHttpPort;
-        device.n = text(info.szDeviceSoftwareVersion);
+        device.activated = info.byActivated == 0;
+        device.dhcpEnabled = info.byDhcpEnabled;
+        device.httpPort = info.wHttpPort;
+        device.softwareVersion = text(info.szDeviceSoftwareVersion);
         return device;
     }
 

@@ -7,18 +7,18 @@ package com.videogo.deviceability;
  */
 public class ConvertStreamPara {
     /** Resolution index. */
-    public int a;
+    public int resolution;
     /** Frame rate index. */
-    public int b;
+    public int frameRate;
     /** Bit rate index. */
-    public int c;
+    public int bitrate;
 
     public ConvertStreamPara() {
     }
 
     public ConvertStreamPara(int resolution, int frameRate, int bitrate) {
-        this.a = resolution;
-        this.b = frameRate;
-        this.c = bitrate;
+        this.resolution = resolution;
+        this.frameRate = frameRate;
+        this.bitrate = bitrate;
     }
 }

@@ -85,9 +85,9 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
                 val convertStreamPara = source.convertStreamPara
                 return convertStreamPara?.let {
                     PlayConvertStreamParam(
-                        it.a,
-                        it.b,
-                        it.c
+                        it.resolution,
+                        it.frameRate,
+                        it.bitrate
                     )
                 }
             }

@@ -97,7 +97,7 @@ public class ActivateDeviceActivity extends Activity {
         protected void onPostExecute(Integer result) {
             activateButton.setEnabled(true);
             if (result == 1 || error == SADP_DEVICE_DENY) {
-                device.k = true;
+                device.activated = true;
                 Intent data = new Intent();
                 data.putExtra("activate_status", result == 1 ? 0 : 1);
                 setResult(RESULT_OK, data);

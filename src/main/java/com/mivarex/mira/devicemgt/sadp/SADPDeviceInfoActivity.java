@@ -192,11 +192,11 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                 // The k flag selects the flow. A device with k set goes to the add screen with its
                 // IP and port under IP/domain registration (request 0). Otherwise the activate
                 // screen opens (request 1). Both results come back through onActivityResult.
-                if (sadpDevice.k) {
+                if (sadpDevice.activated) {
                     RegModeManager.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
                     LocalDevice device = new LocalDevice();
-                    device.address = sadpDevice.a;
-                    device.port = sadpDevice.j;
+                    device.address = sadpDevice.ipv4Address;
+                    device.port = sadpDevice.port;
                     AddDeiceHomeActivity.setLocalDevice(device);
                     Intent addDeviceIntent = new Intent();
                     addDeviceIntent.putExtra("device_action_key", 0);
@@ -223,11 +223,11 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 
                 // This toggles the DHCP flag on the shared device object itself, so the change
                 // survives without a save. updateDhcpSwitch then refreshes the enabled fields.
-                if(sadpDevice.l == 1) {
-                    sadpDevice.l = 0;
+                if(sadpDevice.dhcpEnabled == 1) {
+                    sadpDevice.dhcpEnabled = 0;
 
                 } else {
-                    sadpDevice.l = 1;
+                    sadpDevice.dhcpEnabled = 1;
                 }
 
                 updateDhcpSwitch();
@@ -244,10 +244,10 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                 } else {
                     // The add flow receives a short form of the serial number that Utils.d derives
                     // from the full one.
-                    String shortSer = com.videogo.util.Utils.d(sadpDevice.h);
+                    String shortSer = com.videogo.util.Utils.d(sadpDevice.serialNo);
                     Logger2.log("SADPDeviceInfoActivity", "shortSer : " + shortSer);
                     ARouter.getInstance().build("/addModule/device/add/search").withInt("type", 1)
-                            .withString("SerialNo", shortSer).withString("key_device_type", sadpDevice.i).navigation();
+                            .withString("SerialNo", shortSer).withString("key_device_type", sadpDevice.description).navigation();
                 }
             }
         });
@@ -259,7 +259,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 
         // A device without k set gets a non-cancellable prompt that offers activation immediately.
         // Declining leaves the detail screen open with the Activate button.
-        if(!sadpDevice.k) {
+        if(!sadpDevice.activated) {
             AlertDialogs.Builder deleteAlertDialog = new AlertDialogs.Builder(this);
             deleteAlertDialog.message = getResources().getString(R.string.kNotActivateAndActivate);
             deleteAlertDialog.setPositiveButton(R.string.kActivate, new DialogInterface.OnClickListener() {
@@ -429,10 +429,10 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                 Utils.c(SADPDeviceInfoActivity.this, R.string.kModifySucc);
                 // The submitted addresses and port are stored on the shared sadpDevice, which
                 // action 1 then refills the fields from.
-                sadpDevice.a = modifiedDevice.a;
-                sadpDevice.c = modifiedDevice.c;
-                sadpDevice.b = modifiedDevice.b;
-                sadpDevice.j = modifiedDevice.j;
+                sadpDevice.ipv4Address = modifiedDevice.ipv4Address;
+                sadpDevice.subnetMask = modifiedDevice.subnetMask;
+                sadpDevice.ipv4Gateway = modifiedDevice.ipv4Gateway;
+                sadpDevice.port = modifiedDevice.port;
                 editMode = 0;
                 actionType = 1;
                 refreshView();
@@ -595,21 +595,21 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                         // and port. The shared sadpDevice is therefore unchanged if the
                         // modification fails.
                         SADPDevice adDevice = new SADPDevice();
-                        adDevice.g = sadpDevice.g;
-                        adDevice.n = sadpDevice.n;
-                        adDevice.h = sadpDevice.h;
-                        adDevice.k = sadpDevice.k;
-                        adDevice.d = sadpDevice.d;
-                        adDevice.e = sadpDevice.e;
-                        adDevice.f = sadpDevice.f;
-                        adDevice.l = sadpDevice.l;
-                        adDevice.m = sadpDevice.m;
-                        adDevice.a = ipAddressEdit.getText().toString();
-                        adDevice.c = subnetMaskEdit.getText().toString();
-                        adDevice.b = gatewayEdit.getText().toString();
+                        adDevice.macAddress = sadpDevice.macAddress;
+                        adDevice.softwareVersion = sadpDevice.softwareVersion;
+                        adDevice.serialNo = sadpDevice.serialNo;
+                        adDevice.activated = sadpDevice.activated;
+                        adDevice.ipv6Address = sadpDevice.ipv6Address;
+                        adDevice.ipv6Gateway = sadpDevice.ipv6Gateway;
+                        adDevice.ipv6MaskLen = sadpDevice.ipv6MaskLen;
+                        adDevice.dhcpEnabled = sadpDevice.dhcpEnabled;
+                        adDevice.httpPort = sadpDevice.httpPort;
+                        adDevice.ipv4Address = ipAddressEdit.getText().toString();
+                        adDevice.subnetMask = subnetMaskEdit.getText().toString();
+                        adDevice.ipv4Gateway = gatewayEdit.getText().toString();
                         // The port is parsed again here. validateInput has already accepted it
                         // before this dialog could be shown.
-                        adDevice.j = Integer.valueOf(portEdit.getText().toString());
+                        adDevice.port = Integer.valueOf(portEdit.getText().toString());
 
                         new ModifyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{password, adDevice});
                         // The field is cleared so the reused dialog opens empty next time.
@@ -677,7 +677,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
             activateButton.setVisibility(View.VISIBLE);
             // A device with k set can be added, so no remark is needed. Otherwise the button reads
             // Activate and the remark layout is shown.
-            if(sadpDevice.k) {
+            if(sadpDevice.activated) {
                 activateButton.setText(R.string.kAdd);
                 remarkLayout.setVisibility(View.GONE);
             } else {
@@ -699,15 +699,15 @@ public class SADPDeviceInfoActivity extends BaseActivity {
             finish();
             return;
         }
-        macAddressEdit.setText(sadpDevice.g);
-        softVersionEdit.setText(sadpDevice.n);
-        serialNoEdit.setText(sadpDevice.h);
+        macAddressEdit.setText(sadpDevice.macAddress);
+        softVersionEdit.setText(sadpDevice.softwareVersion);
+        serialNoEdit.setText(sadpDevice.serialNo);
 
-        ipAddressEdit.setText(sadpDevice.a);
-        subnetMaskEdit.setText(sadpDevice.c);
-        gatewayEdit.setText(sadpDevice.b);
+        ipAddressEdit.setText(sadpDevice.ipv4Address);
+        subnetMaskEdit.setText(sadpDevice.subnetMask);
+        gatewayEdit.setText(sadpDevice.ipv4Gateway);
         // The port is an int, so it is converted to text. Its watcher sees this value too.
-        portEdit.setText(String.valueOf(sadpDevice.j));
+        portEdit.setText(String.valueOf(sadpDevice.port));
 
     }
 
@@ -723,7 +723,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                 rightButton.setBackgroundResource(R.drawable.device_edit_s);
                 // Only a device with k set may be edited. Otherwise the edit button is hidden in
                 // detail mode.
-                if(sadpDevice.k) {
+                if(sadpDevice.activated) {
                     rightButton.setVisibility(View.VISIBLE);
                 } else {
                     rightButton.setVisibility(View.GONE);
@@ -760,7 +760,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
     final void updateDhcpSwitch() {
 
         updateEditableFields();
-        if(sadpDevice.l == 1) {
+        if(sadpDevice.dhcpEnabled == 1) {
             dhcpSwitchImage.setImageResource(R.mipmap.switch_on_btn);
             fillFields();
         } else {
@@ -774,7 +774,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
         // In edit mode, DHCP locks the IP, mask and gateway fields while the port stays editable.
         // In detail mode every field is read-only.
         if (editMode == 1) {
-            if(sadpDevice.l == 1) {
+            if(sadpDevice.dhcpEnabled == 1) {
                 ipAddressEdit.setEnabled(false);
                 subnetMaskEdit.setEnabled(false);
                 gatewayEdit.setEnabled(false);
