@@ -164,11 +164,11 @@ public final class ApiRequestSender {
                     com.videogo.pre.model.camera.ChannelInfo channel = c.getDeviceChannelInfo();
                     camera.setStatus(channel != null && channel.getStatus() != 0 ? channel.getStatus()
                             : taken.get(c.getDeviceSerial()).isOnline() ? 1 : 2);
-                    // the lists and the live view read the camera's y (isShared) as its availability
-                    camera.y = camera.isOnline();
+                    // the lists and the live view read the camera's available (isShared) as its availability
+                    camera.available = camera.isOnline();
                     camera.setVideoLevel(c.getVideoLevel());
-                    camera.u = c.getStreamBizUrl();
-                    // the stream types of its video levels, dash separated (CameraInfoEx.q())
+                    camera.streamBizUrl = c.getStreamBizUrl();
+                    // the stream types of its video levels, dash separated (CameraInfoEx.getVideoLevelList())
                     if (c.getVideoQualityInfos() != null) {
                         StringBuilder levels = new StringBuilder();
                         for (com.videogo.pre.model.camera.VideoQualityInfo level : c.getVideoQualityInfos()) {

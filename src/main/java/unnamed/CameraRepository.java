@@ -1486,7 +1486,7 @@ public class CameraRepository extends BaseRepository {
 					if (cameraInfo != null) {
 						// Only the in-memory CameraInfo object changes here, and nothing in this
 						// block saves it.
-						cameraInfo.r = results.getForceStreamType();
+						cameraInfo.forcedStreamType = results.getForceStreamType();
 					}
 					// The connection record is read and written back through the local paths, so
 					// the forced stream type is persisted.

@@ -188,8 +188,8 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
         // Only a CameraInfoEx caller gets record-day lookup; any other caller, including null,
         // leaves cameraMode at 0 and month changes then fetch nothing.
         if (caller != null && caller instanceof CameraInfoEx) {
-            cameraId = ((CameraInfoEx)caller).d();
-            channelNo = ((CameraInfoEx)caller).b();
+            cameraId = ((CameraInfoEx)caller).getDeviceSerial();
+            channelNo = ((CameraInfoEx)caller).getChannelNo();
             deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraId);
             fetchTask = new CalendarDataTask();
             fetchTask.execute(new Date[] { date });

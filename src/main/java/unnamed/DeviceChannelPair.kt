@@ -75,8 +75,8 @@ class DeviceChannelPair private constructor(
      */
     fun isSpecialCamera(): Boolean {
         // remote channels of connection type 2 or 5, unless the login mode is 2
-        return !isLocal && ((channel as CameraInfoEx).p == 2
-                || (channel as CameraInfoEx).p == 5) && ConfigKeys.loginMode.get() != 2
+        return !isLocal && ((channel as CameraInfoEx).connectionType == 2
+                || (channel as CameraInfoEx).connectionType == 5) && ConfigKeys.loginMode.get() != 2
     }
 
     fun supportsFisheye(): Boolean = if(isLocal){
@@ -90,7 +90,7 @@ class DeviceChannelPair private constructor(
     } else when {
         isSpecialCamera() -> {
             ((device as DeviceInfoEx).u("support_talk") == 1 || (device as DeviceInfoEx).u("support_talk") == 3)
-                    && (channel as CameraInfoEx).j(3) == 1
+                    && (channel as CameraInfoEx).getAbility(3) == 1
         }
         else -> {
             ((device as DeviceInfoEx).u("support_talk") == 1 || (device as DeviceInfoEx).u("support_talk") == 3)
@@ -103,7 +103,7 @@ class DeviceChannelPair private constructor(
         when {
             isSpecialCamera() -> {
                 (device as DeviceInfoEx).u("support_unlock") == 1
-                        && (channel as CameraInfoEx).j(17) == 1
+                        && (channel as CameraInfoEx).getAbility(17) == 1
             }
             else -> {
                 (device as DeviceInfoEx).u("support_unlock") == 1
@@ -116,7 +116,7 @@ class DeviceChannelPair private constructor(
     } else when {
         isSpecialCamera() -> {
             (device as DeviceInfoEx).u("ptz_zoom") == 1
-                    && (channel as CameraInfoEx).j(14) == 1
+                    && (channel as CameraInfoEx).getAbility(14) == 1
         }
         else -> {
             (device as DeviceInfoEx).u("ptz_zoom") == 1
@@ -128,7 +128,7 @@ class DeviceChannelPair private constructor(
     }else when{
         isSpecialCamera() -> {
             (device as DeviceInfoEx).u("ptz_preset") == 1
-                    && (channel as CameraInfoEx).j(11) == 1
+                    && (channel as CameraInfoEx).getAbility(11) == 1
         }
         else -> {
             (device as DeviceInfoEx).u("ptz_preset") == 1
@@ -140,7 +140,7 @@ class DeviceChannelPair private constructor(
     }else when{
         isSpecialCamera() -> {
             (device as DeviceInfoEx).u("ptz_focus") == 1
-                    && (channel as CameraInfoEx).j(15) == 1
+                    && (channel as CameraInfoEx).getAbility(15) == 1
         }
         else -> {
             (device as DeviceInfoEx).u("ptz_focus") == 1

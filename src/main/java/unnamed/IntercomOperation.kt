@@ -37,7 +37,7 @@ class IntercomOperation(private val page: IntercomPlayComponent) : OperationBase
         if (controller.isTalking) {
             controller.stopTalk()
         } else if (state != null) {
-            controller.startTalk(if (state.cameraInfo.a(state.deviceInfo) == 0) 0 else 1)
+            controller.startTalk(if (state.cameraInfo.getVoiceChannelNo(state.deviceInfo) == 0) 0 else 1)
         }
     }
 

@@ -23,19 +23,19 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
                 }
                 val state = getDisplayTarget()
                 val cameraInfo = state!!.cameraInfo
-                // Above the window-count limit, playback is held at level 1; -2 in cameraInfo.s()
+                // Above the window-count limit, playback is held at level 1; -2 in cameraInfo.getSavedVideoLevel()
                 // marks that no level is being held for restore.
                 if (page!!.windowMode.windowCount > QualityComponent.maxMainStreamWindowCount) {
                     // Remember the level to restore later, then fall back to level 1
-                    if (cameraInfo.s() == -2) {
-                        cameraInfo.k(cameraInfo.p())
+                    if (cameraInfo.getSavedVideoLevel() == -2) {
+                        cameraInfo.setSavedVideoLevel(cameraInfo.getVideoLevel())
                     }
                     setVideoMode(1, true)
                 } else {
                     // Back within the limit: clear the marker to -2 before switching, then restore
                     // the stored level if one was held.
-                    val streamType = cameraInfo.s()
-                    cameraInfo.k(-2)
+                    val streamType = cameraInfo.getSavedVideoLevel()
+                    cameraInfo.setSavedVideoLevel(-2)
                     if (streamType != -2) {
                         setVideoMode(streamType, true)
                     }
@@ -65,7 +65,7 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
         val cameraInfo = state.cameraInfo
         // Asking for the level already shown returns early, with neither success nor failure
         // notified.
-        if (cameraInfo.p() == which) {
+        if (cameraInfo.getVideoLevel() == which) {
             return
         }
         val channel = state.channel as LocalChannel
@@ -83,7 +83,7 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
 
         }
         if (changed) {
-            cameraInfo.d(which)
+            cameraInfo.setVideoLevel(which)
             // A forced switch notifies with false, a user switch with true.
             applyWindowMode(!force)
         } else {
@@ -116,9 +116,9 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
             val cameraInfo = state.cameraInfo
             // Stream type 1 maps to level 1, any other stream type to level 2.
             if (compress.streamType == 1) {
-                cameraInfo.d(1)
+                cameraInfo.setVideoLevel(1)
             } else {
-                cameraInfo.d(2)
+                cameraInfo.setVideoLevel(2)
             }
             applyWindowMode(true)
         } else {

@@ -133,7 +133,7 @@ class MirrorController(host: PlayerComponentHost): ComponentBase(host), MirrorCo
                         }
                         val displayInfo = ST_DISPLAY_INFO()
                         displayInfo.szCommand = command
-                        displayInfo.iChannel = camera.b()
+                        displayInfo.iChannel = camera.getChannelNo()
                         displayInfo.szRes = ""
                         val succeeded = session.casClient
                                 .displayCtrl(sequenceNumber, serverInfo, deviceInfoEx,

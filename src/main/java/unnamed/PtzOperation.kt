@@ -52,7 +52,7 @@ class PtzOperation(private val page: TitleComponentBase) : OperationBase(page), 
                     ((state.deviceInfo as DeviceInfoEx).u("support_ptz") == 1
                             || (state.deviceInfo as DeviceInfoEx).u("ptz_left_right") == 1
                             || (state.deviceInfo as DeviceInfoEx).u("ptz_top_bottom") == 1)
-                            && (state.cameraInfo as CameraInfoEx).j(8) == 1
+                            && (state.cameraInfo as CameraInfoEx).getAbility(8) == 1
                 }
                 else -> {
                     (state.deviceInfo as DeviceInfoEx).u("support_ptz") == 1

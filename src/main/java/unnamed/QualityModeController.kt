@@ -84,7 +84,7 @@ open class QualityModeController(host: PlayerComponentHost) : BaseQualityControl
         }
         // The video level list (stream type of each level) is split on "-". For example, "1-0-1"
         // means level 1 is rejected and levels 0 and 2 are accepted. Modes past the end of the list are ignored.
-        val videoLevel = cameraInfo2.q()
+        val videoLevel = cameraInfo2.getVideoLevelList()
         val splitData = videoLevel.split("-".toRegex())
         if (splitData.size != 0 && qualityMode < splitData.size) {
             if (splitData[qualityMode] == "0") {

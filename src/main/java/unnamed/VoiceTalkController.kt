@@ -56,12 +56,12 @@ open class VoiceTalkController(host: PlayerComponentHost) : IntercomController(h
     override fun startTalk(type: Int) {
         super.startTalk(type)
         var voiceDevice = 0
-        // Type 1 uses the value from cameraInfo.b(). Any other type, or a missing value, uses 0.
+        // Type 1 uses the value from cameraInfo.getChannelNo(). Any other type, or a missing value, uses 0.
         if (type == 1) {
-            val temp: Int? = getDisplayTarget()?.cameraInfo?.b()
-            voiceDevice = if (temp != null) getDisplayTarget()?.cameraInfo?.b()!! else 0
+            val temp: Int? = getDisplayTarget()?.cameraInfo?.getChannelNo()
+            voiceDevice = if (temp != null) getDisplayTarget()?.cameraInfo?.getChannelNo()!! else 0
         }
-        getDisplayTarget()?.cameraInfo?.a(voiceDevice)
+        getDisplayTarget()?.cameraInfo?.setTalkChannelNo(voiceDevice)
         voiceTalkManager = VoiceTalkManager(context)
         voiceTalkManager!!.setDeviceCamera(getDisplayTarget()?.deviceInfo, getDisplayTarget()?.cameraInfo)
         voiceTalkManager!!.setHandler(host.handler)

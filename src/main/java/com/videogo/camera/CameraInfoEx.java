@@ -12,8 +12,7 @@ import unnamed.CameraInfo2;
  * One channel (camera) of a cloud device as the app keeps it in memory: its id, device serial,
  * channel number, name, state, video level and the stream settings the cloud gave for it.
  *
- * Many members have short names because their callers use them so; each short name is a view of
- * a named value below.
+ * Each member is named after the value it reads or writes.
  */
 public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
 
@@ -33,15 +32,15 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
     private final ChannelStatus channelInfo = new ChannelStatus();
 
     /** Connection type of the channel (2 and 5: the channel of a linked device). */
-    public int p;
+    public int connectionType;
     /** Stream type the cloud forces (0: none). */
-    public int r;
+    public int forcedStreamType;
     /** Ticket of the stream. */
-    public String t;
+    public String streamTicket;
     /** Business URL of the stream. */
-    public String u;
+    public String streamBizUrl;
     /** The channel can be played: the lists and the live view read it (isShared) as the channel's availability. */
-    public boolean y;
+    public boolean available;
     /** The stream conversion (resolution, frame rate, bitrate) chosen for this camera's playback; null: none. */
     public com.videogo.deviceability.ConvertStreamPara convertStreamPara;
     /** Result of adding a shared channel (-1: failed). */
@@ -63,15 +62,6 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         this.cameraId = cameraId;
     }
 
-    /** Camera id (short names). */
-    public String a() {
-        return cameraId;
-    }
-
-    public void a(String cameraId) {
-        this.cameraId = cameraId;
-    }
-
     public String getDeviceSerial() {
         return deviceSerial;
     }
@@ -80,29 +70,11 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         this.deviceSerial = deviceSerial;
     }
 
-    /** Device serial (short names). */
-    public String d() {
-        return deviceSerial;
-    }
-
-    public void c(String deviceSerial) {
-        this.deviceSerial = deviceSerial;
-    }
-
     public int getChannelNo() {
         return channelNo;
     }
 
     public void setChannelNo(int channelNo) {
-        this.channelNo = channelNo;
-    }
-
-    /** Channel number (short names). */
-    public int b() {
-        return channelNo;
-    }
-
-    public void b(int channelNo) {
         this.channelNo = channelNo;
     }
 
@@ -118,11 +90,6 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         return cameraName;
     }
 
-    /** Camera name (short name). */
-    public String e() {
-        return cameraName;
-    }
-
     // --------------------------------------------------------------- state
 
     public int getStatus() {
@@ -130,11 +97,6 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
     }
 
     public void setStatus(int status) {
-        this.status = status;
-    }
-
-    /** Status (short name): 1 online, 2 offline. */
-    public void h(int status) {
         this.status = status;
     }
 
@@ -159,15 +121,6 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         this.shown = shown;
     }
 
-    /** Shown in the lists (short names). */
-    public boolean n() {
-        return shown;
-    }
-
-    public void a(boolean shown) {
-        this.shown = shown;
-    }
-
     public boolean isDeleted() {
         return deleted;
     }
@@ -183,11 +136,6 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
 
     public void setVirtual(boolean virtual) {
         this.virtual = virtual;
-    }
-
-    /** The channel can be played (short name of y). */
-    public boolean t() {
-        return y;
     }
 
     public int getBatteryPercent() {
@@ -216,15 +164,6 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         this.videoLevel = videoLevel;
     }
 
-    /** Video level (short names). */
-    public int p() {
-        return videoLevel;
-    }
-
-    public void d(int videoLevel) {
-        this.videoLevel = videoLevel;
-    }
-
     /** Video level kept while more windows play than main-stream quality allows; -2: none kept. */
     private int savedVideoLevel = -2;
 
@@ -236,18 +175,8 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         this.savedVideoLevel = savedVideoLevel;
     }
 
-    /** Kept video level (short name of getSavedVideoLevel). */
-    public int s() {
-        return savedVideoLevel;
-    }
-
-    /** Keeps a video level (short name of setSavedVideoLevel). */
-    public void k(int savedVideoLevel) {
-        this.savedVideoLevel = savedVideoLevel;
-    }
-
     /** Stream types of the video levels, dash separated; "" when unknown. */
-    public String q() {
+    public String getVideoLevelList() {
         return videoLevelList == null ? "" : videoLevelList;
     }
 
@@ -255,9 +184,9 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         this.videoLevelList = videoLevelList;
     }
 
-    /** The forced stream goes through the VTDU. */
-    public boolean u() {
-        return forceStreamTypeVtdu || r != 0;
+    /** The forced stream goes through the VTDU: the flag set by setForceStreamTypeVtdu, or any forced stream type. */
+    public boolean isForceStreamTypeVtdu() {
+        return forceStreamTypeVtdu || forcedStreamType != 0;
     }
 
     public void setForceStreamTypeVtdu(boolean forceStreamTypeVtdu) {
@@ -270,13 +199,13 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         return capability;
     }
 
-    /** Channel abilities (short name): comma separated values. */
-    public void e(String capability) {
+    /** Channel abilities: comma separated values. */
+    public void setCapability(String capability) {
         this.capability = capability;
     }
 
     /** Ability at a position of the ability list; 0 when absent. */
-    public int j(int index) {
+    public int getAbility(int index) {
         if (TextUtils.isEmpty(capability) || index < 0) {
             return 0;
         }
@@ -292,31 +221,31 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
     }
 
     /** The channel plays without the device being online (a cloud-only channel). */
-    public boolean j() {
-        return j(0) == 1;
+    public boolean isCloudOnly() {
+        return getAbility(0) == 1;
     }
 
     /**
      * Channel that carries the talk of this camera's device: the camera's channel for a device
      * that talks per channel, else 0 (the device itself).
      */
-    public int a(DeviceInfoEx device) {
+    public int getVoiceChannelNo(DeviceInfoEx device) {
         if (device == null) {
             return 0;
         }
-        return device.getChannelNumber() > 1 && j(3) == 1 ? channelNo : 0;
+        return device.getChannelNumber() > 1 && getAbility(3) == 1 ? channelNo : 0;
     }
 
     /** Channel the camera's last talk went to: its channel number, or 0 for the device itself. */
     public int talkChannelNo;
 
     /** Sets the channel the camera's talk goes to (0: the device itself). */
-    public void a(int talkChannelNo) {
+    public void setTalkChannelNo(int talkChannelNo) {
         this.talkChannelNo = talkChannelNo;
     }
 
     /** Takes over everything of another camera record. */
-    public void a(CameraInfoEx other) {
+    public void copyFrom(CameraInfoEx other) {
         if (other == null || other == this) {
             return;
         }
@@ -333,11 +262,11 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         virtual = other.virtual;
         forceStreamTypeVtdu = other.forceStreamTypeVtdu;
         algorithmType = other.algorithmType;
-        p = other.p;
-        r = other.r;
-        t = other.t;
-        u = other.u;
-        y = other.y;
+        connectionType = other.connectionType;
+        forcedStreamType = other.forcedStreamType;
+        streamTicket = other.streamTicket;
+        streamBizUrl = other.streamBizUrl;
+        available = other.available;
         batteryLevel = other.batteryLevel;
         channelInfo.signalStatus = other.channelInfo.signalStatus;
     }
@@ -378,15 +307,15 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         return 1;
     }
 
-    /** Connection type of the channel (p). */
+    /** Connection type of the channel. */
     @Override
     public int getCameraType() {
-        return p;
+        return connectionType;
     }
 
     @Override
     public boolean isShared() {
-        return y;
+        return available;
     }
 
     @Override
@@ -410,7 +339,7 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         return 0;
     }
 
-    /** Writes what {@link #a(CameraInfoEx)} takes over. */
+    /** Writes what {@link #copyFrom(CameraInfoEx)} takes over. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(cameraId);
@@ -426,11 +355,11 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
         dest.writeInt(virtual ? 1 : 0);
         dest.writeInt(forceStreamTypeVtdu ? 1 : 0);
         dest.writeInt(algorithmType);
-        dest.writeInt(p);
-        dest.writeInt(r);
-        dest.writeString(t);
-        dest.writeString(u);
-        dest.writeInt(y ? 1 : 0);
+        dest.writeInt(connectionType);
+        dest.writeInt(forcedStreamType);
+        dest.writeString(streamTicket);
+        dest.writeString(streamBizUrl);
+        dest.writeInt(available ? 1 : 0);
         dest.writeInt(batteryLevel);
         dest.writeInt(channelInfo.signalStatus);
     }
@@ -452,11 +381,11 @@ public class CameraInfoEx extends CameraInfo implements CameraInfo2 {
             camera.virtual = in.readInt() == 1;
             camera.forceStreamTypeVtdu = in.readInt() == 1;
             camera.algorithmType = in.readInt();
-            camera.p = in.readInt();
-            camera.r = in.readInt();
-            camera.t = in.readString();
-            camera.u = in.readString();
-            camera.y = in.readInt() == 1;
+            camera.connectionType = in.readInt();
+            camera.forcedStreamType = in.readInt();
+            camera.streamTicket = in.readString();
+            camera.streamBizUrl = in.readString();
+            camera.available = in.readInt() == 1;
             camera.batteryLevel = in.readInt();
             camera.channelInfo.signalStatus = in.readInt();
             return camera;

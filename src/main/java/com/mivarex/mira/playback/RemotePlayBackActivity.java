@@ -251,7 +251,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.fromAxiom = intent.getBooleanExtra("com.videogoEXTRA_FROM_AXIOM", false);
         }
         if (this.camera != null) {
-            this.device = DeviceManager.getInstance().getDeviceBySerial(this.camera.d());
+            this.device = DeviceManager.getInstance().getDeviceBySerial(this.camera.getDeviceSerial());
         }
         // Without both a camera and its device, nothing below can run, so the activity finishes
         // before any view is inflated.
@@ -326,15 +326,15 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         // Alarm mode titles the screen with the camera name. Day mode titles it with the date and
         // offers a calendar picker for that date.
         if (this.alarmTime != null) {
-            this.titleBar.a(this.camera.e());
+            this.titleBar.a(this.camera.getCameraName());
         } else {
             this.titleBar.a(new SimpleDateFormat("yyyy-MM-dd").format(this.selectedDate.getTime()));
             this.titleBar.a(R.drawable.remote_cal_selector, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Intent intent = new Intent(RemotePlayBackActivity.this, RemoteListCalendarActivity.class);
-                    intent.putExtra("deviceSerial", RemotePlayBackActivity.this.camera.d());
-                    intent.putExtra("channelNo", RemotePlayBackActivity.this.camera.b());
+                    intent.putExtra("deviceSerial", RemotePlayBackActivity.this.camera.getDeviceSerial());
+                    intent.putExtra("channelNo", RemotePlayBackActivity.this.camera.getChannelNo());
                     intent.putExtra("queryDate", RemotePlayBackActivity.this.selectedDate.getTime());
                     // Request code 0 is matched in onActivityResult, which reads the "click_date"
                     // extra and restarts playback for that day.
@@ -345,8 +345,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 @Override
                 public final void onClick(View view) {
                     Intent intent = new Intent(RemotePlayBackActivity.this, RemoteListCalendarActivity.class);
-                    intent.putExtra("deviceSerial", RemotePlayBackActivity.this.camera.d());
-                    intent.putExtra("channelNo", RemotePlayBackActivity.this.camera.b());
+                    intent.putExtra("deviceSerial", RemotePlayBackActivity.this.camera.getDeviceSerial());
+                    intent.putExtra("channelNo", RemotePlayBackActivity.this.camera.getChannelNo());
                     intent.putExtra("queryDate", RemotePlayBackActivity.this.selectedDate.getTime());
                     RemotePlayBackActivity.this.startActivityForResult(intent, 0);
                 }
@@ -620,7 +620,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         this.surfaceView.setVisibility(View.VISIBLE);
         // For this camera flag the online check is skipped. Otherwise, when the device check on
         // k() passes, playback is stopped and an offline message is shown instead of starting.
-        if (!this.camera.j()) {
+        if (!this.camera.isCloudOnly()) {
             ApiRequestSender.cancelPending();
             if (!this.device.isOnline()) {
                 if (playState != 2) {
@@ -1097,9 +1097,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 break;
             case 112:
                 this.lockButton.setVisibility(View.VISIBLE);
-                // Cameras with flag t() get the encryption-key error dialog. Others get a plain
+                // Cameras with flag isShared() get the encryption-key error dialog. Others get a plain
                 // password prompt.
-                if (this.camera == null || !this.camera.t()) {
+                if (this.camera == null || !this.camera.isShared()) {
                     showPasswordDialog(R.string.enter_the_live_password, 0, 0);
                     break;
                 }
@@ -1107,7 +1107,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 break;
             case 113:
                 this.lockButton.setVisibility(View.VISIBLE);
-                if (this.camera == null || !this.camera.t()) {
+                if (this.camera == null || !this.camera.isShared()) {
                     showPasswordDialog(R.string.realplay_password_error_title, R.string.realplay_password_error_message3, R.string.realplay_password_error_message1);
                 } else {
                     showEncryptPasswordError();
@@ -1209,7 +1209,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 try {
                     // Both SDK exception types are swallowed, leaving the current device in place.
                     CameraMgtCtrl.refreshDevice(device.z());
-                    DeviceInfoEx deviceBySerial = DeviceManager.getInstance().getDeviceBySerial(camera.d());
+                    DeviceInfoEx deviceBySerial = DeviceManager.getInstance().getDeviceBySerial(camera.getDeviceSerial());
                     if (deviceBySerial != null) {
                         device = deviceBySerial;
                     }

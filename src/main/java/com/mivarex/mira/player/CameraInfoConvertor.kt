@@ -30,24 +30,24 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
          * Resolved once on first use and then reused, so later changes to the device registry for
          * this serial are not seen by this param.
          */
-        private val deviceInfoEx: DeviceInfoEx? by lazy { DeviceManager.getInstance().getDeviceBySerial(source.d()) as DeviceInfoEx? }
+        private val deviceInfoEx: DeviceInfoEx? by lazy { DeviceManager.getInstance().getDeviceBySerial(source.getDeviceSerial()) as DeviceInfoEx? }
         override val cameraId: String
-            get() = source.a()
+            get() = source.getCameraId()
         override val deviceSerial: String
-            get() = source.d() ?: ""
+            get() = source.getDeviceSerial() ?: ""
         override val channelNo: Int
-            get() = source.b()
+            get() = source.getChannelNo()
         override val cameraName: String
-            get() = source.e()
+            get() = source.getCameraName()
 
         override var videoLevel: Int
-            get() = source.p()
-            set(level) = source.d(level)
+            get() = source.getVideoLevel()
+            set(level) = source.setVideoLevel(level)
         // The level list is dash separated; a 2 at the current level gives stream type 2, otherwise 1
         override val streamType: Int
             get() {
-                val level = source.p()
-                val levelArray = source.q().split("-")
+                val level = source.getVideoLevel()
+                val levelArray = source.getVideoLevelList().split("-")
                 // A level outside the split list falls back to 1.
                 return (if (levelArray.size >= 2 && level <= 2 && levelArray.getOrNull(level)
                         ?.toInt() == 2
@@ -55,11 +55,11 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
                 else 0) + 1
             }
         override val voiceChannelNo: Int
-            get() = source.a(deviceInfoEx)
+            get() = source.getVoiceChannelNo(deviceInfoEx)
         override val streamBizUrl: String
-            get() = source.u
+            get() = source.streamBizUrl
         override val ticket: String
-            get() = source.t ?: ""
+            get() = source.streamTicket ?: ""
 
         override val vtmIp: String?
             get() {
@@ -78,9 +78,9 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             get() {
                 return deviceInfoEx?.S
             }
-        override val isForceStreamTypeVtdu: Boolean get() = source.u()
-        override val isShared: Boolean get() = source.t()
-        override val isShow: Boolean get() = source.n()
+        override val isForceStreamTypeVtdu: Boolean get() = source.isForceStreamTypeVtdu()
+        override val isShared: Boolean get() = source.isShared()
+        override val isShow: Boolean get() = source.isShown()
         override fun getConvertStreamParam(): PlayConvertStreamParam? {
                 val convertStreamPara = source.convertStreamPara
                 return convertStreamPara?.let {
@@ -100,12 +100,12 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             for (i in path.indices) path[i] = null
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = startTime
-            // Cameras with y set (available, see CameraInfoEx.y) are filed under their name and others
+            // Cameras with available set (see CameraInfoEx.available) are filed under their name and others
             // under their id, so one camera's files land in a different folder depending on that flag.
             path[0] = GenerateFilePath.a(
                 LocalInfo.getInstance().appDir,
-                if (source.y) source.e() else source.a(),
-                source.d(),
+                if (source.available) source.getCameraName() else source.getCameraId(),
+                source.getDeviceSerial(),
                 calendar
             )
             // The second entry is derived from the first path, so the first must be set before it.
@@ -120,8 +120,8 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             calendar.timeInMillis = startTime
             path[0] = GenerateFilePath.a(
                 LocalInfo.getInstance().appDir,
-                if (source.y) source.e() else source.a(),
-                source.d(),
+                if (source.available) source.getCameraName() else source.getCameraId(),
+                source.getDeviceSerial(),
                 calendar
             )
             path[1] = GenerateFilePath.a(path[0])
@@ -135,8 +135,8 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             calendar.timeInMillis = time
             path[0] = GenerateFilePath.a(
                 LocalInfo.getInstance().appDir,
-                if (source.y) source.e() else source.a(),
-                source.d(),
+                if (source.available) source.getCameraName() else source.getCameraId(),
+                source.getDeviceSerial(),
                 calendar
             )
             path[1] = GenerateFilePath.a(path[0])
@@ -152,9 +152,9 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
         ) {
             DatabaseUtil.insertVideoRecord(
                 context,
-                source.a(),
-                source.d(),
-                source.b(),
+                source.getCameraId(),
+                source.getDeviceSerial(),
+                source.getChannelNo(),
                 time,
                 filePath,
                 thumbnailPath,
@@ -180,8 +180,8 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
         override fun onRecordStartSuccess(filePath: String, thumbnailPath: String, time: Long) {
             DatabaseUtil.insertImageRecord(
                 context,
-                source.a(),
-                source.d(),
+                source.getCameraId(),
+                source.getDeviceSerial(),
                 time,
                 filePath,
                 thumbnailPath,
@@ -204,8 +204,8 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
         override fun onCaptureSuccess(filePath: String, thumbnailPath: String, time: Long) {
             DatabaseUtil.insertImageRecord(
                 context,
-                source.a(),
-                source.d(),
+                source.getCameraId(),
+                source.getDeviceSerial(),
                 time,
                 filePath,
                 thumbnailPath,

@@ -79,8 +79,8 @@ public class RealPlayerManagerTest {
         camera.setCameraName("Porch");
         camera.setCameraId(cloud.cameraId(SERIAL, 1));
         camera.setVideoLevel(2);
-        camera.y = true;
-        camera.u = "";
+        camera.available = true;
+        camera.streamBizUrl = "";
         List<CameraInfoEx> cameras = new ArrayList<>(CameraManager.getInstance().getCameraList());
         cameras.add(camera);
         CameraManager.getInstance().setCameraList(cameras);

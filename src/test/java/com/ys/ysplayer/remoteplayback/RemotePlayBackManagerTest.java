@@ -80,7 +80,7 @@ public class RemotePlayBackManagerTest {
         camera.setDeviceSerial(SERIAL);
         camera.setChannelNo(1);
         camera.setCameraName("Yard");
-        camera.u = "";
+        camera.streamBizUrl = "";
         start = Calendar.getInstance();
         start.set(Calendar.MILLISECOND, 0);
         start.add(Calendar.HOUR_OF_DAY, -2);

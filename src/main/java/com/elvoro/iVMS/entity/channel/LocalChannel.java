@@ -56,9 +56,9 @@ public class LocalChannel extends BaseChannel implements CameraInfo2 {
         info.setCameraName(name);
         info.setStatus(status);
         // streamed from the device itself: no stream business URL
-        info.u = "";
+        info.streamBizUrl = "";
         // sub stream (1) is level 1, main stream level 2, as the live quality controller maps them
-        info.d(f == 1 ? 1 : 2);
+        info.setVideoLevel(f == 1 ? 1 : 2);
         return info;
     }
 

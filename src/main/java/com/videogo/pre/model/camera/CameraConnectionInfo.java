@@ -37,8 +37,8 @@ public class CameraConnectionInfo implements RealmModel {
         deviceSerial = cameraInfoEx.getDeviceSerial();
         channelNo = cameraInfoEx.getChannelNo();
         key = deviceSerial + "-" + channelNo;
-        forceStreamType = cameraInfoEx.r;
-        streamBizUrl = cameraInfoEx.u;
+        forceStreamType = cameraInfoEx.forcedStreamType;
+        streamBizUrl = cameraInfoEx.streamBizUrl;
         videoLevel = cameraInfoEx.getVideoLevel();
         capability = cameraInfoEx.getCapability();
     }

@@ -36,7 +36,7 @@ public class CameraItem {
         info.setStatus(status);
         info.setVideoLevel(videoLevel);
         info.setShown(isShow == 1);
-        info.y = isShared != 0;
+        info.available = isShared != 0;
         return info;
     }
 }

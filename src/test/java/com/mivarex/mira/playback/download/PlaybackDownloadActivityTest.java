@@ -112,7 +112,7 @@ public class PlaybackDownloadActivityTest {
         camera.setDeviceSerial(SERIAL);
         camera.setChannelNo(1);
         camera.setCameraName("Gate");
-        camera.u = "";
+        camera.streamBizUrl = "";
         Calendar start = Calendar.getInstance();
         start.set(Calendar.MILLISECOND, 0);
         start.add(Calendar.HOUR_OF_DAY, -2);

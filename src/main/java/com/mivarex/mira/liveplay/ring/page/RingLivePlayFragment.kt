@@ -210,22 +210,22 @@ class RingLivePlayFragment : LivePlayFragment() {
             val cameraInfo: CameraInfoEx? = CameraManager.getInstance().getCamera(deviceId, channelNo)
             val cameraInfoEx = CameraInfoEx()
             if (cameraInfo != null) {
-                cameraInfoEx.a(cameraInfo)
+                cameraInfoEx.copyFrom(cameraInfo)
             }
-            cameraInfoEx.c(info.z())
+            cameraInfoEx.setDeviceSerial(info.z())
 
-            // h() gets 2 when t() is false and 1 when it is true.
+            // setStatus() gets 2 when t() is false and 1 when it is true.
             if (!info.t()) {
-                cameraInfoEx.h(2)
+                cameraInfoEx.setStatus(2)
             } else {
-                cameraInfoEx.h(1)
+                cameraInfoEx.setStatus(1)
             }
 
-            cameraInfoEx.b(channelNo)
+            cameraInfoEx.setChannelNo(channelNo)
             // Unless the caller is devType 10 or 11, the channel set just above is overwritten
             // with 0xFFFF.
             if ((callerInfo == null || callerInfo!!.devType != 10) && (callerInfo == null || callerInfo!!.devType != 11)) {
-                cameraInfoEx.b(0xFFFF)
+                cameraInfoEx.setChannelNo(0xFFFF)
             }
 
             return DeviceChannelPair.create(info, cameraInfoEx)
