@@ -160,7 +160,7 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
 
         // title bar and cancel button
 
-        titleBar.a(R.string.select_date);
+        titleBar.setTitle(R.string.select_date);
         titleBar.setBackgroundColor(this.activity.getResources().getColor(R.color.c8));
         titleBar.setTextColor(this.activity.getResources().getColor(R.color.c11));
 
@@ -169,7 +169,7 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelButton.setImageResource(R.drawable.dialog_cancel_selector);
         cancelButton.setLayoutParams(layoutParams);
-        titleBar.b(cancelButton, Utils.a(this.activity, 10.0F));
+        titleBar.addRightViewAtStart(cancelButton, Utils.a(this.activity, 10.0F));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -194,7 +194,7 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
             fetchTask = new CalendarDataTask();
             fetchTask.execute(new Date[] { date });
             progressBar = new ProgressBar(this.activity);
-            titleBar.a(this.progressBar, 0);
+            titleBar.addRightView(this.progressBar, 0);
 
             Drawable indeterminateDrawable =
                     this.activity.getResources().getDrawable(R.drawable.loading_progress);

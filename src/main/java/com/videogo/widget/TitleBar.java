@@ -23,7 +23,7 @@ import com.mivarex.mira.R;
 /**
  * The title bar at the top of most screens: a back button and other buttons on the left, the title
  * (and an optional sub title) in the middle, action buttons and views on the right.
- * Several callers use other names for the same operation (setTitleRes, setTitleResource, a(int) ...);
+ * Several callers use other names for the same operation (setTitleRes, setTitleResource ...);
  * each is kept as its callers write it.
  */
 public class TitleBar extends FrameLayout {
@@ -81,14 +81,6 @@ public class TitleBar extends FrameLayout {
     public TextView setTitle(CharSequence title) {
         titleTextView.setText(title);
         return titleTextView;
-    }
-
-    public TextView a(int stringResource) {
-        return setTitle(stringResource);
-    }
-
-    public TextView a(String title) {
-        return setTitle(title);
     }
 
     public void setTitleRes(int stringResource) {
@@ -163,14 +155,6 @@ public class TitleBar extends FrameLayout {
         backButton.setVisibility(VISIBLE);
         backButton.setOnClickListener(clickListener != null ? clickListener : new BackClickListener());
         return backButton;
-    }
-
-    public Button a(OnClickListener clickListener) {
-        return addBackButton(clickListener);
-    }
-
-    public Button b() {
-        return addBackButton();
     }
 
     public Button addDefaultBackButton() {
@@ -287,14 +271,6 @@ public class TitleBar extends FrameLayout {
         return imageView;
     }
 
-    public Button a(int imageResource, OnClickListener clickListener) {
-        return addRightButton(imageResource, clickListener);
-    }
-
-    public Button c(int imageResource, OnClickListener clickListener) {
-        return addRightButton(imageResource, clickListener);
-    }
-
     /** Adds a view at the end of the right side; margin (px) goes before it. */
     public void addRightView(View view, int margin) {
         rightLayout.addView(view, buttonParams(margin));
@@ -308,12 +284,8 @@ public class TitleBar extends FrameLayout {
         addRightView(view, margin);
     }
 
-    public void a(View view, int margin) {
-        addRightView(view, margin);
-    }
-
     /** Adds a view at the start of the right side; margin (px) goes before it. */
-    public void b(View view, int margin) {
+    public void addRightViewAtStart(View view, int margin) {
         rightLayout.addView(view, 0, buttonParams(margin));
     }
 

@@ -101,14 +101,14 @@ public class AddAlarmPlanActivity extends RootActivity
 			return;
 		}
 		initPlan();
-		titleBar.a(R.string.alarm_time_c1_c2);
-		titleBar.a(new OnClickListener(){
+		titleBar.setTitle(R.string.alarm_time_c1_c2);
+		titleBar.addBackButton(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		titleBar.c(R.drawable.common_title_confirm_selector,new OnClickListener(){
+		titleBar.addRightButton(R.drawable.common_title_confirm_selector,new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				// The toast here does not stop the save. Only the time-order check below returns

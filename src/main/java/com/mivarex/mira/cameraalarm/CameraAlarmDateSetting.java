@@ -52,8 +52,8 @@ public class CameraAlarmDateSetting extends RootActivity implements
 		for (int i = 0; i < dayChecked.length; ++i) {
 			dayChecked[i] = false;
 		}
-		titleBar.a(R.string.repeat);
-		titleBar.a(new OnClickListener() {
+		titleBar.setTitle(R.string.repeat);
+		titleBar.addBackButton(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();

@@ -317,7 +317,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.titleBar.setVisibility(View.GONE);
             this.backImage.setVisibility(View.VISIBLE);
         }
-        this.titleBar.a(new View.OnClickListener() {
+        this.titleBar.addBackButton(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onBackPressed();
@@ -326,10 +326,10 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         // Alarm mode titles the screen with the camera name. Day mode titles it with the date and
         // offers a calendar picker for that date.
         if (this.alarmTime != null) {
-            this.titleBar.a(this.camera.getCameraName());
+            this.titleBar.setTitle(this.camera.getCameraName());
         } else {
-            this.titleBar.a(new SimpleDateFormat("yyyy-MM-dd").format(this.selectedDate.getTime()));
-            this.titleBar.a(R.drawable.remote_cal_selector, new View.OnClickListener() {
+            this.titleBar.setTitle(new SimpleDateFormat("yyyy-MM-dd").format(this.selectedDate.getTime()));
+            this.titleBar.addRightButton(R.drawable.remote_cal_selector, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Intent intent = new Intent(RemotePlayBackActivity.this, RemoteListCalendarActivity.class);
@@ -2117,7 +2117,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.currentOsdTime = 0;
             this.timeBar.smoothScrollTo(0, 0);
             this.timeText.setText("00:00:00");
-            this.titleBar.a(new SimpleDateFormat("yyyy-MM-dd").format(this.selectedDate.getTime()));
+            this.titleBar.setTitle(new SimpleDateFormat("yyyy-MM-dd").format(this.selectedDate.getTime()));
             startPlayBack(null, null);
             return;
         }

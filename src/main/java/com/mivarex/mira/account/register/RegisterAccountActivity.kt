@@ -56,7 +56,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
         }
 
         val titleBar = findViewById<TitleBar>(R.id.title_bar)
-        titleBar.a(View.OnClickListener { onBackPressed() })
+        titleBar.addBackButton(View.OnClickListener { onBackPressed() })
         showRegisterTypeViews(phoneType)
 
         findViewById<TextView>(R.id.area_code_tv).text =

@@ -29,8 +29,8 @@ class SelectDeviceTypeActivity : BaseActivity() {
         // Registration must pair with the unregister in onDestroy, or the bus keeps a reference to
         // a destroyed Activity.
         EventBus.getDefault().register(this)
-        findViewById<TitleBar>(ResourceIds.id.title_bar).b()
-        findViewById<TitleBar>(ResourceIds.id.title_bar).a(ResourceIds.string.title_select_device_type)
+        findViewById<TitleBar>(ResourceIds.id.title_bar).addBackButton()
+        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.title_select_device_type)
 
         val list = AddDeviceType.getGeneralDeviceList().toMutableList()
         adapter = DeviceTypeChooseAdapter(javaClass.simpleName).apply {

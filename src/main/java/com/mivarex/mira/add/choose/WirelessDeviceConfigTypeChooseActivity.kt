@@ -27,8 +27,8 @@ class WirelessDeviceConfigTypeChooseActivity : BaseActivity(), View.OnClickListe
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
         setContentView(ResourceIds.layout.activity_wireless_config_type_choose)
-        findViewById<TitleBar>(ResourceIds.id.title_bar).b()
-        findViewById<TitleBar>(ResourceIds.id.title_bar).a(ResourceIds.string.add_select_device_light_state)
+        findViewById<TitleBar>(ResourceIds.id.title_bar).addBackButton()
+        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.add_select_device_light_state)
         // Read before the early exits because startConfig writes this value back into
         // AddDeviceData.
         addDeviceType = AddDeviceData.getInstance().addDeviceType

@@ -48,8 +48,8 @@ class VisitorAddNotSupportActivity : BaseActivity(), View.OnClickListener {
         deviceType = intent.getStringExtra("key_device_type")
         spareDisplayName = intent.getStringExtra("key_spare_display_name")
 
-        (findViewById<TitleBar>(ResourceIds.id.title_bar) as TitleBar).b()
-        (findViewById<TitleBar>(ResourceIds.id.title_bar) as TitleBar).a(ResourceIds.string.result_txt)
+        (findViewById<TitleBar>(ResourceIds.id.title_bar) as TitleBar).addBackButton()
+        (findViewById<TitleBar>(ResourceIds.id.title_bar) as TitleBar).setTitle(ResourceIds.string.result_txt)
         // Label falls back in order: model display name with the serial in brackets, then the
         // spare display name, then the localized serial prefix and the serial.
         var deviceModel = DeviceModel.getDeviceModel(deviceType)

@@ -45,8 +45,8 @@ class VisitorNotSupportSmartAddActivity : BaseActivity(), View.OnClickListener {
         deviceType = intent.getStringExtra("key_device_type")
         spareDisplayName = intent.getStringExtra("key_spare_display_name")
 
-        (findViewById<TitleBar>(ResourceIds.id.title_bar) as TitleBar).a(BackListener(this))
-        (findViewById<TitleBar>(ResourceIds.id.title_bar) as TitleBar).a(ResourceIds.string.auto_wifi_title_add_device)
+        (findViewById<TitleBar>(ResourceIds.id.title_bar) as TitleBar).addBackButton(BackListener(this))
+        (findViewById<TitleBar>(ResourceIds.id.title_bar) as TitleBar).setTitle(ResourceIds.string.auto_wifi_title_add_device)
         // Label falls back in order: model display name with the serial in brackets, then the
         // spare display name, then the localized serial prefix and the serial.
         val deviceModl = DeviceModel.getDeviceModel(deviceType)

@@ -87,12 +87,12 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         }
         titleBar = (TitleBar) findViewById(R.id.title);
         calendarView = (ExCalendarView) findViewById(R.id.calendar_view);
-        titleBar.a(getResources().getString(R.string.cal));
+        titleBar.setTitle(getResources().getString(R.string.cal));
         calendarView.setDate(queryDate.getTime());
         progressBar = new RotateProgressBar(this);
-        titleBar.b(progressBar, 0);
+        titleBar.addRightViewAtStart(progressBar, 0);
         ((LinearLayout.LayoutParams) progressBar.getLayoutParams()).rightMargin = Utils.a(this, 13);
-        titleBar.a(new View.OnClickListener() {
+        titleBar.addBackButton(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onBackPressed();

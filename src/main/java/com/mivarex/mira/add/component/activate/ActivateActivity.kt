@@ -65,7 +65,7 @@ class ActivateActivity : UnionBaseActivity<ActivateContract.ActivateView, Activa
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
         val titleBar = findViewById<TitleBar>(R.id.titleBar)!!
-        titleAction = titleBar.a(BackClickListener(this))
+        titleAction = titleBar.addBackButton(BackClickListener(this))
         val openServerNextBtn = findViewById<Button>(R.id.activateNext)
         openServerNextBtn?.setOnClickListener(this)
         val activateBtn = findViewById<Button>(R.id.activateBtn)
@@ -480,7 +480,7 @@ class ActivateActivity : UnionBaseActivity<ActivateContract.ActivateView, Activa
                 findViewById<LinearLayout>(R.id.verify_device_pwd_layout)?.visibility =
                     View.GONE
                 findViewById<LinearLayout>(R.id.ll_set_video_password)?.visibility = View.GONE
-                findViewById<TitleBar>(R.id.titleBar)?.a(R.string.hc_add_device_activating_device)
+                findViewById<TitleBar>(R.id.titleBar)?.setTitle(R.string.hc_add_device_activating_device)
             }
             STEP_SET_VERIFY_CODE -> {
                 findViewById<LinearLayout>(R.id.ll_activate_before)!!.visibility = View.GONE
@@ -491,7 +491,7 @@ class ActivateActivity : UnionBaseActivity<ActivateContract.ActivateView, Activa
                 findViewById<LinearLayout>(R.id.ll_set_video_password)!!.visibility = View.GONE
                 step = STEP_SET_VERIFY_CODE
                 val titleBar = findViewById<TitleBar>(R.id.titleBar)!!
-                titleBar.a(R.string.hc_add_device_activating_device)
+                titleBar.setTitle(R.string.hc_add_device_activating_device)
             }
             STEP_OPEN_AND_SET_PWD -> {
                 findViewById<LinearLayout>(R.id.ll_activate_before)!!.setVisibility(View.GONE)
@@ -503,7 +503,7 @@ class ActivateActivity : UnionBaseActivity<ActivateContract.ActivateView, Activa
                 findViewById<LinearLayout>(R.id.ll_set_video_password)!!.setVisibility(View.GONE)
                 step = STEP_OPEN_AND_SET_PWD
                 val titleBar = findViewById<TitleBar>(R.id.titleBar)!!
-                titleBar.a(R.string.hc_add_open_hc_title)
+                titleBar.setTitle(R.string.hc_add_open_hc_title)
             }
             STEP_VERIFY_DEVICE_PWD -> {
                 findViewById<LinearLayout>(R.id.ll_activate_before)!!.setVisibility(View.GONE)
@@ -515,7 +515,7 @@ class ActivateActivity : UnionBaseActivity<ActivateContract.ActivateView, Activa
                 findViewById<LinearLayout>(R.id.ll_set_video_password)!!.setVisibility(View.GONE)
                 step = STEP_VERIFY_DEVICE_PWD
                 val titleBar = findViewById<TitleBar>(R.id.titleBar)!!
-                titleBar.a(R.string.hc_add_verify_device_pwd)
+                titleBar.setTitle(R.string.hc_add_verify_device_pwd)
             }
             STEP_SET_VIDEO_PWD -> {
                 findViewById<LinearLayout>(R.id.ll_activate_before)!!.setVisibility(View.GONE)
@@ -533,7 +533,7 @@ class ActivateActivity : UnionBaseActivity<ActivateContract.ActivateView, Activa
                     findViewById<UnionEditText>(R.id.et_video_encryption_password)!!.requestFocus()
                     findViewById<UnionEditText>(R.id.et_video_encryption_password)!!.setSelection(prefillVideoPwd!!.length)
                 }
-                findViewById<TitleBar>(R.id.titleBar)!!.a(R.string.hc_add_setting_video_encryption_pwd)
+                findViewById<TitleBar>(R.id.titleBar)!!.setTitle(R.string.hc_add_setting_video_encryption_pwd)
             }
         }
     }

@@ -93,12 +93,12 @@ class ApInputWifiInfoActivity : UnionBaseActivity<WifiInfoContract.WifiInfoView,
     }
 
     override fun initViews() {
-        findViewById<TitleBar>(ResourceIds2.id.title_bar).a(object : View.OnClickListener {
+        findViewById<TitleBar>(ResourceIds2.id.title_bar).addBackButton(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
             }
         })
-        findViewById<TitleBar>(ResourceIds2.id.title_bar).a(ResourceIds2.string.hc_add_config_wifi_for_device)
+        findViewById<TitleBar>(ResourceIds2.id.title_bar).setTitle(ResourceIds2.string.hc_add_config_wifi_for_device)
         findViewById<UnionBottomLineTextView>(ResourceIds2.id.change_wifi_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))

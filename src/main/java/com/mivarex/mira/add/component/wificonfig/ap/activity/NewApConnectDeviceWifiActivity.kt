@@ -109,10 +109,10 @@ class NewApConnectDeviceWifiActivity : UnionBaseActivity<ActivateFlowView, BaseA
 
     override fun initViews() {
         val config = apConfigInfo ?: return
-        findViewById<TitleBar>(ResourceIds.id.title_bar).a(View.OnClickListener {
+        findViewById<TitleBar>(ResourceIds.id.title_bar).addBackButton(View.OnClickListener {
             onBackPressed()
         })
-        findViewById<TitleBar>(ResourceIds.id.title_bar).a(ResourceIds.string.hc_add_device_wifi)
+        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.hc_add_device_wifi)
         findViewById<TextView>(ResourceIds.id.step_second_tips_view).text =
                 String.format(getString(ResourceIds.string.hc_add_device_wifi_step_2_tips), ("HAP_" + config.ssid))
         findViewById<Button>(ResourceIds.id.enter_setting_btn).setOnClickListener(this)
