@@ -5,16 +5,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The gestures on a play window: a tap ({@link #c()}), a double tap ({@link #d()}), a pinch that
- * zooms the picture ({@link #a(float, RectF, RectF)} with the whole picture and the part now shown)
- * and, while zoomed in, a drag that moves the shown part ({@link #a(int)} when it begins,
- * {@link #b(int)} when it ends). The owner says whether zooming is allowed now ({@link #a()}) and
- * whether a drag may move the picture ({@link #b()}), tells the window size ({@link #a(int, int)})
- * and resets the zoom ({@link #a(float)}).
+ * The gestures on a play window: a tap ({@link #onSingleClick()}), a double tap
+ * ({@link #onDoubleClick()}), a pinch that zooms the picture ({@link #onZoomChange(float, RectF, RectF)}
+ * with the whole picture and the part now shown) and, while zoomed in, a drag that moves the shown
+ * part ({@link #onDrag(int)} when it begins, {@link #onEnd(int)} when it ends). The owner says
+ * whether zooming is allowed now ({@link #canZoom()}) and whether a drag may move the picture
+ * ({@link #canDrag()}), tells the window size ({@link #setViewSize(int, int)}) and resets the zoom
+ * ({@link #setScale(float)}).
  */
 public abstract class CustomTouchListener implements View.OnTouchListener {
 
-    /** Drag kinds given to a(int) and b(int). */
+    /** Drag kinds given to onDrag(int) and onEnd(int). */
     public static final int DRAG_MOVE = 0;
     public static final int DRAG_ZOOM = 1;
 
@@ -40,34 +41,34 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
     private final Runnable singleTap = new Runnable() {
         @Override
         public void run() {
-            c();
+            onSingleClick();
         }
     };
     private View tapView;
 
     /** True when the picture may be zoomed now. */
-    public abstract boolean a();
+    public abstract boolean canZoom();
 
     /** True when a drag may move the zoomed picture. */
-    public abstract boolean b();
+    public abstract boolean canDrag();
 
     /** A single tap. */
-    public abstract void c();
+    public abstract void onSingleClick();
 
     /** A double tap. */
-    public abstract void d();
+    public abstract void onDoubleClick();
 
     /** A drag of this kind began. */
-    public abstract void a(int type);
+    public abstract void onDrag(int type);
 
     /** A drag of this kind ended. */
-    public abstract void b(int type);
+    public abstract void onEnd(int type);
 
     /** The zoom changed: scale, the whole picture and the part of it now shown. */
-    public abstract void a(float scale, RectF whole, RectF part);
+    public abstract void onZoomChange(float scale, RectF whole, RectF part);
 
     /** The window is this size (the picture fills it when not zoomed). */
-    public void a(int width, int height) {
+    public void setViewSize(int width, int height) {
         viewWidth = width;
         viewHeight = height;
         shown.set(0, 0, width, height);
@@ -75,7 +76,7 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
     }
 
     /** Sets the current zoom (1: not zoomed; the shown part is centred). */
-    public void a(float scale) {
+    public void setScale(float scale) {
         this.scale = Math.max(1f, scale);
         float w = viewWidth / this.scale;
         float h = viewHeight / this.scale;
@@ -87,7 +88,7 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (viewWidth == 0 || viewHeight == 0) {
-            a(v.getWidth(), v.getHeight());
+            setViewSize(v.getWidth(), v.getHeight());
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -96,7 +97,7 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
                 moved = false;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (event.getPointerCount() == 2 && a()) {
+                if (event.getPointerCount() == 2 && canZoom()) {
                     startSpan = span(event);
                     startScale = scale;
                     beginDrag(DRAG_ZOOM);
@@ -112,7 +113,7 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
                     float dy = event.getY() - lastY;
                     if (!moved && Math.hypot(event.getX() - downX, event.getY() - downY) > TAP_SLOP) {
                         moved = true;
-                        if (scale > 1f && b()) {
+                        if (scale > 1f && canDrag()) {
                             beginDrag(DRAG_MOVE);
                         }
                     }
@@ -147,7 +148,7 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
             tapView.removeCallbacks(singleTap);
             tapView = null;
             lastTapTime = 0;
-            d();
+            onDoubleClick();
             return;
         }
         lastTapTime = now;
@@ -164,13 +165,13 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
             return;
         }
         dragType = type;
-        a(type);
+        onDrag(type);
     }
 
     private void endDrag() {
         int type = dragType;
         dragType = -1;
-        b(type);
+        onEnd(type);
     }
 
     private static float span(MotionEvent event) {
@@ -188,13 +189,13 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
         float top = py - focusY / scale;
         shown.set(left, top, left + w, top + h);
         keepInside();
-        a(scale, new RectF(0, 0, viewWidth, viewHeight), new RectF(shown));
+        onZoomChange(scale, new RectF(0, 0, viewWidth, viewHeight), new RectF(shown));
     }
 
     private void moveShown(float dx, float dy) {
         shown.offset(dx, dy);
         keepInside();
-        a(scale, new RectF(0, 0, viewWidth, viewHeight), new RectF(shown));
+        onZoomChange(scale, new RectF(0, 0, viewWidth, viewHeight), new RectF(shown));
     }
 
     private void keepInside() {

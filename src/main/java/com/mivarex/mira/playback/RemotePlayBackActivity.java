@@ -373,18 +373,18 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         this.surfaceView.getHolder().addCallback(this);
         this.touchListener = new CustomTouchListener() {
             @Override
-            public boolean a() {
+            public boolean canZoom() {
                 // Gestures are enabled only while video is actually playing (state 3).
                 return playState == 3;
             }
 
             @Override
-            public boolean b() {
+            public boolean canDrag() {
                 return zoomRatio != 1.0F;
             }
 
             @Override
-            public void c() {
+            public void onSingleClick() {
                 // Taps do nothing while the zoom ratio label is shown, so the controls stay hidden
                 // during zoom.
                 if (ratioText.getVisibility() != View.VISIBLE) {
@@ -426,21 +426,21 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             }
 
             @Override
-            public void a(int i) {
+            public void onDrag(int i) {
                 Logger2.debug("RemotePlayBackActivity", "onDrag:" + i);
             }
 
             @Override
-            public void b(int i) {
+            public void onEnd(int i) {
                 Logger2.debug("RemotePlayBackActivity", "onEnd:" + i);
             }
 
             @Override
-            public void d() {
+            public void onDoubleClick() {
             }
 
             @Override
-            public void a(float f, RectF rectF, RectF rectF3) {
+            public void onZoomChange(float f, RectF rectF, RectF rectF3) {
                 Logger2.debug("RemotePlayBackActivity", "onZoomChange:" + f);
                 if (playState == 3) {
                     // Ratios just above 1.0 are snapped to 1.1, so a slight pinch gives a visible
@@ -1953,7 +1953,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         findViewById(R.id.realplay_sv_rl).setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(videoParams.width, videoParams.height);
         this.surfaceView.setLayoutParams(layoutParams2);
-        this.touchListener.a(videoParams.width, videoParams.height);
+        this.touchListener.setViewSize(videoParams.width, videoParams.height);
         this.limitLayout.setLayoutParams(layoutParams2);
         // A resize invalidates any zoom, so its label is hidden.
         this.ratioText.setVisibility(View.GONE);
