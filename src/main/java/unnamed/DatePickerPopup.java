@@ -244,12 +244,12 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
                     Calendar calendarInstance = Calendar.getInstance();
                     calendarInstance.setTime(currentDate);
                     // Despite the names, mDay holds the year and mYear holds the zero-based month,
-                    // in the order calendarView.a expects.
+                    // in the order calendarView.markDay expects.
                     int mDay = calendarInstance.get(Calendar.YEAR);
                     int mYear = calendarInstance.get(Calendar.MONTH);
 
                     for (Integer day : currentDays) {
-                        calendarView.a(mDay, mYear, day);
+                        calendarView.markDay(mDay, mYear, day);
                     }
 
                 }
@@ -273,7 +273,7 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
                     int mYear = calendarInstance.get(Calendar.MONTH);
 
                     for (Integer day : previousDays) {
-                        calendarView.a(mDay, mYear, day);
+                        calendarView.markDay(mDay, mYear, day);
                     }
                 }
 

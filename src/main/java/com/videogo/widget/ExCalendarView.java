@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * Month calendar: a header with the previous/next month buttons and the month title, then a grid
  * of seven columns (Sunday first) with the days of the shown month. Days marked through
- * {@link #a(int, int, int)} (days that hold records) are drawn highlighted. Tapping a day calls
+ * {@link #markDay(int, int, int)} (days that hold records) are drawn highlighted. Tapping a day calls
  * the date listener ({@link a}) and the select listener ({@link OnSelectDateListener}); paging
  * to another month calls the month listener ({@link c}). Months are zero-based, as in Calendar.
  */
@@ -168,7 +168,7 @@ public class ExCalendarView extends LinearLayout {
     }
 
     /** Marks a day (zero-based month) as one that holds data. */
-    public void a(int year, int month, int day) {
+    public void markDay(int year, int month, int day) {
         markedDays.add(key(year, month, day));
         refresh();
     }

@@ -197,7 +197,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
                     while (iter.hasNext()) {
                         // Days are taken as Integer day-of-month values in the month of date.
                         int calday = (Integer) iter.next();
-                        calendarView.a(year, month, calday);
+                        calendarView.markDay(year, month, calday);
                     }
                 }
                 if (progressBar != null) {
