@@ -229,12 +229,12 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
         }
 
         @Override
-        public final Object a(Object[] dates) {
+        public final Object doWork(Object[] dates) {
             return loadDates((Date[]) dates);
         }
 
         @Override
-        public final void a(Object finalDates) {
+        public final void afterWork(Object finalDates) {
             Integer resultCode = (Integer) finalDates;
 
             // A cancelled task leaves the calendar and the cached month labels untouched, so the

@@ -28,13 +28,13 @@ public abstract class ProgressTask<Params, Progress, Result> extends HikAsyncTas
     }
 
     @Override
-    public void a() {
+    public void beforeWork() {
         activity.showWaitDialog();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public Result a(Params... params) {
+    public Result doWork(Params... params) {
         List<DeviceSafeModePlan> plans = (List<DeviceSafeModePlan>) params[0];
         try {
             ApiRequestSender.getInstance().setSafeModePlans(deviceSerial, plans);
@@ -51,7 +51,7 @@ public abstract class ProgressTask<Params, Progress, Result> extends HikAsyncTas
     }
 
     @Override
-    public void a(Result result) {
+    public void afterWork(Result result) {
         activity.dismissWaitDialog();
         onResult(result);
     }

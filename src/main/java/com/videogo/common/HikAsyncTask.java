@@ -3,9 +3,9 @@ package com.videogo.common;
 import android.os.AsyncTask;
 
 /**
- * The app's background task: an AsyncTask whose three steps can also be written under the short
- * names a() (before, on the UI thread), a(params...) (the work, on a background thread) and
- * a(result) (after, on the UI thread). A subclass overrides either form.
+ * The app's background task: an AsyncTask whose three steps can also be written as
+ * beforeWork() (before, on the UI thread), doWork(params...) (the work, on a background thread) and
+ * afterWork(result) (after, on the UI thread). A subclass overrides either form.
  */
 public abstract class HikAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
@@ -15,31 +15,31 @@ public abstract class HikAsyncTask<Params, Progress, Result> extends AsyncTask<P
 
     @Override
     protected void onPreExecute() {
-        a();
+        beforeWork();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     protected Result doInBackground(Params... params) {
-        return a(params);
+        return doWork(params);
     }
 
     @Override
     protected void onPostExecute(Result result) {
-        a(result);
+        afterWork(result);
     }
 
     /** Runs before the work, on the UI thread. */
-    public void a() {
+    public void beforeWork() {
     }
 
-    /** The work, on a background thread; its answer goes to a(result). */
+    /** The work, on a background thread; its answer goes to afterWork(result). */
     @SuppressWarnings("unchecked")
-    public Result a(Params... params) {
+    public Result doWork(Params... params) {
         return null;
     }
 
     /** Runs after the work with its answer, on the UI thread. */
-    public void a(Result result) {
+    public void afterWork(Result result) {
     }
 }

@@ -300,20 +300,20 @@ public class AddAlarmPlanActivity extends RootActivity
 	}
 
 	/**
-	 * Sends the serialized plan in the background. a() runs before the work, a(String...) does the
-	 * work, and a(Boolean) handles the result.
+	 * Sends the serialized plan in the background. beforeWork() runs before the work, doWork(String...) does the
+	 * work, and afterWork(Boolean) handles the result.
 	 */
 	final class SavePlanTask extends HikAsyncTask<String, Void, Boolean> {
 		private int errorCode;
 		@Override
-		public void a() {
-			super.a();
+		public void beforeWork() {
+			super.beforeWork();
 			showWaitDialog();
 		}
 
 		@Override
-		public void a(Boolean result) {
-			super.a(result);
+		public void afterWork(Boolean result) {
+			super.afterWork(result);
 			dismissWaitDialog();
 			if (result) {
 				device.setDefencePlan(defencePlan);
@@ -353,7 +353,7 @@ public class AddAlarmPlanActivity extends RootActivity
 		}
 
 		@Override
-		public Boolean a(String... params) {
+		public Boolean doWork(String... params) {
 			try {
 				AddAlarmPlanActivity.this.planService.setDefencePlan(params[0]);
 				return true;

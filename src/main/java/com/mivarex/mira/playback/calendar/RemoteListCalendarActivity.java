@@ -152,7 +152,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         private Set loadedDays = new HashSet();
 
         @Override
-        public final Object a(Object[] objArr) {
+        public final Object doWork(Object[] objArr) {
             Date[] dateArr = (Date[]) objArr;
 
             date = dateArr[0];
@@ -185,7 +185,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         }
 
         @Override
-        public final void a(Object result) {
+        public final void afterWork(Object result) {
             Integer i = (Integer) result;
             if (!cancelled && i.intValue() == 0) {
                 if (CollectionUtil.b(loadedDays)) {
