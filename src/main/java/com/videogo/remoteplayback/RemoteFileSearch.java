@@ -15,8 +15,8 @@ import java.util.List;
  * The recordings of one camera channel for one day, as the playback screens show them on their
  * time bar: the cloud files and the files on the device (SD card / recorder), found by
  * {@link #searchCloudFile} and {@link #searchLocalFile}. The time bar covers the search window
- * (the chosen day) over the bar's width: a time maps to a scroll offset and back with the
- * {@code a(...)} methods.
+ * (the chosen day) over the bar's width: a time maps to a scroll offset and back with
+ * {@link #getScrollXByTime} and {@link #getTimeByScrollX}.
  */
 public class RemoteFileSearch {
 
@@ -38,14 +38,14 @@ public class RemoteFileSearch {
     private final RemoteListFileCtrl fileCtrl = new RemoteListFileCtrl();
 
     public RemoteFileSearch() {
-        a(Calendar.getInstance());
+        setSearchDay(Calendar.getInstance());
     }
 
     /**
      * Points the search at the day of this time: the window becomes that day, 00:00:00 to
      * 23:59:59. The files found stay (a caller that moves within the same day keeps its result).
      */
-    public void a(Calendar time) {
+    public void setSearchDay(Calendar time) {
         Calendar day = time != null ? (Calendar) time.clone() : Calendar.getInstance();
         Calendar start = (Calendar) day.clone();
         start.set(Calendar.HOUR_OF_DAY, 0);
@@ -86,7 +86,7 @@ public class RemoteFileSearch {
      * viewWidth wide, with half a screen of margin on each side, so the window spans
      * viewWidth - screenWidth.
      */
-    public float a(long time, int viewWidth, float screenWidth) {
+    public float getScrollXByTime(long time, int viewWidth, float screenWidth) {
         float span = viewWidth - screenWidth;
         if (span <= 0) {
             return 0;
@@ -97,7 +97,7 @@ public class RemoteFileSearch {
     }
 
     /** The time under the bar's middle line at this scroll offset (the inverse of the above). */
-    public Calendar a(int scrollX, float viewWidth, float screenWidth) {
+    public Calendar getTimeByScrollX(int scrollX, float viewWidth, float screenWidth) {
         float span = viewWidth - screenWidth;
         Calendar time = (Calendar) mSearchStartTime.clone();
         if (span <= 0) {

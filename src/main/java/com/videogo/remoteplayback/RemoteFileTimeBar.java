@@ -17,7 +17,8 @@ import java.util.List;
  * The 24-hour ruler of a playback screen, inside a TimeBarHorizontalScrollView: hour marks and the
  * recordings found by a RemoteFileSearch (device files and cloud files in two colours). It is
  * getViewWidth() wide: half a screen of margin on each side and the day between them, so the time
- * under the screen's middle line follows the scroll offset (RemoteFileSearch.a(...) maps both ways).
+ * under the screen's middle line follows the scroll offset (RemoteFileSearch.getScrollXByTime and
+ * getTimeByScrollX map both ways).
  */
 public class RemoteFileTimeBar extends View {
 

@@ -57,7 +57,7 @@ public class RemoteFileSearchTest {
         DeviceInfoEx camera = new DeviceInfoEx();
         camera.setDeviceSerial("D0001");
         RemoteFileSearch search = new RemoteFileSearch();
-        search.a(at(31, 10));
+        search.setSearchDay(at(31, 10));
 
         search.searchLocalFile(camera, 1, search.mSearchStartTime, search.mSearchStopTime, "D0001");
 

@@ -666,7 +666,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             if (remoteFileSearch != null && this.currentOsdTime > 0) {
                 // Converts the time bar's scroll offset back to a time, using the bar's view width
                 // and screen width.
-                return remoteFileSearch.a(this.timeBar.getScrollX(), (float) ((int) this.fileTimeBar.getViewWidth()), this.fileTimeBar.getScreenWidth());
+                return remoteFileSearch.getTimeByScrollX(this.timeBar.getScrollX(), (float) ((int) this.fileTimeBar.getViewWidth()), this.fileTimeBar.getScreenWidth());
             }
         }
         return null;
@@ -805,7 +805,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         } else if (this.playBackManager != null) {
             RemoteFileSearch remoteFileSearch = this.playBackManager.getRemoteFileSearch();
             if (remoteFileSearch != null) {
-                float offset = remoteFileSearch.a(this.currentOsdTime, (int) this.fileTimeBar.getViewWidth(), this.fileTimeBar.getScreenWidth());
+                float offset = remoteFileSearch.getScrollXByTime(this.currentOsdTime, (int) this.fileTimeBar.getViewWidth(), this.fileTimeBar.getScreenWidth());
                 TimeBarHorizontalScrollView timeBarHorizontalScrollView = this.timeBar;
                 int i = (int) offset;
                 timeBarHorizontalScrollView.smoothScrollTo(i, 0);
@@ -911,7 +911,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                                 handlePlayFinish();
                             }
                         } else {   // 普通回放更新进度到当前时间
-                            float offset = this.playBackManager.getRemoteFileSearch().a(this.currentOsdTime, (int) this.fileTimeBar.getViewWidth(), this.fileTimeBar.getScreenWidth());
+                            float offset = this.playBackManager.getRemoteFileSearch().getScrollXByTime(this.currentOsdTime, (int) this.fileTimeBar.getViewWidth(), this.fileTimeBar.getScreenWidth());
                             this.timeBar.smoothScrollTo((int) offset, 0);
                             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                             this.timeText.setText(timeFormat.format(Long.valueOf(this.currentOsdTime)));
@@ -1464,12 +1464,12 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             this.playBackManager.setDeviceCamera(this.device, this.camera);
             this.playBackManager.setHandler(this.handler);
             this.playBackManager.setPlaySurface(this.surfaceHolder);
-            this.playBackManager.getRemoteFileSearch().a(this.selectedDate != null ? this.selectedDate : this.alarmTime);
+            this.playBackManager.getRemoteFileSearch().setSearchDay(this.selectedDate != null ? this.selectedDate : this.alarmTime);
             // 同一天的搜索结果沿用上一次的文件列表
             if (lastFileSearch != null && lastFileSearch.mSearched && Math.abs(lastFileSearch.mSearchStartTime.getTimeInMillis() - this.playBackManager.getRemoteFileSearch().mSearchStartTime.getTimeInMillis()) < 1000) {
                 this.playBackManager.setRemoteFileSearch(lastFileSearch);
                 // The date is set again on the reused search, in case its query time differs.
-                this.playBackManager.getRemoteFileSearch().a(this.selectedDate != null ? this.selectedDate : this.alarmTime);
+                this.playBackManager.getRemoteFileSearch().setSearchDay(this.selectedDate != null ? this.selectedDate : this.alarmTime);
             }
             this.fileTimeBar.a(this.playBackManager.getRemoteFileSearch());
             RemotePlayBackHelper remotePlayBackHelper = this.playBackHelper;
@@ -2070,7 +2070,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (this.playBackManager != null) {
             RemoteFileSearch remoteFileSearch = this.playBackManager.getRemoteFileSearch();
             if (remoteFileSearch != null) {
-                Calendar scrollTime = remoteFileSearch.a(scrollX, (float) ((int) this.fileTimeBar.getViewWidth()), this.fileTimeBar.getScreenWidth());
+                Calendar scrollTime = remoteFileSearch.getTimeByScrollX(scrollX, (float) ((int) this.fileTimeBar.getViewWidth()), this.fileTimeBar.getScreenWidth());
                 if (scrollTime != null) {
                     this.currentOsdTime = scrollTime.getTimeInMillis();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
