@@ -53,11 +53,11 @@ public class RemoteFileTimeBar extends View {
         textPaint.setTextSize(10 * dm.scaledDensity);
         localPaint.setColor(0xFF4A90E2);
         cloudPaint.setColor(0xFFF5A623);
-        b();
+        updateScreenWidth();
     }
 
     /** The recordings are gone (no search result, or a new search runs): the bar shows an empty day. */
-    public void a() {
+    public void clearFiles() {
         fileSearch = null;
         localSpans.clear();
         cloudSpans.clear();
@@ -65,7 +65,7 @@ public class RemoteFileTimeBar extends View {
     }
 
     /** Shows the recordings of this search on the bar. */
-    public void a(RemoteFileSearch search) {
+    public void setFileSearch(RemoteFileSearch search) {
         fileSearch = search;
         localSpans.clear();
         cloudSpans.clear();
@@ -87,7 +87,7 @@ public class RemoteFileTimeBar extends View {
     }
 
     /** The screen width changed (rotation): the margins follow it. */
-    public void b() {
+    public void updateScreenWidth() {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         requestLayout();
         invalidate();

@@ -700,7 +700,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         // for the new orientation.
         this.orientation = configuration.orientation;
         updateVideoLayout();
-        this.fileTimeBar.b();
+        this.fileTimeBar.updateScreenWidth();
         if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.pageLayout.setBackgroundColor(getResources().getColor(R.color.common_bg));
             this.titleBar.setVisibility(View.VISIBLE);
@@ -1146,7 +1146,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                                 this.beginTimeText.setTag(this.alarmTime);
                             }
                         } else {
-                            this.fileTimeBar.a(this.playBackManager.getRemoteFileSearch());
+                            this.fileTimeBar.setFileSearch(this.playBackManager.getRemoteFileSearch());
                         }
                         // obj must be a Long here; any other type throws a ClassCastException.
                         this.searchTime = ((Long) message.obj).longValue();
@@ -1471,7 +1471,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 // The date is set again on the reused search, in case its query time differs.
                 this.playBackManager.getRemoteFileSearch().setSearchDay(this.selectedDate != null ? this.selectedDate : this.alarmTime);
             }
-            this.fileTimeBar.a(this.playBackManager.getRemoteFileSearch());
+            this.fileTimeBar.setFileSearch(this.playBackManager.getRemoteFileSearch());
             RemotePlayBackHelper remotePlayBackHelper = this.playBackHelper;
             RemotePlayBackManager remotePlayBackManager = this.playBackManager;
             if (this.alarmTime != null) {
