@@ -197,8 +197,8 @@ class DeviceChannelPair private constructor(
         override fun call(): Any {
             // Maps the mount result 0, 1, 2 to 3, 2, 1; any other result becomes 0.
             return Observable.just(
-                when (FishEyeMountBusiness.a()
-                    .a(target.deviceInfo, target.cameraInfo)) {
+                when (FishEyeMountBusiness.getInstance()
+                    .getMountType(target.deviceInfo, target.cameraInfo)) {
                     0 -> 3
                     1 -> 2
                     2 -> 1

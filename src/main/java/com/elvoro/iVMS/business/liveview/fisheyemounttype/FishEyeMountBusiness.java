@@ -10,11 +10,11 @@ import com.videogo.device.DeviceInfoEx;
 public class FishEyeMountBusiness {
     private static final FishEyeMountBusiness INSTANCE = new FishEyeMountBusiness();
 
-    public static FishEyeMountBusiness a() {
+    public static FishEyeMountBusiness getInstance() {
         return INSTANCE;
     }
 
-    public int a(DeviceInfoEx deviceInfo, CameraInfoEx cameraInfo) {
+    public int getMountType(DeviceInfoEx deviceInfo, CameraInfoEx cameraInfo) {
         if (deviceInfo == null || cameraInfo == null) {
             return -1;
         }

@@ -11,7 +11,7 @@ public final class Utils {
     }
 
     /** dp to whole pixels for the context's screen density. */
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
