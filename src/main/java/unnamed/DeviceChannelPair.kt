@@ -45,11 +45,11 @@ class DeviceChannelPair private constructor(
     var cameraInfo: CameraInfoEx = if (isLocal) {
         channel.let { localChannel ->
             localChannel as LocalChannel
-            // The cache key joins serial, c() and b() with "-", e.g. serial "S1", c() 3, b() 0
-            // gives "S1-3-0".
-            val key = device.getSerialNumber() + "-" + localChannel.c() + "-" + localChannel.b()
+            // The cache key joins serial, channel number and channel type with "-", e.g. serial "S1",
+            // number 3, type 0 gives "S1-3-0".
+            val key = device.getSerialNumber() + "-" + localChannel.getChannelNo() + "-" + localChannel.getChannelType()
             val cacheChannel = cameraCache[key]
-            (cacheChannel ?: (channel as LocalChannel).n()).also {
+            (cacheChannel ?: (channel as LocalChannel).toCameraInfoEx()).also {
                 cameraCache[key] = it
             }.apply {
                 Logger2.debug(TAG, "cameraInfoEx=$this")
@@ -266,7 +266,7 @@ class DeviceChannelPair private constructor(
             getLoadResults().clear()
         }
 
-        fun fromMemoryChannel(channel: MemoryChannel): DeviceChannelPair? = if (channel.a()) {
+        fun fromMemoryChannel(channel: MemoryChannel): DeviceChannelPair? = if (channel.isLocalDevice()) {
             findLocal(channel.c, channel.e, channel.d)
         } else findRemote(channel.f, channel.e)
 

@@ -102,9 +102,9 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
         val oldCompress = channel!!.channelCompress!!.clone()
         // a, b and c set resolution, frame rate and bitrate indices for compress.streamType before
         // applying.
-        channel.channelCompress!!.a(compress.streamType, compress.resolutionIndex)
-        channel.channelCompress!!.b(compress.streamType, compress.frameRateIndex)
-        channel.channelCompress!!.c(compress.streamType, compress.bitrateIndex)
+        channel.channelCompress!!.setResolutionIndex(compress.streamType, compress.resolutionIndex)
+        channel.channelCompress!!.setFrameRateIndex(compress.streamType, compress.frameRateIndex)
+        channel.channelCompress!!.setBitrateIndex(compress.streamType, compress.bitrateIndex)
 
         val manager = ChannelManagerImpl.getInstance()
         val applyOk = manager.applyStreamParameter(channel)
@@ -124,9 +124,9 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
         } else {
             // Roll back to the previous stream settings
             channel.f = oldVideoIndex
-            channel.channelCompress!!.a(compress.streamType, oldCompress.getResolution(compress.streamType).index)
-            channel.channelCompress!!.c(compress.streamType, oldCompress.getBitrate(compress.streamType).index)
-            channel.channelCompress!!.b(compress.streamType, oldCompress.getFrameRate(compress.streamType).index)
+            channel.channelCompress!!.setResolutionIndex(compress.streamType, oldCompress.getResolution(compress.streamType).index)
+            channel.channelCompress!!.setBitrateIndex(compress.streamType, oldCompress.getBitrate(compress.streamType).index)
+            channel.channelCompress!!.setFrameRateIndex(compress.streamType, oldCompress.getFrameRate(compress.streamType).index)
             getOwner().showToast(state.displayName + " [" + AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().lastError) + ']'.toString())
             onResolutionChanged()
         }

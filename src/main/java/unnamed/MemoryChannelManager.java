@@ -120,7 +120,7 @@ public class MemoryChannelManager {
         boolean changed = false;
         for (int i = channels.size() - 1; i >= 0; i--) {
             MemoryChannel c = channels.get(i);
-            if (!c.a() && c.f != null && c.f.equals(deviceSerial)) {
+            if (!c.isLocalDevice() && c.f != null && c.f.equals(deviceSerial)) {
                 channels.remove(i);
                 changed = true;
             }

@@ -25,13 +25,8 @@ public class MemoryChannel {
     }
 
     /** true for a channel of a device added by address */
-    public boolean a() {
-        return b == 0;
-    }
-
-    /** true for a channel of a device added by address (same as a()) */
     public boolean isLocalDevice() {
-        return a();
+        return b == 0;
     }
 
     /** db id (add time) of the channel's local device */

@@ -14,11 +14,11 @@ public abstract class BaseChannel {
     public int f = 1;
     public ChannelCompress channelCompress = new ChannelCompress();
 
-    public int c() {
+    public int getChannelNo() {
         return c;
     }
 
-    public int b() {
+    public int getChannelType() {
         return type;
     }
 }

@@ -14,17 +14,17 @@ public class ChannelCompress implements Cloneable {
     private final int[] bitrateIndex = new int[2];
 
     /** sets the resolution index of a stream */
-    public void a(int stream, int index) {
+    public void setResolutionIndex(int stream, int index) {
         resolutionIndex[stream] = index;
     }
 
     /** sets the frame rate index of a stream */
-    public void b(int stream, int index) {
+    public void setFrameRateIndex(int stream, int index) {
         frameRateIndex[stream] = index;
     }
 
     /** sets the bitrate index of a stream */
-    public void c(int stream, int index) {
+    public void setBitrateIndex(int stream, int index) {
         bitrateIndex[stream] = index;
     }
 

@@ -39,16 +39,8 @@ public class LocalChannel extends BaseChannel implements CameraInfo2 {
         return deviceDbId;
     }
 
-    public int getChannelNo() {
-        return c;
-    }
-
-    public int getChannelType() {
-        return type;
-    }
-
     /** The channel as a CameraInfoEx for the player: id, serial, number, name, status and the level of its stream. */
-    public CameraInfoEx n() {
+    public CameraInfoEx toCameraInfoEx() {
         CameraInfoEx info = new CameraInfoEx();
         info.setCameraId(deviceSerial + "-" + c + "-" + type);
         info.setDeviceSerial(deviceSerial);
