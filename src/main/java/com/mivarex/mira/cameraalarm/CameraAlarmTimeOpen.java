@@ -69,11 +69,11 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 timePlanAdapter.editMode = isChecked;
                 if (isChecked) {
-                    addPlanView.setVisibility(8);
-                    deletePlanButton.setVisibility(0);
+                    addPlanView.setVisibility(View.GONE);
+                    deletePlanButton.setVisibility(View.VISIBLE);
                 } else {
-                    deletePlanButton.setVisibility(8);
-                    addPlanView.setVisibility(0);
+                    deletePlanButton.setVisibility(View.GONE);
+                    addPlanView.setVisibility(View.VISIBLE);
                 }
                 updateButtons();
                 timePlanAdapter.notifyDataSetChanged();
@@ -333,11 +333,11 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         }
         // With no selection, or an empty day, the empty-state view is shown in place of the list.
         if (this.selectedWeekPlan == null || this.selectedWeekPlan.getTimePlan() == null || this.selectedWeekPlan.getTimePlan().size() <= 0) {
-            this.noDataView.setVisibility(0);
-            this.planListView.setVisibility(8);
+            this.noDataView.setVisibility(View.VISIBLE);
+            this.planListView.setVisibility(View.GONE);
         } else {
-            this.noDataView.setVisibility(8);
-            this.planListView.setVisibility(0);
+            this.noDataView.setVisibility(View.GONE);
+            this.planListView.setVisibility(View.VISIBLE);
         }
         updateButtons();
     }
@@ -346,9 +346,9 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         // The add entry is hidden in edit mode, with no day selected, or once the day holds 4 or
         // more time plans, which caps each day at 4.
         if (this.timePlanAdapter.editMode || this.selectedWeekPlan == null || this.selectedWeekPlan.getTimePlan().size() >= 4) {
-            this.addPlanView.setVisibility(8);
+            this.addPlanView.setVisibility(View.GONE);
         } else {
-            this.addPlanView.setVisibility(0);
+            this.addPlanView.setVisibility(View.VISIBLE);
         }
         if (this.selectedWeekPlan != null && this.timePlanAdapter.editMode) {
             int hasSubmitTimePlans = 0;

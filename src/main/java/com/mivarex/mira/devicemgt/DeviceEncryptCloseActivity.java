@@ -173,7 +173,7 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
 					break;
 				case 1005:
 					DeviceEncryptCloseActivity.this.loadingDialog.dismiss();
-					DeviceEncryptCloseActivity.this.setResult(-1, DeviceEncryptCloseActivity.this.getIntent());
+					DeviceEncryptCloseActivity.this.setResult(RESULT_OK, DeviceEncryptCloseActivity.this.getIntent());
 					DeviceEncryptCloseActivity.this.finish();
 					break;
 				case 1006:

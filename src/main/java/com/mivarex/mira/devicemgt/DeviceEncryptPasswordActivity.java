@@ -79,7 +79,7 @@ public class DeviceEncryptPasswordActivity extends RootActivity
 				finish();
 				break;
 			case R.id.password_save_btn:
-				InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
+				InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
 				localInputMethodManager.hideSoftInputFromWindow(this.passwordEdit.getWindowToken(), 0);
 

@@ -107,7 +107,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("com.videogo.EXTRA_NAME",
 						ModifyDeviceNameActivity.this.newName);
-				ModifyDeviceNameActivity.this.setResult(-1, intent);
+				ModifyDeviceNameActivity.this.setResult(RESULT_OK, intent);
 				ModifyDeviceNameActivity.this.finish();
 			}
 		}
@@ -518,7 +518,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
 							// getCurrentFocus() can be null; flag 2 is HIDE_NOT_ALWAYS.
 							if (ModifyDeviceNameActivity.this.getCurrentFocus() != null) {
 								((InputMethodManager) ModifyDeviceNameActivity.this
-										.getSystemService("input_method"))
+										.getSystemService(Context.INPUT_METHOD_SERVICE))
 										.hideSoftInputFromWindow(
 												ModifyDeviceNameActivity.this
 														.getCurrentFocus()

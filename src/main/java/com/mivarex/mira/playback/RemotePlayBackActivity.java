@@ -1832,7 +1832,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         builder.setPositiveButton(R.string.hc_public_confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
                 dismissDialog(messageDialog);
                 messageDialog = null;
                 startPlayBack(passwordEdit.getText().toString(), getCurrentPlayTime());
@@ -1844,7 +1844,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         }
         // In portrait the keyboard is opened straight away for the password field.
         if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.showSoftInput(this.passwordEdit, 2);
             inputMethodManager.toggleSoftInput(2, 1);
         }
@@ -2105,7 +2105,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The calendar returned a day; position and time bar are reset and that day plays from the
         // start.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             this.stoppedByLifecycle = false;
             // The result extras must carry "click_date".
             Date date = (Date) intent.getExtras().getSerializable("click_date");
@@ -2123,7 +2123,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         }
         // Request 35 returns a key that fills the open password field. The field is locked and
         // shown in plain text.
-        if (requestCode == 35 && resultCode == -1 && this.passwordEdit != null) {
+        if (requestCode == 35 && resultCode == RESULT_OK && this.passwordEdit != null) {
             String stringExtra = intent.getStringExtra("encryptKey");
             this.passwordEdit.setText(stringExtra);
             this.passwordEdit.setTransformationMethod(SingleLineTransformationMethod.getInstance());

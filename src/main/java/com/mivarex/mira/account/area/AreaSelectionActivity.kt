@@ -150,7 +150,7 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View {
             val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             manager.showSoftInput(search_et, 0)
             // The value 8 equals View.GONE, so the title bar is hidden while searching.
-            title_bar.setVisibility(8)
+            title_bar.setVisibility(View.GONE)
             mAdapter.setSearchMode(true)
         }
         area_shadow.setOnClickListener { clearSearch() }

@@ -109,7 +109,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
             Intent intent = new Intent();
             intent.putExtra("click_date", new GregorianCalendar(year, month, day).getTime());
             // Passes -1, the value of Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

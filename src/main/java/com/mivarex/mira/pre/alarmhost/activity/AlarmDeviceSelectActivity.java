@@ -307,7 +307,7 @@ public class AlarmDeviceSelectActivity extends BaseAxiomActivity implements Adap
             intent.putExtra("add_type", 4);
             startActivity(intent);
         } else {
-            setResult(-1,intent);
+            setResult(RESULT_OK, intent);
         }
         AlarmDeviceSelectActivity.this.finish();
     }

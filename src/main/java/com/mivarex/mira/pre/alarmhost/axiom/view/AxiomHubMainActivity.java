@@ -245,7 +245,7 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
         boolean scrollable = false;
         if (show) {
             this.mTvSubSystemName.setVisibility(this.subSystemCount > 1 ? 0 : 8);
-            this.mTvSmallName.setVisibility(8);
+            this.mTvSmallName.setVisibility(View.GONE);
             CustomViewPager viewPager = this.mViewPager;
             if (this.subSystemCount > 1) {
                 scrollable = true;
@@ -253,8 +253,8 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
 
             viewPager.setScrollable(scrollable);
         } else {
-            this.mTvSubSystemName.setVisibility(8);
-            this.mTvSmallName.setVisibility(0);
+            this.mTvSubSystemName.setVisibility(View.GONE);
+            this.mTvSmallName.setVisibility(View.VISIBLE);
             this.mViewPager.setScrollable(false);
         }
 
@@ -346,13 +346,13 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
         if (index == 1) {
             this.mTvWirelessDevice.setSelected(true);
             this.mTvZone.setSelected(false);
-            this.mWirelessBar.setVisibility(0);
-            this.mZoneBar.setVisibility(8);
+            this.mWirelessBar.setVisibility(View.VISIBLE);
+            this.mZoneBar.setVisibility(View.GONE);
         } else if (index == 0) {
             this.mTvZone.setSelected(true);
             this.mTvWirelessDevice.setSelected(false);
-            this.mZoneBar.setVisibility(0);
-            this.mWirelessBar.setVisibility(8);
+            this.mZoneBar.setVisibility(View.VISIBLE);
+            this.mWirelessBar.setVisibility(View.GONE);
         }
 
     }
@@ -364,9 +364,9 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
 
     @Override
     public final void onSubSystemsLoaded(List<SubSysStatusResp> list) {
-        this.mRlyTab.setVisibility(0);
-        this.mTvError.setVisibility(8);
-        this.mTvLoadFail.setVisibility(8);
+        this.mRlyTab.setVisibility(View.VISIBLE);
+        this.mTvError.setVisibility(View.GONE);
+        this.mTvLoadFail.setVisibility(View.GONE);
         this.subSystemCount = list.size();
         // The adapter is built only on the first load, which starts at page 0. Later loads refresh
         // it in place and keep the current page.
@@ -407,14 +407,14 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
             indicator.setLayoutParams(params);
             this.indicatorViews.add(indicator);
             if (this.mFlBottom.getVisibility() == 0) {
-                this.mTvSmallName.setVisibility(0);
-                this.mTvSubSystemName.setVisibility(8);
+                this.mTvSmallName.setVisibility(View.VISIBLE);
+                this.mTvSubSystemName.setVisibility(View.GONE);
             } else {
-                this.mTvSmallName.setVisibility(8);
-                this.mTvSubSystemName.setVisibility(0);
+                this.mTvSmallName.setVisibility(View.GONE);
+                this.mTvSubSystemName.setVisibility(View.VISIBLE);
             }
         } else {
-            this.mTvSubSystemName.setVisibility(8);
+            this.mTvSubSystemName.setVisibility(View.GONE);
             // With one subsystem or none, the small name follows the panel's visibility. It is
             // shown only while the panel is open.
             this.mTvSmallName.setVisibility(this.mFlBottom.getVisibility());
@@ -460,11 +460,11 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
         // Result 1021 reloads the wireless list and 1022 reloads the zone list. Each happens only
         // on RESULT_OK (-1).
         if (requestCode != 1021) {
-            if (requestCode == 1022 && resultCode == -1) {
+            if (requestCode == 1022 && resultCode == RESULT_OK) {
                 this.hideLoading();
                 this.zoneFragment.requestData(true);
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             this.hideLoading();
             this.wirelessFragment.requestData(true);
         }
@@ -473,7 +473,7 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
 
     @Override
     public final void updateBattery(int level) {
-        this.mFlBattery.setVisibility(0);
+        this.mFlBattery.setVisibility(View.VISIBLE);
         ImageView batteryView = this.mIvBattery;
         Bitmap bitmap = this.getBatteryBitmap(level);
         // The bar image is scaled horizontally to the level, but never below a tenth
@@ -512,16 +512,16 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
             switch (status) {
                 case BREAK:
                 case NORMAL:
-                    this.mIvEthernet.setVisibility(8);
-                    this.mIvEthernetFault.setVisibility(8);
+                    this.mIvEthernet.setVisibility(View.GONE);
+                    this.mIvEthernetFault.setVisibility(View.GONE);
                     break;
                 case IPCONFLICT:
-                    this.mIvEthernet.setVisibility(0);
-                    this.mIvEthernetFault.setVisibility(0);
+                    this.mIvEthernet.setVisibility(View.VISIBLE);
+                    this.mIvEthernetFault.setVisibility(View.VISIBLE);
             }
         } else {
-            this.mIvEthernet.setVisibility(8);
-            this.mIvEthernetFault.setVisibility(8);
+            this.mIvEthernet.setVisibility(View.GONE);
+            this.mIvEthernetFault.setVisibility(View.GONE);
         }
 
     }
@@ -539,8 +539,8 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
      */
     @Override
     public final void hideLoading() {
-        this.mTvError.setVisibility(8);
-        this.mTvLoadFail.setVisibility(8);
+        this.mTvError.setVisibility(View.GONE);
+        this.mTvLoadFail.setVisibility(View.GONE);
         this.mSrlayout.setRefreshing(true);
     }
 
@@ -552,11 +552,11 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
             // The server-exception code shows the error text. Any other code shows the retry text,
             // which is clickable.
             if (errorCode == ErrorHandler.ERROR_CODE.SERVER_EXCEPTION.getErrorCode()) {
-                this.mTvError.setVisibility(0);
-                this.mTvLoadFail.setVisibility(8);
+                this.mTvError.setVisibility(View.VISIBLE);
+                this.mTvLoadFail.setVisibility(View.GONE);
             } else {
-                this.mTvError.setVisibility(8);
-                this.mTvLoadFail.setVisibility(0);
+                this.mTvError.setVisibility(View.GONE);
+                this.mTvLoadFail.setVisibility(View.VISIBLE);
             }
         }
 
@@ -594,14 +594,14 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
      */
     private void toggleBottomBar() {
         if (this.mFlBottom.getVisibility() == 0) {
-            this.mFlBottom.setVisibility(8);
+            this.mFlBottom.setVisibility(View.GONE);
             this.mFlBottom.startAnimation(this.slideOutAnimation);
-            this.mRlyContent.setVisibility(0);
+            this.mRlyContent.setVisibility(View.VISIBLE);
             this.showSubsystemTitle(true);
         } else {
-            this.mFlBottom.setVisibility(0);
+            this.mFlBottom.setVisibility(View.VISIBLE);
             this.mFlBottom.startAnimation(this.slideInAnimation);
-            this.mRlyContent.setVisibility(8);
+            this.mRlyContent.setVisibility(View.GONE);
             this.showSubsystemTitle(false);
             if (this.tabIndex == 0 && this.zoneFragment.isFlagSet()) {
                 this.hideLoading();
@@ -621,9 +621,9 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
     @Override
     public final void hideBottomBar() {
         if (this.mFlBottom.getVisibility() == 0) {
-            this.mFlBottom.setVisibility(8);
+            this.mFlBottom.setVisibility(View.GONE);
             this.mFlBottom.startAnimation(this.slideOutAnimation);
-            this.mRlyContent.setVisibility(0);
+            this.mRlyContent.setVisibility(View.VISIBLE);
             this.showSubsystemTitle(true);
         }
 

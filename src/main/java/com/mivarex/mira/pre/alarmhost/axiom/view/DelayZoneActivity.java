@@ -88,7 +88,7 @@ public class DelayZoneActivity extends BaseAxiomActivity implements
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("com.videogo.EXTRA_DELAY_TIME", delayTime);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -185,7 +185,7 @@ public class DelayZoneActivity extends BaseAxiomActivity implements
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("com.videogo.EXTRA_DELAY_TIME", delayTime);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
 

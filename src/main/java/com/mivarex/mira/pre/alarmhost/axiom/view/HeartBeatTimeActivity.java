@@ -82,7 +82,7 @@ public class HeartBeatTimeActivity extends BaseActivity implements AdapterView.O
                 // 保存选择项
                 Intent intent = new Intent();
                 intent.putExtra("com.videogoEXTRA_HEART_BEAT_TIME", item.time);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 break;
             }
         }

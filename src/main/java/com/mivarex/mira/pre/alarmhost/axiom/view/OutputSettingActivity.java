@@ -260,7 +260,7 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
                     mTitleBar.setTitle(pendingName);
                     Intent intent = new Intent();
                     intent.putExtra("com.videogoEXTRA_OUTPUT_ITEM", outputItem);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 } else {
                     // The zone link is applied locally only after success: zoneEvent is replaced,
                     // and the ZONE row becomes the sole enabled row. The activity stays open.
@@ -285,7 +285,7 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
                         relayAdapter.notifyDataSetChanged();
                         Intent intent = new Intent();
                         intent.putExtra("com.videogoEXTRA_OUTPUT_ITEM", outputItem);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         return;
                     }
                     // Mode 3 returns the saved item to the caller and closes.
@@ -297,7 +297,7 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
                     }
                     Intent intent = new Intent();
                     intent.putExtra("com.videogoEXTRA_OUTPUT_ITEM", outputItem);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -392,11 +392,11 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             pendingName = data.getStringExtra("com.videogoEXTRA_WIRELESS_DEVICE_NAME");
             // Each accepted rename or zone choice is submitted at once, not held until leaving.
             submitConfig(1);
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             pendingZoneId = data.getIntExtra("com.videogoEXTRA_ZONE_ID", -1);
             pendingZoneName = data.getStringExtra("com.videogo.EXTRA_NAME");
             submitConfig(2);

@@ -95,7 +95,7 @@ public class SelectZoneTypeActivity extends BaseActivity implements DefendTypeLi
                 intent.putExtra("com.videogo.EXTRA_DELAY_TIME", delayTime);
                 intent.putExtra("com.videogoEXTRA_SELECT_TIME", selectedTime);
                 intent.putExtra("com.videogoEXTRA_ZONE_TYPE", ((DefendTypeInfo) info).zoneType.getValue());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 return;
             }
         }
@@ -155,10 +155,10 @@ public class SelectZoneTypeActivity extends BaseActivity implements DefendTypeLi
         super.onActivityResult(requestCode, resultCode, data);
         // A canceled sub-screen keeps the previous delay or timeout value.
         if (requestCode == 1041) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 delayTime = data.getIntExtra("com.videogo.EXTRA_DELAY_TIME", -1);
             }
-        } else if (requestCode == 1042 && resultCode == -1) {
+        } else if (requestCode == 1042 && resultCode == RESULT_OK) {
             selectedTime = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", -1);
         }
     }
