@@ -45,7 +45,7 @@ import java.util.Set;
  * Calendar popup that marks the days holding recordings for a camera and reports the day the user
  * picks.
  */
-public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c {
+public final class DatePickerPopup implements ExCalendarView.OnDateClickListener, ExCalendarView.OnMonthChangeListener {
     private Activity activity;
     public PopupWindow popupWindow;
     private TitleBar titleBar;
@@ -358,7 +358,7 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
      * Called when the visible month changes; month is zero-based.
      */
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
 
         if (!NetworkManager.getInstance().getNetworkInfo().isAvailable()) {
             Utils.b(activity, R.string.no_network_connection_search_fail);
@@ -395,7 +395,7 @@ public final class DatePickerPopup implements ExCalendarView.a, ExCalendarView.c
     }
 
     @Override
-    public void a(int year, int month, int day) {
+    public void onDateClick(int year, int month, int day) {
         // The listener only fires when the picked day differs from the date the popup was opened
         // with.
         if (selectedDay != day || year != selectedYear || month != selectedMonth) {

@@ -20,19 +20,19 @@ import java.util.Set;
  * Month calendar: a header with the previous/next month buttons and the month title, then a grid
  * of seven columns (Sunday first) with the days of the shown month. Days marked through
  * {@link #markDay(int, int, int)} (days that hold records) are drawn highlighted. Tapping a day calls
- * the date listener ({@link a}) and the select listener ({@link OnSelectDateListener}); paging
- * to another month calls the month listener ({@link c}). Months are zero-based, as in Calendar.
+ * the date listener ({@link OnDateClickListener}) and the select listener ({@link OnSelectDateListener}); paging
+ * to another month calls the month listener ({@link OnMonthChangeListener}). Months are zero-based, as in Calendar.
  */
 public class ExCalendarView extends LinearLayout {
 
     /** Called with the day the user tapped. */
-    public interface a {
-        void a(int year, int month, int day);
+    public interface OnDateClickListener {
+        void onDateClick(int year, int month, int day);
     }
 
     /** Called when the user pages to another month. */
-    public interface c {
-        void a(int year, int month);
+    public interface OnMonthChangeListener {
+        void onMonthChange(int year, int month);
     }
 
     public interface OnSelectDateListener {
@@ -53,8 +53,8 @@ public class ExCalendarView extends LinearLayout {
     private boolean showSelection = true;
     private Drawable selectedBackground;
 
-    private a dateChangeListener;
-    private c monthChangeListener;
+    private OnDateClickListener dateChangeListener;
+    private OnMonthChangeListener monthChangeListener;
     private OnSelectDateListener selectDateListener;
 
     private TextView titleView;
@@ -190,11 +190,11 @@ public class ExCalendarView extends LinearLayout {
         refresh();
     }
 
-    public void setOnDateChangeListener(a listener) {
+    public void setOnDateChangeListener(OnDateClickListener listener) {
         dateChangeListener = listener;
     }
 
-    public void setOnMonthChangeListener(c listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
     }
 
@@ -215,7 +215,7 @@ public class ExCalendarView extends LinearLayout {
     private void monthChanged() {
         refresh();
         if (monthChangeListener != null) {
-            monthChangeListener.a(shownMonth.get(Calendar.YEAR), shownMonth.get(Calendar.MONTH));
+            monthChangeListener.onMonthChange(shownMonth.get(Calendar.YEAR), shownMonth.get(Calendar.MONTH));
         }
     }
 
@@ -228,7 +228,7 @@ public class ExCalendarView extends LinearLayout {
         selectedDate.set(year, month, day);
         refresh();
         if (dateChangeListener != null) {
-            dateChangeListener.a(year, month, day);
+            dateChangeListener.onDateClick(year, month, day);
         }
         if (selectDateListener != null) {
             selectDateListener.onSelectDate(selectedDate);

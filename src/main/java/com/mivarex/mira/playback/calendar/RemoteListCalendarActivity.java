@@ -33,7 +33,7 @@ import com.mivarex.mira.R;
  * Calendar screen for picking a playback day; days with recordings are marked month by month as
  * the user pages through.
  */
-public class RemoteListCalendarActivity extends RootActivity implements ExCalendarView.a, ExCalendarView.c {
+public class RemoteListCalendarActivity extends RootActivity implements ExCalendarView.OnDateClickListener, ExCalendarView.OnMonthChangeListener {
 
     private String               deviceSerial;
     private int                  channelNo;
@@ -103,7 +103,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
     }
 
     @Override
-    public final void a(int year, int month, int day) {
+    public final void onDateClick(int year, int month, int day) {
 
         if(RemoteListCalendarActivity.this.day != day || year != this.year || month != this.month){
             Intent intent = new Intent();
@@ -115,7 +115,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
     }
 
     @Override
-    public final void a(int year, int month) {
+    public final void onMonthChange(int year, int month) {
         if (!NetworkManager.getInstance().getNetworkInfo().isAvailable()) {
             showToast(R.string.no_network_connection_search_fail);
             return;
