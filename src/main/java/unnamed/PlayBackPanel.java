@@ -35,7 +35,7 @@ public interface PlayBackPanel {
     boolean isSupported(int value);
     Calendar getCalendarFor(BasePlayBackControl control);
     void setFileSearch(RemoteFileSearch fileSearch);
-    void setScrollListener(TimeBarHorizontalScrollView.a listener);
+    void setScrollListener(TimeBarHorizontalScrollView.TimeScrollListener listener);
     void setPromptListener(CommonPromptManager.PromptListener listener);
     int getCurrentIndex();
     CommonPromptManager getPromptManager();

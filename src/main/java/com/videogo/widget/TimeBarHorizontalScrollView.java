@@ -7,29 +7,29 @@ import android.widget.HorizontalScrollView;
 
 /**
  * The horizontal scroller that carries a playback time bar (RemoteFileTimeBar). The user drags it
- * to pick a time: the listener hears when a drag begins ({@link a#a()}), each scroll position while
- * the user moves it ({@link a#a(int)}) and when the bar has come to rest after the drag or fling
- * ({@link a#b()}). Scrolls made by code (smoothScrollTo while playing) are not reported. While
+ * to pick a time: the listener hears when a drag begins ({@link TimeScrollListener#onDragStart()}), each scroll position while
+ * the user moves it ({@link TimeScrollListener#onScroll(int)}) and when the bar has come to rest after the drag or fling
+ * ({@link TimeScrollListener#onRest()}). Scrolls made by code (smoothScrollTo while playing) are not reported. While
  * disabled (no recordings on the bar) it ignores touches.
  */
 public class TimeBarHorizontalScrollView extends HorizontalScrollView {
 
     /** Listener of the user's scrolls of the time bar. */
-    public interface a {
+    public interface TimeScrollListener {
         /** The bar moved to this scroll offset under the user's hand (or its fling). */
-        void a(int scrollX);
+        void onScroll(int scrollX);
 
         /** A drag of the bar began. */
-        void a();
+        void onDragStart();
 
         /** The drag (and any fling after it) ended: the bar rests. */
-        void b();
+        void onRest();
     }
 
     /** How often the rest check looks whether the bar still moves. */
     private static final int REST_CHECK_DELAY = 100;
 
-    private a listener;
+    private TimeScrollListener listener;
     private boolean enable = true;
     /** True from the user's touch until the bar rests again. */
     private boolean userScrolling;
@@ -63,7 +63,7 @@ public class TimeBarHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setTimeScrollBarScrollListener(a listener) {
+    public void setTimeScrollBarScrollListener(TimeScrollListener listener) {
         this.listener = listener;
     }
 
@@ -97,7 +97,7 @@ public class TimeBarHorizontalScrollView extends HorizontalScrollView {
                 if (!userScrolling) {
                     userScrolling = true;
                     if (listener != null) {
-                        listener.a();
+                        listener.onDragStart();
                     }
                 }
                 break;
@@ -118,7 +118,7 @@ public class TimeBarHorizontalScrollView extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (userScrolling && listener != null) {
-            listener.a(l);
+            listener.onScroll(l);
         }
     }
 
@@ -134,7 +134,7 @@ public class TimeBarHorizontalScrollView extends HorizontalScrollView {
         }
         userScrolling = false;
         if (listener != null) {
-            listener.b();
+            listener.onRest();
         }
     }
 }

@@ -89,7 +89,7 @@ import unnamed.MediaStateManager;
  * playState values as set in this class: 0 never started, 1 starting, 2 stopped, 3 playing, 4
  * paused by the user, 5 paused because the screen went off.
  */
-public class RemotePlayBackActivity extends RootActivity implements Handler.Callback, SurfaceHolder.Callback, View.OnClickListener, View.OnTouchListener, TimeBarHorizontalScrollView.a {
+public class RemotePlayBackActivity extends RootActivity implements Handler.Callback, SurfaceHolder.Callback, View.OnClickListener, View.OnTouchListener, TimeBarHorizontalScrollView.TimeScrollListener {
 
     CameraInfoEx camera = null;
     DeviceInfoEx device = null;
@@ -2063,10 +2063,10 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
     /**
      * Time-bar scroll callback. It updates the shown time and currentOsdTime live; playback is
-     * restarted from there in b() when the scroll ends.
+     * restarted from there in onRest() when the scroll ends.
      */
     @Override
-    public final void a(int scrollX) {
+    public final void onScroll(int scrollX) {
         if (this.playBackManager != null) {
             RemoteFileSearch remoteFileSearch = this.playBackManager.getRemoteFileSearch();
             if (remoteFileSearch != null) {
@@ -2084,7 +2084,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
      * A time-bar drag began, so the stream is stopped while the user picks a time.
      */
     @Override
-    public final void a() {
+    public final void onDragStart() {
         if (this.playState != 2) {
             stopPlayBack();
         }
@@ -2094,7 +2094,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
      * The drag ended, so playback restarts at the time under the bar.
      */
     @Override
-    public final void b() {
+    public final void onRest() {
         if (this.playState != 2) {
             stopPlayBack();
         }
