@@ -26,7 +26,7 @@ abstract class ComponentBase(val host: PlayerComponentHost) {
 		return host.playerInfo
 	}
 
-	fun getOwner(): BaseContract.a {
+	fun getOwner(): BaseContract.Host {
 		return host.deviceInfo;
 	}
 

@@ -210,7 +210,7 @@ class DeviceChannelPair private constructor(
 
     class CacheResultAction(
         private val target: DeviceChannelPair,
-        private val dialog: BaseContract.a,
+        private val dialog: BaseContract.Host,
         private val callback: ((fisheyeMode: Int, shouldRefresh: Boolean) -> Unit?)?,
     ) : Action1<Any> {
         override fun call(o: Any) {
@@ -225,7 +225,7 @@ class DeviceChannelPair private constructor(
 
     class CacheZeroAction(
         private val target: DeviceChannelPair,
-        private val dialog: BaseContract.a,
+        private val dialog: BaseContract.Host,
         private val callback: ((fisheyeMode: Int, shouldRefresh: Boolean) -> Unit?)?,
     ) : Action1<Any> {
         override fun call(o: Any) {

@@ -52,8 +52,8 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                 for (listener in surfaceListeners) listener.onSurfaceChanged(old, value)
             }
         }
-    override val deviceInfo: BaseContract.a
-        get() = livePlayView as BaseContract.a
+    override val deviceInfo: BaseContract.Host
+        get() = livePlayView as BaseContract.Host
     override val playerInfo: DeviceChannelPair?
         get() = livePlayView.getDeviceCameraInfo()
     override val isRecording: Boolean

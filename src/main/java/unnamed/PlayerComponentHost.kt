@@ -20,7 +20,7 @@ interface PlayerComponentHost {
 
     val surfaceTexture: SurfaceTexture?
 
-    val deviceInfo: BaseContract.a
+    val deviceInfo: BaseContract.Host
 
     val playerInfo: DeviceChannelPair?
 

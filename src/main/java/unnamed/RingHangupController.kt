@@ -93,7 +93,7 @@ internal class RingHangupController(host: PlayerComponentHost) : ComponentBase(h
     }
 
     companion object {
-        private fun getWaitingDialogHost(controller: RingHangupController): BaseContract.a {
+        private fun getWaitingDialogHost(controller: RingHangupController): BaseContract.Host {
             return controller.getOwner()
         }
     }

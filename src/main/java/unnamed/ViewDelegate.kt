@@ -11,7 +11,7 @@ import com.videogo.util.Utils
 /**
  * Holds the presenters and at most one loading dialog for a single screen.
  */
-class ViewDelegate : BaseContract.a {
+class ViewDelegate : BaseContract.Host {
     private val context: Context
     private val presenters: ArrayList<BaseContract.Presenter>
     private var dialog: LoadingDialog? = null

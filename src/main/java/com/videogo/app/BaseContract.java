@@ -12,7 +12,7 @@ import android.support.annotation.StringRes;
 public interface BaseContract {
 
     /** What every screen host (activity, fragment, dialog, layout, view delegate) offers. */
-    interface a {
+    interface Host {
         void registerPresenter(Presenter presenter);
 
         void showWaitingDialog();
@@ -26,7 +26,7 @@ public interface BaseContract {
         void showToast(@StringRes int resId);
     }
 
-    interface View extends a {
+    interface View extends Host {
     }
 
     interface BaseView extends View {
