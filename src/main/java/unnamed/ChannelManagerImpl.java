@@ -36,7 +36,7 @@ public final class ChannelManagerImpl {
             AppErrorManager.getInstance().setLastError(ERROR_DEVICE_NOT_EXIST);
             return false;
         }
-        channel.f = stream;
+        channel.streamType = stream;
         return LocalDeviceManager2.getInstance().updateDevice(device);
     }
 

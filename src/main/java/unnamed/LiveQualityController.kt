@@ -69,7 +69,7 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
             return
         }
         val channel = state.channel as LocalChannel
-        val currentVideoIndex = channel.f
+        val currentVideoIndex = channel.streamType
         var changed = false
         // Level 2 switches the channel to stream 0, any other level to stream 1
         if (which == 2) {
@@ -96,7 +96,7 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
         compress ?: return
         val state = getDisplayTarget() ?: return
         val channel = state.channel as LocalChannel
-        val oldVideoIndex = channel.f
+        val oldVideoIndex = channel.streamType
         // The clone keeps the previous per-stream values so they can be written back if applying
         // fails.
         val oldCompress = channel!!.channelCompress!!.clone()
@@ -123,7 +123,7 @@ open class LiveQualityController(host: PlayerComponentHost) : BaseQualityControl
             applyWindowMode(true)
         } else {
             // Roll back to the previous stream settings
-            channel.f = oldVideoIndex
+            channel.streamType = oldVideoIndex
             channel.channelCompress!!.setResolutionIndex(compress.streamType, oldCompress.getResolution(compress.streamType).index)
             channel.channelCompress!!.setBitrateIndex(compress.streamType, oldCompress.getBitrate(compress.streamType).index)
             channel.channelCompress!!.setFrameRateIndex(compress.streamType, oldCompress.getFrameRate(compress.streamType).index)

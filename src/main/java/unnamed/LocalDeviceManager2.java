@@ -126,7 +126,7 @@ public class LocalDeviceManager2 {
             if (device.channelList != null) {
                 for (LocalChannel channel : device.channelList) {
                     StoredChannel c = new StoredChannel();
-                    c.no = channel.c;
+                    c.no = channel.channelNo;
                     c.type = channel.type;
                     c.name = channel.name;
                     record.channels.add(c);

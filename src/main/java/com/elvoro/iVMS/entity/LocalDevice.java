@@ -191,7 +191,7 @@ public class LocalDevice implements DeviceInfo2 {
     public LocalChannel getChannel(int channelNo, int channelType) {
         if (channelList != null) {
             for (LocalChannel channel : channelList) {
-                if (channel.c == channelNo && channel.type == channelType) {
+                if (channel.channelNo == channelNo && channel.type == channelType) {
                     return channel;
                 }
             }

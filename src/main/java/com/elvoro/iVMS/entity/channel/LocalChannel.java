@@ -19,18 +19,18 @@ public class LocalChannel extends BaseChannel implements CameraInfo2 {
     public int status = 1;
     public boolean online = true;
     /** playback option (LocalInfo.playbackOptionEnabled) in effect for playback */
-    public boolean m;
+    public boolean playbackOptionEnabled;
     /** stream the device converts playback to, null when none */
-    public ConvertStreamPara t;
+    public ConvertStreamPara convertStreamPara;
     /** playback segments found for this channel (PlaybackSegment) */
-    public LinkedList<Object> i = new LinkedList<>();
+    public LinkedList<Object> playbackSegments = new LinkedList<>();
 
     public LocalChannel() {
     }
 
     public LocalChannel(long deviceDbId, int channelNo, int channelType, String name) {
         this.deviceDbId = deviceDbId;
-        this.c = channelNo;
+        this.channelNo = channelNo;
         this.type = channelType;
         this.name = name;
     }
@@ -42,21 +42,21 @@ public class LocalChannel extends BaseChannel implements CameraInfo2 {
     /** The channel as a CameraInfoEx for the player: id, serial, number, name, status and the level of its stream. */
     public CameraInfoEx toCameraInfoEx() {
         CameraInfoEx info = new CameraInfoEx();
-        info.setCameraId(deviceSerial + "-" + c + "-" + type);
+        info.setCameraId(deviceSerial + "-" + channelNo + "-" + type);
         info.setDeviceSerial(deviceSerial);
-        info.setChannelNo(c);
+        info.setChannelNo(channelNo);
         info.setCameraName(name);
         info.setStatus(status);
         // streamed from the device itself: no stream business URL
         info.streamBizUrl = "";
         // sub stream (1) is level 1, main stream level 2, as the live quality controller maps them
-        info.setVideoLevel(f == 1 ? 1 : 2);
+        info.setVideoLevel(streamType == 1 ? 1 : 2);
         return info;
     }
 
     @Override
     public int getChannelIndex() {
-        return c;
+        return channelNo;
     }
 
     /** For a local channel the status slot carries its channel type (SimpleDeviceCameraPair.channelType). */
@@ -72,7 +72,7 @@ public class LocalChannel extends BaseChannel implements CameraInfo2 {
 
     @Override
     public String getThumbnailUrl() {
-        return deviceSerial + "-" + c + "-" + type;
+        return deviceSerial + "-" + channelNo + "-" + type;
     }
 
     @Override
