@@ -38,10 +38,10 @@ class AxiomDeviceManager(
         val axiomHolder = holder as AxiomViewHolder
         val deviceInfoEx = listModel.device as DeviceInfoEx
 
-        // When t() is false, the card shows the offline state and its click listener is cleared, so
+        // When isOnline is false, the card shows the offline state and its click listener is cleared, so
         // a recycled view does not keep its old one.
-        if (deviceInfoEx.t()) {
-            // A value of 0 from e() shows the disarmed icon and text; every other value shows
+        if (deviceInfoEx.isOnline) {
+            // A value of 0 from defence shows the disarmed icon and text; every other value shows
             // armed.
             if (deviceInfoEx.defence == 0) {
                 axiomHolder.text.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_disarmed_home, 0, 0)
@@ -57,7 +57,7 @@ class AxiomDeviceManager(
             axiomHolder.layout.setOnClickListener(null)
         }
 
-        // The icon is set on every path, including offline, from the model returned by c().
-        axiomHolder.icon.setImageResource(AxiomDeviceType.getDeviceTypeByModel(deviceInfoEx.c()).smallResId)
+        // The icon is set on every path, including offline, from the model returned by modelName.
+        axiomHolder.icon.setImageResource(AxiomDeviceType.getDeviceTypeByModel(deviceInfoEx.modelName).smallResId)
     }
 }

@@ -56,10 +56,10 @@ abstract class DeviceCardManager<VH: BaseDeviceViewHolder>(protected val context
         }
 
         // Show undisturbed mode
-        if (item is DeviceInfoEx && (item.u("support_distrub_mode") == 1 || item.u("support_distrub_new_mode") == 1)
+        if (item is DeviceInfoEx && (item.getSupportValue("support_distrub_mode") == 1 || item.getSupportValue("support_distrub_new_mode") == 1)
             && item.isOnline) {
             holder.disturbIcon.visibility = View.VISIBLE
-            if (item.u("support_distrub_mode") == 1) {
+            if (item.getSupportValue("support_distrub_mode") == 1) {
                 holder.disturbIcon.setImageResource(if (item.switchState == 1) R.drawable.undisturbed_off else R.drawable.undisturbed_open)
             } else if (item.switchInfoList != null) {
                 holder.disturbIcon.setImageResource(if (item.isAlarmNotifyOn) R.drawable.pad_undisturbed_open else R.drawable.pad_undisturbed_off)

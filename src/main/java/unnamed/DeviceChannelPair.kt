@@ -82,18 +82,18 @@ class DeviceChannelPair private constructor(
     fun supportsFisheye(): Boolean = if(isLocal){
         true
     }else {
-        (device as DeviceInfoEx).u("support_fisheye_mode") == 1
+        (device as DeviceInfoEx).getSupportValue("support_fisheye_mode") == 1
     }
 
     fun supportsTalk(): Boolean = if (isLocal) {
         true
     } else when {
         isSpecialCamera() -> {
-            ((device as DeviceInfoEx).u("support_talk") == 1 || (device as DeviceInfoEx).u("support_talk") == 3)
+            ((device as DeviceInfoEx).getSupportValue("support_talk") == 1 || (device as DeviceInfoEx).getSupportValue("support_talk") == 3)
                     && (channel as CameraInfoEx).getAbility(3) == 1
         }
         else -> {
-            ((device as DeviceInfoEx).u("support_talk") == 1 || (device as DeviceInfoEx).u("support_talk") == 3)
+            ((device as DeviceInfoEx).getSupportValue("support_talk") == 1 || (device as DeviceInfoEx).getSupportValue("support_talk") == 3)
         }
     }
 
@@ -102,11 +102,11 @@ class DeviceChannelPair private constructor(
     }else {
         when {
             isSpecialCamera() -> {
-                (device as DeviceInfoEx).u("support_unlock") == 1
+                (device as DeviceInfoEx).getSupportValue("support_unlock") == 1
                         && (channel as CameraInfoEx).getAbility(17) == 1
             }
             else -> {
-                (device as DeviceInfoEx).u("support_unlock") == 1
+                (device as DeviceInfoEx).getSupportValue("support_unlock") == 1
             }
         }
     }
@@ -115,11 +115,11 @@ class DeviceChannelPair private constructor(
         true
     } else when {
         isSpecialCamera() -> {
-            (device as DeviceInfoEx).u("ptz_zoom") == 1
+            (device as DeviceInfoEx).getSupportValue("ptz_zoom") == 1
                     && (channel as CameraInfoEx).getAbility(14) == 1
         }
         else -> {
-            (device as DeviceInfoEx).u("ptz_zoom") == 1
+            (device as DeviceInfoEx).getSupportValue("ptz_zoom") == 1
         }
     }
 
@@ -127,11 +127,11 @@ class DeviceChannelPair private constructor(
         true
     }else when{
         isSpecialCamera() -> {
-            (device as DeviceInfoEx).u("ptz_preset") == 1
+            (device as DeviceInfoEx).getSupportValue("ptz_preset") == 1
                     && (channel as CameraInfoEx).getAbility(11) == 1
         }
         else -> {
-            (device as DeviceInfoEx).u("ptz_preset") == 1
+            (device as DeviceInfoEx).getSupportValue("ptz_preset") == 1
         }
     }
 
@@ -139,25 +139,25 @@ class DeviceChannelPair private constructor(
         true
     }else when{
         isSpecialCamera() -> {
-            (device as DeviceInfoEx).u("ptz_focus") == 1
+            (device as DeviceInfoEx).getSupportValue("ptz_focus") == 1
                     && (channel as CameraInfoEx).getAbility(15) == 1
         }
         else -> {
-            (device as DeviceInfoEx).u("ptz_focus") == 1
+            (device as DeviceInfoEx).getSupportValue("ptz_focus") == 1
         }
     }
 
     fun supportsRemoteAuthCode(): Boolean = if(isLocal){
         false
     }else{
-        (device as DeviceInfoEx).u("support_remote_auth_randcode") == 1
+        (device as DeviceInfoEx).getSupportValue("support_remote_auth_randcode") == 1
     }
 
     fun supportsHumanTracking(): Boolean = if(isLocal){
         false
     }else{
         // Human tracking is offered only to remote channels that are not special.
-        !isSpecialCamera() && (device as DeviceInfoEx).u("support_human_tracking") == 1
+        !isSpecialCamera() && (device as DeviceInfoEx).getSupportValue("support_human_tracking") == 1
     }
 
     override fun equals(other: Any?): Boolean {

@@ -22,7 +22,7 @@ class DeviceDoorItemManager(selectionChecker: ItemFilter, listener: DeviceItemLi
         if (item is DeviceInfoEx && item.deviceExtStatus != null) {
 
             // Show the expand icon when there are sub items
-            if (item.aj() != null && item.aj().size > 0) {
+            if (item.cameraInfoList != null && item.cameraInfoList.size > 0) {
                 holder.expandIv.visibility = View.VISIBLE
             }
 

@@ -36,9 +36,9 @@ class EntranceManager(
         val deviceInfoEx = listModel.device as DeviceInfoEx
 
         if (deviceInfoEx.aP != null) {
-            // When t() is false, the card shows the offline branch; door and lock status are read
+            // When isOnline is false, the card shows the offline branch; door and lock status are read
             // only when it is true.
-            if (deviceInfoEx.t()) {
+            if (deviceInfoEx.isOnline) {
                 val doorStatus = deviceInfoEx.aP.h
                 val lockStatus = deviceInfoEx.aP.a
                 entranceHolder.doorOperateIcon.visibility = View.VISIBLE

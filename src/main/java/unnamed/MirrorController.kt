@@ -86,47 +86,47 @@ class MirrorController(host: PlayerComponentHost): ComponentBase(host), MirrorCo
                         attempt++
                         val deviceInfo = ArrayList<ST_DEV_INFO>()
                         val serverInfo = ST_SERVER_INFO()
-                        serverInfo.szServerIP = device.W()
-                        serverInfo.nServerPort = device.Y()
+                        serverInfo.szServerIP = device.casIp
+                        serverInfo.nServerPort = device.casPort
                         // The operation code and key are fetched only when one is missing, with up
                         // to three tries; the last error code is kept for the exception.
-                        if (device.at == null || device.au == null) {
+                        if (device.operationCode == null || device.encryptKey == null) {
                             for (count in 0 until 3) {
                                 val succeeded = session.casClient.getDevOperationCodeEx(serverInfo,
-                                        sequenceNumber, session.sessionId, arrayOf(device.z()),
+                                        sequenceNumber, session.sessionId, arrayOf(device.deviceSerial),
                                         1, deviceInfo)
                                 // CAS client errors are reported offset by 380000
                                 errorCode = session.casClient.lastError + 380000
                                 if (succeeded && deviceInfo.size > 0) {
-                                    device.s(deviceInfo[0].szOperationCode)
-                                    device.t(deviceInfo[0].szKey)
-                                    device.av = deviceInfo[0].enEncryptType
+                                    device.setOperationCode(deviceInfo[0].szOperationCode)
+                                    device.setEncryptKey(deviceInfo[0].szKey)
+                                    device.encryptType = deviceInfo[0].enEncryptType
                                     break
                                 }
                             }
                             // If all three tries leave the code or key unset, the whole flip fails
                             // at once without further outer attempts.
-                            if (device.at == null || device.au == null) {
+                            if (device.operationCode == null || device.encryptKey == null) {
                                 throw CASClientSDKException("getDevOperationCode null",
                                         errorCode)
                             }
                         }
                         val deviceInfoEx = ST_DEV_INFO()
-                        deviceInfoEx.szDevSerial = device.z()
-                        deviceInfoEx.szOperationCode = device.at
-                        deviceInfoEx.szKey = device.au
-                        deviceInfoEx.enEncryptType = device.av
+                        deviceInfoEx.szDevSerial = device.deviceSerial
+                        deviceInfoEx.szOperationCode = device.operationCode
+                        deviceInfoEx.szKey = device.encryptKey
+                        deviceInfoEx.enEncryptType = device.encryptType
                         var setAudioDevice = false
-                        // A server chosen by an() or ao() replaces the address from W() and Y();
-                        // if neither flag is 1, the W()/Y() server stays and setAudioDevice is
-                        // true.
-                        if (device.an() == 1) {
-                            serverInfo.szServerIP = device.J()
-                            serverInfo.nServerPort = device.p()
+                        // A server chosen by localNetworkStatus or externalNetworkStatus replaces the address
+                        // from casIp and casPort; if neither flag is 1, the casIp/casPort server stays and
+                        // setAudioDevice is true.
+                        if (device.localNetworkStatus == 1) {
+                            serverInfo.szServerIP = device.localIp
+                            serverInfo.nServerPort = device.localCmdPort
                             setAudioDevice = false
-                        } else if (device.ao() == 1) {
-                            serverInfo.szServerIP = device.I()
-                            serverInfo.nServerPort = device.n()
+                        } else if (device.externalNetworkStatus == 1) {
+                            serverInfo.szServerIP = device.deviceIp
+                            serverInfo.nServerPort = device.cmdPort
                             setAudioDevice = false
                         } else {
                             setAudioDevice = true
@@ -144,8 +144,8 @@ class MirrorController(host: PlayerComponentHost): ComponentBase(host), MirrorCo
                         } else if (errorCode == 380042
                                 || errorCode == 380003) {
                             // Clear the cached operation code so the next attempt fetches it again
-                            device.s(null)
-                            device.t(null)
+                            device.setOperationCode(null)
+                            device.setEncryptKey(null)
                             if (attempt > 3) {
                                 throw CASClientSDKException("displayCtrl null", errorCode)
                             }

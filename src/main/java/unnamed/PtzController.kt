@@ -34,7 +34,7 @@ abstract class PtzController(host: PlayerComponentHost) : ComponentBase(host), P
                 val device = session.deviceInfo
                 // Capability is present only when the device's aF equals 1; a missing target or
                 // device means no capability.
-                if (device != null && device.u("support_ptz") == 1) {
+                if (device != null && device.getSupportValue("support_ptz") == 1) {
                     return true
                 }
             }

@@ -49,15 +49,15 @@ class PtzOperation(private val page: TitleComponentBase) : OperationBase(page), 
                 // to 1 besides one of the device PTZ flags.
                 state.isLocal -> true
                 state.isSpecialCamera() -> {
-                    ((state.deviceInfo as DeviceInfoEx).u("support_ptz") == 1
-                            || (state.deviceInfo as DeviceInfoEx).u("ptz_left_right") == 1
-                            || (state.deviceInfo as DeviceInfoEx).u("ptz_top_bottom") == 1)
+                    ((state.deviceInfo as DeviceInfoEx).getSupportValue("support_ptz") == 1
+                            || (state.deviceInfo as DeviceInfoEx).getSupportValue("ptz_left_right") == 1
+                            || (state.deviceInfo as DeviceInfoEx).getSupportValue("ptz_top_bottom") == 1)
                             && (state.cameraInfo as CameraInfoEx).getAbility(8) == 1
                 }
                 else -> {
-                    (state.deviceInfo as DeviceInfoEx).u("support_ptz") == 1
-                            || (state.deviceInfo as DeviceInfoEx).u("ptz_left_right") == 1
-                            || (state.deviceInfo as DeviceInfoEx).u("ptz_top_bottom") == 1
+                    (state.deviceInfo as DeviceInfoEx).getSupportValue("support_ptz") == 1
+                            || (state.deviceInfo as DeviceInfoEx).getSupportValue("ptz_left_right") == 1
+                            || (state.deviceInfo as DeviceInfoEx).getSupportValue("ptz_top_bottom") == 1
                 }
             }
             button.visibility = if (visible) {
@@ -76,7 +76,7 @@ class PtzOperation(private val page: TitleComponentBase) : OperationBase(page), 
             } else if (state.isSpecialCamera()) {
                 false
             } else {
-                (state.deviceInfo as DeviceInfoEx).i() in listOf("DS-2DF8236I5W-AELW", "DS-2DF8236I-AELW", "DS-2DF7286-AW", "DS-2DF8236IX-AELW")
+                (state.deviceInfo as DeviceInfoEx).modelName in listOf("DS-2DF8236I5W-AELW", "DS-2DF8236I-AELW", "DS-2DF7286-AW", "DS-2DF8236IX-AELW")
             }
             button.visibility = if (visible) View.VISIBLE else View.GONE
         }

@@ -69,7 +69,7 @@ internal class RingHangupController(host: PlayerComponentHost) : ComponentBase(h
      */
     fun hangup() {
         getWaitingDialogHost(this).showWaitingDialog()
-        CallerRepository.setCallStatus5(getDisplayTarget()?.deviceInfo?.G())
+        CallerRepository.setCallStatus5(getDisplayTarget()?.deviceInfo?.deviceKey)
                 .asyncGet(HangupResultListener(this))
     }
 

@@ -29,8 +29,8 @@ import unnamed.DeviceInfo2;
  * (passwords, verify code) and the state of its connections (login to the device SDK, CAS keys,
  * upgrade progress). Screens read and change it directly; the repositories fill it.
  *
- * Many members have short names because their callers use them so; each short name is a view of
- * a named value below (see the comments next to them).
+ * Some public fields have short names because their callers use them so; each short name is a view
+ * of a named value below (see the comments next to them).
  */
 public class DeviceInfoEx implements DeviceInfo2 {
 
@@ -99,7 +99,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
     /** TTS (talk) server address and port. */
     public String T;
     public int U;
-    /** KMS server of the P2P keys: address (ap) and port text (ao) are read through getters. */
+    /** KMS keys of the P2P link: secret key and version, read through getKmsSecretKey() and getKmsVersion(). */
     private String kmsSecretKey;
     private int kmsVersion;
     public int p2pKeyVersion;
@@ -232,11 +232,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.deviceSerial = deviceSerial;
     }
 
-    /** Serial (short name). */
-    public String z() {
-        return deviceSerial;
-    }
-
     public String getSerial() {
         return deviceSerial;
     }
@@ -259,10 +254,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     /** Key of the device in the repositories and the channel list: its serial. */
-    public String G() {
-        return deviceSerial;
-    }
-
     public String getDeviceKey() {
         return deviceSerial;
     }
@@ -318,15 +309,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return modelName;
     }
 
-    /** Model name (short names). */
-    public String i() {
-        return modelName;
-    }
-
-    public String c() {
-        return modelName;
-    }
-
     public String getDeviceCategory() {
         return deviceCategory;
     }
@@ -338,11 +320,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
     public void setDeviceCategory(String deviceCategory) {
         this.deviceCategory = deviceCategory;
         this.model = null;
-    }
-
-    /** Category (short name). */
-    public String y() {
-        return deviceCategory;
     }
 
     public String getDeviceSeries() {
@@ -411,11 +388,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return model;
     }
 
-    /** Kind (short name). */
-    public DeviceModel x() {
-        return getDeviceModel();
-    }
-
     public int getChannelNumber() {
         return channelNumber;
     }
@@ -425,11 +397,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     public int getChannelCount() {
-        return channelNumber;
-    }
-
-    /** Channel count (short name). */
-    public int w() {
         return channelNumber;
     }
 
@@ -470,11 +437,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     public void setShareDevice(boolean shared) {
         this.shared = shared;
-    }
-
-    /** Shared (short name). */
-    public boolean B() {
-        return shared;
     }
 
     /** Only the owner can share a device, and not one of the simple (add-on) kinds. */
@@ -612,11 +574,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return getSupportString(key);
     }
 
-    /** Support flag (short name). */
-    public int u(String key) {
-        return getSupportValue(key);
-    }
-
     public boolean isTalkSupported() {
         return getSupportValue("support_talk") > 0;
     }
@@ -639,7 +596,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     /** P2P abilities of the device, from its support flags. */
-    public P2pSupport ag() {
+    public P2pSupport getP2pSupport() {
         p2pSupport.v3 = getSupportValue("support_p2p_v3");
         p2pSupport.v3Sec = getSupportValue("support_p2p_v3_sec");
         p2pSupport.v3Playback = getSupportValue("support_p2p_v3_playback");
@@ -662,23 +619,13 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return status == 1;
     }
 
-    /** Online (short name). */
-    public boolean t() {
-        return isOnline();
-    }
-
-    /** Playable: the device is online (short name). */
-    public boolean au() {
-        return isOnline();
-    }
-
     /** The record is complete enough to be used from the cache: it has a serial. */
-    public boolean az() {
+    public boolean hasDeviceSerial() {
         return !TextUtils.isEmpty(deviceSerial);
     }
 
-    /** A device added on the phone by its address (LocalDevice.W()): the player logs in to it through the device SDK. */
-    public boolean L() {
+    /** A device added on the phone by its address (LocalDevice.toDeviceInfoEx()): the player logs in to it through the device SDK. */
+    public boolean isLocalDevice() {
         return localDevice;
     }
 
@@ -692,11 +639,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     public void setNetType(int netType) {
         this.netType = netType;
-    }
-
-    /** Network type (short name). */
-    public int d() {
-        return netType;
     }
 
     public int getLocalNetworkStatus() {
@@ -713,15 +655,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     public void setExternalNetworkStatus(int upnpStatus) {
         this.upnpStatus = upnpStatus;
-    }
-
-    /** LAN reachability (1) and UPnP mapping (1) (short names). */
-    public int an() {
-        return lanStatus;
-    }
-
-    public int ao() {
-        return upnpStatus;
     }
 
     public void refreshState() {
@@ -976,11 +909,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.deviceIp = deviceIp;
     }
 
-    /** Public address (short name). */
-    public String I() {
-        return deviceIp;
-    }
-
     public String getExternalNetworkIp() {
         return deviceIp;
     }
@@ -1025,22 +953,12 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.cmdPort = cmdPort;
     }
 
-    /** Command port (short name). */
-    public int n() {
-        return cmdPort;
-    }
-
     public int getStreamPort() {
         return streamPort;
     }
 
     public void setStreamPort(int streamPort) {
         this.streamPort = streamPort;
-    }
-
-    /** Stream port (short name). */
-    public int o() {
-        return streamPort;
     }
 
     public String getLocalIp() {
@@ -1052,11 +970,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     public String getLocalNetworkIp() {
-        return localIp;
-    }
-
-    /** LAN address (short name). */
-    public String J() {
         return localIp;
     }
 
@@ -1076,22 +989,12 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return localCmdPort;
     }
 
-    /** LAN command port (short name). */
-    public int p() {
-        return localCmdPort;
-    }
-
     public int getLocalStreamPort() {
         return localStreamPort;
     }
 
     public void setLocalStreamPort(int localStreamPort) {
         this.localStreamPort = localStreamPort;
-    }
-
-    /** LAN stream port (short name). */
-    public int U() {
-        return localStreamPort;
     }
 
     public String getCasIp() {
@@ -1103,11 +1006,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     public String getCasServerIp() {
-        return casIp;
-    }
-
-    /** CAS address (short name). */
-    public String W() {
         return casIp;
     }
 
@@ -1123,26 +1021,21 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return casPort;
     }
 
-    /** CAS port (short name). */
-    public int Y() {
-        return casPort;
-    }
-
-    /** KMS secret key of the P2P link (read as ap; the player's PlayKmsInfo.secretKey). */
-    public String getAp() {
+    /** KMS secret key of the P2P link (the player's PlayKmsInfo.secretKey). */
+    public String getKmsSecretKey() {
         return kmsSecretKey;
     }
 
-    public void setAp(String kmsSecretKey) {
+    public void setKmsSecretKey(String kmsSecretKey) {
         this.kmsSecretKey = kmsSecretKey;
     }
 
-    /** KMS key version of the P2P link (read as ao; the player's PlayKmsInfo.version). */
-    public int getAo() {
+    /** KMS key version of the P2P link (the player's PlayKmsInfo.version). */
+    public int getKmsVersion() {
         return kmsVersion;
     }
 
-    public void setAo(int kmsVersion) {
+    public void setKmsVersion(int kmsVersion) {
         this.kmsVersion = kmsVersion;
     }
 
@@ -1156,15 +1049,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.operationCode = operationCode;
     }
 
-    /** CAS operation code (short names: at, s). */
-    public String getAt() {
-        return operationCode;
-    }
-
-    public void s(String operationCode) {
-        this.operationCode = operationCode;
-    }
-
     public String getEncryptKey() {
         return encryptKey;
     }
@@ -1173,21 +1057,12 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.encryptKey = encryptKey;
     }
 
-    /** CAS key (short names: au, t). */
-    public String getAu() {
-        return encryptKey;
-    }
-
-    public void t(String encryptKey) {
-        this.encryptKey = encryptKey;
-    }
-
-    /** CAS encryption type (short name av). */
-    public int getAv() {
+    /** CAS encryption type. */
+    public int getEncryptType() {
         return encryptType;
     }
 
-    public void setAv(int encryptType) {
+    public void setEncryptType(int encryptType) {
         this.encryptType = encryptType;
     }
 
@@ -1196,15 +1071,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     public void setIsEncrypt(int isEncrypt) {
-        this.isEncrypt = isEncrypt;
-    }
-
-    /** Video encryption on (1) (short names). */
-    public int m() {
-        return isEncrypt;
-    }
-
-    public void m(int isEncrypt) {
         this.isEncrypt = isEncrypt;
     }
 
@@ -1221,15 +1087,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return encryptPwd;
     }
 
-    /** Video encryption password (short names). */
-    public String Z() {
-        return encryptPwd;
-    }
-
-    public void l(String encryptPwd) {
-        this.encryptPwd = encryptPwd;
-    }
-
     public String getPassword() {
         return password;
     }
@@ -1240,15 +1097,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
 
     public String getDevicePassword() {
         return password;
-    }
-
-    /** Device password (short names). */
-    public String am() {
-        return password;
-    }
-
-    public void r(String password) {
-        this.password = password;
     }
 
     public String getUserName() {
@@ -1267,12 +1115,12 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.userName = userName;
     }
 
-    /** Device login name and password for the device SDK (short names). */
-    public String aw() {
+    /** Device login name and password for the device SDK. */
+    public String getLoginUserName() {
         return !TextUtils.isEmpty(loginName) ? loginName : userName;
     }
 
-    public String ax() {
+    public String getLoginPassword() {
         return !TextUtils.isEmpty(loginPassword) ? loginPassword : password;
     }
 
@@ -1294,21 +1142,21 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return savedPassword;
     }
 
-    /** Password the user entered for this device on this phone (read as ar). */
-    public String getAr() {
+    /** Password the user entered for this device on this phone. */
+    public String getLocalPassword() {
         return localPassword;
     }
 
-    public void setAr(String localPassword) {
+    public void setLocalPassword(String localPassword) {
         this.localPassword = localPassword;
     }
 
-    /** Verify code of the device as the cloud gave it (read as as). */
-    public String getAs() {
+    /** Verify code of the device as the cloud gave it. */
+    public String getCloudPassword() {
         return cloudPassword;
     }
 
-    public void setAs(String cloudPassword) {
+    public void setCloudPassword(String cloudPassword) {
         this.cloudPassword = cloudPassword;
     }
 
@@ -1336,8 +1184,8 @@ public class DeviceInfoEx implements DeviceInfo2 {
         }
     }
 
-    /** SDK login id (short names: aU field view, B(int)). */
-    public void B(int loginId) {
+    /** SDK login id, also kept in the aU field view. */
+    public void setLoginId(int loginId) {
         setNetSdkUserId(loginId);
         this.aU = loginId;
     }
@@ -1379,7 +1227,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
             port = cmdPort > 0 ? cmdPort : devicePort;
         }
         loginInProgress = true;
-        int userId = sdk.NET_DVR_Login_V30(ip, port, aw(), ax(), aQ);
+        int userId = sdk.NET_DVR_Login_V30(ip, port, getLoginUserName(), getLoginPassword(), aQ);
         loginInProgress = false;
         lastLoginStatus = userId >= 0;
         if (userId < 0) {
@@ -1400,8 +1248,8 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return netSdkUserId;
     }
 
-    /** Login (short name) for the players, which take a failed login as a PlayerException. */
-    public int aA() throws PlayerException {
+    /** Login for the players, which take a failed login as a PlayerException. */
+    public int loginForPlayer() throws PlayerException {
         try {
             return login();
         } catch (HCNetSDKException e) {
@@ -1410,7 +1258,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     /** Makes sure a device SDK session exists, logging in again after an SDK exception. */
-    public void aB() {
+    public void ensureLoggedIn() {
         if (netSdkUserId < 0 || exceptionOccurred) {
             try {
                 login();
@@ -1441,7 +1289,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
     }
 
     /** Result of the last device SDK login. */
-    public boolean ay() {
+    public boolean getLastLoginStatus() {
         return lastLoginStatus;
     }
 
@@ -1480,14 +1328,9 @@ public class DeviceInfoEx implements DeviceInfo2 {
         disconnect(false);
     }
 
-    /** Logout (short name). */
-    public void e(boolean clearCache) {
-        disconnect(clearCache);
-    }
-
     // =============================================================== cameras
 
-    /** The cameras, as the device list pages read them (the same list as aj()); empty until they arrive. */
+    /** The cameras, as the device list pages read them (the same list as getCameraInfoList()); empty until they arrive. */
     @Override
     @SuppressWarnings("unchecked")
     public List<CameraInfo2> getCameraList() {
@@ -1498,13 +1341,9 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.cameraList = cameraList;
     }
 
-    /** Cameras (short names). */
-    public List<CameraInfoEx> aj() {
+    /** The cameras as loaded, null until they arrive. */
+    public List<CameraInfoEx> getCameraInfoList() {
         return cameraList;
-    }
-
-    public void b(List<CameraInfoEx> cameraList) {
-        this.cameraList = cameraList;
     }
 
     /** Forgets the cameras loaded for the device; they are loaded again on next use. */
@@ -1690,7 +1529,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
     /** The device supports pan-tilt-zoom (its support_ptz flag is set). */
     @Override
     public boolean isPtzSupported() {
-        return u("support_ptz") > 0;
+        return getSupportValue("support_ptz") > 0;
     }
 
     @Override

@@ -28,14 +28,14 @@ public class DeviceInfoExTest {
         assertEquals(DeviceModel.OTHER, unknown.getDeviceModel());
         // a changed category is seen on the next read
         unknown.setDeviceCategory("VIS");
-        assertEquals(DeviceModel.VIS, unknown.x());
+        assertEquals(DeviceModel.VIS, unknown.getDeviceModel());
     }
 
     @Test
     public void supportFlagsAreReadFromSupportText() {
         DeviceInfoEx device = new DeviceInfoEx();
         device.setSupportExt("{\"support_talk\":\"3\",\"support_defence\":1,\"support_language\":\"ENGLISH,GERMAN\",\"bad\":\"x\"}");
-        assertEquals(3, device.u("support_talk"));
+        assertEquals(3, device.getSupportValue("support_talk"));
         assertEquals(1, device.getSupportValue("support_defence"));
         assertEquals("ENGLISH,GERMAN", device.getSupportString("support_language"));
         assertEquals(0, device.getSupportInt("bad"));
@@ -43,7 +43,7 @@ public class DeviceInfoExTest {
         assertTrue(device.isTalkSupported());
 
         device.setSupportExt("not json");
-        assertEquals(0, device.u("support_talk"));
+        assertEquals(0, device.getSupportValue("support_talk"));
         assertFalse(device.isTalkSupported());
     }
 
@@ -57,6 +57,6 @@ public class DeviceInfoExTest {
         assertFalse(device.isOwner());
         assertFalse(device.isShareable());
         device.setStatus(2);
-        assertFalse(device.t());
+        assertFalse(device.isOnline());
     }
 }

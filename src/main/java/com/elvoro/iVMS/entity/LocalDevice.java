@@ -284,7 +284,7 @@ public class LocalDevice implements DeviceInfo2 {
         info.setChannelNumber(channelCount);
         info.setAddTime(id);
         if (loginId >= 0) {
-            info.B(loginId);
+            info.setLoginId(loginId);
         }
         return info;
     }

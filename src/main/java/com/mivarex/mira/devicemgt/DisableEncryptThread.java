@@ -23,7 +23,7 @@ final class DisableEncryptThread extends Thread
 			DeviceSettingManager.getInstance().setDeviceEncrypt(this.activity.deviceId, 0, "", this.securityCode);
 
 			if (this.activity.deviceInfo != null) {
-				this.activity.deviceInfo.m(0);
+				this.activity.deviceInfo.setIsEncrypt(0);
 			}
 
 			this.activity.sendHandlerMessage(1005, 0);

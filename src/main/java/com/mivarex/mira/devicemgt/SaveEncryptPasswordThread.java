@@ -27,14 +27,14 @@ final class SaveEncryptPasswordThread extends Thread
 
 			DeviceInfoEx localDeviceInfoEx = this.activity.deviceInfo;
 			String str = this.password;
-			localDeviceInfoEx.r(str);
+			localDeviceInfoEx.setPassword(str);
 
-			DevPwdUtil.a(this.activity.deviceId, this.password, this.activity.deviceInfo.u("support_modify_pwd"));
+			DevPwdUtil.a(this.activity.deviceId, this.password, this.activity.deviceInfo.getSupportValue("support_modify_pwd"));
 
 			String localObject = MD5Util.b(MD5Util.b(this.password));
-			this.activity.deviceInfo.l(localObject);
+			this.activity.deviceInfo.setEncryptPassword(localObject);
 
-			this.activity.deviceInfo.m(1);
+			this.activity.deviceInfo.setIsEncrypt(1);
 			try
 			{
 				Thread.sleep(5000L);

@@ -107,7 +107,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
             // Channel rows and their tip appear only for multi-channel devices with a non-empty
             // camera list; a single-channel device shows neither.
             if (device.getChannelCount() > 1 && device.getCameraList() != null && device.getCameraList().size() > 0) {
-                adapter.setChannels(device.aj());
+                adapter.setChannels(device.getCameraInfoList());
                 mCamerasTip.setVisibility(View.VISIBLE);
                 mCameraTipDivider.setVisibility(View.VISIBLE);
             } else {
@@ -274,7 +274,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
         // changed in place.
         if (resultCode == Activity.RESULT_OK) {
             if (null != adapter && null != device) {
-                adapter.setChannels(device.aj());
+                adapter.setChannels(device.getCameraInfoList());
                 adapter.notifyDataSetChanged();
             }
         }

@@ -149,7 +149,7 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
                         // camera id, since the adapter list may hold different objects.
                         if (device.getChannelCount() > 1 && adapter.mChannels != null && adapter.mChannels.size() > 0) {
                             for (CameraInfoEx chan : adapter.mChannels) {
-                                for (CameraInfoEx channel : device.aj()) {
+                                for (CameraInfoEx channel : device.getCameraInfoList()) {
                                     if (chan.getCameraId().equals(channel.getCameraId())) {
                                         channel.setCameraName(chan.getCameraName());
                                         break;
@@ -169,7 +169,7 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ShareSettingMultiChanelsInfoAdapter(this, device);
         if (device.getChannelCount() > 1 && device.getCameraList() != null && device.getCameraList().size() > 0) {
-            adapter.setChannels(device.aj());
+            adapter.setChannels(device.getCameraInfoList());
             mCamerasTip.setVisibility(View.VISIBLE);
         } else {
             mCamerasTip.setVisibility(View.GONE);

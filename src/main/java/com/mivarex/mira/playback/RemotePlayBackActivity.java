@@ -1208,7 +1208,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             public final void run() {
                 try {
                     // Both SDK exception types are swallowed, leaving the current device in place.
-                    CameraMgtCtrl.refreshDevice(device.z());
+                    CameraMgtCtrl.refreshDevice(device.getDeviceSerial());
                     DeviceInfoEx deviceBySerial = DeviceManager.getInstance().getDeviceBySerial(camera.getDeviceSerial());
                     if (deviceBySerial != null) {
                         device = deviceBySerial;
@@ -1775,7 +1775,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         TextView textView3 = (TextView) inflate.findViewById(R.id.forget_pwd);
         // The forgot link is offered only when the device reports that capability as 1, and only
         // until a key has been filled in.
-        if (this.device.u("support_remote_auth_randcode") != 1) {
+        if (this.device.getSupportValue("support_remote_auth_randcode") != 1) {
             textView3.setVisibility(View.GONE);
         } else if (this.encryptKeyEntered) {
             textView3.setVisibility(View.GONE);
@@ -1785,7 +1785,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ARouter.getInstance().navigation(IHcCommonService.class).openDeviceCommonBySerial(RemotePlayBackActivity.this, device.z());
+                ARouter.getInstance().navigation(IHcCommonService.class).openDeviceCommonBySerial(RemotePlayBackActivity.this, device.getDeviceSerial());
                 RemotePlayBackActivity.this.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }
         });

@@ -27,31 +27,31 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
 
     class DeviceInfoParam(private val source: DeviceInfoEx) : DeviceParam() {
         override val deviceSerial: String
-            get() = source.z()
+            get() = source.deviceSerial
         override val isLocal: Boolean
-            get() = source.L()
+            get() = source.isLocalDevice
         override val netType: Int
-            get() = source.d()
+            get() = source.netType
         override val deviceIp: String
-            get() = source.I()
+            get() = source.deviceIp
         override val model: String
-            get() = source.i()
+            get() = source.modelName
         override val deviceType: PlayDeviceType
-            get() = if("VIS" == source.y()) PlayDeviceType.VIS else PlayDeviceType.OTHER
+            get() = if("VIS" == source.deviceCategory) PlayDeviceType.VIS else PlayDeviceType.OTHER
         override val deviceLocalIp: String
-            get() = source.J()
+            get() = source.localIp
         override val cmdPort: Int
-            get() = source.n()
+            get() = source.cmdPort
         override val localCmdPort: Int
-            get() = source.p()
+            get() = source.localCmdPort
         override val streamPort: Int
-            get() = source.o()
+            get() = source.streamPort
         override val localStreamPort: Int
-            get() = source.U()
+            get() = source.localStreamPort
         override val casIp: String
-            get() = source.W()
+            get() = source.casIp
         override val casPort: Int
-            get() = source.Y()
+            get() = source.casPort
         override val ttsIp: String?
             get() = source.T.let {
                 IpAddressResolver.getIp(it).also { Logger2.log("DeviceInfo", "ttsip=$it") }
@@ -62,37 +62,37 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
          * Encryption is on only when the flag equals exactly 1.
          */
         override val isEncrypt: Boolean
-            get() = source.m() == 1
+            get() = source.isEncrypt == 1
         override val encryptPwd: String
-            get() = source.Z()
+            get() = source.encryptPwd
         override val channelNumber: Int
-            get() = source.w()
+            get() = source.channelNumber
         override val supportP2p: Int
-            get() = source.u("support_p2p_mode")
+            get() = source.getSupportValue("support_p2p_mode")
         override val supportP2pV3: Int
-            get() = source.ag().v3
+            get() = source.p2pSupport.v3
         override val supportP2pV3Sec: Int
-            get() = source.ag().v3Sec
+            get() = source.p2pSupport.v3Sec
         override val supportP2pV3Playback: Int
-            get() = source.ag().v3Playback
+            get() = source.p2pSupport.v3Playback
         override val directPlaybackEndFlag: Int
-            get() = source.ag().directPlaybackEndFlag
+            get() = source.p2pSupport.directPlaybackEndFlag
         override val supportNat34Pass: Int
-            get() = source.u("support_nat_pass")
+            get() = source.getSupportValue("support_nat_pass")
         override val supportTalk: Int
-            get() = source.u("support_talk")
+            get() = source.getSupportValue("support_talk")
         /**
          * When the talk mode is 3 the new-talk flag is forced to 0 whatever the device reports.
          */
         override val supportNewTalk: Int
-            get() = if (source.u("support_talk") == 3) 0 else source.u("support_new_talk")
+            get() = if (source.getSupportValue("support_talk") == 3) 0 else source.getSupportValue("support_new_talk")
         override val supportDirectReverse: Int
-            get() = source.ag().directR
+            get() = source.p2pSupport.directR
         override val supportPtzModel: Int
-            get() = source.u("support_ptz_model")
+            get() = source.getSupportValue("support_ptz_model")
 
         override val p2pKms: PlayKmsInfo?
-            get() = if (!TextUtils.isEmpty(source.ap)) PlayKmsInfo(source.ap, source.ao) else null
+            get() = if (!TextUtils.isEmpty(source.kmsSecretKey)) PlayKmsInfo(source.kmsSecretKey, source.kmsVersion) else null
 
         override val netDeviceInfo: NET_DVR_DEVICEINFO_V30
             get() = source.aQ
@@ -107,11 +107,11 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
                     }
 
                     // An empty operation code means no CAS info, so null is returned.
-                    !TextUtils.isEmpty(source.at) -> PlayCasDeviceInfo(
+                    !TextUtils.isEmpty(source.operationCode) -> PlayCasDeviceInfo(
                         deviceSerial,
-                        source.at,
-                        source.au,
-                        source.av
+                        source.operationCode,
+                        source.encryptKey,
+                        source.encryptType
                     )
 
                     else -> null
@@ -121,52 +121,52 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
                 // Clearing resets the code, key and encryption type but leaves any stored stream
                 // device info in place, so the getter can still return it afterwards.
                 if (value == null) {
-                    source.s(null)
-                    source.t(null)
-                    source.av = 0
+                    source.setOperationCode(null)
+                    source.setEncryptKey(null)
+                    source.encryptType = 0
                 } else {
-                    source.s(value.operationCode)
-                    source.t(value.key)
-                    source.av = value.encryptType
+                    source.setOperationCode(value.operationCode)
+                    source.setEncryptKey(value.key)
+                    source.encryptType = value.encryptType
                     // The stored stream info is replaced and then also written to the repository
                     // under the device's key, so both hold the same value.
                     source.ezStreamDeviceInfo = EZStreamDeviceInfo(value.toEZDevInfoByReference() as EZStreamSDKJNA.EZ_DEV_INFO)
                     DeviceRepository.setStreamDeviceInfo(
-                        source.G(),
+                        source.deviceKey,
                         source.ezStreamDeviceInfo!!
                     ).local()
                 }
             }
 
         override val isOnline: Boolean
-            get() = source.t()
+            get() = source.isOnline
         override val isLan: Boolean
-            get() = source.an() == 1
+            get() = source.localNetworkStatus == 1
         override val isUpnp: Boolean
-            get() = source.ao() == 1
+            get() = source.externalNetworkStatus == 1
         override val isShared: Boolean
-            get() = source.B()
+            get() = source.isShared
         /**
          * Both the login name and the password must be non-empty.
          */
         override val hasLoginNameAndPassword: Boolean
-            get() = !TextUtils.isEmpty(source.aw()) && !TextUtils.isEmpty(source.ax())
+            get() = !TextUtils.isEmpty(source.loginUserName) && !TextUtils.isEmpty(source.loginPassword)
         override var loginId: Int
             get() = source.aU
-            set(value) { source.B(value) }
-        override val lastLoginStatus: Boolean get() = source.ay()
+            set(value) { source.setLoginId(value) }
+        override val lastLoginStatus: Boolean get() = source.lastLoginStatus
 
         override var password: String
-            get() = source.am()
-            set(value) { source.r(value) }
+            get() = source.password
+            set(value) { source.setPassword(value) }
 
         override var cloudPassword: String
-            get() = source.`as`
-            set(value) {source.`as` = value }
+            get() = source.cloudPassword
+            set(value) {source.cloudPassword = value }
 
         override var localPassword: String
-            get() = source.ar
-            set(value) { source.ar = value }
+            get() = source.localPassword
+            set(value) { source.localPassword = value }
 
         override var localVerifyCode: String
             get() = DeviceVerifySettings.LOCAL_DEVICE_VERIFY_CODE.get(deviceSerial) ?: ""
@@ -175,31 +175,31 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
             DevPwdUtil.a(
                 deviceSerial,
                 cloudVerifyCode,
-                source.u("support_modify_pwd")
+                source.getSupportValue("support_modify_pwd")
             )
         }
 
         override fun getCameraInfos(): List<Any> =
-            source.aj()?: CameraManager.getInstance().getCameraList(deviceSerial, true)
+            source.cameraInfoList?: CameraManager.getInstance().getCameraList(deviceSerial, true)
 
         override fun getCameraInfo(channelNo: Int): Any? {
             return CameraManager.getInstance().getCamera(deviceSerial, channelNo)
         }
 
         override fun login(): Int {
-            return source.aA()
+            return source.loginForPlayer()
         }
 
         override fun logout() {
-            source.e(false)
+            source.disconnect(false)
         }
 
         override fun checkLoginDevice() {
-            source.aB()
+            source.ensureLoggedIn()
         }
 
         override val supportCloudPlay: Boolean
-            get() = super.supportCloudPlay && source.x() != DeviceModel.SCP && source.x() != DeviceModel.SCP_AXIOM
+            get() = super.supportCloudPlay && source.deviceModel != DeviceModel.SCP && source.deviceModel != DeviceModel.SCP_AXIOM
 
     }
 }

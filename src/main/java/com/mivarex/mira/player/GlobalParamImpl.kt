@@ -57,7 +57,7 @@ class GlobalParamImpl : GlobalParam() {
     }
 
     /**
-     * Returns null when the serial has no connection, the connection is marked deleted, az() is
+     * Returns null when the serial has no connection, the connection is marked deleted, hasDeviceSerial() is
      * false, or no camera connection exists, so callers never receive a device with an empty
      * camera list.
      */
@@ -70,7 +70,7 @@ class GlobalParamImpl : GlobalParam() {
 
         // getDeviceInfoEx() must not return null for a non-deleted connection, or the !! throws.
         val deviceInfoEx: DeviceInfoEx = connectionInfo.getDeviceInfoEx()!!
-        if (!deviceInfoEx.az()) {
+        if (!deviceInfoEx.hasDeviceSerial()) {
             return null
         }
 
@@ -95,7 +95,7 @@ class GlobalParamImpl : GlobalParam() {
         if (cameraInfoExs.size == 0) {
             return null
         }
-        deviceInfoEx.b(cameraInfoExs)
+        deviceInfoEx.setCameraList(cameraInfoExs)
 
         return deviceInfoEx
     }
@@ -114,7 +114,7 @@ class GlobalParamImpl : GlobalParam() {
             }
 
             val deviceInfoEx: DeviceInfoEx = connectionInfo.getDeviceInfoEx()!!
-            if (!deviceInfoEx.az()) {
+            if (!deviceInfoEx.hasDeviceSerial()) {
                 continue
             }
 
@@ -139,7 +139,7 @@ class GlobalParamImpl : GlobalParam() {
                 continue
             }
 
-            deviceInfoEx.b(cameraInfoExs)
+            deviceInfoEx.setCameraList(cameraInfoExs)
 
             deviceInfoExs.add(deviceInfoEx)
         }

@@ -67,7 +67,7 @@ public class CheckOldSafeModeActivity extends RootActivity implements View.OnCli
             onBackPressed();
         } else if (resourceId == R.id.confirm_btn) {
             String password = mOldPasswordInput.getText().toString();
-            String encryptedOldPassword = mDeviceInfoEx.Z();
+            String encryptedOldPassword = mDeviceInfoEx.getEncryptPwd();
             if (MD5Util.b(MD5Util.b(password)).equalsIgnoreCase(encryptedOldPassword)) {
                 Intent intent = new Intent(this, SetNewSafeModeActivity.class);
                 intent.putExtra("com.videogo.EXTRA_DEVICE_ID", mDeviceId);

@@ -18,7 +18,7 @@ public class FishEyeMountBusiness {
         if (deviceInfo == null || cameraInfo == null) {
             return -1;
         }
-        int value = deviceInfo.u("fisheye_mount_type");
+        int value = deviceInfo.getSupportValue("fisheye_mount_type");
         return value >= 0 && value <= 2 ? value : -1;
     }
 }

@@ -212,10 +212,10 @@ class RingLivePlayFragment : LivePlayFragment() {
             if (cameraInfo != null) {
                 cameraInfoEx.copyFrom(cameraInfo)
             }
-            cameraInfoEx.setDeviceSerial(info.z())
+            cameraInfoEx.setDeviceSerial(info.deviceSerial)
 
-            // setStatus() gets 2 when t() is false and 1 when it is true.
-            if (!info.t()) {
+            // setStatus() gets 2 when isOnline is false and 1 when it is true.
+            if (!info.isOnline) {
                 cameraInfoEx.setStatus(2)
             } else {
                 cameraInfoEx.setStatus(1)
@@ -382,7 +382,7 @@ class RingLivePlayFragment : LivePlayFragment() {
                 // A null result is still stored as a one-element list, and the subscriber then
                 // finishes the fragment because the lookup returns no device.
                 if (deviceInfoEx != null) {
-                    DeviceRemote.create(deviceInfoEx.G()).asyncRemote(null)
+                    DeviceRemote.create(deviceInfoEx.deviceKey).asyncRemote(null)
                 }
 
                 val deviceInfoExList: MutableList<DeviceInfoEx?> = ArrayList()

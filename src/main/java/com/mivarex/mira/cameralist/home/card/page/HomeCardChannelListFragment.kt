@@ -99,7 +99,7 @@ class HomeCardChannelListFragment: BaseChannelListRecyclerViewFragment(),HomeCar
             override fun getManagerIndex(data: Any?): Int {
                // The cast assumes only DeviceInfoEx items reach this group, which is registered
                // for that class alone.
-               return  if((data as DeviceInfoEx).x()== DeviceModel.EVBEZA){
+               return  if((data as DeviceInfoEx).deviceModel== DeviceModel.EVBEZA){
                     1
                 }else{
                     0

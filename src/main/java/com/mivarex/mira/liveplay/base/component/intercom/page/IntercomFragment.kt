@@ -33,7 +33,7 @@ abstract class IntercomFragment : ComponentFragment() {
                 getControlButton().isEnabled = false
                 getIntercomText().setText(R.string.talking)
 
-            } else if (it.deviceInfo.u("support_talk") == 1) {
+            } else if (it.deviceInfo.getSupportValue("support_talk") == 1) {
 
                 getIntercomRing()?.visibility = View.VISIBLE
                 getControlButton().isEnabled = false
