@@ -30,11 +30,11 @@ class DeviceChannelPair private constructor(
     deviceInfo = if (isLocal) {
         device.let { locDevice ->
             locDevice as LocalDevice
-            // Converted device infos are cached by the local device's e() key, so later pairs for
-            // the same device reuse one DeviceInfoEx instead of calling W() again.
-            val cacheDevice = deviceCache[locDevice.e()]
-            (cacheDevice ?: locDevice.W()).also {
-                deviceCache[locDevice.e()] = it
+            // Converted device infos are cached by the local device's id key, so later pairs for
+            // the same device reuse one DeviceInfoEx instead of calling toDeviceInfoEx() again.
+            val cacheDevice = deviceCache[locDevice.id]
+            (cacheDevice ?: locDevice.toDeviceInfoEx()).also {
+                deviceCache[locDevice.id] = it
             }.apply {
                 Logger2.debug(TAG, "deviceInfoEx=$this")
             }
@@ -283,7 +283,7 @@ class DeviceChannelPair private constructor(
 
         private fun findLocal(deviceDbId: Long, channelNo: Int, channelType: Int): DeviceChannelPair? {
             val device = LocalDeviceManager2.getInstance().getLocalDevice(deviceDbId)
-            val channel = device?.a(channelType, channelNo)
+            val channel = device?.getChannel(channelNo, channelType)
             return if (device == null || channel == null) null else DeviceChannelPair(device, channel)
         }
 

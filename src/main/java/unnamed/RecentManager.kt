@@ -97,7 +97,7 @@ class RecentManager(
         } else {
             val localDeviceInfo = LocalDeviceManager2.getInstance().getDeviceByDbId(p.deviceDbId)
             if (localDeviceInfo != null) {
-                cameraInfo = localDeviceInfo.a(p.channelType, p.channelNo) as CameraInfo2?
+                cameraInfo = localDeviceInfo.getChannel(p.channelNo, p.channelType) as CameraInfo2?
                 deviceInfo = localDeviceInfo as DeviceInfo2?
             } else {
                 deviceInfo = null

@@ -100,6 +100,7 @@ public class LocalDevice implements DeviceInfo2 {
         }
     }
 
+    /** Database id; also the key of the device in caches. */
     public long getId() {
         return id;
     }
@@ -112,23 +113,8 @@ public class LocalDevice implements DeviceInfo2 {
         return id;
     }
 
-    /** Key of the device in caches: its database id. */
-    public long e() {
-        return id;
-    }
-
     public void setDeviceName(String name) {
         this.name = name;
-    }
-
-    /** Device name (short name). */
-    public String a() {
-        return getDeviceName();
-    }
-
-    /** Serial number (short name). */
-    public String z() {
-        return serialNo;
     }
 
     public String getAddress() {
@@ -199,11 +185,6 @@ public class LocalDevice implements DeviceInfo2 {
         return null;
     }
 
-    /** The channel with this type and number, or null (short name). */
-    public LocalChannel a(int channelType, int channelNo) {
-        return getChannel(channelNo, channelType);
-    }
-
     public List<OutputAlarmConfig> getOutputAlarmConfigs() {
         return outputAlarmConfigs;
     }
@@ -266,8 +247,8 @@ public class LocalDevice implements DeviceInfo2 {
         return serverAddress;
     }
 
-    /** The device as the player and the cloud screens see a device (short name). */
-    public DeviceInfoEx W() {
+    /** The device as the player and the cloud screens see a device. */
+    public DeviceInfoEx toDeviceInfoEx() {
         DeviceInfoEx info = new DeviceInfoEx();
         info.setLocalDevice(true);
         info.setDeviceSerial(serialNo);
