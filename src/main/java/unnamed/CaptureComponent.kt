@@ -71,7 +71,7 @@ class CaptureComponent(host: PlayerComponentHost) : ComponentBase(host), Capture
 	fun capturePicture() {
 		// Capture is refused while this host check is true, and listeners receive notifyFailed.
 		if (isHostDisplayed()) {
-			Utils.b(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+			Utils.showToast(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
 			notifyFailed();
 			return;
 		}

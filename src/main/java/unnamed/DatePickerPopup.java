@@ -102,7 +102,7 @@ public final class DatePickerPopup implements ExCalendarView.OnDateClickListener
                     displayMetrics.widthPixels, true);
         } else {
             if (Constant.c) {
-                int popupWindowWidth = Utils.a(this.activity, 400.0F);
+                int popupWindowWidth = Utils.dip2px(this.activity, 400.0F);
                 if (popupWindowWidth > displayMetrics.heightPixels - statusBarHeight) {
                     popupWindowWidth = displayMetrics.heightPixels - statusBarHeight;
                 }
@@ -169,7 +169,7 @@ public final class DatePickerPopup implements ExCalendarView.OnDateClickListener
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelButton.setImageResource(R.drawable.dialog_cancel_selector);
         cancelButton.setLayoutParams(layoutParams);
-        titleBar.addRightViewAtStart(cancelButton, Utils.a(this.activity, 10.0F));
+        titleBar.addRightViewAtStart(cancelButton, Utils.dip2px(this.activity, 10.0F));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -204,7 +204,7 @@ public final class DatePickerPopup implements ExCalendarView.OnDateClickListener
                     (LinearLayout.LayoutParams)progressBar.getLayoutParams();
             progressBarLayoutParams.width = indeterminateDrawable.getIntrinsicWidth();
             progressBarLayoutParams.height = indeterminateDrawable.getIntrinsicHeight();
-            progressBarLayoutParams.leftMargin = Utils.a(this.activity, 13.0F);
+            progressBarLayoutParams.leftMargin = Utils.dip2px(this.activity, 13.0F);
             cameraMode = 1;
         } else {
             cameraMode = 0;
@@ -361,7 +361,7 @@ public final class DatePickerPopup implements ExCalendarView.OnDateClickListener
     public void onMonthChange(int year, int month) {
 
         if (!NetworkManager.getInstance().getNetworkInfo().isAvailable()) {
-            Utils.b(activity, R.string.no_network_connection_search_fail);
+            Utils.showToast(activity, R.string.no_network_connection_search_fail);
         } else {
             if (cameraMode == 0) {
                 return;

@@ -55,7 +55,7 @@ public final class FavoritePickerDialog implements AdapterView.OnItemClickListen
 		list.setOnItemClickListener(this);
 		// Dialog height is 180 dp, converted to pixels for this context and width fills the
 		// screen.
-		int height = Utils.a(context, 180.0F);
+		int height = Utils.dip2px(context, 180.0F);
 		dialog = new Dialog(context, R.style.BottomDialog);
 		dialog.setContentView(view);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -148,7 +148,7 @@ public final class FavoritePickerDialog implements AdapterView.OnItemClickListen
 		{
 			// A group already at 32 channels is refused with a toast, the dialog stays open and
 			// the listener is not called.
-			Utils.b(context, R.string.kSelectTooManyChannels);
+			Utils.showToast(context, R.string.kSelectTooManyChannels);
 			return;
 		}
 		if (listener != null) 

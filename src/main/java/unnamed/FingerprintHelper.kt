@@ -76,13 +76,13 @@ object FingerprintHelper {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                tv.compoundDrawablePadding = Utils.a(context, 10.0f)
+                tv.compoundDrawablePadding = Utils.dip2px(context, 10.0f)
                 tv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.box_fingerprint_image, 0, 0)
                 tv.gravity = Gravity.CENTER
                 tv.setText(R.string.fingerprint_verify_tip)
                 tv.setTextColor(context.resources.getColor(R.color.c4))
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.f4))
-                tv.setPadding(0, Utils.a(context, 25.0f), 0, Utils.a(context, 25.0f))
+                tv.setPadding(0, Utils.dip2px(context, 25.0f), 0, Utils.dip2px(context, 25.0f))
 
                 // Create dialog
                 dialog = AlertDialog.Builder(context)
@@ -104,7 +104,7 @@ object FingerprintHelper {
             // it.
             if (code != 5) { // 非取消，则提示错误信息
                 // Assumes every non-cancel error carries a message; a null message throws here.
-                Utils.b(context, message!!.toString())
+                Utils.showToast(context, message!!.toString())
             }
         }
 

@@ -82,7 +82,7 @@ open class FisheyePage(fragment: Fragment) : ComponentPage(fragment) {
 		if (displayTarget != null && displayTarget.isLocal) {
 			val component = component;
 			if (component != null && component.isHostDisplayed()) {
-				Utils.b(getFragment().context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+				Utils.showToast(getFragment().context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
 				return;
 			}
 		}

@@ -49,7 +49,7 @@ object LangUpdateReporter {
                 langVersion,
                 event.duration
         )
-        Utils.d()
+        Utils.debugLog()
         OblatixLog.log(event)
     }
 }

@@ -68,10 +68,10 @@ class PromptPopupWindow(private val context: Context) : PopupWindow(context) {
 
                     // Places the popup 20 dp left of the anchor's centre and 60 dp above it.
                     val x = locationArray[0] + (anchorView?.width!! / 2) -
-                            Utils.a(context, 20f)
+                            Utils.dip2px(context, 20f)
 
                     val y = locationArray[1] + (anchorView?.height!! / 2) -
-                            Utils.a(context, 60f)
+                            Utils.dip2px(context, 60f)
 
                     showAtLocation(
                         anchorView,

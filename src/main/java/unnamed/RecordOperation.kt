@@ -28,9 +28,9 @@ class RecordOperation(private val page: ComponentContract) : OperationBase(page)
                 .also {
                     it.tag = ButtonViewHolder(it.findViewById<View>(R.id.record_button), it.findViewById(R.id.recording_button))
                 }
-        // Fixed 40-by-40 size, converted from 40f by Utils.a for the context.
-        val width = Utils.a(context, 40f)
-        val height = Utils.a(context, 40f)
+        // Fixed 40-by-40 size, converted from 40f by Utils.dip2px for the context.
+        val width = Utils.dip2px(context, 40f)
+        val height = Utils.dip2px(context, 40f)
         view.layoutParams = ViewGroup.LayoutParams(width, height)
         return view as ViewGroup
     }

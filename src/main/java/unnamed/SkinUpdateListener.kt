@@ -22,7 +22,7 @@ class SkinUpdateListener(
         e?.printStackTrace()
         LocalInfo.getInstance()
         val errorMsg = "API错误：" + e?.message
-        Utils.d()
+        Utils.debugLog()
         // An API failure ends the flow; nothing further is reported.
         LangUpdateReporter.reportLangUpdate(pluginVer, -5, startTime)
     }

@@ -71,11 +71,11 @@ class ViewDelegate : BaseContract.Host {
     }
 
     override fun showToast(message: String) {
-        Utils.b(context, message)
+        Utils.showToast(context, message)
     }
 
     override fun showToast(resId: Int) {
-        Utils.b(context, resId)
+        Utils.showToast(context, resId)
     }
 
     @JvmField

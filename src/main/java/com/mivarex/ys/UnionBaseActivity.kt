@@ -79,11 +79,11 @@ abstract class UnionBaseActivity<V : BaseView, P : BasePresenter2<V>> : RootActi
     }
 
     override fun showToast(content: String?) {
-        Utils.b(this, content)
+        Utils.showToast(this, content)
     }
 
     override fun showToast(resId: Int) {
-        Utils.b(this, resId)
+        Utils.showToast(this, resId)
     }
 
     abstract fun getLayoutId(): Int

@@ -55,37 +55,23 @@ public final class Utils {
         showToast(context, resId);
     }
 
-    /** Short toast of a string resource. */
-    public static void b(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    /** Short toast of a text. */
-    public static void b(Context context, String text) {
-        showToast(context, text);
-    }
-
-    /** Toast of a string resource followed by the error code. */
-    public static void b(Context context, int resId, int errorCode) {
-        showToast(context, getErrorTip(context, resId, errorCode));
-    }
-
     /** Long toast of a string resource. */
-    public static void c(Context context, int resId) {
+    public static void showLongToast(Context context, int resId) {
         if (context != null) {
-            c(context, context.getString(resId));
+            showLongToast(context, context.getString(resId));
         }
     }
 
     /** Long toast of a text. */
-    public static void c(Context context, String text) {
+    public static void showLongToast(Context context, String text) {
         if (context != null && !TextUtils.isEmpty(text)) {
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
 
+    /** Toast of a string resource followed by the error code. */
     public static void showErrorToast(Context context, int resId, int errorCode) {
-        b(context, resId, errorCode);
+        showToast(context, getErrorTip(context, resId, errorCode));
     }
 
     /** The message of a string resource, with the error code in brackets when there is one. */
@@ -112,11 +98,6 @@ public final class Utils {
     }
 
     public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    /** Same as dip2px. */
-    public static int a(Context context, float dp) {
         return dip2px(context, dp);
     }
 
@@ -159,12 +140,6 @@ public final class Utils {
         return new RelativeLayout.LayoutParams(width, height);
     }
 
-    /** Same as getPlayViewLayoutParams. */
-    public static RelativeLayout.LayoutParams a(float ratio, int orientation, int screenWidth, int portraitHeight,
-                                                int availableWidth, int availableHeight) {
-        return getPlayViewLayoutParams(ratio, orientation, screenWidth, portraitHeight, availableWidth, availableHeight);
-    }
-
     // ---------------------------------------------------------------- schedulers
 
     /** Work on the IO pool, results on the main thread. */
@@ -193,11 +168,6 @@ public final class Utils {
         return Schedulers.io();
     }
 
-    /** The IO scheduler. */
-    public static Scheduler e() {
-        return Schedulers.io();
-    }
-
     public static Scheduler getMainScheduler() {
         return AndroidSchedulers.mainThread();
     }
@@ -212,11 +182,6 @@ public final class Utils {
         if (handler != null) {
             handler.sendEmptyMessage(what);
         }
-    }
-
-    /** Same as sendMessage. */
-    public static void a(Handler handler, int what) {
-        sendMessage(handler, what);
     }
 
     // ---------------------------------------------------------------- text checks
@@ -268,7 +233,7 @@ public final class Utils {
      * Short serial number of a full device serial: the last nine characters (a full serial ends
      * with the nine-character short one).
      */
-    public static String d(String fullSerial) {
+    public static String getShortSerial(String fullSerial) {
         if (fullSerial == null || fullSerial.length() <= 9) {
             return fullSerial;
         }
@@ -276,7 +241,7 @@ public final class Utils {
     }
 
     /** Debug hook of the login timing; does nothing in this build. */
-    public static void d() {
+    public static void debugLog() {
     }
 
     /** Trace hook of failed connections; does nothing in this build. */

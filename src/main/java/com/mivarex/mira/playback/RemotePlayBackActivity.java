@@ -575,9 +575,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         } else if (this.zoomRatio != f) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.ratioText.getLayoutParams();
             if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutParams.setMargins(Utils.a(this, 10.0F), Utils.a(this, 10.0F), 0, 0);
+                layoutParams.setMargins(Utils.dip2px(this, 10.0F), Utils.dip2px(this, 10.0F), 0, 0);
             } else {
-                layoutParams.setMargins(Utils.a(this, 70.0F), Utils.a(this, 20.0F), 0, 0);
+                layoutParams.setMargins(Utils.dip2px(this, 70.0F), Utils.dip2px(this, 20.0F), 0, 0);
             }
             this.ratioText.setLayoutParams(layoutParams);
             String valueOf = String.valueOf(f);
@@ -742,7 +742,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 this.timeBarLayout.setBackgroundColor(getResources().getColor(R.color.play_translucent_bg));
                 this.timeBarLayout.setVisibility(View.GONE);
                 this.fullDownButton.setBackgroundResource(R.drawable.palyback_full_up);
-                this.fullOperateBar.setPadding(0, 0, 0, Utils.a(this, 5.0F));
+                this.fullOperateBar.setPadding(0, 0, 0, Utils.dip2px(this, 5.0F));
             } else {
                 ImageView imageView = this.backImage;
                 int i = orientation == Configuration.ORIENTATION_LANDSCAPE ? View.VISIBLE : View.GONE;
@@ -795,7 +795,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (this.alarmTime != null) {
             if (this.controlLayout.getVisibility() == View.VISIBLE) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.progressLayout.getLayoutParams();
-                layoutParams.setMargins(0, 0, 0, Utils.a(this, 40.0F));
+                layoutParams.setMargins(0, 0, 0, Utils.dip2px(this, 40.0F));
                 this.progressLayout.setLayoutParams(layoutParams);
                 return;
             }
@@ -1343,13 +1343,13 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             if (this.timeBarLayout.getVisibility() == View.VISIBLE) {
                 this.timeBarLayout.setVisibility(View.GONE);
                 this.fullDownButton.setBackgroundResource(R.drawable.palyback_full_up);
-                this.fullOperateBar.setPadding(0, 0, 0, Utils.a(this, 5.0F));
+                this.fullOperateBar.setPadding(0, 0, 0, Utils.dip2px(this, 5.0F));
             } else {
                 this.timeBarLayout.setVisibility(View.VISIBLE);
                 this.fullDownButton.setBackgroundResource(R.drawable.palyback_full_down);
                 // Pads the full-screen bar by the time bar's height while it is open, so the
                 // buttons sit above it.
-                this.fullOperateBar.setPadding(0, 0, 0, Utils.a(this, 92.0F));
+                this.fullOperateBar.setPadding(0, 0, 0, Utils.dip2px(this, 92.0F));
             }
             updateCaptureLayout();
         } else if (view.getId() == R.id.remoteplayback_back_iv) {
@@ -1721,22 +1721,22 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                     int bottomMargin;
                     if (this.controlLayout.getVisibility() == View.VISIBLE) {
                         layoutParams = this.captureLayoutParams;
-                        bottomMargin = Utils.a(this, this.alarmTime != null ? 60.0f : 40.0f);
+                        bottomMargin = Utils.dip2px(this, this.alarmTime != null ? 60.0f : 40.0f);
                         layoutParams.setMargins(0, 0, 0, bottomMargin);
                     } else {
                         layoutParams = this.captureLayoutParams;
-                        bottomMargin = this.alarmTime != null ? Utils.a(this, 2.0f) : 0;
+                        bottomMargin = this.alarmTime != null ? Utils.dip2px(this, 2.0f) : 0;
                         layoutParams.setMargins(0, 0, 0, bottomMargin);
                     }
                 } else if (this.alarmTime != null) {
                     if (this.controlLayout.getVisibility() == View.VISIBLE) {
-                        this.captureLayoutParams.setMargins(0, 0, 0, Utils.a(this, 60.0f));
+                        this.captureLayoutParams.setMargins(0, 0, 0, Utils.dip2px(this, 60.0f));
                     } else {
-                        this.captureLayoutParams.setMargins(0, 0, 0, Utils.a(this, 2.0f));
+                        this.captureLayoutParams.setMargins(0, 0, 0, Utils.dip2px(this, 2.0f));
                     }
                 } else {
                     // Day mode in landscape with the time bar open: sits 87 dp up, above the bar.
-                    this.captureLayoutParams.setMargins(0, 0, 0, Utils.a(this, 87.0f));
+                    this.captureLayoutParams.setMargins(0, 0, 0, Utils.dip2px(this, 87.0f));
                 }
                 this.captureLayout.setLayoutParams(this.captureLayoutParams);
                 if (this.captureWatermark.getTag() != null) {
@@ -1948,7 +1948,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void updateVideoLayout() {
         int availableWidth = this.orientation == Configuration.ORIENTATION_PORTRAIT ? this.config.screenWidth : this.config.screenWidth - this.config.titleBarHeight;
         int availableHeight = this.orientation == Configuration.ORIENTATION_PORTRAIT ? this.config.screenHeight - this.config.titleBarHeight : this.config.screenHeight;
-        RelativeLayout.LayoutParams videoParams = Utils.a(Math.min(this.aspectRatio, 0.75f), this.orientation, this.config.screenWidth, (int) (((float) this.config.screenWidth) * 0.5625f), (int) (((float) availableWidth) * 1.0f), (int) (((float) availableHeight) * 1.0f));
+        RelativeLayout.LayoutParams videoParams = Utils.getPlayViewLayoutParams(Math.min(this.aspectRatio, 0.75f), this.orientation, this.config.screenWidth, (int) (((float) this.config.screenWidth) * 0.5625f), (int) (((float) availableWidth) * 1.0f), (int) (((float) availableHeight) * 1.0f));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(videoParams.width, videoParams.height);
         findViewById(R.id.realplay_sv_rl).setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(videoParams.width, videoParams.height);

@@ -24,7 +24,7 @@ internal class LoginListener(private val presenter: LoginPresenter) : AsyncListe
         // or from zero.
         var time = System.currentTimeMillis() - presenter.startTime
         StringBuilder("游客 登陆耗时：").append(time).append(" ms")
-        Utils.d()
+        Utils.debugLog()
         presenter.view.dismissWaitingDialog()
         presenter.view.onLoginSuccess()
     }

@@ -37,10 +37,10 @@ class LoginPresenter(view: LoginContract.LoginView) : BasePresenter(view), Login
 
             override fun onResult(result: LoginRespV3?, from: From) {
                 // Elapsed time is measured from startTime; the message built here is not passed to
-                // Utils.d.
+                // Utils.debugLog.
                 var time = System.currentTimeMillis() - startTime
                 StringBuilder("登陆耗时：").append(time).append(" ms")
-                Utils.d()
+                Utils.debugLog()
                 view.dismissWaitingDialog()
                 view.onLoginSuccess()
             }
@@ -63,7 +63,7 @@ class LoginPresenter(view: LoginContract.LoginView) : BasePresenter(view), Login
             override fun onResult(result: LoginResp?, from: From) {
                 var time = System.currentTimeMillis() - startTime
                 StringBuilder("老游客 登陆耗时：").append(time).append(" ms")
-                Utils.d()
+                Utils.debugLog()
                 view.dismissWaitingDialog()
                 view.onLoginSuccess()
             }

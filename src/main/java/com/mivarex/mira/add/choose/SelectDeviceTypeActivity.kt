@@ -40,8 +40,8 @@ class SelectDeviceTypeActivity : BaseActivity() {
         findViewById<RecyclerView>(ResourceIds.id.recycler_view)
             .addItemDecoration(
                 GridDividerDecoration(
-                    Utils.a(this, 1f),
-                    Utils.a(this, 10f)
+                    Utils.dip2px(this, 1f),
+                    Utils.dip2px(this, 10f)
                 )
             )
         findViewById<RecyclerView>(ResourceIds.id.recycler_view).adapter = adapter

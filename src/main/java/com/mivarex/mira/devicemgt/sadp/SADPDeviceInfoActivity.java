@@ -242,9 +242,9 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                 if (!LocalInfo.isCloudLogin()) {
                     ARouter.getInstance().build("/account/login").navigation(SADPDeviceInfoActivity.this);
                 } else {
-                    // The add flow receives a short form of the serial number that Utils.d derives
+                    // The add flow receives a short form of the serial number that Utils.getShortSerial derives
                     // from the full one.
-                    String shortSer = com.videogo.util.Utils.d(sadpDevice.serialNo);
+                    String shortSer = com.videogo.util.Utils.getShortSerial(sadpDevice.serialNo);
                     Logger2.log("SADPDeviceInfoActivity", "shortSer : " + shortSer);
                     ARouter.getInstance().build("/addModule/device/add/search").withInt("type", 1)
                             .withString("SerialNo", shortSer).withString("key_device_type", sadpDevice.description).navigation();
@@ -296,7 +296,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                         int result = intent.getIntExtra(
                                 "device_add_status", 1);
                         if (result == 0) {
-                            Utils.c(this, R.string.kAddSucceed);
+                            Utils.showLongToast(this, R.string.kAddSucceed);
                             EventBus.getDefault()
                                     .post(new RefreshSadpListEvent());
                             finish();
@@ -311,9 +311,9 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                     // successful activation.
                     int result = intent.getIntExtra("activate_status", 0);
                     if(result == 0) {
-                        Utils.c(this, R.string.kActivateSuccessful);
+                        Utils.showLongToast(this, R.string.kActivateSuccessful);
                     } else {
-                        Utils.c(this, R.string.kAlreadyActivate);
+                        Utils.showLongToast(this, R.string.kAlreadyActivate);
                     }
                 }
                 break;
@@ -378,7 +378,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                 // 2000.
                 int port = Integer.valueOf(s.toString());
                 if (port == 0 || port > 65535) {
-                    Utils.c(activity, R.string.kErrorSADPDevicePortRange);
+                    Utils.showLongToast(activity, R.string.kErrorSADPDevicePortRange);
                     // This must be cleared before setText, because setText re-enters this watcher
                     // synchronously.
                     watching = false;
@@ -426,7 +426,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
         protected void onPostExecute(Boolean result) {
             progressDialog.dismiss();
             if(result) {
-                Utils.c(SADPDeviceInfoActivity.this, R.string.kModifySucc);
+                Utils.showLongToast(SADPDeviceInfoActivity.this, R.string.kModifySucc);
                 // The submitted addresses and port are stored on the shared sadpDevice, which
                 // action 1 then refills the fields from.
                 sadpDevice.ipv4Address = modifiedDevice.ipv4Address;
@@ -437,7 +437,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
                 actionType = 1;
                 refreshView();
             } else {
-                Utils.c(SADPDeviceInfoActivity.this, R.string.kModifyFail);
+                Utils.showLongToast(SADPDeviceInfoActivity.this, R.string.kModifyFail);
             }
             super.onPostExecute(result);
         }
@@ -504,25 +504,25 @@ public class SADPDeviceInfoActivity extends BaseActivity {
         String port = portEdit.getText().toString();
 
         if(TextUtils.isEmpty(ipAddress)){
-            Utils.c(this, R.string.kErrorIpAddressNull);
+            Utils.showLongToast(this, R.string.kErrorIpAddressNull);
             return false;
         } else if(!com.elvoro.iVMS.ui.control.util.Utils.isValidIpAddress(ipAddress)){
-            Utils.c(this, R.string.kErrorIpAddressInvalid);
+            Utils.showLongToast(this, R.string.kErrorIpAddressInvalid);
             return false;
         } else if(TextUtils.isEmpty(subnetMask)) {
-            Utils.c(this, R.string.kErrorSubnetMaskNull);
+            Utils.showLongToast(this, R.string.kErrorSubnetMaskNull);
             return false;
         } else if(!com.elvoro.iVMS.ui.control.util.Utils.isValidSubnetMask(subnetMask)){
-            Utils.c(this, R.string.kErrorSubnetMaskInvalid);
+            Utils.showLongToast(this, R.string.kErrorSubnetMaskInvalid);
             return false;
         } else if(TextUtils.isEmpty(gateway)) {
-            Utils.c(this, R.string.kErrorGatewayNull);
+            Utils.showLongToast(this, R.string.kErrorGatewayNull);
             return false;
         } else if(!com.elvoro.iVMS.ui.control.util.Utils.isValidIpAddress(gateway)){
-            Utils.c(this, R.string.kErrorGatewayInvalid);
+            Utils.showLongToast(this, R.string.kErrorGatewayInvalid);
             return false;
         } else if(TextUtils.isEmpty(port)){
-            Utils.c(this, R.string.kErrorDevicePortNull);
+            Utils.showLongToast(this, R.string.kErrorDevicePortNull);
             return false;
         }
 
@@ -531,7 +531,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
         if((Integer.valueOf(port)>=2000 && Integer.valueOf(port)<= 65535)){
 
         } else {
-            Utils.c(this, R.string.kErrorSADPDevicePortRange);
+            Utils.showLongToast(this, R.string.kErrorSADPDevicePortRange);
             return false;
         }
 

@@ -24,7 +24,7 @@ final class SADPDeviceListActivity$4
         Intent intent;
         if (dev != null) {
             if (CameraListUtils.isDeviceAdded(dev)) {
-                Utils.b(owner, R.string.kDeviceHasAdded);
+                Utils.showToast(owner, R.string.kDeviceHasAdded);
                 return;
             }
             SADPDeviceInfoActivity.setSadpDevice(dev);

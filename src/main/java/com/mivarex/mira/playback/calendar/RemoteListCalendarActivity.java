@@ -91,7 +91,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         calendarView.setDate(queryDate.getTime());
         progressBar = new RotateProgressBar(this);
         titleBar.addRightViewAtStart(progressBar, 0);
-        ((LinearLayout.LayoutParams) progressBar.getLayoutParams()).rightMargin = Utils.a(this, 13);
+        ((LinearLayout.LayoutParams) progressBar.getLayoutParams()).rightMargin = Utils.dip2px(this, 13);
         titleBar.addBackButton(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

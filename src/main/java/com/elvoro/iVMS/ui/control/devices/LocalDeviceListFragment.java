@@ -179,7 +179,7 @@ public class LocalDeviceListFragment extends BaseFragment {
                                 checkBox.setCheckBoxType(1);
                                 selectedSize--;
                             }
-                            Utils.b((RootActivity) getActivity(), R.string.kSelectDeviceMaxCount);
+                            Utils.showToast((RootActivity) getActivity(), R.string.kSelectDeviceMaxCount);
                         }
                         scanResultNumText.setText(String.format("(%d)", Integer.valueOf(selectedSize)));
                         deviceAdapter.notifyDataSetChanged();
@@ -224,10 +224,10 @@ public class LocalDeviceListFragment extends BaseFragment {
                                         QRCodeGenerator.getInstance().buildContent(selectedDevices), false));
                                 if (filepath != null) {
                                     String str = getString(R.string.kSaveSucess) + filepath;
-                                    Utils.b(LocalDeviceListFragment.this.getContext(), str);
+                                    Utils.showToast(LocalDeviceListFragment.this.getContext(), str);
                                 }
                                 else {
-                                    Utils.b(LocalDeviceListFragment.this.getContext(), R.string.kSaveFail);
+                                    Utils.showToast(LocalDeviceListFragment.this.getContext(), R.string.kSaveFail);
                                 }
                             }
                         });
@@ -250,7 +250,7 @@ public class LocalDeviceListFragment extends BaseFragment {
                     // A null bitmap comes from empty content or a failed encode. The message is
                     // shown and the preview dialog is not displayed.
                     if (bitmap == null) {
-                        Utils.b(LocalDeviceListFragment.this.getContext(), R.string.kGenerateQRCodeFail);
+                        Utils.showToast(LocalDeviceListFragment.this.getContext(), R.string.kGenerateQRCodeFail);
                         qrCodeDialog.cancel();
                         return;
                     }
@@ -258,7 +258,7 @@ public class LocalDeviceListFragment extends BaseFragment {
                     qrCodeDialog.show();
                 }
                 else {
-                    Utils.c(getContext(), R.string.kSelectAtLeastOneDevice);
+                    Utils.showLongToast(getContext(), R.string.kSelectAtLeastOneDevice);
                 }
             }
         });

@@ -52,7 +52,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         get() = recoveryRecentLive && PreferenceKeys.RECOVERY_RECENT_LIVE.value!!
 
     private val playLayoutTopPadding by lazy {
-        Utils.a(activity, 44f)
+        Utils.dip2px(activity, 44f)
     }
 
     override var gravity: Int

@@ -89,7 +89,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         // The 50dp top offset applies only when the activity requests portrait and the ratio is
         // the default 0.75.
         if (activity != null && activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && !isCustomRatio) {
-            return Utils.a(activity, 50f)
+            return Utils.dip2px(activity, 50f)
         }
         return 0
     }
@@ -153,7 +153,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         if (deviceInfo == null) {
             showWaitingDialog()
             val observable = Observable.defer<Any>(LoadDeviceTask())
-                .subscribeOn(Utils.e())
+                .subscribeOn(Utils.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
 
             observable.subscribe(DeviceLoadSubscriber())
@@ -239,7 +239,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         // measuredHeight is zero until the first layout pass, which is why callers post this
         // update with a delay.
         val height = calling_status_layout.measuredHeight
-        val i = Utils.a(context!!, 50f)
+        val i = Utils.dip2px(context!!, 50f)
         val lp =
             portrait_operate_layout.layoutParams as MarginLayoutParams
         val lp2 =
@@ -258,21 +258,21 @@ class RingLivePlayFragment : LivePlayFragment() {
 
         lp.bottomMargin = 0
         lp2.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        lp2.topMargin = Utils.a(context!!, 0f)
-        lp3.bottomMargin = Utils.a(context!!, 0f)
+        lp2.topMargin = Utils.dip2px(context!!, 0f)
+        lp3.bottomMargin = Utils.dip2px(context!!, 0f)
         // Negative means the video is taller than the screen allows; the operate layout height is
         // then computed from the default 0.75 ratio, the 50dp offset and the status bar instead of
         // from the current ratio.
         if (remainHeight < 0) {
             lp.height = (screenHeight - screenWidth * 0.75 - i - statusBarHeigh).toInt()
-            lp2.topMargin = Utils.a(context!!, 40f)
+            lp2.topMargin = Utils.dip2px(context!!, 40f)
         } else if (remainHeight > 0 && remainHeight < height) {
             lp.bottomMargin = remainHeight.toInt()
-            lp.height = height * 2 + Utils.a(context!!, 80f)
-            lp2.topMargin = Utils.a(context!!, 10f)
+            lp.height = height * 2 + Utils.dip2px(context!!, 80f)
+            lp2.topMargin = Utils.dip2px(context!!, 10f)
         } else if (remainHeight >= height && remainHeight < height * 2) {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            lp3.bottomMargin = Utils.a(context!!, 10f)
+            lp3.bottomMargin = Utils.dip2px(context!!, 10f)
             lp2.height = remainHeight.toInt()
         } else {
             lp.height = remainHeight.toInt()

@@ -135,7 +135,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.ll_scan_result_add) {
             // 256 设备上限检查
             if (LocalDeviceManager2.getInstance().getDeviceCount() >= 256) {
-                Utils.c(this,  R.string.kDeviceCountLimit);
+                Utils.showLongToast(this,  R.string.kDeviceCountLimit);
             } else if (scanResults.size() > 0) {
                 ArrayList<LocalDevice> localDeviceInfo = new ArrayList<LocalDevice>();
                 for (LocalDeviceQRCodeInfo lsdi : scanResults) {
@@ -166,7 +166,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (localDeviceInfo.size() == 0) {// 未选中的情况下,提示用户
-                    Utils.c(this, R.string.kSelectAtLeastOneDevice);
+                    Utils.showLongToast(this, R.string.kSelectAtLeastOneDevice);
                     return;
                 }
                 progressDialog = new LoadingDialog(this);
@@ -248,12 +248,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private void finishAdding(int resultCode) {
         progressDialog.dismiss();
         if (resultCode == 0) {
-            Utils.b(this, R.string.kAddFinished);
+            Utils.showToast(this, R.string.kAddFinished);
         } else {
             String promptMsg = getResources().getString(R.string.kAddFinished) + " (";
             promptMsg += getResources().getString(R.string.kAddFailForSomeDevice);
             promptMsg += ")";
-            Utils.b(this, promptMsg);
+            Utils.showToast(this, promptMsg);
         }
         finish();
     }
