@@ -185,7 +185,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
         // While playing, a fresh frame is captured to a file on a worker thread. If the capture
         // fails, the file is deleted and the memory cache is used instead.
         if (PlayerComponentHost.PlayingChecker.isPlaying(this)) {
-            ThreadManager.c().b { // asynchronously
+            ThreadManager.getLiveViewPool().execute { // asynchronously
                 EzvizImageCache.getInstance(appContext)
                 val deviceCameraInfo = livePlayView.getDeviceCameraInfo()!!
                 val key = ImageCacheLoader.getCacheKey(deviceCameraInfo.channel)
@@ -200,7 +200,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                 handler.post { callback(cacheBitmap) }
             }
         } else if (cacheBitmap == null && playStatus != PlayStatus.ENCRYPT) {
-            ThreadManager.c().b { // asynchronously
+            ThreadManager.getLiveViewPool().execute { // asynchronously
                 cacheBitmap = EzvizImageCache.getInstance(appContext).loadImage(
                     livePlayView.getDeviceCameraInfo()!!.channel).getBitmap()
                 val result = cacheBitmap

@@ -202,7 +202,7 @@ abstract class PtzController(host: PlayerComponentHost) : ComponentBase(host), P
         }
         // PTZ calls run on a background thread; the dialog is dismissed through the handler on its
         // own thread.
-        ThreadManager.g().b(Runnable {
+        ThreadManager.getPtzPool().execute(Runnable {
             val ptzCommand = command
             // Before any command other than 20, an active preset state is released with 20/101.
             if (ptzCommand != 20 && presetSet) {

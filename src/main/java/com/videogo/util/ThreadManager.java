@@ -69,11 +69,6 @@ public final class ThreadManager {
             }
         }
 
-        /** Same as execute. */
-        public void b(Runnable runnable) {
-            execute(runnable);
-        }
-
         public Future<?> submit(Runnable runnable) {
             return executor().submit(runnable);
         }
@@ -194,17 +189,17 @@ public final class ThreadManager {
     }
 
     /** Pool of the live-view work. */
-    public static ThreadPool c() {
+    public static ThreadPool getLiveViewPool() {
         return getNamedPool("live");
     }
 
     /** Pool of the local (LAN) play work. */
-    public static ThreadPool d() {
+    public static ThreadPool getLocalPlayPool() {
         return getNamedPool("local-play");
     }
 
     /** Pool of the PTZ commands, in order. */
-    public static ThreadPool g() {
+    public static ThreadPool getPtzPool() {
         return getSinglePool("ptz");
     }
 

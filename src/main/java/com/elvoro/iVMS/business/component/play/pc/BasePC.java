@@ -177,7 +177,7 @@ public abstract class BasePC implements SurfaceHolder.Callback, TextureView.Surf
                     displayLatch.countDown();
                 }
                 // 收到首帧后取消显示回调
-                ThreadManager.d().b(new Runnable() {
+                ThreadManager.getLocalPlayPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         Player.getInstance().setDisplayCB(playPort, null);
@@ -192,7 +192,7 @@ public abstract class BasePC implements SurfaceHolder.Callback, TextureView.Surf
             public void onEncrypt(int port, int nPayload, int nVideoFrameType, final int type) {
                 // The encryption-type callback is removed on a ThreadManager task once the first
                 // report arrives, so later frames do not call back again.
-                ThreadManager.d().b(new Runnable() {
+                ThreadManager.getLocalPlayPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (!Player.getInstance().setEncryptTypeCallBack(playPort, 1, null)) {
