@@ -70,35 +70,25 @@ public final class DateTimeUtil {
     }
 
     /** An alarm time ("2024-01-31 23:59:59") as a Calendar; null when it does not fit. */
-    public static Calendar a(String time) {
+    public static Calendar parseAlarmTime(String time) {
         return toCalendar(parseDate(time, DISPLAY_FORMAT));
     }
 
     /** The moment (milliseconds since 1970) as a Calendar. */
-    public static Calendar a(long millis) {
+    public static Calendar millisToCalendar(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return calendar;
     }
 
-    /** The date as "yyyy-MM-dd HH:mm:ss" (for logs). */
-    public static String b(Date date) {
+    /** The date as "yyyy-MM-dd HH:mm:ss" (for logs and the time shown over playback). */
+    public static String formatDateTime(Date date) {
         return formatDateToString(date, DISPLAY_FORMAT);
     }
 
-    /** The date as "yyyy-MM-dd HH:mm:ss" (the time shown over playback). */
-    public static String c(Date date) {
-        return formatDateToString(date, DISPLAY_FORMAT);
-    }
-
-    /** The calendar's time as "yyyy-MM-dd HH:mm:ss"; "" for null. */
-    public static String c(Calendar calendar) {
-        return calendar == null ? "" : c(calendar.getTime());
-    }
-
-    /** The calendar's time as "yyyy-MM-dd HH:mm:ss" for logs; "" for null. */
-    public static String d(Calendar calendar) {
-        return c(calendar);
+    /** The calendar's time as "yyyy-MM-dd HH:mm:ss" (also for logs); "" for null. */
+    public static String formatDateTime(Calendar calendar) {
+        return calendar == null ? "" : formatDateTime(calendar.getTime());
     }
 
     /**

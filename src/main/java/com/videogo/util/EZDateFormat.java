@@ -16,9 +16,4 @@ public final class EZDateFormat {
     public static String format(String pattern, long millis) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
     }
-
-    /** Short form of format. */
-    public static String a(String pattern, long millis) {
-        return format(pattern, millis);
-    }
 }

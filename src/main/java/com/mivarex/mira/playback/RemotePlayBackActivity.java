@@ -243,9 +243,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         boolean verified = true;
         Intent intent = getIntent();
         if(intent != null){
-            // The alarm time string is parsed by DateTimeUtil.a. If it is absent or unparsable,
+            // The alarm time string is parsed by DateTimeUtil.parseAlarmTime. If it is absent or unparsable,
             // alarmTime stays null and the screen falls back to day mode.
-            this.alarmTime = DateTimeUtil.a(intent.getStringExtra("com.videogo.EXTRA_ALARM_TIME"));
+            this.alarmTime = DateTimeUtil.parseAlarmTime(intent.getStringExtra("com.videogo.EXTRA_ALARM_TIME"));
             // Channel 1 is the default when the intent carries no channel number.
             this.camera = CameraManager.getInstance().getCamera(intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID"), intent.getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 1));
             this.fromAxiom = intent.getBooleanExtra("com.videogoEXTRA_FROM_AXIOM", false);
@@ -1129,7 +1129,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                                     calendar = this.alarmTime;
                                 }
                                 this.alarmTime = calendar;
-                                Logger2.info("RemotePlayBackActivity", "alarmStartTime : " + DateTimeUtil.b(this.alarmTime.getTime()));
+                                Logger2.info("RemotePlayBackActivity", "alarmStartTime : " + DateTimeUtil.formatDateTime(this.alarmTime.getTime()));
                                 calendar = this.playBackManager.getRemotePlayBackFile().stopTime;
                                 if (this.endTime.getTimeInMillis() < calendar.getTimeInMillis()) {
                                     calendar = this.endTime;
@@ -2009,7 +2009,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                     // stream second, which drives recordSeconds.
                     Calendar osdTime = playBackManager.getOSDTime();
                     if (osdTime != null) {
-                        String osdText = DateTimeUtil.c(osdTime);
+                        String osdText = DateTimeUtil.formatDateTime(osdTime);
                         if (!TextUtils.equals(osdText, lastRecordTime)) {
                             recordSeconds++;
                             lastRecordTime = osdText;

@@ -104,7 +104,7 @@ public abstract class BasePlayBackControl {
 
     public final void seekToStart() {
         // Searches again from startTime, the start of the current range.
-        startSearch(null, DateTimeUtil.a(startTime));
+        startSearch(null, DateTimeUtil.millisToCalendar(startTime));
     }
     public abstract void startSearch(String tag, Calendar fn);
 
