@@ -1742,9 +1742,9 @@ public class DeviceRepository extends BaseRepository {
                 transmitAbilityReq.content = Base64.encodeToString(AlarmOutputJNI.createGetAbilityReq(verifyCode), 0);
                 // The ability query runs first because the status query below cannot be sized
                 // without the port count it returns.
-                TransmissionResp transmissionResp = dataSource.deviceApi.transmit(deviceSerial, XmlUtils.a
+                TransmissionResp transmissionResp = dataSource.deviceApi.transmit(deviceSerial, XmlUtils.toXml
                         (transmitAbilityReq), 18691).execute();
-                HcNetTransmitResp transmitAbilityResp = XmlUtils.a(transmissionResp.data, HcNetTransmitResp.class);
+                HcNetTransmitResp transmitAbilityResp = XmlUtils.fromXml(transmissionResp.data, HcNetTransmitResp.class);
                 //解析头部
                 int retCode = AlarmOutputJNI.analyzeHeadResp(Base64.decode(transmitAbilityResp.content, 0));
                 // Any header result other than 1 stops the sequence and throws HCNetSDKException
@@ -1763,7 +1763,7 @@ public class DeviceRepository extends BaseRepository {
                 // The port count decides both the size of alarmStatus and how many entries are
                 // returned. A missing or non-numeric value makes parseInt throw, and the second
                 // request is never sent.
-                int alarmCount = Integer.parseInt(XmlUtils.a(abilityStr, "AlarmOutPortNum"));
+                int alarmCount = Integer.parseInt(XmlUtils.getNodeText(abilityStr, "AlarmOutPortNum"));
 
                 //创建获取报警输出口状态请求
                 HcNetTransmitReq transmitAlarmOutputReq = new HcNetTransmitReq();
@@ -1773,9 +1773,9 @@ public class DeviceRepository extends BaseRepository {
                         (verifyCode), 0);
                 // The same transmit endpoint and constant are used for the capability, status and
                 // set requests.
-                TransmissionResp transmitResp = dataSource.deviceApi.transmit(deviceSerial, XmlUtils.a
+                TransmissionResp transmitResp = dataSource.deviceApi.transmit(deviceSerial, XmlUtils.toXml
                         (transmitAlarmOutputReq), 18691).execute();
-                HcNetTransmitResp transmitAlarmOutputResp = XmlUtils.a(transmitResp.data, HcNetTransmitResp.class);
+                HcNetTransmitResp transmitAlarmOutputResp = XmlUtils.fromXml(transmitResp.data, HcNetTransmitResp.class);
                 //解析头部
                 int retCode2 = AlarmOutputJNI.analyzeHeadResp(Base64.decode(transmitAlarmOutputResp.content, 0));
                 // The status response gets its own header check. A rejected status query throws
@@ -1953,11 +1953,11 @@ public class DeviceRepository extends BaseRepository {
                 HcNetTransmitReq transmitAlarmOutputReq = new HcNetTransmitReq();
                 transmitAlarmOutputReq.content = Base64.encodeToString(AlarmOutputJNI.createSetAlarmOutputReq
                         (verifyCode, channelNo, (status ? 1 : 0)), 0);
-                TransmissionResp transmissionResp = dataSource.deviceApi.transmit(deviceSerial, XmlUtils.a
+                TransmissionResp transmissionResp = dataSource.deviceApi.transmit(deviceSerial, XmlUtils.toXml
                         (transmitAlarmOutputReq), 18691).execute();
                 // The transmit reply wraps the device response as XML, and its content field holds
                 // the Base64 device bytes.
-                HcNetTransmitResp transmitAlarmOutputResp = XmlUtils.a(transmissionResp.data, HcNetTransmitResp.class);
+                HcNetTransmitResp transmitAlarmOutputResp = XmlUtils.fromXml(transmissionResp.data, HcNetTransmitResp.class);
 
                 //解析头部
                 int retCode = AlarmOutputJNI.analyzeHeadResp(Base64.decode(transmitAlarmOutputResp.content, 0));

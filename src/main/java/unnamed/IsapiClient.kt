@@ -69,7 +69,7 @@ object IsapiClient {
         // This endpoint exchanges XML. The body comes from XmlUtils and the path has no
         // format=json suffix, unlike the SecurityCP calls further down. Switching this to
         // JsonUtils without changing the path would send JSON to an XML resource.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/System/deviceInfo", XmlUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/System/deviceInfo", XmlUtils.toXml(info))
         return userDeviceApi.isapi(serial, "100043", apiData)
     }
 
@@ -136,7 +136,7 @@ object IsapiClient {
     fun setOutputConfig(serial: String, index: Int, info: ConfigOutputInfo): ApiCall<UserDeviceResp> {
         // index is an Int and is written in decimal into the path. The body is the JSON form of
         // info, and the index in the path picks which output is changed.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/outputs/${index}?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/outputs/${index}?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100013", apiData)
     }
 
@@ -144,7 +144,7 @@ object IsapiClient {
     fun controlOutput(serial: String, index: Int, req: ControlOutputReq): ApiCall<UserDeviceResp> {
         // This drives an output through the control path. setOutputConfig, by contrast, changes
         // stored configuration for the same index under code 100013.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/control/outputs/${index}?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/control/outputs/${index}?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100014", apiData)
     }
 
@@ -164,7 +164,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setZoneConfig(serial: String, index: Int, info: ZoneItemConfigInfo): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/zones/${index}?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/zones/${index}?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100011", apiData)
     }
 
@@ -182,7 +182,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setWirelessSiren(serial: String, index: Int, info: ConfigSirenItemInfo): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/wirelessSiren/${index}?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/wirelessSiren/${index}?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100018", apiData)
     }
 
@@ -194,7 +194,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setRemoteCtrl(serial: String, index: Int, req: ConfigRemoteCtrlReq): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/remoteCtrl/${index}?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/remoteCtrl/${index}?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100021", apiData)
     }
 
@@ -220,7 +220,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setCard(serial: String, index: Int, req: ConfigCardReq): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/card/${index}?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/card/${index}?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100025", apiData)
     }
 
@@ -252,7 +252,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setRepeater(serial: String, index: Int, info: ConfigRepeaterInfo): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/repeaters/${index}?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/repeaters/${index}?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100029", apiData)
     }
 
@@ -264,7 +264,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setOutputModule(serial: String, index: Int, info: ConfigOutputModuleInfo): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/outputModules/${index}?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/outputModules/${index}?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100031", apiData)
     }
 
@@ -289,7 +289,7 @@ object IsapiClient {
     @JvmStatic
     fun setSubSysTime(serial: String, index: Int, info: ConfigSubSysTimeInfo): ApiCall<UserDeviceResp> {
         // The index selects the subsystem whose time settings are written.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/subSysTime/${index}?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/subSysTime/${index}?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100035", apiData)
     }
 
@@ -379,7 +379,7 @@ object IsapiClient {
     @JvmStatic
     fun setAdvanceConfig(serial: String, info: AdvanceConfigInfo): ApiCall<UserDeviceResp> {
         // This call has no index in its path. The whole advanceCfg object is replaced in one PUT.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/advanceCfg?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/advanceCfg?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100052", apiData)
     }
 
@@ -401,7 +401,7 @@ object IsapiClient {
     fun getSystemFaults(serial: String, req: SubSysListReq): ApiCall<UserDeviceResp> {
         // Status is queried with POST here so that the SubSysListReq body can name the subsystems.
         // The same request type is also used by controlSystemFault and getArmStatus.
-        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/status/systemFault?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/status/systemFault?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100056", apiData)
     }
 
@@ -409,7 +409,7 @@ object IsapiClient {
     fun controlSystemFault(serial: String, req: SubSysListReq): ApiCall<UserDeviceResp> {
         // This uses the same SubSysListReq type as getSystemFaults, but goes to the control path
         // with PUT and code 100057.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/control/systemFault?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/control/systemFault?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100057", apiData)
     }
 
@@ -421,13 +421,13 @@ object IsapiClient {
 
     @JvmStatic
     fun setCertificationStandard(serial: String, req: CertificationStandardReq): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/certificationStandard?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/certificationStandard?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100055", apiData)
     }
 
     @JvmStatic
     fun getArmStatus(serial: String, req: SubSysListReq): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/status/armStatus?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/status/armStatus?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100059", apiData)
     }
 
@@ -436,7 +436,7 @@ object IsapiClient {
         // This is the same path as getZoneStatus, but sent as POST with a ZoneCondReq body and
         // under its own code. A GET on that path lists all zones, while this form asks for a
         // filtered result.
-        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/status/zones?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/status/zones?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100061", apiData)
     }
 
@@ -472,7 +472,7 @@ object IsapiClient {
 
     @JvmStatic
     fun getOutputStatus(serial: String, req: OutputCondReq): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/status/outputStatus?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/status/outputStatus?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100067", apiData)
     }
 
@@ -480,7 +480,7 @@ object IsapiClient {
     fun getOutputsByCondition(serial: String, req: OutputCondReq): ApiCall<UserDeviceResp> {
         // This shares its path with getOutputs. The POST with an OutputCondReq body and code
         // 100068 distinguishes the filtered query from the plain GET under 100012.
-        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/Configuration/outputs?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("POST", "/ISAPI/SecurityCP/Configuration/outputs?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100068", apiData)
     }
 
@@ -500,7 +500,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setRemoteCtrlMode(serial: String, req: CtrlRemoteCtrlModeReq): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/remoteCtrl/mode?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/remoteCtrl/mode?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100071", apiData)
     }
 
@@ -518,7 +518,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setCardMode(serial: String, req: CtrlCardModeReq): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/card/mode?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/card/mode?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100074", apiData)
     }
 
@@ -540,13 +540,13 @@ object IsapiClient {
     fun setExtensionModule(serial: String, index: Int, item: ExtentionConfigResp.ExtentionListItem): ApiCall<UserDeviceResp> {
         // The body type is nested in ExtentionConfigResp, spelled as it stands, so the item read
         // from a list response can be sent back for the chosen index.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/extensionModule/${index}?format=json", JsonUtils.a(item))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/extensionModule/${index}?format=json", JsonUtils.toJson(item))
         return userDeviceApi.isapi(serial, "100078", apiData)
     }
 
     @JvmStatic
     fun setRegisterMode(serial: String, req: RegisterModeReq): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/registerMode?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/registerMode?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100079", apiData)
     }
 
@@ -566,7 +566,7 @@ object IsapiClient {
     fun controlSiren(serial: String, index: Int, req: CtrlSirenReq): ApiCall<UserDeviceResp> {
         // This is a PUT with a CtrlSirenReq body to the control path, while setWirelessSiren
         // writes the configuration path. The two share the index space but use different codes.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/control/siren/${index}?format=json", JsonUtils.a(req))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/control/siren/${index}?format=json", JsonUtils.toJson(req))
         return userDeviceApi.isapi(serial, "100082", apiData)
     }
 
@@ -586,7 +586,7 @@ object IsapiClient {
     fun setDeviceTime(serial: String, info: DeviceTimeInfo): ApiCall<UserDeviceResp> {
         // This is a single device-wide time setting with no index, unlike setSubSysTime, which
         // targets one subsystem by index.
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/deviceTime?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/deviceTime?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100085", apiData)
     }
 
@@ -604,7 +604,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setSystemManage(serial: String, info: SystemManageInfo): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/systemManage?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/systemManage?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100088", apiData)
     }
 
@@ -616,7 +616,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setCardReader(serial: String, index: Int, info: CardReaderInfo): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/cardReader/${index}?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/cardReader/${index}?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100090", apiData)
     }
 
@@ -628,7 +628,7 @@ object IsapiClient {
 
     @JvmStatic
     fun setKeypad(serial: String, index: Int, info: KeypadInfo): ApiCall<UserDeviceResp> {
-        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/keypad/${index}?format=json", JsonUtils.a(info))
+        val apiData = AxiomAuthUtil.buildRequest("PUT", "/ISAPI/SecurityCP/Configuration/keypad/${index}?format=json", JsonUtils.toJson(info))
         return userDeviceApi.isapi(serial, "100092", apiData)
     }
 

@@ -12,6 +12,6 @@ object JsonHelper {
     }
 
     fun <T> fromJson(json: String, classOfT: Class<T>): T {
-        return JsonUtils.a(json, classOfT)
+        return JsonUtils.fromJson(json, classOfT)
     }
 }

@@ -8,10 +8,10 @@ import com.videogo.util.XmlUtils
 object XmlHelper {
 
     fun getXmlValue(xml: String, nodeName: String): String? {
-        return XmlUtils.a(xml, nodeName)
+        return XmlUtils.getNodeText(xml, nodeName)
     }
 
     fun getXmlValueWithDefault(xml: String, nodeName: String, defaultValue: String): String? {
-        return XmlUtils.a(xml, nodeName, defaultValue)
+        return XmlUtils.getNodeText(xml, nodeName, defaultValue)
     }
 }

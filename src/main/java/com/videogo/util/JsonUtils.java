@@ -18,21 +18,11 @@ public final class JsonUtils {
         return GSON.toJson(object);
     }
 
-    /** Same as toJson. */
-    public static String a(Object object) {
-        return toJson(object);
-    }
-
     public static <T> T fromJson(String json, Class<T> classOfT) {
         return GSON.fromJson(json, classOfT);
     }
 
     public static <T> T fromJson(String json, Type typeOfT) {
         return GSON.fromJson(json, typeOfT);
-    }
-
-    /** Same as fromJson. */
-    public static <T> T a(String json, Class<T> classOfT) {
-        return fromJson(json, classOfT);
     }
 }

@@ -50,23 +50,13 @@ public final class XmlUtils {
         }
     }
 
-    /** Same as toXml. */
-    public static String a(Object object) {
-        return toXml(object);
-    }
-
-    /** Same as fromXml. */
-    public static <T> T a(String xml, Class<T> type) {
-        return fromXml(xml, type);
-    }
-
     /** Text of the first node of that name, or null when there is none. */
-    public static String a(String xml, String nodeName) {
-        return a(xml, nodeName, null);
+    public static String getNodeText(String xml, String nodeName) {
+        return getNodeText(xml, nodeName, null);
     }
 
     /** Text of the first node of that name, or the default when there is none. */
-    public static String a(String xml, String nodeName, String defaultValue) {
+    public static String getNodeText(String xml, String nodeName, String defaultValue) {
         if (xml == null || nodeName == null) {
             return defaultValue;
         }
