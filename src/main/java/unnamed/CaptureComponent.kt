@@ -78,13 +78,13 @@ class CaptureComponent(host: PlayerComponentHost) : ComponentBase(host), Capture
 
 		getComponent<ZoomComponent>(ComponentKey.ZOOM)?.resetZoom();
 
-		if (!StorageUtils.b()) {
+		if (!StorageUtils.isSdCardAvailable()) {
 			getOwner().showToast(R.string.remoteplayback_SDCard_disable_use);
 			notifyFailed();
 			return;
 		}
 		// At least 10 MB (10485760 bytes) of free storage is required before a capture is tried.
-		if (StorageUtils.a() < 10 * 1024 * 1024L) {
+		if (StorageUtils.getSdCardFreeSize() < 10 * 1024 * 1024L) {
 			getOwner().showToast(R.string.remoteplayback_capture_fail_for_memory);
 			notifyFailed();
 			return;

@@ -84,10 +84,10 @@ class RecordController(host: PlayerComponentHost) : ComponentBase(host), RecordC
             return
         }
         (getComponent(ComponentKey.ZOOM) as ZoomComponent?)?.resetZoom()
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSdCardAvailable()) {
             getOwner().showToast(R.string.remoteplayback_SDCard_disable_use)
             onRecordFailed()
-        } else if (StorageUtils.a() < 20 * 1024 * 1024) {
+        } else if (StorageUtils.getSdCardFreeSize() < 20 * 1024 * 1024) {
             getOwner().showToast(R.string.remoteplayback_record_fail_for_memory)
             onRecordFailed()
         } else {

@@ -67,10 +67,10 @@ class RecordOperation(private val page: ComponentContract) : OperationBase(page)
         // 开启或者停止录像
         val controller = page.component as RecordController?
         if (controller != null && controller.recording) {
-            rotateViewUtil.a(view as ViewGroup?, holder.recordingButton, holder.recordButton)
+            rotateViewUtil.applyRotation(view as ViewGroup?, holder.recordingButton, holder.recordButton)
             controller.finishRecording()
         } else {
-            rotateViewUtil.a(view as ViewGroup?, holder.recordButton, holder.recordingButton)
+            rotateViewUtil.applyRotation(view as ViewGroup?, holder.recordButton, holder.recordingButton)
             controller?.startRecording()
         }
     }

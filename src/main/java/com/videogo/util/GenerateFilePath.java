@@ -39,7 +39,7 @@ public class GenerateFilePath {
      * @param time         when the file was taken
      * @return the path, or null when the folder cannot be made
      */
-    public static String a(String root, String folderName, String deviceSerial, Calendar time) {
+    public static String generateFilePath(String root, String folderName, String deviceSerial, Calendar time) {
         if (TextUtils.isEmpty(root)) {
             return null;
         }
@@ -58,7 +58,7 @@ public class GenerateFilePath {
      * The thumbnail base path of a file's base path: the same name in the thumbnails folder
      * beside it, the folder made if needed; null for no path or when the folder cannot be made.
      */
-    public static String a(String filePath) {
+    public static String generateThumbnailPath(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
@@ -72,14 +72,9 @@ public class GenerateFilePath {
         return new File(dir, file.getName()).getPath();
     }
 
-    /** The base path of a picture taken now (see {@link #a(String, String, String, Calendar)}). */
+    /** The base path of a picture taken now (see {@link #generateFilePath(String, String, String, Calendar)}). */
     public static String generatePicturePath(String root, String folderName, String deviceSerial) {
-        return a(root, folderName, deviceSerial, Calendar.getInstance());
-    }
-
-    /** The thumbnail base path of a picture's base path (see {@link #a(String)}). */
-    public static String generateThumbnailPath(String filePath) {
-        return a(filePath);
+        return generateFilePath(root, folderName, deviceSerial, Calendar.getInstance());
     }
 
     /**

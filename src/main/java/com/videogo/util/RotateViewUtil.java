@@ -11,7 +11,7 @@ public class RotateViewUtil {
 
     private static final long HALF_TURN_MS = 150;
 
-    public void a(final View container, final View from, final View to) {
+    public void applyRotation(final View container, final View from, final View to) {
         if (container == null) {
             swap(from, to);
             return;

@@ -31,16 +31,6 @@ public final class StorageUtils {
         return getSdCardFreeSize();
     }
 
-    /** Short form of getSdCardFreeSize. */
-    public static long a() {
-        return getSdCardFreeSize();
-    }
-
-    /** Short form of isSdCardAvailable. */
-    public static boolean b() {
-        return isSdCardAvailable();
-    }
-
     private static long freeBytes(File dir) {
         try {
             StatFs stat = new StatFs(dir.getPath());

@@ -1052,7 +1052,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                     // The rotate animation is skipped after a lifecycle stop and the buttons are
                     // swapped directly.
                     if (!this.stoppedByLifecycle) {
-                        this.rotateUtil.a(this.videoContainer, this.videoButton, this.videoStartButton);
+                        this.rotateUtil.applyRotation(this.videoContainer, this.videoButton, this.videoStartButton);
                     } else {
                         this.videoButton.setVisibility(View.GONE);
                         this.videoStartButton.setVisibility(View.VISIBLE);
@@ -1067,13 +1067,13 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 } else {
                     if (this.alarmTime != null) {
                         if (!this.stoppedByLifecycle) {
-                            this.rotateUtil.a(this.smallVideoContainer, this.smallVideoButton, this.smallVideoStartButton);
+                            this.rotateUtil.applyRotation(this.smallVideoContainer, this.smallVideoButton, this.smallVideoStartButton);
                         } else {
                             this.smallVideoButton.setVisibility(View.GONE);
                             this.smallVideoStartButton.setVisibility(View.VISIBLE);
                         }
                     } else if (!this.stoppedByLifecycle) {
-                        this.rotateUtil.a(this.fullVideoContainer, this.fullVideoButton, this.fullVideoStartButton);
+                        this.rotateUtil.applyRotation(this.fullVideoContainer, this.fullVideoButton, this.fullVideoStartButton);
                     } else {
                         this.fullVideoButton.setVisibility(View.GONE);
                         this.fullVideoStartButton.setVisibility(View.VISIBLE);
@@ -1305,9 +1305,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         } else if (view.getId() == R.id.remoteplayback_previously_btn || view.getId() == R.id.remoteplayback_full_previously_btn || view.getId() == R.id.remoteplayback_small_previously_btn) {
             // 截图按钮点击事件
             this.hideCountdown = 0;
-            if (!StorageUtils.b()) {
+            if (!StorageUtils.isSdCardAvailable()) {
                 showToast(R.string.remoteplayback_SDCard_disable_use);
-            } else if (StorageUtils.a() < 10485760) {
+            } else if (StorageUtils.getSdCardFreeSize() < 10485760) {
                 showToast(R.string.remoteplayback_capture_fail_for_memory);
             } else if (this.playBackManager != null) {
                 // Setting the countdown to 4 hides any earlier preview before the new capture
@@ -1328,9 +1328,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             if (this.recordingPath != null) {
                 stopRecording();
                 return;
-            } else if (!StorageUtils.b()) {
+            } else if (!StorageUtils.isSdCardAvailable()) {
                 showToast(R.string.remoteplayback_SDCard_disable_use);
-            } else if (StorageUtils.a() < 20971520) {
+            } else if (StorageUtils.getSdCardFreeSize() < 20971520) {
                 showToast(R.string.remoteplayback_record_fail_for_memory);
             } else if (this.playBackManager != null) {
                 this.captureCountdown = 4;
@@ -1366,7 +1366,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (this.recordingPath != null) {
             if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (!this.stoppedByLifecycle) {
-                    this.rotateUtil.a(this.videoContainer, this.videoStartButton, this.videoButton);
+                    this.rotateUtil.applyRotation(this.videoContainer, this.videoStartButton, this.videoButton);
                 } else {
                     this.videoButton.setVisibility(View.VISIBLE);
                     this.videoStartButton.setVisibility(View.GONE);
@@ -1380,7 +1380,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 }
             } else if (this.alarmTime != null) {
                 if (!this.stoppedByLifecycle) {
-                    this.rotateUtil.a(this.smallVideoContainer, this.smallVideoStartButton, this.smallVideoButton);
+                    this.rotateUtil.applyRotation(this.smallVideoContainer, this.smallVideoStartButton, this.smallVideoButton);
                 } else {
                     this.smallVideoButton.setVisibility(View.VISIBLE);
                     this.smallVideoStartButton.setVisibility(View.GONE);
@@ -1391,7 +1391,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 this.smallVideoStartButton.setVisibility(View.GONE);
             } else {
                 if (!this.stoppedByLifecycle) {
-                    this.rotateUtil.a(this.fullVideoContainer, this.fullVideoStartButton, this.fullVideoButton);
+                    this.rotateUtil.applyRotation(this.fullVideoContainer, this.fullVideoStartButton, this.fullVideoButton);
                 } else {
                     this.fullVideoButton.setVisibility(View.VISIBLE);
                     this.fullVideoStartButton.setVisibility(View.GONE);

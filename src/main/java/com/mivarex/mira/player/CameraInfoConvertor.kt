@@ -102,14 +102,14 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             calendar.timeInMillis = startTime
             // Cameras with available set (see CameraInfoEx.available) are filed under their name and others
             // under their id, so one camera's files land in a different folder depending on that flag.
-            path[0] = GenerateFilePath.a(
+            path[0] = GenerateFilePath.generateFilePath(
                 LocalInfo.getInstance().appDir,
                 if (source.available) source.getCameraName() else source.getCameraId(),
                 source.getDeviceSerial(),
                 calendar
             )
             // The second entry is derived from the first path, so the first must be set before it.
-            path[1] = GenerateFilePath.a(path[0])
+            path[1] = GenerateFilePath.generateThumbnailPath(path[0])
             return path
         }
 
@@ -118,13 +118,13 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             for (i in path.indices) path[i] = null
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = startTime
-            path[0] = GenerateFilePath.a(
+            path[0] = GenerateFilePath.generateFilePath(
                 LocalInfo.getInstance().appDir,
                 if (source.available) source.getCameraName() else source.getCameraId(),
                 source.getDeviceSerial(),
                 calendar
             )
-            path[1] = GenerateFilePath.a(path[0])
+            path[1] = GenerateFilePath.generateThumbnailPath(path[0])
             return path
         }
 
@@ -133,13 +133,13 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             for (i in path.indices) path[i] = null
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = time
-            path[0] = GenerateFilePath.a(
+            path[0] = GenerateFilePath.generateFilePath(
                 LocalInfo.getInstance().appDir,
                 if (source.available) source.getCameraName() else source.getCameraId(),
                 source.getDeviceSerial(),
                 calendar
             )
-            path[1] = GenerateFilePath.a(path[0])
+            path[1] = GenerateFilePath.generateThumbnailPath(path[0])
             return path
         }
 

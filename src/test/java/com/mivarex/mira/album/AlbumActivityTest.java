@@ -162,8 +162,8 @@ public class AlbumActivityTest {
         Thread.sleep(2); // distinct millisecond stamps
         Calendar time = Calendar.getInstance();
         time.set(year, month, day);
-        String base = GenerateFilePath.a(LocalInfo.getInstance().appDir, "camera1", SERIAL, time);
-        String thumbnail = GenerateFilePath.a(base);
+        String base = GenerateFilePath.generateFilePath(LocalInfo.getInstance().appDir, "camera1", SERIAL, time);
+        String thumbnail = GenerateFilePath.generateThumbnailPath(base);
         Bitmap picture = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
         assertTrue(GenerateFilePath.saveCaptureFile(picture, base + ".jpg", thumbnail + ".jpg"));
         return base + ".jpg";
