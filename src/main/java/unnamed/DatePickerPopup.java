@@ -240,7 +240,7 @@ public final class DatePickerPopup implements ExCalendarView.OnDateClickListener
             // A cancelled task leaves the calendar and the cached month labels untouched, so the
             // month can be requested again.
             if (!cancelled && resultCode == 0) {
-                if (CollectionUtil.b(currentDays)) {
+                if (CollectionUtil.isNotEmpty(currentDays)) {
                     Calendar calendarInstance = Calendar.getInstance();
                     calendarInstance.setTime(currentDate);
                     // Despite the names, mDay holds the year and mYear holds the zero-based month,
@@ -266,7 +266,7 @@ public final class DatePickerPopup implements ExCalendarView.OnDateClickListener
                     dateLabels.put(currentDateTag, currentDateTag);
                 }
 
-                if (CollectionUtil.b(previousDays)) {
+                if (CollectionUtil.isNotEmpty(previousDays)) {
                     Calendar calendarInstance = Calendar.getInstance();
                     calendarInstance.setTime(previousDate);
                     int mDay = calendarInstance.get(Calendar.YEAR);
@@ -311,7 +311,7 @@ public final class DatePickerPopup implements ExCalendarView.OnDateClickListener
 
                 // A failed lookup leaves daysWithVideos null and this month is simply left
                 // unmarked.
-                if (CollectionUtil.b(daysWithVideos)) {
+                if (CollectionUtil.isNotEmpty(daysWithVideos)) {
                     currentDays.addAll(daysWithVideos);
                 }
 
@@ -339,11 +339,11 @@ public final class DatePickerPopup implements ExCalendarView.OnDateClickListener
 
                 // The previous month merges days from two lookups, by serial and by device info;
                 // the set removes duplicates.
-                if (CollectionUtil.b(cameraDays)) {
+                if (CollectionUtil.isNotEmpty(cameraDays)) {
                     this.previousDays.addAll(cameraDays);
                 }
 
-                if (CollectionUtil.b(daysWithVideos)) {
+                if (CollectionUtil.isNotEmpty(daysWithVideos)) {
                     this.previousDays.addAll(daysWithVideos);
                 }
 

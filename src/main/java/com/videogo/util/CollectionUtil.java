@@ -16,11 +16,6 @@ public final class CollectionUtil {
         return collection != null && !collection.isEmpty();
     }
 
-    /** Short form of isNotEmpty. */
-    public static boolean b(Collection<?> collection) {
-        return isNotEmpty(collection);
-    }
-
     /**
      * True when both hold equal elements in the same order; null counts as equal to an empty
      * collection.

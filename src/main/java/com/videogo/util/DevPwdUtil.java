@@ -55,11 +55,6 @@ public final class DevPwdUtil {
         savePassword(deviceSerial, password, supportModifyPwd);
     }
 
-    /** Short form of savePassword. */
-    public static void a(String deviceSerial, String password, int supportModifyPwd) {
-        savePassword(deviceSerial, password, supportModifyPwd);
-    }
-
     /**
      * The stored password of the device, or null when none is stored. userName is the account
      * the device belongs to; type is kept for the callers' form.

@@ -33,11 +33,6 @@ public class LocalValidate {
         }
     }
 
-    /** The video encryption password of a device: the same rules as an account password. */
-    public static void b(String password) throws ExtraException {
-        validatePassword(password);
-    }
-
     /** A device serial number: 9 letters or digits. */
     public void localValidateSerialNo(String serialNo) throws ExtraException {
         if (serialNo == null || !serialNo.matches("[A-Za-z0-9]{9}")) {

@@ -39,9 +39,4 @@ public final class MD5Util {
     public static String getMD5String(String text) {
         return md5Hex(text);
     }
-
-    /** Same as md5Hex. */
-    public static String b(String text) {
-        return md5Hex(text);
-    }
 }

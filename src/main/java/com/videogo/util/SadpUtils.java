@@ -18,7 +18,7 @@ public final class SadpUtils {
     }
 
     /** Calls the named SADP method ("SADP_Clearup()", "SADP_SendInquiry()", "SADP_Stop()") and logs its result. */
-    public static void b(String method) {
+    public static void callSadpMethod(String method) {
         com.mivarex.ys.pub.utils.SadpUtils.callSadpMethod(method);
     }
 }

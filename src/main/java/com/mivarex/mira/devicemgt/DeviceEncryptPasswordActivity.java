@@ -120,7 +120,7 @@ public class DeviceEncryptPasswordActivity extends RootActivity
 		if (paramView == this.passwordEdit)
 			if (!paramBoolean)
 				try {
-					LocalValidate.b(this.passwordEdit.getText().toString());
+					LocalValidate.validatePassword(this.passwordEdit.getText().toString());
 				} catch (ExtraException localExtraException) {
 					Logger2.error("DeviceEncryptPasswordSetting", "validateUser-> local validate password fail, error code:" + localExtraException.getErrorCode());
 

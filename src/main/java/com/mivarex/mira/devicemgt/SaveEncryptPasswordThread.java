@@ -29,9 +29,9 @@ final class SaveEncryptPasswordThread extends Thread
 			String str = this.password;
 			localDeviceInfoEx.setPassword(str);
 
-			DevPwdUtil.a(this.activity.deviceId, this.password, this.activity.deviceInfo.getSupportValue("support_modify_pwd"));
+			DevPwdUtil.savePassword(this.activity.deviceId, this.password, this.activity.deviceInfo.getSupportValue("support_modify_pwd"));
 
-			String localObject = MD5Util.b(MD5Util.b(this.password));
+			String localObject = MD5Util.md5Hex(MD5Util.md5Hex(this.password));
 			this.activity.deviceInfo.setEncryptPassword(localObject);
 
 			this.activity.deviceInfo.setIsEncrypt(1);

@@ -172,7 +172,7 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
             get() = DeviceVerifySettings.LOCAL_DEVICE_VERIFY_CODE.get(deviceSerial) ?: ""
             set(value) = DeviceVerifySettings.LOCAL_DEVICE_VERIFY_CODE.put(deviceSerial, value)
         override fun setCloudVerifyCode(cloudVerifyCode: String) {
-            DevPwdUtil.a(
+            DevPwdUtil.savePassword(
                 deviceSerial,
                 cloudVerifyCode,
                 source.getSupportValue("support_modify_pwd")

@@ -68,7 +68,7 @@ public class CheckOldSafeModeActivity extends RootActivity implements View.OnCli
         } else if (resourceId == R.id.confirm_btn) {
             String password = mOldPasswordInput.getText().toString();
             String encryptedOldPassword = mDeviceInfoEx.getEncryptPwd();
-            if (MD5Util.b(MD5Util.b(password)).equalsIgnoreCase(encryptedOldPassword)) {
+            if (MD5Util.md5Hex(MD5Util.md5Hex(password)).equalsIgnoreCase(encryptedOldPassword)) {
                 Intent intent = new Intent(this, SetNewSafeModeActivity.class);
                 intent.putExtra("com.videogo.EXTRA_DEVICE_ID", mDeviceId);
                 intent.putExtra("com.videogo.EXTRA_OLD_SAFE_PWD", password);

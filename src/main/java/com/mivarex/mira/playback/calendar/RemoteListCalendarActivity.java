@@ -173,10 +173,10 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
             } catch (Exception localE) {
                 localE.printStackTrace();
             }
-            if (CollectionUtil.b(remoteDateSerialSet)) {
+            if (CollectionUtil.isNotEmpty(remoteDateSerialSet)) {
                 loadedDays.addAll(remoteDateSerialSet);
             }
-            if (CollectionUtil.b(remoteDateDbSet)) {
+            if (CollectionUtil.isNotEmpty(remoteDateDbSet)) {
                 loadedDays.addAll(remoteDateDbSet);
             }
             // Always 0; a failed lookup just adds no days, and the month is still recorded as
@@ -188,7 +188,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         public final void afterWork(Object result) {
             Integer i = (Integer) result;
             if (!cancelled && i.intValue() == 0) {
-                if (CollectionUtil.b(loadedDays)) {
+                if (CollectionUtil.isNotEmpty(loadedDays)) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(date);
                     int year = cal.get(Calendar.YEAR);
