@@ -49,7 +49,7 @@ public class AlarmOutputPortRepository extends BaseRepository {
                 // This goes through BaseRepository's remote(), not straight to fetch(). The result
                 // may differ from what fetch() returns, unlike get() and the async paths, which
                 // wrap the fetch() result here.
-                return (AlarmIOOutputPortList) super.remote();
+                return super.remote();
             }
 
             // There is no local cache: both branches wrap the fetched result.
@@ -57,7 +57,7 @@ public class AlarmOutputPortRepository extends BaseRepository {
                 // The caller's thread blocks on the device call, so get() and localRemote() must
                 // not be called on the UI thread.
                 AlarmIOOutputPortList fetch = fetch();
-                return fetch != null ? (AlarmIOOutputPortList) wrap(fetch) : (AlarmIOOutputPortList) wrap(fetch);
+                return fetch != null ? wrap(fetch) : wrap(fetch);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class AlarmOutputPortRepository extends BaseRepository {
             public AlarmIOOutputPortList remoteLocal() throws VideoGoNetSDKException {
                 // This has the same effect as getLocal(): one fetch, then wrap. There is no second
                 // remote pass.
-                return (AlarmIOOutputPortList) wrap(fetch());
+                return wrap(fetch());
             }
 
             @Override
@@ -232,13 +232,13 @@ public class AlarmOutputPortRepository extends BaseRepository {
             public NormalIsapiRes getRemote() throws VideoGoNetSDKException {
                 // Goes through BaseRepository's remote(), not the local fetch() wrapped here, so
                 // its result may differ from get() and the async paths.
-                return (NormalIsapiRes) super.remote();
+                return super.remote();
             }
 
             // There is no local cache: both branches wrap the fetched result.
             private NormalIsapiRes getLocal() throws VideoGoNetSDKException {
                 NormalIsapiRes fetch = fetch();
-                return fetch != null ? (NormalIsapiRes) wrap(fetch) : (NormalIsapiRes) wrap(fetch);
+                return fetch != null ? wrap(fetch) : wrap(fetch);
             }
 
             @Override
@@ -368,7 +368,7 @@ public class AlarmOutputPortRepository extends BaseRepository {
             @Override
             public NormalIsapiRes remoteLocal() throws VideoGoNetSDKException {
                 // Same effect as get(): one write request, then wrap.
-                return (NormalIsapiRes) wrap(fetch());
+                return wrap(fetch());
             }
 
             @Override
@@ -397,13 +397,13 @@ public class AlarmOutputPortRepository extends BaseRepository {
             }
 
             public NormalIsapiRes getRemote() throws VideoGoNetSDKException {
-                return (NormalIsapiRes) super.remote();
+                return super.remote();
             }
 
             // There is no local cache: both branches wrap the fetched result.
             private NormalIsapiRes getLocal() throws VideoGoNetSDKException {
                 NormalIsapiRes fetch = fetch();
-                return fetch != null ? (NormalIsapiRes) wrap(fetch) : (NormalIsapiRes) wrap(fetch);
+                return fetch != null ? wrap(fetch) : wrap(fetch);
             }
 
             @Override
@@ -534,7 +534,7 @@ public class AlarmOutputPortRepository extends BaseRepository {
             @Override
             public NormalIsapiRes remoteLocal() throws VideoGoNetSDKException {
                 // One fetch, then wrap; the same as get() and localRemote().
-                return (NormalIsapiRes) wrap(fetch());
+                return wrap(fetch());
             }
 
             @Override

@@ -517,7 +517,7 @@ public class AlarmRepository extends BaseRepository {
                 AlarmRemoteSource remoteSource = new AlarmRemoteSource(AlarmRepository.getInstance());
                 // The response is cast to GetAlarmByIdResp; a null response would fail on the next
                 // line.
-                GetAlarmByIdResp alarmByIdResp = (GetAlarmByIdResp) remoteSource.alarmDetailApi.getAlarmById(alarmId).execute();
+                GetAlarmByIdResp alarmByIdResp = remoteSource.alarmDetailApi.getAlarmById(alarmId).execute();
                 if (alarmByIdResp.getAlarm() != null) {
                     // Converted once for the cache and the event. The return value below is a
                     // second, separate conversion, so callers never get the object that the cache

@@ -57,10 +57,10 @@ public class CameraRepository extends BaseRepository {
 				// This path reads only the local store. An empty list is returned as is and is not
 				// replaced by a remote read.
 				List<CameraConnectionInfo> results  = queryLocal();
-				return (List<CameraConnectionInfo>) wrap(results);
+				return wrap(results);
 			}
 			List<CameraConnectionInfo> queryRemote() throws Exception{
-				return (List<CameraConnectionInfo>) super.remote();
+				return super.remote();
 			}
 			// Each call opens its own session and releases it in finally. A failing select
 			// therefore still frees the session, and its exception reaches the caller.
@@ -86,12 +86,12 @@ public class CameraRepository extends BaseRepository {
 			public List<CameraConnectionInfo> remoteLocal() throws Exception {
 				List<CameraConnectionInfo> results = queryLocal();
 				if(results != null)results.size();
-				return (List<CameraConnectionInfo>) wrap(results);
+				return wrap(results);
 			}
 
 			@Override
 			public List<CameraConnectionInfo> remote() throws Exception {
-				return (List<CameraConnectionInfo>) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -149,7 +149,7 @@ public class CameraRepository extends BaseRepository {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											l.onResult((List<CameraConnectionInfo>) wrap(results), From.LOCAL);
+											l.onResult(wrap(results), From.LOCAL);
 										}
 									});
 								}
@@ -159,7 +159,7 @@ public class CameraRepository extends BaseRepository {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										l.onResult((List<CameraConnectionInfo>) wrap(results), From.LOCAL);
+										l.onResult(wrap(results), From.LOCAL);
 									}
 								});
 							}
@@ -192,7 +192,7 @@ public class CameraRepository extends BaseRepository {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										l.onLocal((List<CameraConnectionInfo>) wrap(results));
+										l.onLocal(wrap(results));
 									}
 								});
 							}
@@ -219,10 +219,10 @@ public class CameraRepository extends BaseRepository {
 		return new BaseDataRequest<CameraConnectionInfo, Exception>() {
 			private CameraConnectionInfo fetch() throws Exception {
 				CameraConnectionInfo results  = queryLocal();
-				return (CameraConnectionInfo) wrap(results);
+				return wrap(results);
 			}
 			CameraConnectionInfo queryRemote() throws Exception{
-				return (CameraConnectionInfo) super.remote();
+				return super.remote();
 			}
 			// The result may be null when no row matches both fields, and the async paths below
 			// check for that.
@@ -231,7 +231,7 @@ public class CameraRepository extends BaseRepository {
 				source.initDbSession();
 				CameraConnectionInfo results;
 				try {
-					results = (CameraConnectionInfo) source.getDbSession().dao(CameraConnectionInfo.class)
+					results = source.getDbSession().dao(CameraConnectionInfo.class)
 							.selectOne(new Query().equalTo("deviceSerial", deviceSerial).equalTo("channelNo", channelNo));
 				} finally {
 					source.getDbSession().release();
@@ -246,12 +246,12 @@ public class CameraRepository extends BaseRepository {
 			@Override
 			public CameraConnectionInfo remoteLocal() throws Exception {
 				CameraConnectionInfo results = queryLocal();
-				return (CameraConnectionInfo) wrap(results);
+				return wrap(results);
 			}
 
 			@Override
 			public CameraConnectionInfo remote() throws Exception {
-				return (CameraConnectionInfo) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -307,7 +307,7 @@ public class CameraRepository extends BaseRepository {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											l.onResult((CameraConnectionInfo) wrap(results), From.LOCAL);
+											l.onResult(wrap(results), From.LOCAL);
 										}
 									});
 								}
@@ -317,7 +317,7 @@ public class CameraRepository extends BaseRepository {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										l.onResult((CameraConnectionInfo) wrap(results), From.LOCAL);
+										l.onResult(wrap(results), From.LOCAL);
 									}
 								});
 							}
@@ -349,7 +349,7 @@ public class CameraRepository extends BaseRepository {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										l.onLocal((CameraConnectionInfo) wrap(results));
+										l.onLocal(wrap(results));
 									}
 								});
 							}
@@ -396,7 +396,7 @@ public class CameraRepository extends BaseRepository {
 			// This delegates entirely to the base class remote(), and the list is not passed to
 			// it.
 			Void saveRemote() throws Exception{
-				return (Void) super.remote();
+				return super.remote();
 			}
 			// Every local-facing entry point, remoteLocal included, only writes to the local
 			// store.
@@ -414,7 +414,7 @@ public class CameraRepository extends BaseRepository {
 
 			@Override
 			public Void remote() throws Exception {
-				return (Void) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -549,11 +549,11 @@ public class CameraRepository extends BaseRepository {
 				return null;
 			}
 			Void saveRemote() throws Exception{
-				return (Void) super.remote();
+				return super.remote();
 			}
 			@Override
 			public Void remote() throws Exception {
-				return (Void) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -680,7 +680,7 @@ public class CameraRepository extends BaseRepository {
 				return null;
 			}
 			Void deleteRemote() throws Exception{
-				return (Void) super.remote();
+				return super.remote();
 			}
 			@Override
 			public Void localRemote() throws Exception {
@@ -696,7 +696,7 @@ public class CameraRepository extends BaseRepository {
 
 			@Override
 			public Void remote() throws Exception {
-				return (Void) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -820,7 +820,7 @@ public class CameraRepository extends BaseRepository {
 				return null;
 			}
 			Void deleteRemote() throws Exception{
-				return (Void) super.remote();
+				return super.remote();
 			}
 			@Override
 			public Void localRemote() throws Exception {
@@ -836,7 +836,7 @@ public class CameraRepository extends BaseRepository {
 
 			@Override
 			public Void remote() throws Exception {
-				return (Void) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -953,17 +953,17 @@ public class CameraRepository extends BaseRepository {
 				List<CameraInfoExt> results  = queryLocal();
 				// When queryLocal returns normally its list is never null, so size() is safe here.
 				if(results.size()>0){
-					return (List<CameraInfoExt>) wrap(results);
+					return wrap(results);
 				}else{
 					results = fetchRemote();
 					if(results!=null&&results.size()>0){
-						return (List<CameraInfoExt>) wrap(results);
+						return wrap(results);
 					}
 				}
-				return (List<CameraInfoExt>) wrap(results);
+				return wrap(results);
 			}
 			List<CameraInfoExt> queryRemote() throws VideoGoNetSDKException{
-				return (List<CameraInfoExt>) super.remote();
+				return super.remote();
 			}
 			// Downloads the camera list, stores it, and then returns it re-read from the local
 			// store. The caller therefore gets CameraInfoExt objects filled through ext.input, not
@@ -972,7 +972,7 @@ public class CameraRepository extends BaseRepository {
 				CameraRemoteSource source = new CameraRemoteSource(CameraRepository.getInstance());
 				List<CameraInfo> cis;
 				List<CameraInfoExt> results;
-				cis = ((CameraListResp) source.cameraApi.getCamera(deviceSerial).execute()).cameraInfos; //拿到所有摄像机信息
+				cis = source.cameraApi.getCamera(deviceSerial).execute().cameraInfos; //拿到所有摄像机信息
 				if(cis!=null&&cis.size()>0){
 					for (CameraInfo cameraInfo : cis) {
 						// setKey runs on every item before the save, so every record is written
@@ -985,7 +985,7 @@ public class CameraRepository extends BaseRepository {
 				}
 				// This builds a new request for the same serial and runs its local path, which
 				// reuses queryLocal's conversion.
-				results = (List<CameraInfoExt>) loadCameras(deviceSerial).local();
+				results = loadCameras(deviceSerial).local();
 				return results;
 			}
 			// Converts each stored CameraInfo into a CameraInfoExt and lets it read its extra data
@@ -1023,12 +1023,12 @@ public class CameraRepository extends BaseRepository {
 					results = queryLocal();
 					if(results!=null)results.size();
 				}
-				return (List<CameraInfoExt>) wrap(results);
+				return wrap(results);
 			}
 
 			@Override
 			public List<CameraInfoExt> remote() throws VideoGoNetSDKException {
-				return (List<CameraInfoExt>) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -1090,7 +1090,7 @@ public class CameraRepository extends BaseRepository {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											l.onResult((List<CameraInfoExt>) wrap(results), From.LOCAL);
+											l.onResult(wrap(results), From.LOCAL);
 										}
 									});
 								}
@@ -1102,7 +1102,7 @@ public class CameraRepository extends BaseRepository {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											l.onResult((List<CameraInfoExt>) wrap(results2), From.REMOTE);
+											l.onResult(wrap(results2), From.REMOTE);
 										}
 									});
 								}
@@ -1112,7 +1112,7 @@ public class CameraRepository extends BaseRepository {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										l.onResult((List<CameraInfoExt>) wrap(results2), From.REMOTE);
+										l.onResult(wrap(results2), From.REMOTE);
 									}
 								});
 							}
@@ -1146,7 +1146,7 @@ public class CameraRepository extends BaseRepository {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										l.onLocal((List<CameraInfoExt>) wrap(results));
+										l.onLocal(wrap(results));
 									}
 								});
 							}
@@ -1157,7 +1157,7 @@ public class CameraRepository extends BaseRepository {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										l.onRemote((List<CameraInfoExt>) wrap(results2));
+										l.onRemote(wrap(results2));
 									}
 								});
 							}
@@ -1197,7 +1197,7 @@ public class CameraRepository extends BaseRepository {
 				return null;
 			}
 			Void saveRemote() throws Exception{
-				return (Void) super.remote();
+				return super.remote();
 			}
 			@Override
 			public Void localRemote() throws Exception {
@@ -1213,7 +1213,7 @@ public class CameraRepository extends BaseRepository {
 
 			@Override
 			public Void remote() throws Exception {
-				return (Void) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -1336,7 +1336,7 @@ public class CameraRepository extends BaseRepository {
 				return null;
 			}
 			Void saveRemote() throws Exception{
-				return (Void) super.remote();
+				return super.remote();
 			}
 			@Override
 			public Void localRemote() throws Exception {
@@ -1352,7 +1352,7 @@ public class CameraRepository extends BaseRepository {
 
 			@Override
 			public Void remote() throws Exception {
-				return (Void) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -1465,19 +1465,19 @@ public class CameraRepository extends BaseRepository {
 				final VtmInfo results  = fetchRemote();
 				// A null response is wrapped and returned as is, with no local fallback.
 				if(results!=null) {
-					return (VtmInfo) wrap(results);
+					return wrap(results);
 				}
-				return (VtmInfo) wrap(results);
+				return wrap(results);
 			}
 			VtmInfo queryRemote() throws VideoGoNetSDKException{
-				return (VtmInfo) super.remote();
+				return super.remote();
 			}
 			// Fetches VTM info and, only when it is non-null, copies it into four places before
 			// returning it.
 			VtmInfo fetchRemote() throws VideoGoNetSDKException{
 				CameraRemoteSource source = new CameraRemoteSource(CameraRepository.getInstance());
 				// 通道号为0时按1请求
-				VtmInfo results = ((VtmInfoResp) source.cameraApi.getVtmInfo(deviceSerial,channelNo == 0? 1 : channelNo).execute()).streamServerConfig;
+				VtmInfo results = source.cameraApi.getVtmInfo(deviceSerial,channelNo == 0? 1 : channelNo).execute().streamServerConfig;
 				if (results != null) {
 					// The lookups below use the caller's channelNo, not the adjusted one. With
 					// channelNo 0, the request asks for channel 1, but the records of channel 0
@@ -1490,7 +1490,7 @@ public class CameraRepository extends BaseRepository {
 					}
 					// The connection record is read and written back through the local paths, so
 					// the forced stream type is persisted.
-					CameraConnectionInfo connectionInfo = (CameraConnectionInfo) loadConnection(deviceSerial,channelNo).local();
+					CameraConnectionInfo connectionInfo = loadConnection(deviceSerial,channelNo).local();
 					if (connectionInfo != null) {
 						connectionInfo.setForceStreamType(results.getForceStreamType());
 						// This runs only when a record already exists, so a missing connection
@@ -1507,7 +1507,7 @@ public class CameraRepository extends BaseRepository {
 					}
 					// This too is stored only if a record already exists. A device with no
 					// connection record gets none created.
-					DeviceConnectionInfo deviceConnectionInfo = (DeviceConnectionInfo) DeviceRepository.getDeviceConnection(deviceSerial).local();
+					DeviceConnectionInfo deviceConnectionInfo = DeviceRepository.getDeviceConnection(deviceSerial).local();
 					if(deviceConnectionInfo!=null){
 						deviceConnectionInfo.setVtmIp(results.getExternalIp());
 						deviceConnectionInfo.setVtmPort(results.getPort());
@@ -1525,12 +1525,12 @@ public class CameraRepository extends BaseRepository {
 			@Override
 			public VtmInfo remoteLocal() throws VideoGoNetSDKException {
 				VtmInfo results = fetchRemote();
-				return (VtmInfo) wrap(results);
+				return wrap(results);
 			}
 
 			@Override
 			public VtmInfo remote() throws VideoGoNetSDKException {
-				return (VtmInfo) super.remote();
+				return super.remote();
 			}
 
 			@Override
@@ -1586,7 +1586,7 @@ public class CameraRepository extends BaseRepository {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											l.onResult((VtmInfo) wrap(results), From.REMOTE);
+											l.onResult(wrap(results), From.REMOTE);
 										}
 									});
 								}
@@ -1596,7 +1596,7 @@ public class CameraRepository extends BaseRepository {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										l.onResult((VtmInfo) wrap(results), From.REMOTE);
+										l.onResult(wrap(results), From.REMOTE);
 									}
 								});
 							}

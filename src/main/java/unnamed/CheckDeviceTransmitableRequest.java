@@ -37,7 +37,7 @@ final class CheckDeviceTransmitableRequest extends BaseDataRequest<DeviceTransab
 
     protected final DeviceTransableResp requestCheck() throws VideoGoNetSDKException {
         // Builds a new data source on every call, so no client state is kept between requests.
-        return (DeviceTransableResp) new DeviceOptionDataSource(DeviceRepository.getInstance()).optionApi
+        return new DeviceOptionDataSource(DeviceRepository.getInstance()).optionApi
                 .checkDeviceTransmitable(deviceSerial, targetUser, force).execute();
     }
 

@@ -73,7 +73,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
 
         // Unlike the other calls, this one goes through userDeviceApi with a fixed code, and
         // success is judged by meta.code being 200 rather than by resultCode.
-        UserDeviceResp response = (UserDeviceResp) userDeviceApi.isapi(deviceSerial, channelNo, "100044",
+        UserDeviceResp response = userDeviceApi.isapi(deviceSerial, channelNo, "100044",
                 request).execute();
 
         // Any failure throws the same bare exception: a null response, a non-200 code, or a parse
@@ -102,7 +102,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
         String request = "GET " + isapi + channelNo + "\r\n";
         // Every ISAPI call through deviceApi passes this same fixed code; only the request string
         // changes between operations.
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713,
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713,
                 request).execute();
         // Only resultCode 0 counts as success; every other outcome ends in the throw below.
         if (response != null && response.resultCode == 0) {
@@ -140,7 +140,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
         }
         // The channel number goes in the path only, not in the XML body.
         String request = "PUT " + isapi + channelNo + "\r\n " + audioOutXml;
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713,
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713,
                 request).execute();
         if (response != null && response.resultCode == 0) {
             try {
@@ -163,7 +163,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
     public MicroVolumeGetRes getMicroVolume(String deviceSerial, int channelNo) throws VideoGoNetSDKException {
         String isapi = "/ISAPI/System/Audio/AudioIn/channels/";
         String request = "GET " + isapi + channelNo + "\r\n";
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713,
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713,
                 request).execute();
         if (response != null && response.resultCode == 0) {
             try {
@@ -200,7 +200,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
             e.printStackTrace();
         }
         String request = "PUT " + isapi + channelNo + "\r\n " + audioOutXml;
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713,
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713,
                 request).execute();
         if (response != null && response.resultCode == 0) {
             try {
@@ -225,7 +225,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
         // This is the same resource that getMotionArea reads; the two calls only parse the
         // response differently.
         String request = "GET " + isapi + channelNo + "/motionDetection" + "\r\n";
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713,
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713,
                 request).execute();
         if (response != null && response.resultCode == 0) {
             try {
@@ -259,7 +259,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
         }
         String isapi = "/ISAPI/System/Video/inputs/channels/";
         String request = "PUT " + isapi + channelNo + "/motionDetection" + "\r\n " + motionSenseXml;
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713,
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713,
                 request).execute();
         if (response != null && response.resultCode == 0) {
             try {
@@ -283,7 +283,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
         String isapi = "/ISAPI/System/Video/inputs/channels/";
         // Reads the whole motionDetection document; convertMotionArea then extracts only the grid.
         String request = "GET " + isapi + channelNo + "/motionDetection" + "\r\n";
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713,
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713,
                 request).execute();
         if (response != null && response.resultCode == 0) {
             try {
@@ -408,7 +408,7 @@ public final class DeviceOptionDataSource extends  BaseDataSource {
 
         String isapi = "/ISAPI/System/Video/inputs/channels/";
         String request = "PUT " + isapi + channelNo + "/motionDetection" + "\r\n " + motionAreaXml;
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713,
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713,
                 request).execute();
 
         if (response != null && response.resultCode == 0) {

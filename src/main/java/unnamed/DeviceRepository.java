@@ -2327,7 +2327,7 @@ public class DeviceRepository extends BaseRepository {
         return new BaseDataRequest<LineSwitchStatusResp, VideoGoNetSDKException>() {
             @Override
             protected LineSwitchStatusResp rawRemote(LineSwitchStatusResp localData) throws VideoGoNetSDKException {
-                return (LineSwitchStatusResp) new DeviceOptionDataSource(getInstance()).optionApi
+                return new DeviceOptionDataSource(getInstance()).optionApi
                         .getLineSwitchStatus(deviceSerial).execute();
             }
 
@@ -2344,7 +2344,7 @@ public class DeviceRepository extends BaseRepository {
         return new BaseDataRequest<BaseRespV3, VideoGoNetSDKException>() {
             @Override
             protected BaseRespV3 rawRemote(BaseRespV3 localData) throws VideoGoNetSDKException {
-                return (BaseRespV3) new DeviceOptionDataSource(getInstance()).optionApi
+                return new DeviceOptionDataSource(getInstance()).optionApi
                         .setLineSwitchStatus(deviceSerial, status).execute();
             }
 
@@ -2360,7 +2360,7 @@ public class DeviceRepository extends BaseRepository {
         return new BaseDataRequest<LineBindStatusResp, VideoGoNetSDKException>() {
             @Override
             protected LineBindStatusResp rawRemote(LineBindStatusResp localData) throws VideoGoNetSDKException {
-                return (LineBindStatusResp) new DeviceOptionDataSource(getInstance()).optionApi
+                return new DeviceOptionDataSource(getInstance()).optionApi
                         .getLineBindStatus().execute();
             }
 
@@ -2376,7 +2376,7 @@ public class DeviceRepository extends BaseRepository {
         return new BaseDataRequest<BaseRespV3, VideoGoNetSDKException>() {
             @Override
             protected BaseRespV3 rawRemote(BaseRespV3 localData) throws VideoGoNetSDKException {
-                return (BaseRespV3) new DeviceOptionDataSource(getInstance()).optionApi.unbindLine().execute();
+                return new DeviceOptionDataSource(getInstance()).optionApi.unbindLine().execute();
             }
 
             @Override
@@ -2392,7 +2392,7 @@ public class DeviceRepository extends BaseRepository {
         return new BaseDataRequest<DeviceAddWhiteListRes, VideoGoNetSDKException>() {
             @Override
             protected DeviceAddWhiteListRes rawRemote(DeviceAddWhiteListRes localData) throws VideoGoNetSDKException {
-                return (DeviceAddWhiteListRes) new DeviceOptionDataSource(getInstance()).optionApi
+                return new DeviceOptionDataSource(getInstance()).optionApi
                         .addWhiteList(deviceSerial, featureCode).execute();
             }
 
@@ -2408,7 +2408,7 @@ public class DeviceRepository extends BaseRepository {
         return new BaseDataRequest<BaseRespV3, VideoGoNetSDKException>() {
             @Override
             protected BaseRespV3 rawRemote(BaseRespV3 localData) throws VideoGoNetSDKException {
-                return (BaseRespV3) new DeviceOptionDataSource(getInstance()).optionApi
+                return new DeviceOptionDataSource(getInstance()).optionApi
                         .checkDeviceIsSharing(deviceSerial).execute();
             }
 

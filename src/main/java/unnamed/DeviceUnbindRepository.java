@@ -61,7 +61,7 @@ public class DeviceUnbindRepository extends BaseRepository {
                 // The argument order differs from this method's parameter order: verifyCode comes
                 // before appId and deviceSerial comes near the end.
                 DeviceUnbindResultRes resultRes =
-                        (DeviceUnbindResultRes) new DeviceUnbindDataSource(DeviceUnbindRepository.getInstance()).unbindApi.submitUnbindDevice(
+                        new DeviceUnbindDataSource(DeviceUnbindRepository.getInstance()).unbindApi.submitUnbindDevice(
                                 accountName,
                                 sessionId,
                                 verifyCode,

@@ -58,7 +58,7 @@ public final class EntranceDataSource extends BaseDataSource {
         }
         // The door channel number is in the path; the body holds only the open duration.
         String request = "PUT " + isapi + channelNo + "\r\n " + data;
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
         if (response != null && response.resultCode == 0) {
             try {
                 NormalIsapiRes normalIsapiRes = XmlUtils.fromXml(response.data, NormalIsapiRes.class);
@@ -81,7 +81,7 @@ public final class EntranceDataSource extends BaseDataSource {
         // rather than XmlUtils.
         String isapi = "/ISAPI/AccessControl/AcsWorkStatus?format=json";
         String request = "GET " + isapi + "\r\n";
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
         if (response != null && response.resultCode == 0) {
             try {
                 JSONObject result = new JSONObject(response.data);
@@ -111,7 +111,7 @@ public final class EntranceDataSource extends BaseDataSource {
         // around it.
         String request = "POST " + isapi + "\r\n " + JsonUtils.toJson(new AcsEventCondReqWrapper(acsEventCondReq));
 
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
 
         if (response != null && response.resultCode == 0) {
             try {
@@ -151,7 +151,7 @@ public final class EntranceDataSource extends BaseDataSource {
             e.printStackTrace();
         }
         String request = "PUT " + isapi + channelNo + "\r\n " + data;
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
         if (response != null && response.resultCode == 0) {
             try {
                 NormalIsapiRes normalIsapiRes = XmlUtils.fromXml(response.data, NormalIsapiRes.class);
@@ -172,7 +172,7 @@ public final class EntranceDataSource extends BaseDataSource {
     public DeviceLanguageRes getDeviceLanguage(String deviceSerial) throws VideoGoNetSDKException {
         String isapi = "/ISAPI/System/DeviceLanguage";
         String request = "GET " + isapi + "\r\n";
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
         if (response != null && response.resultCode == 0) {
             try {
                 DeviceLanguageRes deviceLanguageRes = XmlUtils.fromXml(response.data, DeviceLanguageRes.class);
@@ -204,7 +204,7 @@ public final class EntranceDataSource extends BaseDataSource {
         }
 
         String request = "PUT " + isapi + "\r\n " + data;
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
         if (response != null && response.resultCode == 0) {
             // A parse error here falls through to the throw with nothing printed.
             try {
@@ -226,7 +226,7 @@ public final class EntranceDataSource extends BaseDataSource {
     public DeviceAllLanguageRes getDeviceAllLanguages(String deviceSerial) throws VideoGoNetSDKException {
         String isapi = "/ISAPI/System/DeviceLanguage/capabilities";
         String request = "GET " + isapi + "\r\n";
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
         if (response != null && response.resultCode == 0) {
             try {
                 DeviceAllLanguageRes deviceAllLanguageRes = XmlUtils.fromXml(response.data, DeviceAllLanguageRes.class);
@@ -248,7 +248,7 @@ public final class EntranceDataSource extends BaseDataSource {
     public EntraceDoorParamSet getDoorParam(String deviceSerial, int channelNo) throws VideoGoNetSDKException {
         String isapi = "/ISAPI/AccessControl/Door/param/";
         String request = "GET " + isapi + channelNo + "\r\n";
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
         if (response != null && response.resultCode == 0) {
             try {
                 EntraceDoorParamSet entraceDoorParamSet = XmlUtils.fromXml(response.data, EntraceDoorParamSet.class);
@@ -277,7 +277,7 @@ public final class EntranceDataSource extends BaseDataSource {
         // The query string comes before the CRLF, so the JSON body follows the path and
         // ?format=json.
         String request = "PUT /ISAPI/AccessControl/remoteControlPWCfg/door/" + channelId + "?format=json\r\n " + JsonUtils.toJson(remoteControlPWCfgMap);
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
         if (response != null && response.resultCode == 0) {
             try {
                 // The JSON reply is read into the same NormalIsapiRes used for the XML replies.
@@ -304,7 +304,7 @@ public final class EntranceDataSource extends BaseDataSource {
         // Checking is also a PUT, to a different resource from setRemoteControlPassword.
         String request = "PUT /ISAPI/AccessControl/remoteControlPWCheck/door/" + channelId + "?format=json\r\n " + JsonUtils.toJson(remoteControlPWCheckWrapper);
 
-        TransmissionResp response = (TransmissionResp) deviceApi.isapi(deviceSerial, 19713, request).execute();
+        TransmissionResp response = deviceApi.isapi(deviceSerial, 19713, request).execute();
 
         if (response != null && response.resultCode == 0) {
             try {

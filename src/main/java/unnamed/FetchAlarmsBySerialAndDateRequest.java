@@ -53,7 +53,7 @@ final class FetchAlarmsBySerialAndDateRequest extends BaseDataRequest<FilterList
                 + offset + "]");
         // The response is only cast, not checked, so a null response passes through to the
         // callers, and they wrap it unchanged.
-        return (FilterListResp) remoteSource.alarmQueryApi.getAlarmBySerialAndTime(limit, queryType, alarmType, deviceSerial, alarmStart, alarmEnd, offset).execute();
+        return remoteSource.alarmQueryApi.getAlarmBySerialAndTime(limit, queryType, alarmType, deviceSerial, alarmStart, alarmEnd, offset).execute();
     }
 
     /**

@@ -41,7 +41,7 @@ final class FetchAlarmsRequest extends BaseDataRequest<AlarmListRespV3, VideoGoN
     protected AlarmListRespV3 fetchAlarms() throws VideoGoNetSDKException {
         // Page fields and alarms are read without null checks, so a response with no page or no
         // alarms list throws a NullPointerException instead of a VideoGoNetSDKException.
-        FilterListResp filterListResp = (FilterListResp) new AlarmRemoteSource(AlarmRepository.getInstance()).alarmQueryApi.getAlarms(limit, queryType, deviceSerial).execute();
+        FilterListResp filterListResp = new AlarmRemoteSource(AlarmRepository.getInstance()).alarmQueryApi.getAlarms(limit, queryType, deviceSerial).execute();
 
         AlarmListRespV3 respV3 = new AlarmListRespV3();
         respV3.setHasNext(filterListResp.page.hasNext);

@@ -41,7 +41,7 @@ final class GetDisturbStatusRequest extends BaseDataRequest<Integer, BaseExcepti
         int type = streamType;
         // Argument order is serial, channel, type, index. channelNo and streamType are both ints,
         // so a swap would still compile.
-        GetDisturbStateResponse getDisturbStateResponse = (GetDisturbStateResponse) deviceOptionDataSource.optionApi.getPushMessageDisturbStatus(serial, channel, type, index).execute();
+        GetDisturbStateResponse getDisturbStateResponse = deviceOptionDataSource.optionApi.getPushMessageDisturbStatus(serial, channel, type, index).execute();
         // A null response would throw a NullPointerException here, outside the BaseException catch
         // blocks in the async paths.
         return getDisturbStateResponse.nodisturbStatus;

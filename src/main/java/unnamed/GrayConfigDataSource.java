@@ -32,7 +32,7 @@ public final class GrayConfigDataSource extends BaseDataSource {
         for (GrayConfigType type : types) {
             grayTypes.append(type.getKey()).append(',');
         }
-        GrayConfigResp grayConfigResp = (GrayConfigResp) configApi
+        GrayConfigResp grayConfigResp = configApi
                 .getGrayConfig(grayTypes.deleteCharAt(grayTypes.length() - 1).toString()).execute();
         List<GrayConfig> results = new ArrayList<>();
         for (Map.Entry<String, GrayConfig> entry : grayConfigResp.grayConfigInfos.entrySet()) {

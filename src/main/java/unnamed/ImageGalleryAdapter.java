@@ -150,7 +150,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
             image = images.get(position);
         }
         if (image != null) {
-            GlideRequest<Bitmap> glideBuilder = ((ImageRequests) ImageLoader
+            GlideRequest<Bitmap> glideBuilder = (ImageLoader
                     .with(context)).asBitmap()
                     .dontAnimate().placeholder(R.drawable.my_cover620);
             String path;

@@ -29,7 +29,7 @@ public final class IntercomDataSource extends BaseDataSource {
         String extraInfo = UserSession.getUserInfo().getUsername();
 
         // 呼叫操作
-        TransmissionRespV3 resp = (TransmissionRespV3) intercomApi.callOperation(deviceSerial, channelNo, extraInfo).execute();
+        TransmissionRespV3 resp = intercomApi.callOperation(deviceSerial, channelNo, extraInfo).execute();
 
         CallResp callResp = JsonUtils.fromJson(resp.data, CallResp.class);
         // An rc value of 1 counts as success; any other value, including 0, is thrown with its

@@ -76,9 +76,9 @@ public class IpAddressRepository extends BaseRepository {
             private IpAddressInfo localThenRemote() throws Exception {
                 IpAddressInfo local = queryLocal();
                 if (local != null) {
-                    return (IpAddressInfo) wrap(local);
+                    return wrap(local);
                 }
-                return (IpAddressInfo) wrap(local);
+                return wrap(local);
             }
 
             // Delegates to the base remote call; this request defines no remote source of its own.
@@ -159,7 +159,7 @@ public class IpAddressRepository extends BaseRepository {
             @Override
             public final IpAddressInfo remoteLocal() throws Exception {
                 // Same as the local read; no remote step takes part.
-                return (IpAddressInfo) wrap(queryLocal());
+                return wrap(queryLocal());
             }
         };
     }

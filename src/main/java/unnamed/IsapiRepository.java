@@ -92,7 +92,7 @@ public class IsapiRepository extends BaseRepository {
             // Goes through the base remote() instead of calling fetch directly. The cast only
             // narrows the type for Void callers.
             public final Void fetchRemote() throws BaseException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -208,7 +208,7 @@ public class IsapiRepository extends BaseRepository {
             public final Void remote() throws BaseException {
                 // Delegates to the base implementation. The Void cast does not change the null
                 // result.
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -259,7 +259,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             public final Void fetchRemote() throws BaseException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -360,7 +360,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public final Void remote() throws BaseException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -421,15 +421,15 @@ public class IsapiRepository extends BaseRepository {
             private GetZoneConfigResp fetchWrapped() throws BaseException {
                 GetZoneConfigResp resp = fetch();
                 if (resp != null) {
-                    return (GetZoneConfigResp) wrap(resp);
+                    return wrap(resp);
                 }
-                return (GetZoneConfigResp) wrap(resp);
+                return wrap(resp);
             }
 
             // Typed entry to the base remote() path. It is used by asyncRemote and returns the
             // value uncast beyond GetZoneConfigResp.
             public final GetZoneConfigResp fetchRemote() throws BaseException {
-                return (GetZoneConfigResp) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -552,7 +552,7 @@ public class IsapiRepository extends BaseRepository {
             public final GetZoneConfigResp remote() throws BaseException {
                 // Delegates to the base remote(). The cast fails only if the base returns a
                 // different type.
-                return (GetZoneConfigResp) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -564,7 +564,7 @@ public class IsapiRepository extends BaseRepository {
             @Override
             public final GetZoneConfigResp remoteLocal() throws BaseException {
                 // Inline form of fetchWrapped. A null from fetch is still passed to wrap.
-                return (GetZoneConfigResp) wrap(fetch());
+                return wrap(fetch());
             }
         };
     }
@@ -594,7 +594,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             public final Void fetchRemote() throws BaseException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -695,7 +695,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public final Void remote() throws BaseException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -744,7 +744,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             public final Void fetchRemote() throws BaseException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -846,7 +846,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public final Void remote() throws BaseException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -901,13 +901,13 @@ public class IsapiRepository extends BaseRepository {
             private SirenCapabilityResp fetchWrapped() throws BaseException {
                 SirenCapabilityResp resp = fetch();
                 if (resp != null) {
-                    return (SirenCapabilityResp) wrap(resp);
+                    return wrap(resp);
                 }
-                return (SirenCapabilityResp) wrap(resp);
+                return wrap(resp);
             }
 
             public final SirenCapabilityResp fetchRemote() throws BaseException {
-                return (SirenCapabilityResp) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -1024,7 +1024,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public final SirenCapabilityResp remote() throws BaseException {
-                return (SirenCapabilityResp) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -1036,7 +1036,7 @@ public class IsapiRepository extends BaseRepository {
             @Override
             public final SirenCapabilityResp remoteLocal() throws BaseException {
                 // Inline equivalent of fetchWrapped.
-                return (SirenCapabilityResp) wrap(fetch());
+                return wrap(fetch());
             }
         };
     }
@@ -1071,13 +1071,13 @@ public class IsapiRepository extends BaseRepository {
             private SirenResp fetchWrapped() throws BaseException {
                 SirenResp resp = fetch();
                 if (resp != null) {
-                    return (SirenResp) wrap(resp);
+                    return wrap(resp);
                 }
-                return (SirenResp) wrap(resp);
+                return wrap(resp);
             }
 
             public final SirenResp fetchRemote() throws BaseException {
-                return (SirenResp) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -1191,7 +1191,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public final SirenResp remote() throws BaseException {
-                return (SirenResp) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -1203,7 +1203,7 @@ public class IsapiRepository extends BaseRepository {
             @Override
             public final SirenResp remoteLocal() throws BaseException {
                 // Inline equivalent of fetchWrapped.
-                return (SirenResp) wrap(fetch());
+                return wrap(fetch());
             }
         };
     }
@@ -1540,9 +1540,9 @@ public class IsapiRepository extends BaseRepository {
                 // it.
                 ConfigRemoteCtrlInfo remoteCtrlInfo = remoteCall();
                 if (remoteCtrlInfo != null) {
-                    return (ConfigRemoteCtrlInfo) wrap(remoteCtrlInfo);
+                    return wrap(remoteCtrlInfo);
                 }
-                return (ConfigRemoteCtrlInfo) wrap(remoteCtrlInfo);
+                return wrap(remoteCtrlInfo);
             }
 
             protected ConfigRemoteCtrlInfo remoteCall() throws BaseException {
@@ -1554,7 +1554,7 @@ public class IsapiRepository extends BaseRepository {
             // well.
             @Override
             public ConfigRemoteCtrlInfo remoteLocal() throws BaseException {
-                return (ConfigRemoteCtrlInfo) wrap(remoteCall());
+                return wrap(remoteCall());
             }
 
             public ConfigRemoteCtrlInfo fetchRemote() throws BaseException {
@@ -1823,9 +1823,9 @@ public class IsapiRepository extends BaseRepository {
                 // whatever wrap returns for null.
                 RemoteCtrlListResp remoteCtrlInfo = remoteCall();
                 if (remoteCtrlInfo != null) {
-                    return (RemoteCtrlListResp) wrap(remoteCtrlInfo);
+                    return wrap(remoteCtrlInfo);
                 }
-                return (RemoteCtrlListResp) wrap(remoteCtrlInfo);
+                return wrap(remoteCtrlInfo);
             }
 
             protected RemoteCtrlListResp remoteCall() throws BaseException {
@@ -1835,7 +1835,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public RemoteCtrlListResp remoteLocal() throws BaseException {
-                return (RemoteCtrlListResp) wrap(remoteCall());
+                return wrap(remoteCall());
             }
 
             public RemoteCtrlListResp fetchRemote() throws BaseException {
@@ -2096,9 +2096,9 @@ public class IsapiRepository extends BaseRepository {
                 // Both branches wrap the result, so a null from getCard also reaches wrap.
                 ConfigCardInfo cardInfo = remoteCall();
                 if (cardInfo != null) {
-                    return (ConfigCardInfo) wrap(cardInfo);
+                    return wrap(cardInfo);
                 }
-                return (ConfigCardInfo) wrap(cardInfo);
+                return wrap(cardInfo);
             }
 
             protected ConfigCardInfo remoteCall() throws BaseException {
@@ -2108,7 +2108,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public ConfigCardInfo remoteLocal() throws BaseException {
-                return (ConfigCardInfo) wrap(remoteCall());
+                return wrap(remoteCall());
             }
 
             public ConfigCardInfo fetchRemote() throws BaseException {
@@ -2384,9 +2384,9 @@ public class IsapiRepository extends BaseRepository {
                 // get() therefore behave exactly like a remote read.
                 OutputModuleResp resp = request();
                 if (resp != null) {
-                    return (OutputModuleResp) wrap(resp);
+                    return wrap(resp);
                 }
-                return (OutputModuleResp) wrap(resp);
+                return wrap(resp);
             }
 
             // Exists so the Runnable in asyncRemote can reach BaseDataRequest.remote(). Inside an
@@ -2534,7 +2534,7 @@ public class IsapiRepository extends BaseRepository {
             public final OutputModuleResp remoteLocal() throws BaseException {
                 // Fetches and wraps in one step. The cast assumes wrap returns the same object
                 // type it was given.
-                return (OutputModuleResp) wrap(request());
+                return wrap(request());
             }
         };
     }
@@ -2566,9 +2566,9 @@ public class IsapiRepository extends BaseRepository {
             private SubSysTimeCapabilityResp localRemoteResult() throws BaseException {
                 SubSysTimeCapabilityResp resp = request();
                 if (resp != null) {
-                    return (SubSysTimeCapabilityResp) wrap(resp);
+                    return wrap(resp);
                 }
-                return (SubSysTimeCapabilityResp) wrap(resp);
+                return wrap(resp);
             }
 
             // Lets the asyncRemote Runnable reach the base remote(), which a bare super call
@@ -2699,7 +2699,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public final SubSysTimeCapabilityResp remoteLocal() throws BaseException {
-                return (SubSysTimeCapabilityResp) wrap(request());
+                return wrap(request());
             }
         };
     }
@@ -2730,9 +2730,9 @@ public class IsapiRepository extends BaseRepository {
             private SubSysTimeResp localRemoteResult() throws BaseException {
                 SubSysTimeResp resp = request();
                 if (resp != null) {
-                    return (SubSysTimeResp) wrap(resp);
+                    return wrap(resp);
                 }
-                return (SubSysTimeResp) wrap(resp);
+                return wrap(resp);
             }
 
             // Bridge to BaseDataRequest.remote() for the Runnable in asyncRemote.
@@ -2864,7 +2864,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public final SubSysTimeResp remoteLocal() throws BaseException {
-                return (SubSysTimeResp) wrap(request());
+                return wrap(request());
             }
         };
     }
@@ -3051,9 +3051,9 @@ public class IsapiRepository extends BaseRepository {
             private OutputCapResp localRemoteResult() throws BaseException {
                 OutputCapResp resp = request();
                 if (resp != null) {
-                    return (OutputCapResp) wrap(resp);
+                    return wrap(resp);
                 }
-                return (OutputCapResp) wrap(resp);
+                return wrap(resp);
             }
 
             // Needed by the asyncRemote Runnable, which has no direct route to
@@ -3186,7 +3186,7 @@ public class IsapiRepository extends BaseRepository {
 
             @Override
             public final OutputCapResp remoteLocal() throws BaseException {
-                return (OutputCapResp) wrap(request());
+                return wrap(request());
             }
         };
     }
@@ -3218,9 +3218,9 @@ public class IsapiRepository extends BaseRepository {
             private RemoteCtrlCapResp localRemoteResult() throws BaseException {
                 RemoteCtrlCapResp resp = request();
                 if (resp != null) {
-                    return (RemoteCtrlCapResp) wrap(resp);
+                    return wrap(resp);
                 }
-                return (RemoteCtrlCapResp) wrap(resp);
+                return wrap(resp);
             }
 
             // Reaches the base remote() for the asyncRemote Runnable.
@@ -3355,7 +3355,7 @@ public class IsapiRepository extends BaseRepository {
             @Override
             public final RemoteCtrlCapResp remoteLocal() throws BaseException {
                 // The cast relies on wrap handing back an object of the requested response type.
-                return (RemoteCtrlCapResp) wrap(request());
+                return wrap(request());
             }
         };
     }
@@ -3392,16 +3392,16 @@ public class IsapiRepository extends BaseRepository {
                 if (resp != null) {
                     // The cast relies on wrap returning the same response type. Any other type
                     // fails here with ClassCastException.
-                    return (RepeaterStatusResp) wrap(resp);
+                    return wrap(resp);
                 } else {
-                    return (RepeaterStatusResp) wrap(resp);
+                    return wrap(resp);
                 }
             }
 
             // Same as remote(). asyncRemote goes through this, so both share the base class path
             // instead of fetchRemote.
             public RepeaterStatusResp remoteResult() throws BaseException {
-                return (RepeaterStatusResp) super.remote();
+                return super.remote();
             }
 
             // Delivers the result of super.remote() as it comes, without wrap. asyncGet differs:
@@ -3461,7 +3461,7 @@ public class IsapiRepository extends BaseRepository {
             // Does not call fetchRemote here. The base class decides how the remote result is
             // obtained.
             @Override public RepeaterStatusResp remote() throws BaseException {
-                return (RepeaterStatusResp) super.remote();
+                return super.remote();
             }
 
             @Override public RepeaterStatusResp get() throws BaseException {
@@ -3470,7 +3470,7 @@ public class IsapiRepository extends BaseRepository {
 
             // Same fetch as get(), with the wrapping done inline.
             @Override public RepeaterStatusResp remoteLocal() throws BaseException {
-                return (RepeaterStatusResp) wrap(fetchRemote());
+                return wrap(fetchRemote());
             }
         };
     }
@@ -3502,15 +3502,15 @@ public class IsapiRepository extends BaseRepository {
             private OutputSearchResp localResult() throws BaseException {
                 OutputSearchResp resp = fetchRemote();
                 if (resp != null) {
-                    return (OutputSearchResp) wrap(resp);
+                    return wrap(resp);
                 } else {
-                    return (OutputSearchResp) wrap(resp);
+                    return wrap(resp);
                 }
             }
 
             // Same as remote(). asyncRemote uses it, so its results are not wrapped.
             public OutputSearchResp remoteResult() throws BaseException {
-                return (OutputSearchResp) super.remote();
+                return super.remote();
             }
 
             @Override public void asyncRemote(final AsyncListener<OutputSearchResp, BaseException> listener) {
@@ -3562,7 +3562,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public OutputSearchResp remote() throws BaseException {
-                return (OutputSearchResp) super.remote();
+                return super.remote();
             }
 
             @Override public OutputSearchResp get() throws BaseException {
@@ -3570,7 +3570,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public OutputSearchResp remoteLocal() throws BaseException {
-                return (OutputSearchResp) wrap(fetchRemote());
+                return wrap(fetchRemote());
             }
         };
     }
@@ -3600,14 +3600,14 @@ public class IsapiRepository extends BaseRepository {
             private OutputConfigSearchResp localResult() throws BaseException {
                 OutputConfigSearchResp resp = fetchRemote();
                 if (resp != null) {
-                    return (OutputConfigSearchResp) wrap(resp);
+                    return wrap(resp);
                 } else {
-                    return (OutputConfigSearchResp) wrap(resp);
+                    return wrap(resp);
                 }
             }
 
             public OutputConfigSearchResp remoteResult() throws BaseException {
-                return (OutputConfigSearchResp) super.remote();
+                return super.remote();
             }
 
             @Override public void asyncRemote(final AsyncListener<OutputConfigSearchResp, BaseException> listener) {
@@ -3659,7 +3659,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public OutputConfigSearchResp remote() throws BaseException {
-                return (OutputConfigSearchResp) super.remote();
+                return super.remote();
             }
 
             @Override public OutputConfigSearchResp get() throws BaseException {
@@ -3667,7 +3667,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public OutputConfigSearchResp remoteLocal() throws BaseException {
-                return (OutputConfigSearchResp) wrap(fetchRemote());
+                return wrap(fetchRemote());
             }
         };
     }
@@ -3694,14 +3694,14 @@ public class IsapiRepository extends BaseRepository {
             private RemoteCtrlModeCapResp localResult() throws BaseException {
                 RemoteCtrlModeCapResp resp = fetchRemote();
                 if (resp != null) {
-                    return (RemoteCtrlModeCapResp) wrap(resp);
+                    return wrap(resp);
                 } else {
-                    return (RemoteCtrlModeCapResp) wrap(resp);
+                    return wrap(resp);
                 }
             }
 
             public RemoteCtrlModeCapResp remoteResult() throws BaseException {
-                return (RemoteCtrlModeCapResp) super.remote();
+                return super.remote();
             }
 
             @Override public void asyncRemote(final AsyncListener<RemoteCtrlModeCapResp, BaseException> listener) {
@@ -3753,7 +3753,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public RemoteCtrlModeCapResp remote() throws BaseException {
-                return (RemoteCtrlModeCapResp) super.remote();
+                return super.remote();
             }
 
             @Override public RemoteCtrlModeCapResp get() throws BaseException {
@@ -3761,7 +3761,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public RemoteCtrlModeCapResp remoteLocal() throws BaseException {
-                return (RemoteCtrlModeCapResp) wrap(fetchRemote());
+                return wrap(fetchRemote());
             }
         };
     }
@@ -3790,14 +3790,14 @@ public class IsapiRepository extends BaseRepository {
             private ExtentionConfigResp localResult() throws BaseException {
                 ExtentionConfigResp resp = fetchRemote();
                 if (resp != null) {
-                    return (ExtentionConfigResp) wrap(resp);
+                    return wrap(resp);
                 } else {
-                    return (ExtentionConfigResp) wrap(resp);
+                    return wrap(resp);
                 }
             }
 
             public ExtentionConfigResp remoteResult() throws BaseException {
-                return (ExtentionConfigResp) super.remote();
+                return super.remote();
             }
 
             @Override public void asyncRemote(final AsyncListener<ExtentionConfigResp, BaseException> listener) {
@@ -3849,7 +3849,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public ExtentionConfigResp remote() throws BaseException {
-                return (ExtentionConfigResp) super.remote();
+                return super.remote();
             }
 
             @Override public ExtentionConfigResp get() throws BaseException {
@@ -3857,7 +3857,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public ExtentionConfigResp remoteLocal() throws BaseException {
-                return (ExtentionConfigResp) wrap(fetchRemote());
+                return wrap(fetchRemote());
             }
         };
     }
@@ -3886,14 +3886,14 @@ public class IsapiRepository extends BaseRepository {
             private CardModeCapResp localResult() throws BaseException {
                 CardModeCapResp resp = fetchRemote();
                 if (resp != null) {
-                    return (CardModeCapResp) wrap(resp);
+                    return wrap(resp);
                 } else {
-                    return (CardModeCapResp) wrap(resp);
+                    return wrap(resp);
                 }
             }
 
             public CardModeCapResp remoteResult() throws BaseException {
-                return (CardModeCapResp) super.remote();
+                return super.remote();
             }
 
             @Override public void asyncRemote(final AsyncListener<CardModeCapResp, BaseException> listener) {
@@ -3945,7 +3945,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public CardModeCapResp remote() throws BaseException {
-                return (CardModeCapResp) super.remote();
+                return super.remote();
             }
 
             @Override public CardModeCapResp get() throws BaseException {
@@ -3953,7 +3953,7 @@ public class IsapiRepository extends BaseRepository {
             }
 
             @Override public CardModeCapResp remoteLocal() throws BaseException {
-                return (CardModeCapResp) wrap(fetchRemote());
+                return wrap(fetchRemote());
             }
         };
     }

@@ -42,7 +42,7 @@ public final class LoginController {
 
         appManager = AppManager.getInstance();
 
-        playerService = (EZPlayerService) ARouter.getInstance()
+        playerService = ARouter.getInstance()
                 .navigation(EZPlayerService.class);
 
         taskExecutor = ThreadManager.getTaskPool();

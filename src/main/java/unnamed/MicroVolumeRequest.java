@@ -32,17 +32,17 @@ final class MicroVolumeRequest extends BaseDataRequest<MicroVolumeGetRes, VideoG
      * and VideoGoNetSDKException propagates to the caller.
      */
     private MicroVolumeGetRes getLocal() throws VideoGoNetSDKException {
-        MicroVolumeGetRes remote = (MicroVolumeGetRes) requestDevice();
+        MicroVolumeGetRes remote = requestDevice();
         if (remote != null) {
-            return (MicroVolumeGetRes) wrap(remote);
+            return wrap(remote);
         } else {
-            return (MicroVolumeGetRes) wrap(null);
+            return wrap(null);
         }
     }
 
     public final MicroVolumeGetRes getRemote() throws VideoGoNetSDKException {
         // Uses the base-class remote(), so the value returned here skips wrap.
-        return (MicroVolumeGetRes) super.remote();
+        return super.remote();
     }
 
     @Override
@@ -53,7 +53,7 @@ final class MicroVolumeRequest extends BaseDataRequest<MicroVolumeGetRes, VideoG
             @Override
             public void run() {
                 try {
-                    final MicroVolumeGetRes remote = (MicroVolumeGetRes) requestDevice();
+                    final MicroVolumeGetRes remote = requestDevice();
                     if (listener != null) {
                         runOnUiThread(new Runnable() {
                             @Override

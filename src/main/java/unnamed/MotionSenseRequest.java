@@ -32,17 +32,17 @@ final class MotionSenseRequest extends BaseDataRequest<MotionSenseRes, VideoGoNe
      * exceptions pass through to the caller.
      */
     private MotionSenseRes getLocal() throws VideoGoNetSDKException {
-        MotionSenseRes remote = (MotionSenseRes) requestDevice();
+        MotionSenseRes remote = requestDevice();
         if (remote != null) {
-            return (MotionSenseRes) wrap(remote);
+            return wrap(remote);
         } else {
-            return (MotionSenseRes) wrap(null);
+            return wrap(null);
         }
     }
 
     public final MotionSenseRes getRemote() throws VideoGoNetSDKException {
         // Delegates to the base-class remote() and returns its result without wrap.
-        return (MotionSenseRes) super.remote();
+        return super.remote();
     }
 
     @Override
@@ -53,7 +53,7 @@ final class MotionSenseRequest extends BaseDataRequest<MotionSenseRes, VideoGoNe
             @Override
             public void run() {
                 try {
-                    final MotionSenseRes remote = (MotionSenseRes) requestDevice();
+                    final MotionSenseRes remote = requestDevice();
                     if (listener != null) {
                         runOnUiThread(new Runnable() {
                             @Override

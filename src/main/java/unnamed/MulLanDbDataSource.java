@@ -23,7 +23,7 @@ public final class MulLanDbDataSource extends DbDataSource {
     private static MulLanInfo queryByVersion(String version, DbSession dbSession) {
         // Returns at most one row whose version field equals the given version; selectOne decides
         // what happens if more than one matches.
-        return (MulLanInfo) dbSession.dao(MulLanInfo.class)
+        return dbSession.dao(MulLanInfo.class)
                 .selectOne(new Query().equalTo("version", version));
     }
 

@@ -82,7 +82,7 @@ public class MulLanRepository extends BaseRepository {
                 FileDataSource dataSource = new FileDataSource(MulLanRepository.getInstance());
                 // The second argument to getAppMulLan is fixed at 1; version is passed through
                 // unchanged.
-                MulLanInfo mulLanInfo = ((MulLanResp) dataSource.fileApi.getAppMulLan(version, 1).execute()).mulLanInfo;
+                MulLanInfo mulLanInfo = dataSource.fileApi.getAppMulLan(version, 1).execute().mulLanInfo;
                 // 远程结果写入本地
                 saveMulLanInfo(mulLanInfo).local();
                 return mulLanInfo;
@@ -93,20 +93,20 @@ public class MulLanRepository extends BaseRepository {
                 // version, so a stored entry is never refreshed here.
                 MulLanInfo data = queryLocal();
                 if (data != null) {
-                    return (MulLanInfo) wrap(data);
+                    return wrap(data);
                 }
                 MulLanInfo mulLanInfo = queryRemote();
                 if (mulLanInfo != null) {
-                    return (MulLanInfo) wrap(mulLanInfo);
+                    return wrap(mulLanInfo);
                 }
 
                 // Reached only when both lookups return null, so the caller gets wrap(null) rather
                 // than an exception.
-                return (MulLanInfo) wrap(mulLanInfo);
+                return wrap(mulLanInfo);
             }
 
             public final MulLanInfo requestRemote() throws VideoGoNetSDKException {
-                return (MulLanInfo) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -247,7 +247,7 @@ public class MulLanRepository extends BaseRepository {
 
             @Override
             public final MulLanInfo remote() throws VideoGoNetSDKException {
-                return (MulLanInfo) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -260,7 +260,7 @@ public class MulLanRepository extends BaseRepository {
                 MulLanInfo info = queryRemote();
                 // Remote is tried first; the local copy is used only when the remote result is
                 // null. A remote exception propagates and skips the local fallback.
-                return (MulLanInfo) wrap(info == null ? queryLocal() : info);
+                return wrap(info == null ? queryLocal() : info);
             }
         };
     }
@@ -297,7 +297,7 @@ public class MulLanRepository extends BaseRepository {
             }
 
             public final Void requestRemote() throws Exception {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -397,7 +397,7 @@ public class MulLanRepository extends BaseRepository {
 
             @Override
             public final Void remote() throws Exception {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override

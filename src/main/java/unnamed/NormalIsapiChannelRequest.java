@@ -32,7 +32,7 @@ final class NormalIsapiChannelRequest extends BaseDataRequest<NormalIsapiRes, Vi
     @Override
     public final NormalIsapiRes rawRemote(NormalIsapiRes remote) throws VideoGoNetSDKException {
         // Ignores its argument and sends the sensitivity value again.
-        return (NormalIsapiRes) requestDevice();
+        return requestDevice();
     }
 
     /**
@@ -42,9 +42,9 @@ final class NormalIsapiChannelRequest extends BaseDataRequest<NormalIsapiRes, Vi
     private NormalIsapiRes getLocal() throws VideoGoNetSDKException {
         NormalIsapiRes remote = requestDevice();
         if (remote != null) {
-            return (NormalIsapiRes) wrap(remote);
+            return wrap(remote);
         } else {
-            return (NormalIsapiRes) wrap(null);
+            return wrap(null);
         }
     }
 

@@ -33,7 +33,7 @@ final class NormalIsapiRequest extends BaseDataRequest<NormalIsapiRes, VideoGoNe
     @Override
     public final NormalIsapiRes rawRemote(NormalIsapiRes remote) throws VideoGoNetSDKException {
         // The argument is ignored, and the volume is sent again on every call.
-        return (NormalIsapiRes) requestDevice();
+        return requestDevice();
     }
 
     /**
@@ -43,9 +43,9 @@ final class NormalIsapiRequest extends BaseDataRequest<NormalIsapiRes, VideoGoNe
     private NormalIsapiRes getLocal() throws VideoGoNetSDKException {
         NormalIsapiRes remote = requestDevice();
         if (remote != null) {
-            return (NormalIsapiRes) wrap(remote);
+            return wrap(remote);
         } else {
-            return (NormalIsapiRes) wrap(null);
+            return wrap(null);
         }
     }
 

@@ -34,7 +34,7 @@ public final class P2PInfoDataSource extends BaseDataSource {
     public Map<String, List<P2PServerInfo>> getP2PInfos(List<String> deviceSerialList) throws VideoGoNetSDKException {
         // Serials are sent as one comma-joined string. For example, ["A", "B"] becomes "A,B".
         String deviceSerialStr = TextUtils.join(",", deviceSerialList);
-        P2PInfoResp response = (P2PInfoResp) deviceApi.getP2PInfo(deviceSerialStr).execute();
+        P2PInfoResp response = deviceApi.getP2PInfo(deviceSerialStr).execute();
         List<P2PInfo> infoList = new ArrayList<>();
         // response and p2pInfos are used without null checks; each map entry becomes one P2PInfo
         // keyed by its serial.

@@ -83,13 +83,13 @@ public class ServerInfoRepository extends BaseRepository {
             private ServerInfo localThenRemote() throws Exception {
                 ServerInfo local = queryLocal();
                 if (local != null) {
-                    return (ServerInfo) wrap(local);
+                    return wrap(local);
                 }
                 ServerInfo remote = fetchRemote();
                 if (remote != null) {
-                    return (ServerInfo) wrap(remote);
+                    return wrap(remote);
                 }
-                return (ServerInfo) wrap(remote);
+                return wrap(remote);
             }
 
             public final ServerInfo requestRemote() throws Exception {
@@ -184,7 +184,7 @@ public class ServerInfoRepository extends BaseRepository {
                 if (remote == null) {
                     remote = queryLocal();
                 }
-                return (ServerInfo) wrap(remote);
+                return wrap(remote);
             }
 
         };

@@ -33,18 +33,18 @@ final class SpeakerVolumeRequest extends BaseDataRequest<SpeakerVolumeGetRes, Vi
      * null, and exceptions from the request propagate to the caller unchanged.
      */
     private SpeakerVolumeGetRes getLocal() throws VideoGoNetSDKException {
-        SpeakerVolumeGetRes remote = (SpeakerVolumeGetRes) requestDevice();
+        SpeakerVolumeGetRes remote = requestDevice();
         if (remote != null) {
-            return (SpeakerVolumeGetRes) wrap(remote);
+            return wrap(remote);
         } else {
-            return (SpeakerVolumeGetRes) wrap(null);
+            return wrap(null);
         }
     }
 
     public final SpeakerVolumeGetRes getRemote() throws VideoGoNetSDKException {
         // Delegates to the base-class remote(). The result is not passed through wrap, unlike
         // get() and localRemote().
-        return (SpeakerVolumeGetRes) super.remote();
+        return super.remote();
     }
 
     @Override
@@ -56,7 +56,7 @@ final class SpeakerVolumeRequest extends BaseDataRequest<SpeakerVolumeGetRes, Vi
             @Override
             public void run() {
                 try {
-                    final SpeakerVolumeGetRes remote = (SpeakerVolumeGetRes) requestDevice();
+                    final SpeakerVolumeGetRes remote = requestDevice();
                     if (listener != null) {
                         runOnUiThread(new Runnable() {
                             @Override

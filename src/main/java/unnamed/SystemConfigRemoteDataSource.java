@@ -25,7 +25,7 @@ public final class SystemConfigRemoteDataSource extends BaseDataSource {
         }
         try {
 
-            ServerInfoResp resp = (ServerInfoResp) configApi.getServerInfo().execute();
+            ServerInfoResp resp = configApi.getServerInfo().execute();
             if (resp != null && resp.systemConfigInfo != null) {
                 // The record is tagged with the current server area so the local query by area can
                 // find it.

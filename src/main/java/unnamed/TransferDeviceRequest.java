@@ -41,7 +41,7 @@ final class TransferDeviceRequest extends BaseDataRequest<DeviceTransferResp, Vi
     protected final DeviceTransferResp requestTransfer() throws VideoGoNetSDKException {
         // A new data source is built per call. The argument order must match transferDevice:
         // serial, user, code, flag.
-        return (DeviceTransferResp) new DeviceOptionDataSource(DeviceRepository.getInstance()).optionApi.transferDevice(
+        return new DeviceOptionDataSource(DeviceRepository.getInstance()).optionApi.transferDevice(
                 deviceSerial, targetUser, transferCode, flag).execute();
     }
 

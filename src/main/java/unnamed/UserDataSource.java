@@ -358,7 +358,7 @@ public class UserDataSource extends BaseDataSource {
             return loginWithPassword(prefix, username, password, null);
         }
 
-        boolean supportGuest = (Boolean) RemoteUserRepository.checkGuestEnable(Boolean.TRUE).remote();
+        boolean supportGuest = RemoteUserRepository.checkGuestEnable(Boolean.TRUE).remote();
         String guestUserName = LocalInfo.getAccountToken();
         String guestPassword = LocalInfo.getSecondaryToken();
         Logger2.debug(TAG, String.format("guestUserName : %s  guestPassword: %s", guestUserName, mask(guestPassword)));

@@ -61,7 +61,7 @@ public class AnalyzePushMessageManager {
                     AlarmListHolder alarmListHolder = AlarmListHolder.getInstance();
                     // 同一设备同一通道只保留最新的一条消息
                     for (int i = 0; i < alarmListHolder.messageList.size(); i++) {
-                        AlarmLogInfo info = (AlarmLogInfoEx) alarmListHolder.messageList.get(i);
+                        AlarmLogInfo info = alarmListHolder.messageList.get(i);
                         if (alarmLogInfo.deviceSerial.equals(info.deviceSerial) && alarmLogInfo.channelNo == info.channelNo) {
                             alarmListHolder.messageList.remove(i);
                             break;

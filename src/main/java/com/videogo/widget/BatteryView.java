@@ -165,7 +165,7 @@ public class BatteryView extends View {
             return null;
         }
 
-        float scaleY = (float) (batteryHeight - borderWidth) / bitmap.getHeight();
+        float scaleY = (batteryHeight - borderWidth) / bitmap.getHeight();
         // Width is the inner body width times percent/100. Example: at 50, half the interior is
         // filled.
         float scaleX = (batteryWidth - borderWidth) * (percent / 100f) / bitmap.getWidth();

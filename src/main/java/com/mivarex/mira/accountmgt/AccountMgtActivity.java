@@ -383,7 +383,7 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
             } else {
                 accountCancellationGroup.setVisibility(View.GONE);
             }
-            AreaDomain areaDomain = (AreaDomain) LocalObjectStore.getAreaDomain().local();
+            AreaDomain areaDomain = LocalObjectStore.getAreaDomain().local();
             if (areaDomain != null) {
                 mAccountAreaTv.setText(areaDomain.areaName);
             }

@@ -98,7 +98,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
                 // Each tab only changes the selection when the week list is long enough to hold
                 // that index. Otherwise it just redraws with the previous day.
                 if (defencePlan.getWeekPlans() != null && defencePlan.getWeekPlans().size() > 0) {
-                    selectedWeekPlan = (WeekPlan) defencePlan.getWeekPlans().get(0);
+                    selectedWeekPlan = defencePlan.getWeekPlans().get(0);
                 }
                 refreshView();
             }
@@ -106,7 +106,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         CameraAlarmTimeOpen.this.day2Text.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 if (defencePlan.getWeekPlans() != null && defencePlan.getWeekPlans().size() > 1) {
-                    selectedWeekPlan = (WeekPlan) defencePlan.getWeekPlans().get(1);
+                    selectedWeekPlan = defencePlan.getWeekPlans().get(1);
                 }
                 refreshView();
             }
@@ -114,7 +114,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         CameraAlarmTimeOpen.this.day3Text.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 if (defencePlan.getWeekPlans() != null && defencePlan.getWeekPlans().size() > 2) {
-                    selectedWeekPlan = (WeekPlan) defencePlan.getWeekPlans().get(2);
+                    selectedWeekPlan = defencePlan.getWeekPlans().get(2);
                 }
                 refreshView();
             }
@@ -122,7 +122,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         CameraAlarmTimeOpen.this.day4Text.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 if (defencePlan.getWeekPlans() != null && defencePlan.getWeekPlans().size() > 3) {
-                    selectedWeekPlan = (WeekPlan) defencePlan.getWeekPlans().get(3);
+                    selectedWeekPlan = defencePlan.getWeekPlans().get(3);
                 }
                 refreshView();
             }
@@ -130,7 +130,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         CameraAlarmTimeOpen.this.day5Text.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 if (defencePlan.getWeekPlans() != null && defencePlan.getWeekPlans().size() > 4) {
-                    selectedWeekPlan = (WeekPlan) defencePlan.getWeekPlans().get(4);
+                    selectedWeekPlan = defencePlan.getWeekPlans().get(4);
                 }
                 refreshView();
             }
@@ -138,7 +138,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         CameraAlarmTimeOpen.this.day6Text.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 if (defencePlan.getWeekPlans() != null && defencePlan.getWeekPlans().size() > 5) {
-                    selectedWeekPlan = (WeekPlan) defencePlan.getWeekPlans().get(5);
+                    selectedWeekPlan = defencePlan.getWeekPlans().get(5);
                 }
                 refreshView();
             }
@@ -146,7 +146,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         CameraAlarmTimeOpen.this.day7Text.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 if (defencePlan.getWeekPlans() != null && defencePlan.getWeekPlans().size() > 6) {
-                    selectedWeekPlan = (WeekPlan) defencePlan.getWeekPlans().get(6);
+                    selectedWeekPlan = defencePlan.getWeekPlans().get(6);
                 }
                 refreshView();
             }
@@ -158,7 +158,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
                 // In edit mode a tap only flips the row's selected flag for deletion. Outside edit
                 // mode the tap opens that time plan for modification.
                 if (timePlanAdapter.editMode) {
-                    ((TimePlanInfo) selectedWeekPlan.getTimePlan().get(position)).setSelected(!((TimePlanInfo) selectedWeekPlan.getTimePlan().get(position)).isSelected());
+                    selectedWeekPlan.getTimePlan().get(position).setSelected(!selectedWeekPlan.getTimePlan().get(position).isSelected());
                     updateButtons();
                     timePlanAdapter.notifyDataSetChanged();
                     return;
@@ -188,7 +188,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         CameraAlarmTimeOpen.this.deletePlanButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 for (int i = 0; i < CameraAlarmTimeOpen.this.selectedWeekPlan.getTimePlan().size(); i++) {
-                    if (((TimePlanInfo) CameraAlarmTimeOpen.this.selectedWeekPlan.getTimePlan().get(i)).isSelected()) {
+                    if (CameraAlarmTimeOpen.this.selectedWeekPlan.getTimePlan().get(i).isSelected()) {
                         // Removing at index i shifts the rest left, so i is stepped back to
                         // recheck the same slot; without it, two adjacent selected entries would
                         // leave the second one in place.
@@ -275,7 +275,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
     private void sortWeekPlans() {
         for (int i = 0; i < this.defencePlan.getWeekPlans().size(); i++) {
             for (int j = i; j < this.defencePlan.getWeekPlans().size(); j++) {
-                if (((WeekPlan) this.defencePlan.getWeekPlans().get(i)).getWeekDay() > ((WeekPlan) this.defencePlan.getWeekPlans().get(j)).getWeekDay()) {
+                if (this.defencePlan.getWeekPlans().get(i).getWeekDay() > this.defencePlan.getWeekPlans().get(j).getWeekDay()) {
                     Collections.swap(this.defencePlan.getWeekPlans(), j, i);
                 }
             }
@@ -424,7 +424,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
                 default:
                     // Unknown codes show the generic failure message, with the error code passed
                     // as the second argument.
-                    CameraAlarmTimeOpen.this.showToast((int) R.string.alarm_time_submit_fail_by_error, this.errorCode);
+                    CameraAlarmTimeOpen.this.showToast(R.string.alarm_time_submit_fail_by_error, this.errorCode);
                     return;
             }
         }

@@ -244,7 +244,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                 new AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
                     @Override
                     public void onError(VideoGoNetSDKException e) {
-                        VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
+                        VideoGoNetSDKException exception = e;
                         waitingDialog.dismiss();
                         int errCode = exception.getErrorCode();
                         waitingDialog.dismiss();

@@ -221,7 +221,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                         @Override
                         public void onError(VideoGoNetSDKException e) {
                             Logger2.debug("VerifyHardwareSignatresActivity", "errorCode:" + e.getErrorCode());
-                            VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
+                            VideoGoNetSDKException exception = e;
                             int errCode = exception.getErrorCode();
                             dismissWaitingDialog();
                             // The reget link is re-enabled on any failure so the user can ask

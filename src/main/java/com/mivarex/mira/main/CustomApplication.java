@@ -472,7 +472,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
     public final void initServices() {
         // The bundle update service may not be registered with ARouter; if so, only SADP is
         // initialised.
-        ReactBundleUpdateService service = (ReactBundleUpdateService) ARouter.getInstance().navigation(ReactBundleUpdateService.class);
+        ReactBundleUpdateService service = ARouter.getInstance().navigation(ReactBundleUpdateService.class);
         if (service != null) {
             service.initBundleInfo(this);
         }

@@ -72,14 +72,14 @@ public class EmptyActivity extends BaseActivity {
                             EventBus.getDefault().post(new CallerInfoErrorEvent(callId));
                             // The error is cast to VideoGoNetSDKException; any other error type
                             // throws ClassCastException here.
-                            Logger2.info("EmptyActivity", "获取信息失败 错误码errorCode: " + ((VideoGoNetSDKException) error).getErrorCode());
+                            Logger2.info("EmptyActivity", "获取信息失败 错误码errorCode: " + error.getErrorCode());
                             // session失效时自动登录后重新获取
-                            if (((VideoGoNetSDKException) error).getErrorCode() == 99997) {
+                            if (error.getErrorCode() == 99997) {
                                 LoginRequest.autoLogin()
                                         .asyncRemote(new AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
                                             @Override
                                             public void onError(VideoGoNetSDKException error) {
-                                                ((VideoGoNetSDKException) error).printStackTrace();
+                                                error.printStackTrace();
                                                 Logger2.info("EmptyActivity", "session失效后 推送登录帐户自动登录失败");
                                             }
 
@@ -101,7 +101,7 @@ public class EmptyActivity extends BaseActivity {
                                                     @Override
                                                     public void onError(VideoGoNetSDKException error) {
                                                         super.onError(error);
-                                                        Logger2.info("EmptyActivity", "获取信息失败 错误码errorCode: " + ((VideoGoNetSDKException) error).getErrorCode());
+                                                        Logger2.info("EmptyActivity", "获取信息失败 错误码errorCode: " + error.getErrorCode());
                                                     }
                                                 });
                                             }

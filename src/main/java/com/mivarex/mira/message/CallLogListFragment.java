@@ -192,9 +192,9 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                 getCallLogList2(isFooter);
             }
         });
-        ((PinnedSectionListView) pullToRefreshListView.getRefreshableView()).addFooterView(footerView);
+        pullToRefreshListView.getRefreshableView().addFooterView(footerView);
         pullToRefreshListView.setAdapter(adapter);
-        ((PinnedSectionListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+        pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                     adapter.setItems(callingList);
                     adapter.notifyDataSetChanged();
                 }
-                ((PinnedSectionListView) pullToRefreshListView.getRefreshableView()).smoothScrollToPosition(0);
+                pullToRefreshListView.getRefreshableView().smoothScrollToPosition(0);
 
             }
             reloadList();

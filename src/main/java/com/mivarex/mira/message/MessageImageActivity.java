@@ -1095,7 +1095,7 @@ public class MessageImageActivity extends RootActivity {
         forgetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                IHcCommonService hcService = (IHcCommonService) ARouter.getInstance().navigation(IHcCommonService.class);
+                IHcCommonService hcService = ARouter.getInstance().navigation(IHcCommonService.class);
                 hcService.openDeviceCommonBySerial(activity, alarmInfo.deviceSerial);
                 activity.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }

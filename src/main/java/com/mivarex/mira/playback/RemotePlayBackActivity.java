@@ -1695,12 +1695,12 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (flowDelta < 0) {
             flowDelta = 0;
         }
-        String str = (((double) Math.floor((double) ((((float) flowDelta) / 1024.0f) * 100.0f))) / 100.0d) + "k/s";
+        String str = (Math.floor((double) ((((float) flowDelta) / 1024.0f) * 100.0f)) / 100.0d) + "k/s";
         // 1,073,741,824 bytes is 1 GiB; totals at or above it switch to GB.
         if (streamFlow >= 1073741824) {
-            str = str + " " + (((double) Math.floor((double) ((((float) streamFlow) / 1.07374182E9f) * 100.0f))) / 100.0d) + "GB";
+            str = str + " " + (Math.floor((double) ((((float) streamFlow) / 1.07374182E9f) * 100.0f)) / 100.0d) + "GB";
         } else {
-            str = str + " " + (((double) Math.floor((double) ((((float) streamFlow) / 1048576.0f) * 100.0f))) / 100.0d) + "MB";
+            str = str + " " + (Math.floor((double) ((((float) streamFlow) / 1048576.0f) * 100.0f)) / 100.0d) + "MB";
         }
         this.flowText.setText(str);
         String[] split = str.split(" ");

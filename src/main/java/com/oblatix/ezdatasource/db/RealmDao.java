@@ -105,7 +105,7 @@ public abstract class RealmDao<Model extends RealmModel, Key> extends BaseDao<Mo
         if (model instanceof RealmObjectProxy) {
             RealmObject.deleteFromRealm(model);
         } else {
-            RealmObject.deleteFromRealm((RealmModel) getRealm().copyToRealmOrUpdate((RealmModel) model));
+            RealmObject.deleteFromRealm(getRealm().copyToRealmOrUpdate((RealmModel) model));
         }
 
         getDbSession().listenDeleted(Collections.singletonList(model));
@@ -122,7 +122,7 @@ public abstract class RealmDao<Model extends RealmModel, Key> extends BaseDao<Mo
             if (model instanceof RealmObjectProxy) {
                 RealmObject.deleteFromRealm(model);
             } else {
-                RealmObject.deleteFromRealm((RealmModel) getRealm().copyToRealmOrUpdate((RealmModel) model));
+                RealmObject.deleteFromRealm(getRealm().copyToRealmOrUpdate((RealmModel) model));
             }
         }
 

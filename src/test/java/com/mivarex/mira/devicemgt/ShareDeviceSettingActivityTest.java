@@ -79,7 +79,7 @@ public class ShareDeviceSettingActivityTest {
     private static DeviceInfoEx acceptTheShare() throws InterruptedException {
         ShareReceiveListActivity shares = Robolectric.buildActivity(ShareReceiveListActivity.class).setup().get();
         PullToRefreshListView view = shares.findViewById(R.id.myPullRefreshListView);
-        ListAdapter list = ((ListView) view.getRefreshableView()).getAdapter();
+        ListAdapter list = view.getRefreshableView().getAdapter();
         ShareReceiveListAdapter adapter = (ShareReceiveListAdapter) (list instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) list).getWrappedAdapter() : list);
         await(() -> adapter.getCount() > 0);

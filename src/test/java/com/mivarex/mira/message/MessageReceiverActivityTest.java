@@ -52,7 +52,7 @@ public class MessageReceiverActivityTest {
         ActivityController<MessageReceiverActivity> screen =
                 Robolectric.buildActivity(MessageReceiverActivity.class, push(EXT)).create();
 
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessageImageActivity.class.getName(), next.getComponent().getClassName());
         AlarmLogInfoEx alarm = next.getParcelableExtra("com.videogo.EXTRA_ALARM_INFO");
         assertEquals("SER123", alarm.deviceSerial);
@@ -68,7 +68,7 @@ public class MessageReceiverActivityTest {
         ActivityController<MessageReceiverActivity> screen =
                 Robolectric.buildActivity(MessageReceiverActivity.class, push(EXT)).create();
 
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(EXT, next.getStringExtra("NOTIFICATION_EXT"));
         assertEquals("Front door PIR Alarm", next.getStringExtra("NOTIFICATION_MESSAGE"));
@@ -81,7 +81,7 @@ public class MessageReceiverActivityTest {
         ActivityController<MessageReceiverActivity> screen =
                 Robolectric.buildActivity(MessageReceiverActivity.class, push("not-a-push")).create();
 
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityUtils.MAIN_ACTIVITY, next.getComponent().getClassName());
         assertTrue(screen.get().isFinishing());
     }

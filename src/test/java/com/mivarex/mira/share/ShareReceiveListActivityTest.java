@@ -66,7 +66,7 @@ public class ShareReceiveListActivityTest {
 
     private static ShareReceiveListAdapter adapterOf(ShareReceiveListActivity activity) {
         PullToRefreshListView view = activity.findViewById(R.id.myPullRefreshListView);
-        ListAdapter a = ((ListView) view.getRefreshableView()).getAdapter();
+        ListAdapter a = view.getRefreshableView().getAdapter();
         if (a instanceof HeaderViewListAdapter) {
             a = ((HeaderViewListAdapter) a).getWrappedAdapter();
         }

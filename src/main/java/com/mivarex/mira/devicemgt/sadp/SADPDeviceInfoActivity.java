@@ -133,7 +133,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
         serialNoEdit = (ClearEditText)findViewById(R.id.sadp_deviceedit_serialno_edittext);
         serialNoRow = (TableRow)findViewById(R.id.sadp_device_info_serialno_tablerow);
 
-        dhcpSwitchTopMargin = (View)findViewById(R.id.sadp_dhcp_switch_top_margin);
+        dhcpSwitchTopMargin = findViewById(R.id.sadp_dhcp_switch_top_margin);
         dhcpSwitchTopLine = (ImageView)findViewById(R.id.sadp_dhcp_switch_top_line);
 
         dhcpSwitchLayout = (LinearLayout)findViewById(R.id.sadp_dhcp_switch_layout);

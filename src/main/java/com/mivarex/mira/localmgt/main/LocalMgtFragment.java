@@ -242,7 +242,7 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
 										// The receiver is unregistered before reset() and
 										// release(), so no media broadcast reaches a player that
 										// is already torn down.
-										mediaStateManager.getContext().unregisterReceiver((BroadcastReceiver) mediaStateManager.getReceiver());
+										mediaStateManager.getContext().unregisterReceiver(mediaStateManager.getReceiver());
 										mediaStateManager.stopSound();
 										mediaStateManager.getSoundPool().release();
 										// CookieSyncManager must be created before getInstance()

@@ -65,7 +65,7 @@ public class PlayBackSpeedWindow implements View.OnClickListener{
             @Override
             public void onItemSelected(int index) {
                 // Scrolling only changes the local choice. The player gets it only on confirm.
-                speedType = (PLAYBACK_SPEED) PLAYBACK_SPEED.getSpeedTypeList().get(index);
+                speedType = PLAYBACK_SPEED.getSpeedTypeList().get(index);
             }
         });
         int screenHeight = dm.heightPixels;

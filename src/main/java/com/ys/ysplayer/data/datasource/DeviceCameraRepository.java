@@ -115,15 +115,15 @@ public class DeviceCameraRepository extends BaseRepository {
                 if (source != null && source.size() > 0) {
                     // The cast is needed because wrap returns the general type. The list itself is
                     // passed through wrap unchanged in type.
-                    return (List<PlayP2pInfo>) wrap(source);
+                    return wrap(source);
                 } else {
                     // The remote result is passed to wrap even when it is null or empty, so
                     // callers may receive an empty or null list rather than an exception.
                     source = rawRemote(null);
                     if (source != null && source.size() > 0) {
-                        return (List<PlayP2pInfo>) wrap(source);
+                        return wrap(source);
                     } else {
-                        return (List<PlayP2pInfo>) wrap(source);
+                        return wrap(source);
                     }
                 }
             }
@@ -134,13 +134,13 @@ public class DeviceCameraRepository extends BaseRepository {
                 // local cache is only read when the remote list is null or empty.
                 List<PlayP2pInfo> source = rawRemote(null);
                 if (source != null && source.size() > 0) {
-                    return (List<PlayP2pInfo>) wrap(source);
+                    return wrap(source);
                 } else {
                     source = rawLocal(null);
                     if (source != null && source.size() > 0) {
-                        return (List<PlayP2pInfo>) wrap(source);
+                        return wrap(source);
                     } else {
-                        return (List<PlayP2pInfo>) wrap(source);
+                        return wrap(source);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class DeviceCameraRepository extends BaseRepository {
             public final List<PlayP2pInfo> remote() throws Exception {
                 // The cast narrows the base class result to the list type declared by this
                 // request.
-                return (List<PlayP2pInfo>) super.remote();
+                return super.remote();
             }
 
             @Override

@@ -148,7 +148,7 @@ public class AlarmDeviceSelectActivity extends BaseAxiomActivity implements Adap
 
                 @Override
                 public void onError(BaseException o) {
-                    onRequestFailed((BaseException) o);
+                    onRequestFailed(o);
                 }
 
                 private void onRequestFailed(BaseException e) {

@@ -25,7 +25,7 @@ final class AddCardRemoteCtrlPresenter$4 extends AxiomListener {
 
     @Override
     public void onError(BaseException obj) {
-        handleError((BaseException) obj);
+        handleError(obj);
     }
 
     private void handleError(BaseException exception) {

@@ -70,7 +70,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
 
             @Override
             public void onError(BaseException o) {
-                handleError((BaseException) o);
+                handleError(o);
             }
 
             private void handleError(BaseException e) {
@@ -110,7 +110,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
 
             @Override
             public void onError(BaseException o) {
-                handleError((BaseException) o);
+                handleError(o);
             }
 
             private void handleError(BaseException e) {

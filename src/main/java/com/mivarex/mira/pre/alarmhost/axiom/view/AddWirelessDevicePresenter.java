@@ -108,7 +108,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
 
             @Override
             public void onError(BaseException e) {
-                handleException((BaseException) e);
+                handleException(e);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
             }
 
             @Override
-            public final void onError(BaseException error) { handleException((BaseException) error); }
+            public final void onError(BaseException error) { handleException(error); }
 
             @Override
             public final void handleError(Throwable error) { handleException((BaseException) error); }
@@ -178,7 +178,7 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
             }
 
             @Override
-            public final void onError(BaseException error) { handleException((BaseException) error); }
+            public final void onError(BaseException error) { handleException(error); }
 
             @Override
             public final void handleError(Throwable error) { handleException((BaseException) error); }
@@ -201,7 +201,7 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
             }
 
             @Override
-            public final void onError(BaseException error) { handleException((BaseException) error); }
+            public final void onError(BaseException error) { handleException(error); }
 
             @Override
             public final void handleError(Throwable error) { handleException((BaseException) error); }

@@ -43,7 +43,7 @@ final class AxiomWirelessDeviceSettingPresenter$1 extends AxiomListener {
 
     @Override
     public final void onError(BaseException o) {
-        handleError((BaseException) o);
+        handleError(o);
     }
 
     private void handleError(BaseException e)

@@ -38,7 +38,7 @@ final class AxiomWirelessDeviceSettingPresenter$13 extends AxiomListener {
 
     @Override
     public final void onError(BaseException error) {
-        handleError(((BaseException) error));
+        handleError(error);
     }
 
     private void handleError(BaseException e) {

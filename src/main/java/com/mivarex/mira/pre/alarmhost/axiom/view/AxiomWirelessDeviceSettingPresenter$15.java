@@ -40,7 +40,7 @@ final class AxiomWirelessDeviceSettingPresenter$15 extends AxiomListener {
 
     @Override
     public final void onError(BaseException error) {
-        this.handleError(((BaseException) error));
+        this.handleError(error);
     }
 
     private void handleError(BaseException e) {

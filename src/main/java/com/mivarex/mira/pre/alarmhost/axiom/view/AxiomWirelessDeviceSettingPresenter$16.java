@@ -65,7 +65,7 @@ final class AxiomWirelessDeviceSettingPresenter$16 extends AxiomListener {
 
     @Override
     public final void onError(BaseException error) {
-        this.handleError(((BaseException) error));
+        this.handleError(error);
     }
 
     private void handleError(BaseException e) {

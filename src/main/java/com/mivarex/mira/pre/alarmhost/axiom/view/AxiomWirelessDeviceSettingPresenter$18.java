@@ -36,7 +36,7 @@ final class AxiomWirelessDeviceSettingPresenter$18 extends AxiomListener {
 
     @Override
     public final void onError(BaseException error) {
-        this.handleError(((BaseException) error));
+        this.handleError(error);
     }
 
     private void handleError(BaseException e) {

@@ -25,7 +25,7 @@ final class AxiomWirelessDeviceSettingPresenter$2 extends AxiomListener {
 
     @Override
     public final void onError(BaseException o) {
-        handleError(((BaseException) o));
+        handleError(o);
     }
 
     private void handleError(BaseException e) {

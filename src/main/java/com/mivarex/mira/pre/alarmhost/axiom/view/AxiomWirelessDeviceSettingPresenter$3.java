@@ -24,7 +24,7 @@ final class AxiomWirelessDeviceSettingPresenter$3 extends AxiomListener {
 
     @Override
     public final void onError(BaseException o) {
-        handleError(((BaseException) o));
+        handleError(o);
     }
 
     private void handleError(BaseException e) {

@@ -23,7 +23,7 @@ final class AxiomWirelessDeviceSettingPresenter$5 extends AxiomListener {
 
     @Override
     public final void onError(BaseException o) {
-        handleError(((BaseException) o));
+        handleError(o);
     }
 
     private void handleError(BaseException e) {

@@ -45,7 +45,7 @@ final class AxiomWirelessDeviceSettingPresenter$9 extends AxiomListener {
 
     @Override
     public final void onError(BaseException o) {
-        handleError((BaseException) o);
+        handleError(o);
     }
 
     private void handleError(BaseException e) {

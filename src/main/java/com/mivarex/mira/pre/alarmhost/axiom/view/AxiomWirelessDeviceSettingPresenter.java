@@ -220,7 +220,7 @@ public class AxiomWirelessDeviceSettingPresenter extends BasePresenter implement
 
                     @Override
                     public final void onError(BaseException o) {
-                        handleError((BaseException) o);
+                        handleError(o);
                     }
 
                     private void handleError(BaseException be) {
@@ -274,7 +274,7 @@ public class AxiomWirelessDeviceSettingPresenter extends BasePresenter implement
 
                     @Override
                     public final void onError(BaseException o) {
-                        handleError((BaseException) o);
+                        handleError(o);
                     }
 
                     private void handleError(BaseException be) {
@@ -333,7 +333,7 @@ public class AxiomWirelessDeviceSettingPresenter extends BasePresenter implement
 
                     @Override
                     public final void onError(BaseException o) {
-                        handleError((BaseException) o);
+                        handleError(o);
                     }
 
                     private void handleError(BaseException be) {
@@ -384,7 +384,7 @@ public class AxiomWirelessDeviceSettingPresenter extends BasePresenter implement
 
                     @Override
                     public final void onError(BaseException o) {
-                        handleError((BaseException) o);
+                        handleError(o);
                     }
 
                     private void handleError(BaseException be) {

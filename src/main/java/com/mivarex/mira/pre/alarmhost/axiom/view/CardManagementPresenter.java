@@ -88,7 +88,7 @@ public class CardManagementPresenter extends BasePresenter implements CardManage
 
             @Override
             public final void onError(BaseException errInfo) {
-                handleListError((BaseException) errInfo);
+                handleListError(errInfo);
             }
 
             private void handleListError(BaseException e) {
@@ -136,7 +136,7 @@ public class CardManagementPresenter extends BasePresenter implements CardManage
 
                 @Override
                 public final void onError(BaseException errInfo) {
-                    handleCapError((BaseException) errInfo);
+                    handleCapError(errInfo);
                 }
 
                 // A capability failure does not block the list: loaded cards are still shown, and

@@ -60,7 +60,7 @@ final class CardReaderListListener extends AxiomListener {
 
     @Override
     public void onError(BaseException e) {
-        handleException((BaseException) e);
+        handleException(e);
     }
 
     private void handleException(BaseException e) {

@@ -59,7 +59,7 @@ final class KeypadListListener extends AxiomListener {
 
     @Override
     public void onError(BaseException e) {
-        handleException((BaseException) e);
+        handleException(e);
     }
 
     private void handleException(BaseException e) {

@@ -53,7 +53,7 @@ final class NotRelatedZoneListener extends AxiomListener {
 
     @Override
     public void onError(BaseException e) {
-        handleException((BaseException) e);
+        handleException(e);
     }
 
     private void handleException(BaseException e) {

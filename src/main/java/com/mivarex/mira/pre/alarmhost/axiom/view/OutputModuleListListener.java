@@ -62,7 +62,7 @@ final class OutputModuleListListener extends AxiomListener {
 
     @Override
     public void onError(BaseException e) {
-        handleException((BaseException) e);
+        handleException(e);
     }
 
     private void handleException(BaseException e) {

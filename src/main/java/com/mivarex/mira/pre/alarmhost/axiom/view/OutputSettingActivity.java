@@ -243,7 +243,7 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
 
             @Override
             public final void onError(BaseException object) {
-                handleException((BaseException) object);
+                handleException(object);
             }
 
             private void handleException(BaseException throwable) {
@@ -317,7 +317,7 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
             showToast(R.string.no_permission);
             return;
         }
-        RelayTypeInfo info = (RelayTypeInfo) relayTypes.get(position);
+        RelayTypeInfo info = relayTypes.get(position);
         // The ZONE row always opens the zone picker, even when it is already enabled. Other rows
         // only change the local selection, which is saved on back.
         if (info.linkageType == LinkageType.ZONE) {

@@ -24,7 +24,7 @@ final class SaveKeypadListener extends AxiomListener {
 
     @Override
     public void onError(BaseException e) {
-        handleException((BaseException) e);
+        handleException(e);
     }
 
     @Override

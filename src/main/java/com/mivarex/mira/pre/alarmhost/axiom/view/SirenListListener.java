@@ -61,7 +61,7 @@ final class SirenListListener extends AxiomListener {
 
     @Override
     public void onError(BaseException e) {
-        handleException((BaseException) e);
+        handleException(e);
     }
 
     private void handleException(BaseException e) {

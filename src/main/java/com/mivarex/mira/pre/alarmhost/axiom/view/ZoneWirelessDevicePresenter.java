@@ -223,7 +223,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 			@Override
 			public final void onError(BaseException error) {
-				handleFailure((BaseException) error);
+				handleFailure(error);
 			}
 
 			private void handleFailure(BaseException e) {
@@ -285,7 +285,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 			@Override
 			public final void onError(BaseException error) {
-				handleFailure((BaseException) error);
+				handleFailure(error);
 			}
 
 			private void handleFailure(BaseException e) {
@@ -327,7 +327,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 			@Override
 			public final void onError(BaseException error) {
-				handleOutputModStatusFailure((BaseException) error);
+				handleOutputModStatusFailure(error);
 			}
 
 			private void handleOutputModStatusFailure(BaseException e){
@@ -365,7 +365,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 			@Override
 			public final void onError(BaseException error) {
-				handleRepeaterStatusFailure((BaseException) error);
+				handleRepeaterStatusFailure(error);
 			}
 
 			private void handleRepeaterStatusFailure(BaseException e){
@@ -402,7 +402,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 			@Override
 			public final void onError(BaseException error) {
-				handleSirenStatusFailure((BaseException) error);
+				handleSirenStatusFailure(error);
 			}
 
 			private void handleSirenStatusFailure(BaseException e){
@@ -439,7 +439,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 			@Override
 			public final void onError(BaseException error) {
-				handleRemoteCtrlStatusFailure((BaseException) error);
+				handleRemoteCtrlStatusFailure(error);
 			}
 
 			private void handleRemoteCtrlStatusFailure(BaseException e){
@@ -522,7 +522,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 			@Override
 			public final void onError(BaseException error) {
-				handleFailure((BaseException) error);
+				handleFailure(error);
 			}
 
 			private void handleFailure(BaseException e) {
@@ -582,7 +582,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 			@Override
 			public final void onError(BaseException error) {
-				handleFailure((BaseException) error);
+				handleFailure(error);
 			}
 
 			private void handleFailure(BaseException e) {
@@ -698,7 +698,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
 					@Override
 					public final void onError(BaseException error) {
-						handleFailure((BaseException) error);
+						handleFailure(error);
 					}
 
 					// Any failed page ends the whole search and shows the failure view, even if

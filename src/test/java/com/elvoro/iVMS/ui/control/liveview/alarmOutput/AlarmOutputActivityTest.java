@@ -69,7 +69,7 @@ public class AlarmOutputActivityTest {
 
     private AlarmOutputActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmOutputActivity.class)
-                .putExtra("device_db_id", (long) device.getId());
+                .putExtra("device_db_id", device.getId());
         return Robolectric.buildActivity(AlarmOutputActivity.class, intent).setup().get();
     }
 
