@@ -131,7 +131,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                     // setFullScreen.
                     if (keepScreenCount == 0) {
                         livePlayView.setKeepScreenOn(true)
-                        Logger2.a(TAG, "keepScreenOn")
+                        Logger2.debug(TAG, "keepScreenOn")
                     }
                     ++keepScreenCount
                 }
@@ -174,7 +174,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                 --keepScreenCount
                 if (keepScreenCount == 0) {
                     livePlayView.setKeepScreenOn(false)
-                    Logger2.a(TAG, "keepScreenOff")
+                    Logger2.debug(TAG, "keepScreenOff")
                 }
             }
         }
@@ -275,7 +275,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
             val owner = ownerRef.get()
             if (owner != null) {
                 val deviceCameraInfo = owner.livePlayView.getDeviceCameraInfo()
-                Logger2.a(TAG, "handleMessage " + msg.what + " " + deviceCameraInfo?.displayName)
+                Logger2.debug(TAG, "handleMessage " + msg.what + " " + deviceCameraInfo?.displayName)
                 when (msg.what) {
                     121 -> {
                         // Only the current manager's release clears state, so a late message from
@@ -311,7 +311,7 @@ class LivePlayer(private var livePlayView: LivePlayView) : PlayerComponentHost, 
                         // For codes 104 and 107, arg1 and arg2 carry the video width and height.
                         owner.videoWidth = msg.arg1
                         owner.videoHeight = msg.arg2
-                        Logger2.a(TAG, "play ok w=" + owner.videoWidth + " h=" + owner.videoHeight)
+                        Logger2.debug(TAG, "play ok w=" + owner.videoWidth + " h=" + owner.videoHeight)
                         for (listener in owner.stateListeners) listener.onPlaySuccess()
                     }
                     // Errors 330001 and 330002 are reported as an encryption state, not as a play

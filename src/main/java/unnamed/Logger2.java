@@ -49,7 +49,6 @@ public final class Logger2 {
     public static void debug(String tag, Object message) { write(Log.DEBUG, tag, message); }
     public static void debug(String tag, Function0<?> message) { write(Log.DEBUG, tag, lazy(message)); }
     public static void d(String tag, Object message) { write(Log.DEBUG, tag, message); }
-    public static void a(String tag, Object message) { write(Log.DEBUG, tag, message); }
     public static void log(String tag, Object message) { write(Log.DEBUG, tag, message); }
     public static void log(String tag, Function0<?> message) { write(Log.DEBUG, tag, lazy(message)); }
     public static void logLazy(String tag, Function0<?> message) { write(Log.DEBUG, tag, lazy(message)); }
@@ -58,7 +57,6 @@ public final class Logger2 {
     // info
     public static void info(String tag, Object message) { write(Log.INFO, tag, message); }
     public static void i(String tag, Object message) { write(Log.INFO, tag, message); }
-    public static void f(String tag, Object message) { write(Log.INFO, tag, message); }
     public static void logInfo(String tag, Object message) { write(Log.INFO, tag, message); }
     public static void notice(String tag, Object message) { write(Log.INFO, tag, message); }
 

@@ -132,9 +132,9 @@ public class AnalyzePushMessageManager {
      */
     public static AlarmLogInfoEx parseNotification(Context appContext, String notificationExt, String notificationMessage,
                                                    String alarmAccessToken, String notificationPyro) {
-        Logger2.f("AnalyzePushMessageManager", "notificationMessage=" + notificationMessage);
-        Logger2.f("AnalyzePushMessageManager", "notificationExt=" + notificationExt);
-        Logger2.f("AnalyzePushMessageManager", "notificationPyro=" + notificationPyro);
+        Logger2.info("AnalyzePushMessageManager", "notificationMessage=" + notificationMessage);
+        Logger2.info("AnalyzePushMessageManager", "notificationExt=" + notificationExt);
+        Logger2.info("AnalyzePushMessageManager", "notificationPyro=" + notificationPyro);
         String[] ext;
         // The extension string is used whenever it is non-empty, even if a pyro string is also
         // present.
