@@ -27,7 +27,7 @@ class EntranceManager(
     }
 
     /**
-     * The model must be a DeviceSwipeItem with a DeviceInfoEx device. When aP is null, nothing is
+     * The model must be a DeviceSwipeItem with a DeviceInfoEx device. When extStatus is null, nothing is
      * rebound, so a recycled view keeps its earlier state.
      */
     override fun bindViewHolder(model: Any, holder: BaseViewHolder) {
@@ -35,12 +35,12 @@ class EntranceManager(
         val entranceHolder = holder as EntranceViewHolder
         val deviceInfoEx = listModel.device as DeviceInfoEx
 
-        if (deviceInfoEx.aP != null) {
+        if (deviceInfoEx.extStatus != null) {
             // When isOnline is false, the card shows the offline branch; door and lock status are read
             // only when it is true.
             if (deviceInfoEx.isOnline) {
-                val doorStatus = deviceInfoEx.aP.h
-                val lockStatus = deviceInfoEx.aP.a
+                val doorStatus = deviceInfoEx.extStatus.h
+                val lockStatus = deviceInfoEx.extStatus.a
                 entranceHolder.doorOperateIcon.visibility = View.VISIBLE
                 // Status 0 shows loading, 1 shows the operate controls, and 2 shows the failure
                 // layout. Any other value leaves the views as they were.

@@ -28,9 +28,6 @@ import unnamed.DeviceInfo2;
  * category, version, status, support flags, network addresses), what the user entered for it
  * (passwords, verify code) and the state of its connections (login to the device SDK, CAS keys,
  * upgrade progress). Screens read and change it directly; the repositories fill it.
- *
- * Some public fields have short names because their callers use them so; each short name is a view
- * of a named value below (see the comments next to them).
  */
 public class DeviceInfoEx implements DeviceInfo2 {
 
@@ -94,29 +91,29 @@ public class DeviceInfoEx implements DeviceInfo2 {
     public String vtmIp;
     public int vtmPort;
     /** VTM server address and port as the player reads them. */
-    public String Q;
-    public int S;
+    public String playerVtmIp;
+    public int playerVtmPort;
     /** TTS (talk) server address and port. */
-    public String T;
-    public int U;
+    public String ttsIp;
+    public int ttsPort;
     /** KMS keys of the P2P link: secret key and version, read through getKmsSecretKey() and getKmsVersion(). */
     private String kmsSecretKey;
     private int kmsVersion;
     public int p2pKeyVersion;
     public String p2pLinkKey;
     /** Seconds of free playing before a limit applies (0: no limit). */
-    public int ab;
+    public int freePlaySeconds;
     /** Seconds a play may last before it stops (0: no limit). */
-    public int am;
+    public int playSecondsLimit;
 
-    /** Seconds a play may last (am; 0: no limit). */
+    /** Seconds a play may last (playSecondsLimit; 0: no limit). */
     public int getPlayTimeLimit() {
-        return am;
+        return playSecondsLimit;
     }
 
-    /** Seconds of free preview (ab; 0: no limit). */
+    /** Seconds of free preview (freePlaySeconds; 0: no limit). */
     public int getPreviewTimeLimit() {
-        return ab;
+        return freePlaySeconds;
     }
 
     // ---------------------------------------------------------------- credentials and keys
@@ -194,7 +191,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
     private boolean updating;
 
     /** Door and lock states of door stations and doorbells (also read as deviceExtStatus). */
-    public final ExtStatus aP = new ExtStatus();
+    public final ExtStatus extStatus = new ExtStatus();
     /** How the device is on the network as the cloud last told (device list WIFI filter); null: not told. */
     public WifiInfo wifiInfo;
     /** Mapped ports and domain of the device's HiDDNS entry. */
@@ -823,13 +820,13 @@ public class DeviceInfoEx implements DeviceInfo2 {
         return configData;
     }
 
-    /** Door/lock states (same object as aP). */
+    /** Door/lock states (same object as extStatus). */
     public ExtStatus getDeviceExtStatus() {
-        return aP;
+        return extStatus;
     }
 
     public ExtStatus getExtStatus() {
-        return aP;
+        return extStatus;
     }
 
     public boolean isHiddnsBound() {
@@ -1184,20 +1181,20 @@ public class DeviceInfoEx implements DeviceInfo2 {
         }
     }
 
-    /** SDK login id, also kept in the aU field view. */
+    /** SDK login id, also kept in sdkLoginId. */
     public void setLoginId(int loginId) {
         setNetSdkUserId(loginId);
-        this.aU = loginId;
+        this.sdkLoginId = loginId;
     }
 
     /** Device SDK login id as the player reads it. */
-    public int aU = -1;
+    public int sdkLoginId = -1;
 
     /** What the device SDK reported about the device at the last login. */
-    public final NET_DVR_DEVICEINFO_V30 aQ = new NET_DVR_DEVICEINFO_V30();
+    public final NET_DVR_DEVICEINFO_V30 netSdkDeviceInfo = new NET_DVR_DEVICEINFO_V30();
 
     public NET_DVR_DEVICEINFO_V30 getNetSdkDeviceInfo() {
-        return aQ;
+        return netSdkDeviceInfo;
     }
 
     /**
@@ -1227,14 +1224,14 @@ public class DeviceInfoEx implements DeviceInfo2 {
             port = cmdPort > 0 ? cmdPort : devicePort;
         }
         loginInProgress = true;
-        int userId = sdk.NET_DVR_Login_V30(ip, port, getLoginUserName(), getLoginPassword(), aQ);
+        int userId = sdk.NET_DVR_Login_V30(ip, port, getLoginUserName(), getLoginPassword(), netSdkDeviceInfo);
         loginInProgress = false;
         lastLoginStatus = userId >= 0;
         if (userId < 0) {
             throw new HCNetSDKException("device login failed", 330000 + sdk.NET_DVR_GetLastError());
         }
         setNetSdkUserId(userId);
-        aU = userId;
+        sdkLoginId = userId;
         return userId;
     }
 
@@ -1313,7 +1310,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
             HCNetSDK.getInstance().NET_DVR_Logout_V30(netSdkUserId);
         }
         netSdkUserId = -1;
-        aU = -1;
+        sdkLoginId = -1;
         lastLoginStatus = false;
         loginInProgress = false;
         if (clearCache) {
@@ -1415,7 +1412,7 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.encryptKey = other.encryptKey;
         this.encryptType = other.encryptType;
         this.netSdkUserId = other.netSdkUserId;
-        this.aU = other.aU;
+        this.sdkLoginId = other.sdkLoginId;
         this.cameraList = other.cameraList == null ? null : new ArrayList<>(other.cameraList);
     }
 

@@ -1867,7 +1867,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
      * the stream is day playback (type 0). Any earlier timer is replaced.
      */
     private void scheduleLimitTimer(DeviceInfoEx deviceInfoEx) {
-        if (deviceInfoEx != null && deviceInfoEx.ab > 0 && this.playBackManager != null && this.playBackManager.getPlayType() == 0) {
+        if (deviceInfoEx != null && deviceInfoEx.freePlaySeconds > 0 && this.playBackManager != null && this.playBackManager.getPlayType() == 0) {
             cancelLimitTimers();
             this.limitTimer = new Timer();
             this.limitTimerTask = new TimerTask() {
@@ -1884,7 +1884,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                                 limitLayout.setVisibility(View.VISIBLE);
                                 // The prompt shows ab / 60, which is whole minutes for a limit
                                 // given in seconds. For example, 300 shows 5.
-                                limitTitle.setText(getString(R.string.limit_prompt, String.valueOf(device.ab / 60)) + "(" + limitCountdown + ")");
+                                limitTitle.setText(getString(R.string.limit_prompt, String.valueOf(device.freePlaySeconds / 60)) + "(" + limitCountdown + ")");
                                 limitCountTimer = new Timer();
                                 limitCountTimerTask = new TimerTask() {
                                     @Override
@@ -1899,7 +1899,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                                                     // The prompt counts 5 down to 0; the next tick (-1)
                                                     // acts.
                                                     if (limitCountdown >= 0) {
-                                                        limitTitle.setText(getString(R.string.limit_prompt, String.valueOf(device.ab / 60)) + "(" + limitCountdown + ")");
+                                                        limitTitle.setText(getString(R.string.limit_prompt, String.valueOf(device.freePlaySeconds / 60)) + "(" + limitCountdown + ")");
                                                         return;
                                                     }
                                                     limitLayout.setVisibility(View.GONE);
@@ -1925,7 +1925,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 }
             };
             // ab is in seconds. For example, 600 fires after 600,000 ms.
-            this.limitTimer.schedule(this.limitTimerTask, (long) (deviceInfoEx.ab * 1000));
+            this.limitTimer.schedule(this.limitTimerTask, (long) (deviceInfoEx.freePlaySeconds * 1000));
         }
     }
 

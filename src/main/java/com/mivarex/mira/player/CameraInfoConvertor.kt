@@ -65,7 +65,7 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
             get() {
                 // Without a matching device both the address and the port below are null.
                 return deviceInfoEx?.let {
-                    IpAddressResolver.getIp(it.Q).also {
+                    IpAddressResolver.getIp(it.playerVtmIp).also {
                         Logger2.log(
                             "DeviceInfo",
                             "vtmip=$it"
@@ -76,7 +76,7 @@ class CameraInfoConvertor : ParamConverter<CameraInfoEx, CameraParam> {
 
         override val vtmPort: Int?
             get() {
-                return deviceInfoEx?.S
+                return deviceInfoEx?.playerVtmPort
             }
         override val isForceStreamTypeVtdu: Boolean get() = source.isForceStreamTypeVtdu()
         override val isShared: Boolean get() = source.isShared()

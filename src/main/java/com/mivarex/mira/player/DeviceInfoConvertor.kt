@@ -53,11 +53,11 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
         override val casPort: Int
             get() = source.casPort
         override val ttsIp: String?
-            get() = source.T.let {
+            get() = source.ttsIp.let {
                 IpAddressResolver.getIp(it).also { Logger2.log("DeviceInfo", "ttsip=$it") }
             }
         override val ttsPort: Int
-            get() = source.U
+            get() = source.ttsPort
         /**
          * Encryption is on only when the flag equals exactly 1.
          */
@@ -95,7 +95,7 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
             get() = if (!TextUtils.isEmpty(source.kmsSecretKey)) PlayKmsInfo(source.kmsSecretKey, source.kmsVersion) else null
 
         override val netDeviceInfo: NET_DVR_DEVICEINFO_V30
-            get() = source.aQ
+            get() = source.netSdkDeviceInfo
 
         override var casDeviceInfo: PlayCasDeviceInfo?
             get() {
@@ -152,7 +152,7 @@ class DeviceInfoConvertor : ParamConverter<DeviceInfoEx, DeviceParam> {
         override val hasLoginNameAndPassword: Boolean
             get() = !TextUtils.isEmpty(source.loginUserName) && !TextUtils.isEmpty(source.loginPassword)
         override var loginId: Int
-            get() = source.aU
+            get() = source.sdkLoginId
             set(value) { source.setLoginId(value) }
         override val lastLoginStatus: Boolean get() = source.lastLoginStatus
 

@@ -52,17 +52,17 @@ open class LimitPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePla
         @JvmStatic
         fun refreshLimitText(view: LimitPlayView) {
             // This parses as (am ?: 0) <= 0, so a missing am counts the same as zero.
-            val isSleepMode = (view.getDeviceCameraInfo()?.deviceInfo?.am ?: 0) <= 0
+            val isSleepMode = (view.getDeviceCameraInfo()?.deviceInfo?.playSecondsLimit ?: 0) <= 0
 
             // For example, 3200 ms after startTime, leftTime is 1800, and Math.round(1.8) shows
             // "(2)".
             var leftTime = 5 * 1000 - (SystemClock.elapsedRealtime() - view.startTime)
             if (leftTime > 0) {
                 if (isSleepMode) {
-                    val ab = view.getDeviceCameraInfo()?.deviceInfo?.ab ?: 300
-                    // Integer division: with ab = 300 this gives "5", and with ab = 90 it gives
+                    val freePlaySeconds = view.getDeviceCameraInfo()?.deviceInfo?.freePlaySeconds ?: 300
+                    // Integer division: with freePlaySeconds = 300 this gives "5", and with freePlaySeconds = 90 it gives
                     // "1".
-                    val minute = (ab / 60).toString();
+                    val minute = (freePlaySeconds / 60).toString();
                     view.findViewById<TextView>(R.id.limit_text).text =
                         view.context.getString(R.string.limit_prompt, minute) + "(" +
                                 Math.round(leftTime / 1000f) + ")"
@@ -96,16 +96,16 @@ open class LimitPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePla
                 controller?.let { controller ->
                     controller.page?.hideLimitTip(controller.getDisplayTarget())
                     controller.timerHandler.removeMessages(1);
-                    // If am <= 0, the limit is rescheduled after ab seconds, but only when ab > 0
+                    // If playSecondsLimit <= 0, the limit is rescheduled after freePlaySeconds seconds, but only when freePlaySeconds > 0
                     // and the play type is 0.
-                    if ((controller.getDisplayTarget()?.deviceInfo?.am ?: 0) <= 0) {
+                    if ((controller.getDisplayTarget()?.deviceInfo?.playSecondsLimit ?: 0) <= 0) {
                         controller.getDisplayTarget()?.let {
                             val playerManager = controller.getPlayerManager()
                             if (playerManager != null) {
-                                if (it.deviceInfo.ab > 0 && playerManager.getPlayType() == 0) {
+                                if (it.deviceInfo.freePlaySeconds > 0 && playerManager.getPlayType() == 0) {
                                     controller.lastStartTime = SystemClock.elapsedRealtime();
                                     controller.timerHandler
-                                        .sendEmptyMessageDelayed(1, 1000L * it.deviceInfo.ab);
+                                        .sendEmptyMessageDelayed(1, 1000L * it.deviceInfo.freePlaySeconds);
                                 }
                             }
                         }
@@ -117,7 +117,7 @@ open class LimitPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePla
                         // info or null ids throw here.
                         controller.timerHandler.sendEmptyMessageDelayed(
                             1,
-                            (controller.getDisplayTarget()!!.deviceInfo.am - 5) * 1000L
+                            (controller.getDisplayTarget()!!.deviceInfo.playSecondsLimit - 5) * 1000L
                         );
 
                         DeviceRequests.forChannel(
