@@ -28,10 +28,10 @@ class DeviceDoorItemManager(selectionChecker: ItemFilter, listener: DeviceItemLi
 
             // Bind door status
             if (item.isOnline) {
-                val doorbellSwitch = item.deviceExtStatus.a
+                val doorbellSwitch = item.deviceExtStatus.lockStatus
                 // Status 0 shows a progress spinner, 1 shows the door icon, 2 shows a failure
                 // icon; any other value leaves both views as they were.
-                when (item.deviceExtStatus.h) {
+                when (item.deviceExtStatus.cardDoorStatus) {
                     0 -> {
                         holder.statusProgress.visibility = View.VISIBLE
                         holder.statusIcon.visibility = View.GONE

@@ -39,8 +39,8 @@ class EntranceManager(
             // When isOnline is false, the card shows the offline branch; door and lock status are read
             // only when it is true.
             if (deviceInfoEx.isOnline) {
-                val doorStatus = deviceInfoEx.extStatus.h
-                val lockStatus = deviceInfoEx.extStatus.a
+                val doorStatus = deviceInfoEx.extStatus.cardDoorStatus
+                val lockStatus = deviceInfoEx.extStatus.lockStatus
                 entranceHolder.doorOperateIcon.visibility = View.VISIBLE
                 // Status 0 shows loading, 1 shows the operate controls, and 2 shows the failure
                 // layout. Any other value leaves the views as they were.

@@ -49,8 +49,8 @@ public class DeviceDoorItemManagerTest {
     public void ownedOnlineDoorShowsItsLockStateAndTheTapGoesToTheDoorAction() {
         DeviceInfoEx door = new DeviceInfoEx();
         door.setStatus(1);
-        door.extStatus.h = 1;
-        door.extStatus.a = 1;
+        door.extStatus.cardDoorStatus = 1;
+        door.extStatus.lockStatus = 1;
 
         DeviceHomeViewHolder holder = bind(door);
 
@@ -67,7 +67,7 @@ public class DeviceDoorItemManagerTest {
         DeviceInfoEx door = new DeviceInfoEx();
         door.setStatus(1);
         door.setShared(true);
-        door.extStatus.h = 1;
+        door.extStatus.cardDoorStatus = 1;
 
         assertEquals(View.GONE, bind(door).getStatusIcon().getVisibility());
     }

@@ -44,8 +44,8 @@ public class EntranceManagerTest {
     public void onlineDoorWithItsStatusReadShowsTheLockStateAndOpensOnTap() {
         DeviceInfoEx door = new DeviceInfoEx();
         door.setStatus(1);
-        door.extStatus.h = 1;
-        door.extStatus.a = 1;
+        door.extStatus.cardDoorStatus = 1;
+        door.extStatus.lockStatus = 1;
 
         EntranceViewHolder holder = bind(door);
 
@@ -72,7 +72,7 @@ public class EntranceManagerTest {
     public void aFailedStatusReadShowsTheRetryLayout() {
         DeviceInfoEx door = new DeviceInfoEx();
         door.setStatus(1);
-        door.extStatus.h = 2;
+        door.extStatus.cardDoorStatus = 2;
 
         EntranceViewHolder holder = bind(door);
 

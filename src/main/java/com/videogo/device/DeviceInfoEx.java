@@ -1426,9 +1426,9 @@ public class DeviceInfoEx implements DeviceInfo2 {
     /** Door and lock states of door stations and doorbells. */
     public static class ExtStatus {
         /** Lock (doorbell switch) state. */
-        public int a;
+        public int lockStatus;
         /** Door state as the card managers read it. */
-        public int h;
+        public int cardDoorStatus;
         public int extInfoStatus;
         public int doorStatus;
         /** Seconds the door stays open (the door station's Door/param openDuration). */
