@@ -29,6 +29,7 @@ import java.util.List;
 import unnamed.ApiRequestSender;
 import unnamed.DeviceManager;
 import unnamed.TimePlanAdapter;
+import android.content.pm.ActivityInfo;
 
 public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickListener {
     private ListView planListView;
@@ -51,7 +52,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         // The orientation is set before super.onCreate so the screen starts in the requested
         // orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarm_time_open);
         TitleBar titleBar = (TitleBar) findViewById(R.id.alarm_time_open_titlebar);

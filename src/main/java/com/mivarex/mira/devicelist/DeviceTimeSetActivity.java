@@ -197,7 +197,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         Intent intent = new Intent(this, MainTabActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing MainTabActivity
         // and clears the activities above it.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
         this.finish();
     }

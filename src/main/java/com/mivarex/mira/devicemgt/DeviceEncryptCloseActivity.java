@@ -27,6 +27,7 @@ import unnamed.ApiRequestSender;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.Logger2;
+import android.content.pm.ActivityInfo;
 
 public class DeviceEncryptCloseActivity extends RootActivity implements View.OnClickListener
 {
@@ -43,7 +44,7 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
 
 	public void onCreate(Bundle paramBundle)
 	{
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(paramBundle);
 		setContentView(R.layout.device_encrypt_close_page);
 		Intent localIntent = getIntent();

@@ -23,6 +23,7 @@ import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
 import unnamed.Logger2;
+import android.content.pm.ActivityInfo;
 
 public class DeviceEncryptPasswordActivity extends RootActivity
 	implements View.OnClickListener, View.OnFocusChangeListener
@@ -41,7 +42,7 @@ public class DeviceEncryptPasswordActivity extends RootActivity
 
 	public void onCreate(Bundle paramBundle)
 	{
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(paramBundle);
 		setContentView(R.layout.device_encrypt_password_page);
 		Intent localIntent = getIntent();

@@ -49,6 +49,8 @@ import unnamed.DeviceSettingManager;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
 import unnamed.Logger2;
+import android.content.pm.ActivityInfo;
+import android.view.WindowManager;
 
 public class ModifyDeviceNameActivity extends BaseActivity {
 	CameraInfoEx cameraInfo;
@@ -120,7 +122,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
 	public void onCreate(Bundle bundle) {
 		// 1 is portrait; it is requested before super.onCreate so the layout is created in that
 		// orientation.
-		this.setRequestedOrientation(1);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(bundle);
 		this.setContentView(R.layout.modify_device_name_page);
 		this.titleBar = (TitleBar) this.findViewById(2131298769);
@@ -528,7 +530,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
 					};
 			// 1 is SOFT_INPUT_STATE_UNCHANGED, leaving the keyboard as it was when the grid is
 			// present.
-			this.getWindow().setSoftInputMode(1);
+			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		} else {
 			this.commonNameLayout.setVisibility(View.GONE);
 		}

@@ -29,6 +29,7 @@ import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
 import unnamed.Logger2;
+import android.content.pm.ActivityInfo;
 
 /**
  * Collects passwords for the listed devices before an upgrade, saves the entered ones and lists
@@ -49,7 +50,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
     private AlertDialog pwdDialog;
 
     public void onCreate(Bundle bundle) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(bundle);
         setContentView(R.layout.device_input_pwd_list_page);
         ResizeLinearLayout resizeLinearLayout = (ResizeLinearLayout) findViewById(R.id.container_lay);

@@ -42,6 +42,7 @@ import unnamed.PyroHistoryEvent;
 import unnamed.EvbezaManager;
 import org.greenrobot.eventbus.Subscribe;
 import rx.Subscriber;
+import android.content.pm.ActivityInfo;
 
 /**
  * Settings screen for one device: rename, alarm history, last arming, about and delete.
@@ -71,7 +72,7 @@ public class EvbezaSetting extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Set before super.onCreate so the screen opens in portrait.
-    setRequestedOrientation(1);//竖屏
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
     super.onCreate(savedInstanceState);
     setContentView(R.layout.evbeza_setting);
     ButterKnife.bind(this);

@@ -47,6 +47,7 @@ import unnamed.LoginRequest;
 import unnamed.Logger2;
 import unnamed.TerminalBindState;
 import unnamed.UserSession;
+import android.content.pm.ActivityInfo;
 
 /**
  * Captcha login screen reached by route path; takes the login context via extras or falls back to
@@ -78,7 +79,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         // Orientation is fixed before super.onCreate so the window is created in portrait from the
         // start; value 1 is the portrait constant.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         // Injection must run before any click can reach the error handler, which uses
         // accountRouterService on error code 89979.

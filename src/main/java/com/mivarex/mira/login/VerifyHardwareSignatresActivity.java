@@ -34,6 +34,7 @@ import unnamed.LocalInfo;
 import unnamed.LoginRequest;
 import unnamed.Logger2;
 import unnamed.UserSession;
+import android.content.pm.ActivityInfo;
 
 /**
  * Activity for login verification with an SMS security code
@@ -56,7 +57,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         Utils.initWindow(getWindow());
         setContentView(R.layout.verify_hardware_signatres_page);

@@ -1814,7 +1814,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which closes the keyboard with the
                 // dialog.
-                getWindow().setSoftInputMode(3);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 dismissDialog(messageDialog);
                 messageDialog = null;
                 showStoppedUi();
@@ -1823,7 +1823,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public final void onCancel(DialogInterface dialogInterface) {
-                getWindow().setSoftInputMode(3);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 dismissDialog(messageDialog);
                 messageDialog = null;
                 showStoppedUi();

@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import rx.Subscriber;
 import unnamed.TerminalBindState;
 import unnamed.UserSession;
+import android.content.pm.ActivityInfo;
 
 /**
  * Sends a verification code for a terminal bind or delete, then opens
@@ -60,7 +61,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 1 is portrait; it is set before super.onCreate.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.account_terminal_vaildate_get_page);
         ButterKnife.bind(this);

@@ -24,6 +24,7 @@ import unnamed.AppManager;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.Logger2;
+import android.content.pm.ActivityInfo;
 
 /**
  * Screen for typing another Wi-Fi network's SSID and password, pushing them to the device through
@@ -50,7 +51,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
     boolean searching = false;
 
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_other_wifi_page);
         this.ssidEditText = (EditText) findViewById(R.id.name_et);

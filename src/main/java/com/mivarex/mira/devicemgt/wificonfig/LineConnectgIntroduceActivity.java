@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.mivarex.mira.R;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
+import android.content.pm.ActivityInfo;
 
 /**
  * Shows wired connection instructions, with text chosen by the page that opened it.
@@ -23,7 +24,7 @@ public class LineConnectgIntroduceActivity extends RootActivity{
 
     TextView introduceTextView;
     public void onCreate(Bundle bundle) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(bundle);
         setContentView(R.layout.line_connecting_introduce_activity);
         introduceTextView = (TextView) this.findViewById(R.id.tvIntroduce1);

@@ -510,16 +510,16 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
             this.checkMode = checkMode
 
             // This works out to VISIBLE when in check mode and GONE otherwise.
-            checkModeButton?.setVisibility(if ((if (checkMode) 0 else View.GONE) == View.GONE) 8 else 0)
+            checkModeButton?.setVisibility(if ((if (checkMode) View.VISIBLE else View.GONE) == View.GONE) View.GONE else View.VISIBLE)
             if (checkModeButton?.getVisibility() == View.VISIBLE) {
                 checkModeButton?.setOnClickListener(clickListener)
             }
 
             var view0: View? = view?.findViewById(R.id.check_mode_bottom)
-            view0?.setVisibility(if ((if (checkMode) 0 else View.GONE) == View.GONE) 8 else 0)
+            view0?.setVisibility(if ((if (checkMode) View.VISIBLE else View.GONE) == View.GONE) View.GONE else View.VISIBLE)
 
             view0 = view?.findViewById(R.id.check_mode_bottom_divider)
-            view0?.setVisibility(if ((if (checkMode) 0 else View.GONE) == View.GONE) 8 else 0)
+            view0?.setVisibility(if ((if (checkMode) View.VISIBLE else View.GONE) == View.GONE) View.GONE else View.VISIBLE)
             // With init set to true the labels are built as if nothing were selected, because the
             // adapter's selection is not read.
             if (checkMode) setupCheckModeLayout2(true)

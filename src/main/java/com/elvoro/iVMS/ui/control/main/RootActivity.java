@@ -47,7 +47,7 @@ public class RootActivity extends FragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is BACK. It is always consumed and routed to the navigator instead of
 		// finishing the activity.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.navigator.goBack();
 			return true;
 		} else {

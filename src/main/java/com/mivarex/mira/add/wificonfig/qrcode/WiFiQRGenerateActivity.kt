@@ -226,7 +226,7 @@ class WiFiQRGenerateActivity : BaseActivity(), View.OnClickListener, WiFiQRGener
                         AddDeviceData.getInstance().netConfigType = NetConfigType.QRCODE_BITMAP
                         val intent = Intent(this, SmartAddCameraActivity::class.java)
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.setFlags(67108864)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivity(intent)
                     }
                     1 -> {

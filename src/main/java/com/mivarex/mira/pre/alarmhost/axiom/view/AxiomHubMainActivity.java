@@ -50,6 +50,7 @@ import unnamed.AxiomHubDataManager;
 import unnamed.DeviceManager;
 import unnamed.DeviceNameChangedEvent;
 import org.greenrobot.eventbus.Subscribe;
+import android.content.pm.ActivityInfo;
 /**
  * Hub screen for an alarm host: a pager of subsystems on top, with a bottom panel that switches
  * between zone and wireless-device lists. Subsystem data and clicks go through the presenter.
@@ -117,7 +118,7 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         // Orientation 1 is portrait. It is set before super.onCreate so the screen starts in that
         // orientation.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_axiom_hub_main);
         ButterKnife.bind(this);
@@ -244,7 +245,7 @@ public class AxiomHubMainActivity extends BaseAxiomActivity implements View.OnCl
     private void showSubsystemTitle(boolean show) {
         boolean scrollable = false;
         if (show) {
-            this.mTvSubSystemName.setVisibility(this.subSystemCount > 1 ? 0 : 8);
+            this.mTvSubSystemName.setVisibility(this.subSystemCount > 1 ? View.VISIBLE : View.GONE);
             this.mTvSmallName.setVisibility(View.GONE);
             CustomViewPager viewPager = this.mViewPager;
             if (this.subSystemCount > 1) {

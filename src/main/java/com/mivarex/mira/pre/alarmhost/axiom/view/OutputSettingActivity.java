@@ -33,6 +33,7 @@ import unnamed.AxiomListener;
 import unnamed.IsapiRepository;
 import unnamed.RelayTimeAdapter;
 import unnamed.WheelTimePicker;
+import android.content.pm.ActivityInfo;
 
 /**
  * Edits one output relay: its linkage type, its output duration and its name. Renames and zone
@@ -100,7 +101,7 @@ public class OutputSettingActivity extends BaseAxiomActivity implements View.OnC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.setRequestedOrientation(1);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_output_setting);
         ButterKnife.bind(this);

@@ -24,6 +24,7 @@ import java.util.List;
 
 import unnamed.DefendTypeDialog;
 import unnamed.DefendTypeListAdapter;
+import android.content.pm.ActivityInfo;
 
 /**
  * Lets the user pick one zone type. DELAY and TIMEOUT types open a follow-up screen for their
@@ -53,7 +54,7 @@ public class SelectZoneTypeActivity extends BaseActivity implements DefendTypeLi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.setRequestedOrientation(1);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_select_zone_type);
         ButterKnife.bind(this);
