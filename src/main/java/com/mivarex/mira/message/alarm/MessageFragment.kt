@@ -185,8 +185,8 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
     private fun initViews() {
         Logger2.info(TAG, "$this" + "initViews: mDataType == DATA_LIST")
 
-        var view0: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
-        view0?.setLoadingLayoutCreator(object :
+        var messageList: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
+        messageList?.setLoadingLayoutCreator(object :
             PullToRefreshBase.LoadingLayoutCreator() {
             override fun create(context: Context?, fromHeader: Boolean): LoadingLayout {
                 return if (fromHeader) {
@@ -297,11 +297,11 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
 
         checkModeButton?.setOnClickListener(clickListener)
 
-        var view0: AutoTextSizeView? = view?.findViewById(R.id.del_text_button)
-        view0?.setOnClickListener(clickListener)
+        var deleteButton: AutoTextSizeView? = view?.findViewById(R.id.del_text_button)
+        deleteButton?.setOnClickListener(clickListener)
 
-        var view1: AutoTextSizeView? = view?.findViewById(R.id.read_text_button)
-        view1?.setOnClickListener(clickListener)
+        var readButton: AutoTextSizeView? = view?.findViewById(R.id.read_text_button)
+        readButton?.setOnClickListener(clickListener)
         adapter?.listener = object : MessageAdapter.MessageActionListener {
             override fun onSelectionChanged() {
                 setupCheckModeLayout2(false)
@@ -390,11 +390,10 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
         // header. Loading more pages leaves it alone.
         if (loadType != MessageContract.loadMore) { // 第一次加载或者下拉刷新才更新刷新时间
             val currentTime:CharSequence = DateFormat.format("yyyy-MM-dd kk:mm:ss", Date())
-            val view0: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
+            val messageList: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
 
-            if (view0?.getLoadingLayoutProxy()?.layouts != null) {
-                val view1: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
-                val allLayouts = view1?.getLoadingLayoutProxy()?.layouts
+            if (messageList?.getLoadingLayoutProxy()?.layouts != null) {
+                val allLayouts = messageList?.getLoadingLayoutProxy()?.layouts
                 // Every loading layout is cast to PullToRefreshHeader, including the footer's.
                 // This assumes the proxy returns only header layouts.
                 for (layout in allLayouts!!) {
@@ -410,8 +409,8 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
             updateNoMessageLayout(true)
             adapter?.clear()
             adapter?.notifyDataSetChanged()
-            var view1: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
-            view1?.setFooterRefreshEnabled(false)
+            var messageList: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
+            messageList?.setFooterRefreshEnabled(false)
             return
         }
         updateNoMessageLayout(alarmLogInfoManager.alarmLogList.isEmpty())
@@ -423,8 +422,8 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
                 && alarmLogInfos.size >= MessageContract.pageSize
                 && hasMore
 
-        var view2: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
-        view2?.setFooterRefreshEnabled(canRefresh)
+        var messageList: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
+        messageList?.setFooterRefreshEnabled(canRefresh)
 
         adapter?.setItems(alarmLogInfoManager.alarmLogList)
         adapter?.notifyDataSetChanged()
@@ -515,11 +514,11 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
                 checkModeButton?.setOnClickListener(clickListener)
             }
 
-            var view0: View? = view?.findViewById(R.id.check_mode_bottom)
-            view0?.setVisibility(if ((if (checkMode) View.VISIBLE else View.GONE) == View.GONE) View.GONE else View.VISIBLE)
+            var checkModeBar: View? = view?.findViewById(R.id.check_mode_bottom)
+            checkModeBar?.setVisibility(if ((if (checkMode) View.VISIBLE else View.GONE) == View.GONE) View.GONE else View.VISIBLE)
 
-            view0 = view?.findViewById(R.id.check_mode_bottom_divider)
-            view0?.setVisibility(if ((if (checkMode) View.VISIBLE else View.GONE) == View.GONE) View.GONE else View.VISIBLE)
+            checkModeBar = view?.findViewById(R.id.check_mode_bottom_divider)
+            checkModeBar?.setVisibility(if ((if (checkMode) View.VISIBLE else View.GONE) == View.GONE) View.GONE else View.VISIBLE)
             // With init set to true the labels are built as if nothing were selected, because the
             // adapter's selection is not read.
             if (checkMode) setupCheckModeLayout2(true)
@@ -566,24 +565,24 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
         this.dataType = dataType
         when (dataType) {
             DATA_LIST -> {
-                var view0: TextView? = view?.findViewById(R.id.no_message_layout)
-                view0?.setVisibility(View.GONE)
+                var noMessageLayout: TextView? = view?.findViewById(R.id.no_message_layout)
+                noMessageLayout?.setVisibility(View.GONE)
 
                 var refreshLayout: RelativeLayout? = view?.findViewById(R.id.refresh_layout)
                 refreshLayout?.setVisibility(View.GONE)
             }
 
             DATA_NO_MESSAGE -> {
-                var view0: TextView? = view?.findViewById(R.id.no_message_layout)
-                view0?.setVisibility(View.VISIBLE)
+                var noMessageLayout: TextView? = view?.findViewById(R.id.no_message_layout)
+                noMessageLayout?.setVisibility(View.VISIBLE)
 
                 var refreshLayout: RelativeLayout? = view?.findViewById(R.id.refresh_layout)
                 refreshLayout?.setVisibility(View.GONE)
             }
 
             DATA_REFRESH -> {
-                var view0: TextView? = view?.findViewById(R.id.no_message_layout)
-                view0?.setVisibility(View.GONE)
+                var noMessageLayout: TextView? = view?.findViewById(R.id.no_message_layout)
+                noMessageLayout?.setVisibility(View.GONE)
                 var refreshLayout: RelativeLayout? = view?.findViewById(R.id.refresh_layout)
                 refreshLayout?.setVisibility(View.VISIBLE)
             }
@@ -900,8 +899,8 @@ class MessageFragment : BaseFragment(), BooleanCallback, MessageContract.View2 {
             refreshTip?.setText(message)
 
             setDataType(DATA_REFRESH)
-            val view0: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
-            view0?.setFooterRefreshEnabled(false)
+            val messageList: PullToRefreshPinnedSectionListView? = view?.findViewById(R.id.message_list)
+            messageList?.setFooterRefreshEnabled(false)
             val messageFragment = parentFragment
             if (messageFragment is MessageTabFragment && userVisibleHint) {
                 messageFragment.setCheckModeButtonVisibility2(false)
