@@ -116,8 +116,7 @@ public class DoorStationCallPushTest {
         button(page, ANSWER).performClick();
         await(() -> "answered".equals(cloud.doorCall(FRONT)));
         // the call is connected: the talk with the station runs and its picture plays
-        RingLivePlayFragment screen = (RingLivePlayFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_layout);
-        await(() -> screen.getCallState() == RingLivePlayFragment.Companion.getTalkEndedState());
+        awaitTalk(page);
         await(() -> Streams.clientType(FRONT, 1) != -1);
 
         button(page, HANG_UP).performClick();
@@ -131,8 +130,7 @@ public class DoorStationCallPushTest {
         push("c1", FRONT);
         RingLivePlayActivity page = open(awaitRingPage());
         button(page, ANSWER).performClick();
-        RingLivePlayFragment screen = (RingLivePlayFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_layout);
-        await(() -> screen.getCallState() == RingLivePlayFragment.Companion.getTalkEndedState());
+        awaitTalk(page);
         assertTrue(GlobalHolder.getTalkStates().contains(FRONT));
 
         // the phone shows another app: the page pauses and its talk ends; then the page is back
@@ -202,6 +200,12 @@ public class DoorStationCallPushTest {
             Thread.sleep(25);
         }
         throw new AssertionError("no ring page; cloud saw " + cloud.requests());
+    }
+
+    /** Waits for the ring page's call state to say the talk with the station runs. */
+    private static void awaitTalk(RingLivePlayActivity page) throws InterruptedException {
+        RingLivePlayFragment screen = (RingLivePlayFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_layout);
+        await(() -> screen.getCallState() == RingLivePlayFragment.Companion.getTalkEndedState());
     }
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {

@@ -74,15 +74,20 @@ public class HomeCardChannelListFragmentTest {
         return rv.getAdapter().getItemCount();
     }
 
-    @Test
-    public void theModeButtonSwitchesToCards() {
+    /** Opens the main tab and taps the home list's mode button; the card list it shows. */
+    private static Fragment openCards() {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
         home(activity).getView().findViewById(R.id.tag_key_value2).performClick();
         ShadowLooper.idleMainLooper();
 
-        Fragment card = home(activity).getChildFragmentManager().findFragmentByTag("CARD");
+        return home(activity).getChildFragmentManager().findFragmentByTag("CARD");
+    }
+
+    @Test
+    public void theModeButtonSwitchesToCards() {
+        Fragment card = openCards();
         assertTrue(card instanceof HomeCardChannelListFragment);
         assertTrue(card.isVisible());
         assertEquals(2, (int) GlobalVariable.homeListMode.get());
@@ -93,12 +98,7 @@ public class HomeCardChannelListFragmentTest {
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void anOwnDeviceShowsNoShareFromLine() {
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home(activity).getView().findViewById(R.id.tag_key_value2).performClick();
-        ShadowLooper.idleMainLooper();
-
-        Fragment card = home(activity).getChildFragmentManager().findFragmentByTag("CARD");
+        Fragment card = openCards();
         RecyclerView rv = ((PullToRefreshRecyclerView) card.getView().findViewById(R.id.cameralist_rv)).getRefreshableView();
         RecyclerView.Adapter adapter = rv.getAdapter();
         View title = null;
