@@ -212,7 +212,6 @@ public class DeviceInfoEx implements DeviceInfo2 {
     /** Alarms of the device not read yet. */
     private int alarmCount;
     /** Whether the device records to its SD card (true) or on schedule (false). */
-    private boolean sdRecordMode;
     private boolean recordEnabled;
     private boolean defaultPassword;
 
@@ -1604,12 +1603,13 @@ public class DeviceInfoEx implements DeviceInfo2 {
         this.defaultPassword = defaultPassword;
     }
 
-    /** Switches between SD-card recording (true) and scheduled recording; returns the former mode (1 SD card, 0 schedule). */
+    /**
+     * The home list row shows the result as its arrow icon's background resource: none (0), as LocalDevice's twin; a
+     * mode number (1) there is no resource and threw on the row's second bind.
+     */
     @Override
     public int setDisplayMode(boolean isSDRecord) {
-        int old = sdRecordMode ? 1 : 0;
-        sdRecordMode = isSDRecord;
-        return old;
+        return 0;
     }
 
     @Override
