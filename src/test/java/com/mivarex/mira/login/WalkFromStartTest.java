@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * A new user on a phone of 360 by 740 dp, from the first start, by touch only: region, area list, the main tabs, the
@@ -104,7 +105,7 @@ public class WalkFromStartTest {
         throw new AssertionError("no " + screen.getSimpleName());
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
@@ -112,7 +113,7 @@ public class WalkFromStartTest {
     }
 
     /** Lays the screen out, checks the view is shown, sized, on the screen and the one a touch there reaches. */
-    private static View reachable(View view) {
+    private static void reachable(View view) {
         ShadowLooper.idleMainLooper();
         View root = view.getRootView();
         assertTrue(name(view) + " is not shown", view.isShown());
@@ -126,7 +127,6 @@ public class WalkFromStartTest {
         for (View v = top; v != view; v = (View) v.getParent()) {
             assertTrue(place + ": covered by " + name(top), v.getParent() instanceof View);
         }
-        return view;
     }
 
     /** A finger's touch at the middle of the view, through the window as a phone delivers it. */
