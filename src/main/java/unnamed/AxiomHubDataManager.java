@@ -20,7 +20,9 @@ import com.videogo.pre.model.device.alarmhost.ExtDeviceType;
 import com.videogo.pre.model.device.alarmhost.axiom.AxiomExtDeviceInfo;
 import com.videogo.pre.model.device.alarmhost.axiom.LocalUserCache;
 import com.videogo.pre.model.device.alarmhost.axiom.ZoneStatusInfo;
+import com.videogo.util.AESUtils;
 import com.videogo.util.JsonUtils;
+import com.videogo.util.MD5Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -469,6 +471,7 @@ public class AxiomHubDataManager {
         if (localUserCache != null && localUserCache.list != null) {
             for (LocalUserCache.LoginUserInfo loginUserInfo : localUserCache.list) {
                 if (TextUtils.equals(loginUserInfo.deviceId, this.deviceId)) {
+                    loginUserInfo.password = AESUtils.decrypt(passwordKey(), loginUserInfo.password);
                     return loginUserInfo;
                 }
             }
@@ -476,7 +479,13 @@ public class AxiomHubDataManager {
         return null;
     }
 
+    /** The hub password is stored AES-encrypted under a key made from the hub and this phone's hardware code. */
+    private String passwordKey() {
+        return MD5Util.md5(this.deviceId + LocalInfo.getInstance().getHardwareCode());
+    }
+
     public final void saveLoginUser(String username, String password, Context context) {
+        password = AESUtils.encrypt(passwordKey(), password);
         UserSession userSession = UserSession.INSTANCE;
         com.videogo.pre.model.user.UserInfo userInfo = UserSession.getUserInfo();
         SharedPreferences sharedPreferences = context.getSharedPreferences(userInfo == null ? "axiom" : "axiom_" + userInfo.getUserId(), 0);

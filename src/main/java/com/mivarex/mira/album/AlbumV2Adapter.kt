@@ -164,9 +164,9 @@ class AlbumV2Adapter(private val context: Context, view: RecyclerView?, private 
 
         companion object {
             fun formatDate(dateString: String): String {
-                // Only strings not exactly 8 characters are split as yyyyMMdd; those shorter than
-                // 8 throw on substring.
-                if (dateString.length == 8)
+                // Strings of at least 8 characters are split as yyyyMMdd; shorter ones are shown
+                // as they are.
+                if (dateString.length < 8)
                     return dateString
                 else
                     return dateString.subSequence(0,4).toString() + "." + dateString.substring(4,6) + "." + dateString.substring(6,8) + ""

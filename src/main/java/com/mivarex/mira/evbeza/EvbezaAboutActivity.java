@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.mivarex.mira.R;
 import com.videogo.app.BaseActivity;
 import com.videogo.pyronix.bean.PyroDeviceInfo;
+import com.videogo.pyronix.bean.PyronixInfo;
 import com.videogo.widget.TitleBar;
 
 import unnamed.PyroManager;
@@ -39,9 +40,13 @@ public class EvbezaAboutActivity extends BaseActivity {
         setContentView(R.layout.evbeza_about);
         ButterKnife.bind(this);
         deviceId = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
-        // Unlike the input list screen, there is no null check here, so cached info must already
-        // exist for this deviceId.
-        deviceInfo = PyroManager.getInstance().getEvbezaInfo(deviceId).deviceInfo;
+        // With no cached info for this device (the process was restored) the screen closes at once.
+        PyronixInfo evbezaInfo = PyroManager.getInstance().getEvbezaInfo(deviceId);
+        if (evbezaInfo == null) {
+            finish();
+            return;
+        }
+        deviceInfo = evbezaInfo.deviceInfo;
         String defaultText = getResources().getString(R.string.evbeza_limit_max);
         deviceTypeTv.setText(deviceInfo.deviceType);
         // Version shown as "major.minor", for example 2 and 5 give "2.5".

@@ -48,10 +48,13 @@ public class EvbezaOutputListActivity extends BaseActivity implements AdapterVie
         deviceId = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
         evbezaManager = EvbezaManager.getInstance();
         evbezaInfo = evbezaManager.getEvbezaInfo(deviceId);
+        // With no cached info for this device (the process was restored) the screen closes at once.
+        if (evbezaInfo == null) {
+            finish();
+            return;
+        }
         adapter = new EvbezaIoAdapter(this, 1);
         mEvbezaInputLv.setAdapter(adapter);
-        // evbezaInfo is not null-checked, so this screen needs the device info to be loaded
-        // before it opens.
         adapter.setData(evbezaInfo.outputs);
         mEvbezaInputLv.setOnItemClickListener(this);
         mTitleBar.addBackButton();

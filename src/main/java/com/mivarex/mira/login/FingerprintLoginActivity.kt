@@ -129,10 +129,7 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
         FingerprintHelper.registerAuthCallback(object : FingerprintHelper.FingerprintAuthCallback(this, 1) {
             override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
                 super.onAuthenticationSucceeded(result)
-                // RESULT_OK is only set when no result was requested; with the flag set, success
-                // just closes the screen.
-                if (!resultRequested)
-                    setResult(Activity.RESULT_OK)
+                setResult(Activity.RESULT_OK)
                 finish()
             }
         })

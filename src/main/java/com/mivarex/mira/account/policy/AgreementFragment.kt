@@ -60,9 +60,7 @@ class AgreementFragment : BaseFragment() {
                 }
 
                 override fun onClick(view: View) {
-                    // The service-term span opens the privacy page, and the privacy span below
-                    // opens the service page.
-                    openPrivacyPage()
+                    openServicePage()
                 }
             }, indexStart, indexStart + serviceItem.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -79,7 +77,7 @@ class AgreementFragment : BaseFragment() {
                 }
 
                 override fun onClick(view: View) {
-                    openServicePage()
+                    openPrivacyPage()
                 }
             }, indexStart, indexStart + privacyStatement.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

@@ -85,9 +85,9 @@ public class TerminalListPresent extends BasePresenter implements  TerminalListC
                 if (e instanceof VideoGoNetSDKException) {
                     VideoGoNetSDKException ee = (VideoGoNetSDKException) e;
                     Logger2.logError("TerminalListPresent", e);
-                    // The cast runs before the error code is checked, so every SDK error here is
-                    // expected to carry a TerminalBindUserInfoResp.
-                    TerminalBindUserInfo contact = ((TerminalBindUserInfoResp) ee.getObject()).contact;
+                    // Only an error that carries a TerminalBindUserInfoResp has a contact.
+                    TerminalBindUserInfo contact = ee.getObject() instanceof TerminalBindUserInfoResp
+                            ? ((TerminalBindUserInfoResp) ee.getObject()).contact : null;
 
                     // Code 106004 shows the contact from the response; every other code shows the
                     // generic delete failure.

@@ -46,9 +46,13 @@ class DownloadTimerAnalog {
         schedule()
     }
 
+    /**
+     * Holds the progress where it is; the ticks go on, so the listener still hears them and can
+     * resume.
+     */
     @Synchronized fun pause() {
         state = DownloadState.PAUSED
-        executor?.shutdown()
+        scheduleInfo.step = 0
     }
 
     @Synchronized fun resume() {

@@ -111,6 +111,10 @@ open class PtzLandscapeMoreFragment : BaseFragment(), PtzControllerCallback, Vie
                 // Runs 200 ms later so the button has been laid out and getLocationOnScreen and
                 // width return real values.
                 requireView().findViewById<ImageButton>(AppResources4.ViewResourceIds.ptz_tracking).postDelayed(Runnable {
+                    // The view may be gone by the time the delayed runnable fires.
+                    if (!isAdded || view == null) {
+                        return@Runnable
+                    }
                     val location = intArrayOf(0, 0)
                     requireView().findViewById<ImageButton>(AppResources4.ViewResourceIds.ptz_tracking).getLocationOnScreen(location)
                     // The popup is anchored with Gravity.RIGHT, so x is the distance from the
@@ -120,11 +124,6 @@ open class PtzLandscapeMoreFragment : BaseFragment(), PtzControllerCallback, Vie
                     // y places the popup one button height plus 5 dp above the button's top edge.
                     val y = location[1] - requireView().findViewById<ImageButton>(AppResources4.ViewResourceIds.ptz_tracking).height - Utils.dpToPx(context!!, 5f)
                     moreMenuPopup = TrackingPromptPopup(context!!, childFragmentManager, true)
-                    // The view may be gone by the time the delayed runnable fires. This check only
-                    // covers the show call, and the popup is built before the check.
-                    if (!isAdded || moreMenuPopup == null) {
-                        return@Runnable
-                    }
                     moreMenuPopup!!.showAtLocation(requireView().findViewById(AppResources4.ViewResourceIds.ptz_tracking), Gravity.TOP or Gravity.RIGHT, x, y)
                 }, 200)
             }

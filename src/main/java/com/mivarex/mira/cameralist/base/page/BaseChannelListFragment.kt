@@ -585,7 +585,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener, B
         }
 
         val isOpenMessage = if (b.isAlarmNotifyOn) 0 else 1
-        val observable = Observable.defer(DeviceSwitchCallable(b, isOpenMessage, superscript)).subscribeOn(Utils.backgroundScheduler())
+        val observable = Observable.defer(DeviceSwitchCallable(b, isOpenMessage, superscript)).subscribeOn(Utils.backgroundScheduler()).observeOn(Utils.getMainScheduler())
 
         observable.subscribe(object : Subscriber<Any>() {
             override fun onCompleted() {}

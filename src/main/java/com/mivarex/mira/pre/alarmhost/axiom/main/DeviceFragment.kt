@@ -30,12 +30,12 @@ class DeviceFragment : BaseAxiomFragment(), View.OnClickListener, DeviceContract
     /**
      * 当前用户角色是管理员
      */
-    private val isAdmin = AxiomHubDataManager.getInstance().upgradeSupported
+    private val isAdmin = !AxiomHubDataManager.getInstance().permissionLimited
 
     /**
      * 当前用户有限制
      */
-    private val isLimitedUser = AxiomHubDataManager.getInstance().owner
+    private val isLimitedUser = AxiomHubDataManager.getInstance().permissionLimited
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -98,7 +98,7 @@ class DeviceFragment : BaseAxiomFragment(), View.OnClickListener, DeviceContract
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_add_device -> {
-                // Adding is refused only when owner is true and upgradeSupported is false.
+                // Adding is refused only to a limited (not administrator) hub user.
                 if (isLimitedUser && !isAdmin) {
                     showToast(R.string.no_permission)
                     return
