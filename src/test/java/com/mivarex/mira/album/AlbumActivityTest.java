@@ -149,6 +149,13 @@ public class AlbumActivityTest {
         assertEquals(View.INVISIBLE, list.getVisibility());
     }
 
+    /** A day header given as yyyyMMdd is written year.month.day like the longer dates; a shorter one as it is. */
+    @Test
+    public void dayHeadersOfEightOrFewerCharacters() {
+        assertEquals("2026.12.14", AlbumV2Adapter.SectionViewHolder.Companion.formatDate("20261214"));
+        assertEquals("1214", AlbumV2Adapter.SectionViewHolder.Companion.formatDate("1214"));
+    }
+
     @Test
     public void anEmptyAlbumShowsItsTipAndNoEditButton() throws Exception {
         AlbumActivity album = start(AlbumActivity.class, null);

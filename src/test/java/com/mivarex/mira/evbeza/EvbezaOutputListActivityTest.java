@@ -80,4 +80,14 @@ public class EvbezaOutputListActivityTest {
         assertEquals("Off", state(page, 0));
         assertFalse(session.panel.outputs.get(1).on);
     }
+
+    /** Restored by the system with no panel info cached for the device: the outputs and the about page close at once. */
+    @Test
+    public void withoutThePanelsInfoThePagesClose() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvbezaOutputListActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", "not-signed-in-panel");
+        assertTrue(Robolectric.buildActivity(EvbezaOutputListActivity.class, intent).setup().get().isFinishing());
+        intent.setClass(RuntimeEnvironment.getApplication(), EvbezaAboutActivity.class);
+        assertTrue(Robolectric.buildActivity(EvbezaAboutActivity.class, intent).setup().get().isFinishing());
+    }
 }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.LocalInfo;
 import unnamed.UserSession;
 
 /** Region migration: a login answered 89979 opens the migration pages; agreeing moves the account and logs in. */
@@ -91,6 +95,27 @@ public class MigrationActivityTest {
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertFalse(migration.isFinishing());
         assertEquals(0, cloud.sessionCount(ACCOUNT));
+    }
+
+    @Test
+    public void eachAgreementLinkOpensItsOwnPage() throws Exception {
+        Intent open = new Intent(app, MigrationActivity.class)
+                .putExtra(MigrationActivity.accountKey, ACCOUNT).putExtra(MigrationActivity.passwordKey, "Secret123");
+        MigrationActivity migration = Robolectric.buildActivity(MigrationActivity.class, open).setup().get();
+        TextView message = page(migration, AgreementFragment.class).getView().findViewById(R.id.agreement_message_tv);
+
+        assertEquals(app.getString(R.string.service_url).replace("{H5Server}", LocalInfo.getServerAddress()),
+                tapLink(message, app.getString(R.string.about_page_service_item)).getStringExtra("url"));
+        assertEquals(app.getString(R.string.privacy_url).replace("{H5Server}", LocalInfo.getServerAddress()),
+                tapLink(message, app.getString(R.string.about_page_privacy_statement)).getStringExtra("url"));
+    }
+
+    /** Taps the link over the words in the message; the page it opened. */
+    private Intent tapLink(TextView message, String words) throws InterruptedException {
+        Spanned text = (Spanned) message.getText();
+        int at = text.toString().indexOf(words);
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(message);
+        return awaitStart(com.mivarex.mira.discovery.CommonWebActivity.class);
     }
 
     private static Fragment page(MigrationActivity migration, Class<? extends Fragment> kind) {

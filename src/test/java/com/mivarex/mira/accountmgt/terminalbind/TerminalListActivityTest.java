@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivarex.cloudstub.AppServerAddress;
+import com.mivarex.cloudstub.CloudCall;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.library.view.pulltorefresh.PullToRefreshListView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -94,5 +96,24 @@ public class TerminalListActivityTest {
 
         assertEquals(Collections.singletonList("phone-a"), cloud.terminalCodes(ACCOUNT));
         assertEquals(1, adapter.getCount());
+    }
+
+    /** The cloud refuses the delete with a code that carries no contact: the failure is shown and both phones stay. */
+    @Test
+    public void aRefusedDeleteIsReported() throws Exception {
+        cloud.on("UserApi.deleteTerminals", call -> {
+            throw new CloudCall.Fail(6005, "delete refused");
+        });
+        TerminalListActivity activity = Robolectric.buildActivity(TerminalListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.terminal_device_list)).getRefreshableView();
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
+        View row = rows(list).getView(0, null, list);
+        ((CheckBox) row.findViewById(R.id.terminal_check_cb)).setChecked(true);
+        activity.findViewById(R.id.terminal_device_delete_tv).performClick();
+        String failed = activity.getString(R.string.terminal_delete_fail);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, cloud.terminalCodes(ACCOUNT).size());
     }
 }

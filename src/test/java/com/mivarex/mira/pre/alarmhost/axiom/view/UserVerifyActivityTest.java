@@ -117,6 +117,22 @@ public class UserVerifyActivityTest {
         assertEquals("installer", AxiomHubDataManager.getInstance().getLoginUserInfo(activity).username);
     }
 
+    /** With "remember password" ticked the hub password is kept encrypted on the phone and filled in next time. */
+    @Test
+    public void aRememberedPasswordIsKeptEncryptedAndFilledInAgain() throws Exception {
+        UserVerifyActivity activity = open();
+        activity.findViewById(R.id.ly_save_pwd).performClick();
+        logIn(activity, "installer", "Hub12345");
+        waitFor(activity::isFinishing);
+
+        com.videogo.pre.model.user.UserInfo user = UserSession.getUserInfo();
+        String stored = activity.getSharedPreferences(user == null ? "axiom" : "axiom_" + user.getUserId(), 0)
+                .getString("user", null);
+        assertTrue(stored, stored != null && stored.contains("installer") && !stored.contains("Hub12345"));
+        UserVerifyActivity again = Robolectric.buildActivity(UserVerifyActivity.class, activity.getIntent()).setup().get();
+        assertEquals("Hub12345", ((EditText) again.findViewById(R.id.pwd_name_et)).getText().toString());
+    }
+
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         UserVerifyActivity activity = open();
