@@ -1,18 +1,28 @@
 package com.mivarex.mira.pre.alarmhost.axiom.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
+import com.mivarex.mira.qrcode.activity.QrCodeCaptureActivity;
+import com.videogo.arouter.ControlPanelService;
+import com.videogo.cameralist.CameraMgtCtrl;
+import com.videogo.device.DeviceInfoEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,18 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.AxiomHub;
 import unnamed.AxiomHubDataManager;
+import unnamed.DeviceManager;
 import unnamed.UserSession;
 
 /**
  * The earlier hub main screen, opened for a hub with two subsystems: the all-subsystems page arms
  * the whole hub away and disarms it through the hub, the zone tab lists the hub's zones, the
- * device tab its peripherals; a hub that does not answer leaves the screen offering a reload.
+ * device tab its peripherals and, for the hub's owner, starts adding one; a hub that does not
+ * answer leaves the screen offering a reload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AxiomMainActivityTest {
@@ -80,6 +93,9 @@ public class AxiomMainActivityTest {
         data.extDeviceSupported = true;
         data.clearZoneStatusList();
         data.clearExtDeviceList();
+        data.owner = false;
+        data.upgradeSupported = false;
+        DeviceManager.getInstance().clearDeviceList(false);
         AxiomHub.clear();
         UserSession.INSTANCE.clearSession();
         cloud.stop();
@@ -168,6 +184,36 @@ public class AxiomMainActivityTest {
         View devices = activity.deviceFragment.getView().findViewById(R.id.rv_zone_wireless_device);
         waitFor(() -> rows(devices) == 2);
         assertEquals("the related keypad and the repeater", 2, rows(devices));
+    }
+
+    @Test
+    public void theOwnerOfAHubWithoutUpgradeSupportStartsAddingADevice() throws Exception {
+        // the hub as the cloud's device list gives it to the account that owns it (no support_upgrade),
+        // opened through the control panel service as the device list opens it
+        CameraMgtCtrl.refreshDevice(SERIAL);
+        DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(SERIAL);
+        assertTrue(device.isOwner());
+        assertFalse(device.isUpgradeSupported());
+        Activity deviceList = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().navigation(ControlPanelService.class).openControlPanel(deviceList, device);
+
+        AxiomMainActivity activity = open();
+        activity.findViewById(R.id.rb_device).performClick();
+        View add = activity.deviceFragment.getView().findViewById(R.id.tv_add_device);
+        waitFor(() -> add.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the hub main screen the service started
+        }
+        add.performClick();
+
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotEquals(activity.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
+        assertNotNull("the add flow is started", started[0]);
+        // the hub can add detectors: the add flow scans the new device's QR code
+        assertEquals(QrCodeCaptureActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(started[0].getBooleanExtra("com.videogoEXTRA_FROM_AXIOM", false));
     }
 
     @Test
