@@ -56,10 +56,17 @@ public class HomeAlarmNotifySwitchTest {
         handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             StringBuilder chain = new StringBuilder(t.getName());
+            boolean fromTheList = false;
             for (Throwable c = e; c != null; c = c.getCause()) {
                 chain.append(" <- ").append(c);
+                for (StackTraceElement at : c.getStackTrace()) {
+                    fromTheList |= at.getClassName().startsWith("com.mivarex.mira.cameralist.");
+                }
             }
-            crashes.add(chain.toString());
+            // only what the list's own code threw (the app's other background work is not this job)
+            if (fromTheList) {
+                crashes.add(chain.toString());
+            }
         });
         Constant.isPad = true;
         user = new CloudLogIn();
