@@ -31,7 +31,7 @@ class AlarmHostViewHolderManager(val listener: DeviceItemListener, private val c
         // Re-enabled on every bind because the offline branch disables it.
         AlarmHostViewHolder.icon.setEnabled(true)
         val deviceInfoEx = baseCameraItem.device as DeviceInfoEx
-        if (deviceInfoEx.isTalkSupported) {
+        if (deviceInfoEx.isOnline) {
             // Any defenceStatus other than 0, 1 or 2 leaves the text, icon and animation from the
             // previous bind on a reused holder.
             if (deviceInfoEx.defenceStatus == 0) {

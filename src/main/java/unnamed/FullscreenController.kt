@@ -11,15 +11,14 @@ class FullscreenController(host: PlayerComponentHost) : ComponentBase(host), Ful
 
     override fun onStart() {
         super.onStart()
-        // The mapping is crossed: success reports a fullscreen change, stopped reports resumed,
-        // and loading reports paused.
+        // Success reports a fullscreen change; stopped and loading report paused.
         setListener(object : PlayStateListener {
             override fun onPlaySuccess() {
                 onFullscreenChanged()
             }
 
             override fun onPlayStopped() {
-                onPlayResumed()
+                onPlayPaused()
             }
 
             override fun onPlayLoading() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.entity.channel.LocalChannel;
+import com.mivarex.mira.CloudLogIn;
 import com.mivarex.mira.R;
 import com.mivarex.mira.cameralist.home.card.page.HomeCardChannelListFragment;
 import com.mivarex.mira.cameralist.home.pad.page.PadHomeChannelListFragment;
@@ -112,6 +113,35 @@ public class HomeCardChannelListFragmentTest {
         }
         assertNotNull("the device's title row", title);
         assertEquals(View.GONE, title.findViewById(R.id.share_from_tv).getVisibility());
+    }
+
+    /** An online alarm host without talk support shows its arm state on its card, and a tap on the card is taken. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void anOnlineAlarmHostCardShowsItsStateAndTakesTaps() throws Exception {
+        CloudLogIn user = new CloudLogIn();
+        try {
+            user.own("SCP190001", "SCP", 1);
+            MainTabActivity activity = user.logIn("SCP190001");
+            home(activity).getView().findViewById(R.id.tag_key_value2).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment card = home(activity).getChildFragmentManager().findFragmentByTag("CARD");
+            RecyclerView rv = ((PullToRefreshRecyclerView) card.getView().findViewById(R.id.cameralist_rv)).getRefreshableView();
+            RecyclerView.Adapter adapter = rv.getAdapter();
+            View host = null;
+            for (int i = 0; i < adapter.getItemCount() && host == null; i++) {
+                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(i));
+                adapter.onBindViewHolder(holder, i);
+                if (holder.itemView.findViewById(R.id.alarmhost_tv) != null) {
+                    host = holder.itemView;
+                }
+            }
+            assertNotNull("the alarm host's card", host);
+            assertEquals("Disarmed", ((TextView) host.findViewById(R.id.alarmhost_tv)).getText().toString());
+            assertTrue(host.findViewById(R.id.card_alarmhost_layout).hasOnClickListeners());
+        } finally {
+            user.stop();
+        }
     }
 
     @Test
