@@ -429,10 +429,7 @@ public class ResourceManager {
             try {
                 int[] ids = new int[attrs.length];
                 for (int i = 0; i < ids.length; i++) {
-                    // The caller's array is rewritten in place with suffixed names, so passing the
-                    // same array again appends the suffix twice, e.g. "tint_night_night".
-                    attrs[i] = appendSuffix(attrs[i]);
-                    ids[i] = mResources.getIdentifier(attrs[i], DEFTYPE_ATTR, mPluginPackageName);
+                    ids[i] = mResources.getIdentifier(appendSuffix(attrs[i]), DEFTYPE_ATTR, mPluginPackageName);
                 }
                 // The caller must recycle the returned TypedArray. Its indices follow the order of
                 // attrs, not sorted ids.

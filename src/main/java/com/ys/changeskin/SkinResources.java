@@ -19,7 +19,7 @@ import java.io.InputStream;
 
 /**
  * Resources subclass that first asks the skin resource manager for a value by entry name and type
- * name, and falls back to the base lookup when that returns null (or -1 for colors).
+ * name, and falls back to the base lookup when that returns null (or -1 for a color the skin lacks).
  */
 public class SkinResources extends Resources {
     private Resources mBaseResources;
@@ -142,11 +142,10 @@ public class SkinResources extends Resources {
 
     @Override
     public int getColor(int id, @Nullable Theme theme) throws NotFoundException {
-        // -1 is the miss marker, so a skin color of exactly 0xFFFFFFFF (opaque white, which is -1
-        // as an int) can never be returned from the skin and always falls through to the base
-        // color.
+        // -1 is also the miss marker, so a skin color of 0xFFFFFFFF (opaque white, which is -1 as
+        // an int) is returned only when the skin has that color.
         int color=mSkinManager.getResourceManager().getColor(getResourceEntryName(id),getResourceTypeName(id),theme);
-        if (color!=-1){
+        if (color!=-1||mSkinManager.getResourceManager().getColorStateList(getResourceEntryName(id),getResourceTypeName(id),theme)!=null){
             return  color;
         }
         return super.getColor(id, theme);
@@ -155,7 +154,7 @@ public class SkinResources extends Resources {
     public int getColor(int id) throws NotFoundException {
         // Same -1 miss rule as the themed overload.
         int color=mSkinManager.getResourceManager().getColor(getResourceEntryName(id),getResourceTypeName(id));
-        if (color!=-1){
+        if (color!=-1||mSkinManager.getResourceManager().getColorStateList(getResourceEntryName(id),getResourceTypeName(id))!=null){
             return  color;
         }
         return super.getColor(id);

@@ -140,10 +140,10 @@ public class SkinVectorEnabledTintResources extends VectorEnabledTintResources {
 
     @Override
     public int getColor(int id, @Nullable Theme theme) throws NotFoundException {
-        // -1 means "not in skin", so a skin color equal to 0xFFFFFFFF is indistinguishable from a
-        // miss and the base color is returned.
+        // -1 also means "not in skin", so a skin color equal to 0xFFFFFFFF is returned only when
+        // the skin has that color.
         int color=mSkinManager.getResourceManager().getColor(getResourceEntryName(id),getResourceTypeName(id),theme);
-        if (color!=-1){
+        if (color!=-1||mSkinManager.getResourceManager().getColorStateList(getResourceEntryName(id),getResourceTypeName(id),theme)!=null){
             return  color;
         }
         return super.getColor(id, theme);
@@ -152,7 +152,7 @@ public class SkinVectorEnabledTintResources extends VectorEnabledTintResources {
     public int getColor(int id) throws NotFoundException {
         // Same -1 miss rule as the themed overload.
         int color=mSkinManager.getResourceManager().getColor(getResourceEntryName(id),getResourceTypeName(id));
-        if (color!=-1){
+        if (color!=-1||mSkinManager.getResourceManager().getColorStateList(getResourceEntryName(id),getResourceTypeName(id))!=null){
             return  color;
         }
         return super.getColor(id);

@@ -34,9 +34,9 @@ public enum SkinAttrType {
             } else {
                 try {
                     int color = getResourceManager().getColor(attrValueRefName, attrValueTypeName);
-                    // -1 is treated as "no color found", so an opaque-white value equal to -1
-                    // (0xFFFFFFFF) would be ignored.
-                    if (color != -1) {
+                    // -1 is also "no color found", so an opaque-white value equal to -1
+                    // (0xFFFFFFFF) is set only when that color is found.
+                    if (color != -1 || getResourceManager().getColorStateList(attrValueRefName, attrValueTypeName) != null) {
                         view.setBackgroundColor(color);
                     }
                 } catch (Resources.NotFoundException e) {

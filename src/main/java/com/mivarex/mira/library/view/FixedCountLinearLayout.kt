@@ -27,10 +27,9 @@ open class FixedCountLinearLayout @JvmOverloads constructor(context: Context, at
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (countPerScreen > 0 && parent != null) {
-            val parentLayout = parent as ViewGroup
-            // total is the parent's measured length along the orientation, minus the parent's
-            // padding on that axis.
-            val total = if (orientation == VERTICAL) parentLayout.measuredHeight - parentLayout.paddingTop - parentLayout.paddingBottom else parentLayout.measuredWidth - parentLayout.paddingLeft - parentLayout.paddingRight
+            // total is the length the parent offers along the orientation (its measure spec, the
+            // parent's padding already taken off): the parent is still measuring this child.
+            val total = if (orientation == VERTICAL) MeasureSpec.getSize(heightMeasureSpec) else MeasureSpec.getSize(widthMeasureSpec)
 
             val count = childCount
             var size = 0
