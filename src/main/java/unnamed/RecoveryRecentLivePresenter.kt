@@ -47,10 +47,10 @@ class RecoveryRecentLivePresenter(private val callback: RecoveryRecentLiveContra
     // Handles one local device on a worker thread; the last one to finish marks the local devices as done
     inner class DeviceLoginThread(private val device: LocalDevice) : Thread() {
         override fun run() {
-            // A device that is already logged in is logged out; either way the thread counts as
+            // A device that is not logged in yet is logged in; either way the thread counts as
             // finished.
-            if (DeviceSessionManager.getInstance().isLoggedIn(device)) {
-                DeviceSessionManager.getInstance().logout(device)
+            if (!DeviceSessionManager.getInstance().isLoggedIn(device)) {
+                DeviceSessionManager.getInstance().login(device)
             }
 
             // Locks on the outer presenter, not the thread, so every worker shares one lock for

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.entity.LocalDeviceQRCodeInfo;
+import com.elvoro.iVMS.entity.MemoryChannel;
+import com.elvoro.iVMS.entity.channel.LocalChannel;
 import com.elvoro.iVMS.ui.control.devices.qrcode.ScanResultActivity;
 import com.hik.mobileutility.MobileUtility;
 import com.mivarex.mira.R;
@@ -36,6 +38,8 @@ import standin.DeviceRegistry;
 import standin.StandInDevice;
 import standin.Streams;
 import unnamed.LocalDeviceManager2;
+import unnamed.MemoryChannelManager;
+import unnamed.PreferenceKeys;
 import unnamed.QRCodeGenerator;
 
 /**
@@ -96,5 +100,34 @@ public class LocalLiveViewTest {
         }
         assertEquals(Streams.CLIENT_TYPE_DIRECT_INNER, Streams.clientType(SERIAL, 1));
         live.pause().stop().destroy();
+    }
+
+    /** The live view opened to recover the recent live: the remembered camera comes back on the session it has. */
+    @Test
+    public void rememberedCameraComesBackOnItsOpenSession() throws Exception {
+        LocalDevice camera = addFromCode();
+        int session = camera.loginId;
+        LocalChannel channel = camera.getChannelList().get(0);
+        Boolean setting = PreferenceKeys.RECOVERY_RECENT_LIVE.getValue();
+        PreferenceKeys.RECOVERY_RECENT_LIVE.setValue(true);
+        MemoryChannelManager.getInstance().clear();
+        MemoryChannelManager.getInstance().setChannels(Collections.singletonList(
+                new MemoryChannel(channel.getVideoQuality(), camera.id, SERIAL, channel.getChannelType(), channel.getChannelNo())));
+        try {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LivePlayActivity.class)
+                    .putExtra("supportFavorite", true)
+                    .putExtra("recoveryRecentLive", true);
+            ActivityController<LivePlayActivity> live = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
+            for (int i = 0; i < 200 && Streams.clientType(SERIAL, 1) == -1; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(Streams.CLIENT_TYPE_DIRECT_INNER, Streams.clientType(SERIAL, 1));
+            assertEquals(session, camera.loginId);
+            live.pause().stop().destroy();
+        } finally {
+            MemoryChannelManager.getInstance().clear();
+            PreferenceKeys.RECOVERY_RECENT_LIVE.setValue(setting);
+        }
     }
 }

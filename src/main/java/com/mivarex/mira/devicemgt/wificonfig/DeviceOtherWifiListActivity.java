@@ -85,7 +85,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
         public final void handleMessage(Message message) {
             switch (message.what) {
                 // arg1 is the SDK error plus 330000, so 330010 is SDK error 10; 0 comes from the
-                // no-network path and falls to the generic message.
+                // no-network path or a missing SDK session and falls to the generic message.
                 case 1001: { // saving the wifi config failed
                     int errorCode = message.arg1;
                     loadingDialog.cancel();
@@ -229,6 +229,8 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                         // Reached after both success and failure, as long as a user id was
                         // obtained.
                         deviceInfo.setNetSdkLocked(false);
+                    } else {
+                        sendMessage(1001, 0);
                     }
                 }
             }.start();

@@ -76,9 +76,10 @@ class BaseQrCodePresenter(private val view: BaseQrCodeContract.View): BasePresen
                 var cursor: Cursor? = null
                 try {
                     cursor = resolver.query(uri, filePathColumn, null, null, null)
-                    if (cursor != null && cursor.moveToFirst()) {
-                        val columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0])
-                        filePath = cursor.getString(columnIndex)
+                    // No cursor (a file URI has no provider) goes to the fallback below as well.
+                    if (cursor == null || cursor.moveToFirst()) {
+                        val columnIndex = cursor?.getColumnIndexOrThrow(filePathColumn[0]) ?: -1
+                        filePath = cursor?.getString(columnIndex)
                         // An empty DATA column falls back to resolving the URI by its document
                         // authority or scheme.
                         if (TextUtils.isEmpty(filePath)) {
@@ -136,8 +137,8 @@ class BaseQrCodePresenter(private val view: BaseQrCodeContract.View): BasePresen
                                 filePath = null
                             }
                         }
-                        // Decoding runs only when the cursor had a first row; filePath may still
-                        // be null here.
+                        // Decoding runs when there is no cursor or it had a first row; filePath
+                        // may still be null here.
                         result = BitmapDecoder.instance().decode(filePath)
                     }
                 } catch (exception: Exception) {

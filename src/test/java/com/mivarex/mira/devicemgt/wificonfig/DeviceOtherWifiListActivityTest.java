@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,28 @@ public class DeviceOtherWifiListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         byte[] ssid = shadowOf(activity).getResultIntent().getByteArrayExtra("other_wifi_ssid");
         assertEquals("Garden", new String(ssid, StandardCharsets.UTF_8).trim());
+    }
+
+    @Test
+    public void saveWithoutADeviceSessionSaysItFailed() {
+        DeviceOtherWifiListActivity activity = controller.get();
+        // the device's SDK session ended (the device went away)
+        device.disconnect();
+        ((EditText) activity.findViewById(R.id.name_et)).setText("Garden");
+        ((EditText) activity.findViewById(R.id.password_et)).setText("leafy-123");
+        activity.findViewById(R.id.save_btn).performClick();
+
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(ShadowToast.getLatestToast() != null);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, standIn.wifiSsid);
     }
 
     @Test

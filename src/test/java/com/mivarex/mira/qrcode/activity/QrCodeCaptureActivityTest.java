@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 import java.util.List;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -145,6 +150,36 @@ public class QrCodeCaptureActivityTest {
         assertEquals("Porch2023", list.get(0).getPassword());
         assertEquals("192.168.71.22", list.get(1).getAddress());
         assertEquals("Garage", list.get(1).getDeviceName());
+    }
+
+    /** A picture of a device-list code picked from the album as a file: its devices open the scan result list. */
+    @Test
+    public void pictureFileFromTheAlbumOpensScanResult() throws Exception {
+        DeviceRegistry.add(new StandInDevice("LANCAM7101", "192.168.71.21", "admin", "Porch2024a"));
+        String code = QRCodeGenerator.getInstance().buildContent(Arrays.asList(codeInfo("Porch", "192.168.71.21", "Porch2024a")));
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File picture = File.createTempFile("code", ".png");
+        ImageIO.write(image, "png", picture);
+        QrCodeCaptureActivity activity = openScanner(Robolectric.buildActivity(QrCodeCaptureActivity.class).setup());
+        activity.findViewById(R.id.gallery_btn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** A device of the other phone's list, as its QR code page picks it. */

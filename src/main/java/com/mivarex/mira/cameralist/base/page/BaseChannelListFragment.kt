@@ -1015,9 +1015,10 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener, B
                         val n = cameraManager.cameraList[dx]
                         if (TextUtils.equals(n.deviceSerial, serial)) {
                             if (n.channelNo == channelNo) {
-                                // After removeAt the index still advances, so the element that
-                                // slid into this slot is not examined.
+                                // The index steps back after removeAt, so the element that
+                                // slid into this slot is examined next.
                                 cameraManager.cameraList.removeAt(dx)
+                                dx--
                                 if (device != null && device.channelNumber <= 1) {
                                     break
                                 }
