@@ -103,7 +103,7 @@ abstract class AxiomListener<T>(private val view: BaseAxiomContract.BaseAxiomVie
         } else {
             val viewKey = view.toString()
             val counter = requestCounters[viewKey]
-            if (counter != null && counter.get() == 0) {
+            if (counter == null && !trackRequest || counter != null && counter.get() == 0) {
                 done = true
             }
         }

@@ -236,10 +236,10 @@ public class IsapiRepository extends BaseRepository {
 
 
     /**
-     * 清除报警输出口状态
+     * 旁路防区（DefendZoneSettingPresenter 的旁路按钮）
      *
      * @param deviceSerial 设备序列号
-     * @param outputNo 输出口编号
+     * @param outputNo 防区编号
      */
     public static DataRequest<Void, BaseException> clearOutput(final String deviceSerial, final int outputNo) {
         // Same dispatch rules as setOutputConfig: every mode runs fetch against the device,

@@ -82,7 +82,8 @@ public class DetOrDefTypeSelectActivity extends BaseActivity implements
         // Missing extras make bundle null and this line throws; getInt falls back to 0, which
         // selects the defend-area list.
         defendType = bundle.getInt("com.videogo.EXTRA_DEFEND_TYPE");
-        // The serial comes from the logged-in name, not from the intent.
+        // The serial is the current host's, which AlarmMainActivity and the device list keep in
+        // LocalInfo.loginName; it does not come from the intent.
         deviceSerial = LocalInfo.getInstance().loginName;
         defendId = bundle.getInt("com.videogo.EXTRA_DEFEND_ID");
         selectedTypeId = bundle.getString("com.videogo.EXTRA_DEFEND_TYPE_ID");
