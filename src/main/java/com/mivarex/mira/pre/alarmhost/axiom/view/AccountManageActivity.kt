@@ -41,10 +41,10 @@ class AccountManageActivity: BaseAxiomActivity(), View.OnClickListener {
         }
         findViewById<TextView>(R.id.tv_name).text = AxiomHubDataManager.getInstance().deviceSerial
 
-        // userLevel must exactly match the name of a UserLevelEnum constant, because valueOf
-        // matches names exactly.
+        // userLevel is matched exactly against the UserLevelEnum names; a level that none of them
+        // names leaves the type empty.
         if (!TextUtils.isEmpty(userInfo?.userLevel ?: null)) {
-            findViewById<TextView>(R.id.tv_type).setText(UserLevelEnum.valueOf(userInfo!!.userLevel).resId)
+            UserLevelEnum.values().firstOrNull { it.name == userInfo!!.userLevel }?.let { findViewById<TextView>(R.id.tv_type).setText(it.resId) }
         }
     }
 

@@ -12,15 +12,11 @@ import com.videogo.pre.http.bean.isapi.SubSysStatusResp
 import com.videogo.pre.http.bean.isapi.constant.ArmWay
 
 /**
- * Shows arm state, alarm flag and name for each subsystem. inflater, context and statusList are
- * lateinit and are never set in this class, so they must be set before the RecyclerView binds, or
- * access throws.
+ * Shows arm state, alarm flag and name for each subsystem of statusList.
  */
-class SubsysStatusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SubsysStatusAdapter(private val context: Context, private val statusList: List<SubSysStatusResp>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private lateinit var inflater: LayoutInflater
-    private lateinit var context: Context
-    private lateinit var statusList: List<SubSysStatusResp>
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ViewHolder

@@ -34,7 +34,7 @@ class UserAdapter(private val context: Context, private val userList: List<UserM
         //  名称
         holder.nameText.text = userInfo.userName
         //  获取权限类型
-        val userType = UserLevelEnum.valueOf(userInfo.password)
+        val userType = UserLevelEnum.values().firstOrNull { it.name == userInfo.password }
         holder.typeText.setText(userType?.resId ?: R.string.unkonwn_user)
         //  如果是列表最后显示，则不显示最后一条下划线
         if (position == userList.size - 1) {

@@ -24,7 +24,8 @@ import unnamed.AxiomHubDataManager;
 /**
  * The hub account page (opened by the hub block's account row with the signed-in hub user): it
  * shows the hub and the user's level; an administrator gets the user permission entry, which opens
- * the permission page for that user, and the password entry; an operator gets no permission entry.
+ * the permission page for that user, and the password entry; an operator gets no permission entry;
+ * a user of a level the app does not name still gets the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
@@ -74,6 +75,13 @@ public class AccountManageActivityTest {
     public void anOperatorHasNoPermissionEntry() {
         AccountManageActivity activity = open("Operator");
         assertEquals(activity.getString(R.string.user_type_operator), ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ly_open_permission).getVisibility());
+    }
+
+    @Test
+    public void aUserOfALevelTheAppDoesNotNameOpensThePage() {
+        AccountManageActivity activity = open("setter");
+        assertEquals(SERIAL, ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ly_open_permission).getVisibility());
     }
 }

@@ -40,7 +40,8 @@ import unnamed.UserSession;
 /**
  * The hub's user permission page, for the user the account page was opened with, after the device
  * settings page read the hub's users (EN standard on): the hub's other users are listed by name; an
- * administrator switches a user off on the hub; an installer may not switch the administrator.
+ * administrator switches a user off on the hub; an installer may not switch the administrator; a user
+ * of a level the app does not name is listed as unknown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPermissionManageActivityTest {
@@ -166,5 +167,15 @@ public class UserPermissionManageActivityTest {
         assertEquals(activity.getString(R.string.hc_public_on),
                 ((TextView) admin.itemView.findViewById(R.id.tv_enable)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 1).itemView.findViewById(R.id.iv_switch).getVisibility());
+    }
+
+    @Test
+    public void aUserOfALevelTheAppDoesNotNameIsListedAsUnknown() throws Exception {
+        hub.users.add(user(4, "fitter", "Fit12345", "setter"));
+        UserPermissionManageActivity activity = openPermissions(1);
+        RecyclerView.ViewHolder fitter = row(activity.findViewById(R.id.rv_user), 2);
+        assertEquals("fitter", name(fitter));
+        assertEquals(activity.getString(R.string.unkonwn_user),
+                ((TextView) fitter.itemView.findViewById(R.id.tv_type)).getText().toString());
     }
 }
