@@ -118,9 +118,6 @@ public final class CloudStandIn {
         server.createContext("/alarmpic/", this::serveAlarmPicture);
         server.createContext("/langpack/", this::serveLanguagePack);
         server.createContext("/nodeupdate/v4/rn/check", this::serveRnCheck);
-        // the app joins its server address (ending in "/") and the path with one more "/": the
-        // server then reads "//nodeupdate/..." as an authority and the path as "/v4/rn/check"
-        server.createContext("/v4/rn/check", this::serveRnCheck);
         server.createContext("/rnbundle/", this::serveRnBundle);
         server.createContext("/api/device/unbind/verifycode", this::servePictureCode);
         server.createContext("/v3/users/captcha", this::serveLoginCaptcha);

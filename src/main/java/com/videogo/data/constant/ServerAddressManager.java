@@ -15,7 +15,7 @@ import unnamed.LocalInfo;
 public final class ServerAddressManager {
 
     /** Until a region is chosen the setting is empty: the clients the app builds at start then point at this machine. */
-    static final String NO_SERVER = "http://localhost/";
+    static final String NO_SERVER = "http://localhost";
 
     private ServerAddressManager() {
     }
@@ -55,7 +55,7 @@ public final class ServerAddressManager {
         return getApiDomain(true, true);
     }
 
-    /** Base URL of the API server (isWeb: of the web pages); it ends with "/". */
+    /** Base URL of the API server (isWeb: of the web pages), without a trailing "/": callers add "/path". */
     public static String getServerAddress(boolean isWeb, boolean isTest) {
         return toUrl(isWeb ? getWebDomain() : getApiDomain(false, isTest));
     }
@@ -95,12 +95,12 @@ public final class ServerAddressManager {
         RetrofitFactory.clearCache();
     }
 
-    /** "host[:port][/path]" or a full URL, as a base URL ending with "/"; "" when not set. */
+    /** "host[:port]" or a full URL, as a base URL without a trailing "/"; NO_SERVER when not set. */
     static String toUrl(String domain) {
         if (TextUtils.isEmpty(domain) || "null".equals(domain)) {
             return NO_SERVER;
         }
         String url = domain.contains("://") ? domain : "https://" + domain;
-        return url.endsWith("/") ? url : url + "/";
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 }
