@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.function.Predicate;
 
 import unnamed.GlobalVariable;
 import unnamed.LocalDeviceManager2;
@@ -79,11 +80,30 @@ public class HomeCardChannelListFragmentTest {
     private static Fragment openCards() {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        return openCards(activity);
+    }
 
+    /** Taps the mode button of this main tab's home list; the card list it shows. */
+    private static Fragment openCards(MainTabActivity activity) {
         home(activity).getView().findViewById(R.id.tag_key_value2).performClick();
         ShadowLooper.idleMainLooper();
 
         return home(activity).getChildFragmentManager().findFragmentByTag("CARD");
+    }
+
+    /** Binds the list's rows in order; the first bound row that matches, or null. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static View boundRow(Fragment list, Predicate<View> match) {
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.getView().findViewById(R.id.cameralist_rv)).getRefreshableView();
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            if (match.test(holder.itemView)) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -97,45 +117,22 @@ public class HomeCardChannelListFragmentTest {
 
     /** A device of one's own (here one added on the LAN) has no "From:" line under its name on the cards. */
     @Test
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public void anOwnDeviceShowsNoShareFromLine() {
-        Fragment card = openCards();
-        RecyclerView rv = ((PullToRefreshRecyclerView) card.getView().findViewById(R.id.cameralist_rv)).getRefreshableView();
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        View title = null;
-        for (int i = 0; i < adapter.getItemCount() && title == null; i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(i));
-            adapter.onBindViewHolder(holder, i);
-            TextView name = holder.itemView.findViewById(R.id.device_name_tv);
-            if (name != null && "Garage NVR".contentEquals(name.getText())) {
-                title = holder.itemView;
-            }
-        }
+        View title = boundRow(openCards(), row -> {
+            TextView name = row.findViewById(R.id.device_name_tv);
+            return name != null && "Garage NVR".contentEquals(name.getText());
+        });
         assertNotNull("the device's title row", title);
         assertEquals(View.GONE, title.findViewById(R.id.share_from_tv).getVisibility());
     }
 
     /** An online alarm host without talk support shows its arm state on its card, and a tap on the card is taken. */
     @Test
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public void anOnlineAlarmHostCardShowsItsStateAndTakesTaps() throws Exception {
         CloudLogIn user = new CloudLogIn();
         try {
             user.own("SCP190001", "SCP", 1);
-            MainTabActivity activity = user.logIn("SCP190001");
-            home(activity).getView().findViewById(R.id.tag_key_value2).performClick();
-            ShadowLooper.idleMainLooper();
-            Fragment card = home(activity).getChildFragmentManager().findFragmentByTag("CARD");
-            RecyclerView rv = ((PullToRefreshRecyclerView) card.getView().findViewById(R.id.cameralist_rv)).getRefreshableView();
-            RecyclerView.Adapter adapter = rv.getAdapter();
-            View host = null;
-            for (int i = 0; i < adapter.getItemCount() && host == null; i++) {
-                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(i));
-                adapter.onBindViewHolder(holder, i);
-                if (holder.itemView.findViewById(R.id.alarmhost_tv) != null) {
-                    host = holder.itemView;
-                }
-            }
+            View host = boundRow(openCards(user.logIn("SCP190001")), row -> row.findViewById(R.id.alarmhost_tv) != null);
             assertNotNull("the alarm host's card", host);
             assertEquals("Disarmed", ((TextView) host.findViewById(R.id.alarmhost_tv)).getText().toString());
             assertTrue(host.findViewById(R.id.card_alarmhost_layout).hasOnClickListeners());
