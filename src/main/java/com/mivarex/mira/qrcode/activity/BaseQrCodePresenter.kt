@@ -78,8 +78,7 @@ class BaseQrCodePresenter(private val view: BaseQrCodeContract.View): BasePresen
                     cursor = resolver.query(uri, filePathColumn, null, null, null)
                     // No cursor (a file URI has no provider) goes to the fallback below as well.
                     if (cursor == null || cursor.moveToFirst()) {
-                        val columnIndex = cursor?.getColumnIndexOrThrow(filePathColumn[0]) ?: -1
-                        filePath = cursor?.getString(columnIndex)
+                        filePath = cursor?.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]))
                         // An empty DATA column falls back to resolving the URI by its document
                         // authority or scheme.
                         if (TextUtils.isEmpty(filePath)) {
