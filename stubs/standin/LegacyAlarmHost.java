@@ -39,6 +39,8 @@ public final class LegacyAlarmHost {
     /** Entry and exit delay (seconds) of each subsystem, by its number; a subsystem not set here has 30. */
     public final Map<Integer, Integer> inDelayTime = new LinkedHashMap<>();
     public final Map<Integer, Integer> outDelayTime = new LinkedHashMap<>();
+    /** Longest delay (seconds) the host allows a subsystem. */
+    public int maxDelayTime = 255;
 
     public LegacyAlarmHost(String serial) {
         this.serial = serial;

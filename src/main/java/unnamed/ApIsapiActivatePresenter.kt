@@ -175,9 +175,11 @@ class ApIsapiActivatePresenter(view: ActivateFlowContract.ActivateFlowView, conf
             }
 
             override fun onError(e: Throwable?) {
-                // This decrement also lowers the counter shared with RetryDelayFunc.
+                // This decrement also lowers the counter shared with RetryDelayFunc. Once the
+                // attempts are spent, the view gets a failed result (success false).
                 if (maxRetryNum.decrementAndGet() <= 0) {
                     view?.showLoading()
+                    view?.showActivateResult(ActivateContract.ActivateResult())
                 }
             }
 

@@ -59,7 +59,7 @@ abstract class AxiomListener<T>(private val view: BaseAxiomContract.BaseAxiomVie
 
     private fun releaseRequest() {
         if (trackRequest) {
-            if (activeCount.get() > 0) {
+            if (view == null && activeCount.get() > 0) {
                 activeCount.decrementAndGet()
                 Logger2.debug(tag, activeCount.get().toString())
             }

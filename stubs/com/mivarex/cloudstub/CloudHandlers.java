@@ -1006,7 +1006,7 @@ final class CloudHandlers {
                 m.put("subSystemName", "Subsystem " + i);
                 m.put("inDelayTime", host.inDelayTime.getOrDefault(i, 30));
                 m.put("outDelayTime", host.outDelayTime.getOrDefault(i, 30));
-                m.put("maxDelayTime", 255);
+                m.put("maxDelayTime", host.maxDelayTime);
                 out.add(m);
             }
             return one("subSystems", out);

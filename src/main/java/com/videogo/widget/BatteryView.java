@@ -188,8 +188,7 @@ public class BatteryView extends View {
             return;
         }
         this.percent = percent;
-        // Measured size does not depend on percent, but this schedules the pass that redraws the
-        // fill.
-        requestLayout();
+        // Measured size does not depend on percent, so only a redraw shows the new fill.
+        invalidate();
     }
 }

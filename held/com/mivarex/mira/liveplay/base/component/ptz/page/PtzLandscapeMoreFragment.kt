@@ -246,14 +246,14 @@ open class PtzLandscapeMoreFragment : BaseFragment(), PtzControllerCallback, Vie
     }
 
     /**
-     * While a control is held (isActive), the 3000 ms hide is scheduled. On release it is
-     * cancelled, so the panel stays until the next interaction restarts it.
+     * While a control is held (isActive), the pending hide is cancelled. On release the 3000 ms
+     * hide is scheduled, so the panel returns to the button row after the last interaction.
      */
     final override fun onSpeedChanged(speed: Int, isActive: Boolean) {
         if (isActive) {
-            handler.sendEmptyMessageDelayed(MSG_DELAY_HIDE_MORE_FUNCTION, 3000)
-        } else {
             handler.removeMessages(MSG_DELAY_HIDE_MORE_FUNCTION)
+        } else {
+            handler.sendEmptyMessageDelayed(MSG_DELAY_HIDE_MORE_FUNCTION, 3000)
         }
         ptzController?.sendPtzCommand(speed, isActive, true)
     }

@@ -207,7 +207,10 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener, B
         super.onViewCreated(view, savedInstanceState)
         if (isLoggedInMode()) {
             TimeConsumingEzLogTools.start(TimeConsumingEzLogTools.Category.MAIN.value)
-            EventBus.getDefault().register(this)
+            // A view made again for the same fragment (onDestroy not yet run) is still registered.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
         }
         livePlayService = ARouter.getInstance().navigation(LivePlayService::class.java)
         checkCameraList = ArrayList()

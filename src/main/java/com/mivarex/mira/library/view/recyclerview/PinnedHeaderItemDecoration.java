@@ -15,7 +15,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private static final String LOG_TAG = "PinnedHeaderItemDecoration";
 
     public interface PinnedHeaderCallback {
-        boolean isPinnedHeader();
+        boolean isPinnedHeader(int viewType);
     }
 
     /**
@@ -25,8 +25,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     View           pinnedView = null;         // 固定的 header 对应内容的 view 的缓存
     int            pinnedPosition = -1;       // 固定的 header 对应的 position
     /**
-     * Cached per view type but filled with the adapter's single isPinnedHeader() answer, so every
-     * type gets the same value.
+     * Cached per view type: the adapter's isPinnedHeader(viewType) answer for each type.
      */
     Map<Integer, Boolean> pinnedStates = new HashMap<>();  // 各 view type 对应的 状态->是否 pinned
 
@@ -134,7 +133,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isPinnedViewType(int viewType) {
         if (!pinnedStates.containsKey(viewType)) {
-            pinnedStates.put(viewType, ((PinnedHeaderCallback) adapter).isPinnedHeader());
+            pinnedStates.put(viewType, ((PinnedHeaderCallback) adapter).isPinnedHeader(viewType));
         }
         return pinnedStates.get(viewType);
     }

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Capability option list of a number field.
  */
-public class OptionNumberListResp {
+public class OptionNumberListResp implements java.io.Serializable {
     public List<Integer> opt;
 }

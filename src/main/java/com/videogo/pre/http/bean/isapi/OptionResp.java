@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Capability option list of a text field.
  */
-public class OptionResp {
+public class OptionResp implements java.io.Serializable {
     public List<String> opt;
 }

@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivarex.cloudstub.AppServerAddress;
@@ -42,6 +44,8 @@ public class SystemDelayTimeActivityTest {
     private static final String SERIAL = "DS19A0006";
     private CloudStandIn cloud;
     private LegacyAlarmHost host;
+    private AlarmMainActivity mainPage;
+    private ListView list;
 
     @Before
     public void setUp() {
@@ -69,23 +73,26 @@ public class SystemDelayTimeActivityTest {
         }
     }
 
-    @Test
-    public void theExitDelayPickedIsSavedForThatSubsystemOnly() throws Exception {
-        // as the device list opens the host
+    /** As the device list opens the host, then its second subsystem's exit delay. */
+    private SystemDelayTimeActivity openDelayPage() throws InterruptedException {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         ARouter.getInstance().build("/device/alarm/alarmMainActivity").withString("com.videogo.EXTRA_DEVICE_ID", SERIAL).navigation();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmMainActivity.class.getName(), main.getComponent().getClassName());
-        AlarmMainActivity mainPage = Robolectric.buildActivity(AlarmMainActivity.class, main).setup().get();
-        ListView list = (ListView) mainPage.findViewById(R.id.subsystem_lv);
+        mainPage = Robolectric.buildActivity(AlarmMainActivity.class, main).setup().get();
+        list = (ListView) mainPage.findViewById(R.id.subsystem_lv);
         await(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).performItemClick(1);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         Intent delayIntent = shadowOf(mainPage).getNextStartedActivity();
+        return Robolectric.buildActivity(SystemDelayTimeActivity.class, delayIntent).setup().get();
+    }
 
-        SystemDelayTimeActivity page = Robolectric.buildActivity(SystemDelayTimeActivity.class, delayIntent).setup().get();
+    @Test
+    public void theExitDelayPickedIsSavedForThatSubsystemOnly() throws Exception {
+        SystemDelayTimeActivity page = openDelayPage();
         assertEquals(View.VISIBLE, page.findViewById(R.id.thirty_iv).getVisibility());
         page.findViewById(R.id.forty_five_layout).performClick();
         await(() -> Integer.valueOf(45).equals(host.outDelayTime.get(2)) && page.currentDelay == 45);
@@ -97,5 +104,19 @@ public class SystemDelayTimeActivityTest {
         await(() -> ((String) list.getAdapter().getItem(1)).contains("45"));
         assertEquals(30, mainPage.getSubSystems().get(0).getOutDelayTime());
         assertEquals(45, mainPage.getSubSystems().get(1).getOutDelayTime());
+    }
+
+    @Test
+    public void theCustomWheelOpensOnTheLastMinuteWithOnlyItsAllowedSeconds() throws Exception {
+        host.maxDelayTime = 70;
+        SystemDelayTimeActivity page = openDelayPage();
+        page.findViewById(R.id.custom_layout).performClick();
+
+        ViewGroup row = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        NumberPicker minutes = (NumberPicker) row.getChildAt(0);
+        NumberPicker seconds = (NumberPicker) row.getChildAt(1);
+        assertEquals("1m", minutes.getDisplayedValues()[minutes.getValue()]);
+        // 1m10s at most: 0s to 10s under the last minute
+        assertEquals(10, seconds.getMaxValue());
     }
 }

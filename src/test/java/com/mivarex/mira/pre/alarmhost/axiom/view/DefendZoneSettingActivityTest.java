@@ -12,11 +12,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.mivarex.cloudstub.AppServerAddress;
 import com.mivarex.cloudstub.CloudStandIn;
 import com.mivarex.mira.R;
+import com.videogo.pre.http.bean.isapi.ZoneCapInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +150,22 @@ public class DefendZoneSettingActivityTest {
 
         waitFor(() -> Boolean.TRUE.equals(zone.stayAwayEnabled));
         assertEquals(Boolean.TRUE, zone.stayAwayEnabled);
+    }
+
+    @Test
+    public void theZoneTypePageGetsTheHubsZoneTypes() throws Exception {
+        DefendZoneSettingActivity activity = open();
+        activity.findViewById(R.id.ly_defend_type_layout).performClick();
+        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectZoneTypeActivity.class.getName(), select.getComponent().getClassName());
+
+        // the system parcels the extras to start the page
+        Parcel parcel = Parcel.obtain();
+        select.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ZoneCapInfo cap = (ZoneCapInfo) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("com.videogoEXTRA_ZONE_CAP");
+        parcel.recycle();
+        assertEquals("Delay", cap.ZoneTypeList.get(1).ZoneType.type);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
