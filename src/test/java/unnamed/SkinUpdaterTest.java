@@ -40,6 +40,9 @@ public class SkinUpdaterTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         cloud = AppServerAddress.startAndPoint(app);
+        // the cloud's event-recorder switch is on: a session restored at start (LoginController.loadRemoteConfig)
+        // sets the recorder from it, so it stays on while these steps are recorded
+        cloud.setGrayConfig(30, Collections.singletonMap("switchStatus", "1"));
         SkinManager.getInstance().init(app, "com.mivarex.mira.skin", false);
         OblatixLog.clear();
         OblatixLog.enable(true);

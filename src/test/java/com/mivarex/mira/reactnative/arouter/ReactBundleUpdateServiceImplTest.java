@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +85,8 @@ public class ReactBundleUpdateServiceImplTest {
     @Test
     public void aDamagedDownloadIsNotInstalled() throws Exception {
         cloud.offerRnBundle(BID, "2.0.0", "/* device setting page 2.0.0 */", false);
+        // the cloud's event-recorder switch is on, as a session restored at start sets the recorder from it
+        cloud.setGrayConfig(30, Collections.singletonMap("switchStatus", "1"));
         boolean recording = OblatixLog.isEnabled();
         OblatixLog.enable(true);
         try {
